@@ -1,0 +1,82 @@
+package com.fentenix.pay.mobile.iapppaysecservice.activity.handler.account;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.fentenix.pay.mobile.iapppaysecservice.callback.RequestCallback;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResStrings;
+import com.fentenix.pay.mobile.iapppaysecservice.ui.PayDialog;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.AccountInfo;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.DcManager;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.LogUtils;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.PhoneInfo;
+import com.fentenix.pay.mobile.response.BaseResponse;
+import com.fentenix.pay.mobile.protocol.response.TempDataReader;
+
+class UserAccountLoginCallback extends RequestCallback {
+    final UserAccountLogin login;
+
+    UserAccountLoginCallback(UserAccountLogin login, Activity mActivity, String msg) {
+        super(mActivity, msg);
+        this.login = login;
+    }
+
+    @Override
+    public void onPostExeute(BaseResponse resp) {
+        super.onPostExeute(resp);
+        if (resp == null || resp.getCode() != 0) {
+            String errorMsg = resp != null ? resp.errorMsg : null;
+            if (TextUtils.isEmpty(errorMsg)) {
+                ResStrings.init(this.login.baseTab.mAct.mActivity);
+                errorMsg = ResStrings.getString("pay_network_unconnent", new Object[0]);
+                if (resp != null) {
+                    resp.errorMsg = errorMsg;
+                }
+            }
+            new PayDialog(this.login.baseTab.mAct.mActivity).setMessage(errorMsg).setSingleButton().setButtonListener(new PayDialog.ButtonClickListener() {
+                public void onLeftButtonClick(DialogInterface dialog, View view) {
+                    dialog.dismiss();
+                }
+            }).show();
+            return;
+        }
+        TempDataReader mTempDataReader = (TempDataReader) resp;
+        String str;
+        String userDC = DesProxy.decrypt(mTempDataReader.getEncryptedDc(), this.login.baseTab.mAct.RANDOM_KEY);
+        if (userDC == null) {
+            LogUtils.error("UserActiveHelper", "userLogin()", "dec userDC failed, in uaerAuth resp");
+        }
+        String DC = TextUtils.isEmpty(PhoneInfo.getSubscriberId((Context) this.login.baseTab.mAct.mActivity)) ? PhoneInfo.getDeviceId(this.login.baseTab.mAct.mActivity) + "|" + userDC : PhoneInfo.getDeviceId(this.login.baseTab.mAct.mActivity) + "|" + PhoneInfo.getSubscriberId((Context) this.login.baseTab.mAct.mActivity) + "|" + userDC;
+        DcManager.getInstance().saveDc(this.login.baseTab.mAct.mActivity);
+        str = "save dc: " + DC;
+        if (mTempDataReader.active == 1) {
+            this.login.baseTab.mAct.IFACTIVE = true;
+        }
+        int balance = 0;
+        if (mTempDataReader.balance >= 0) {
+            this.login.baseTab.mAct.setmBalance(mTempDataReader.balance);
+            balance = mTempDataReader.balance;
+        }
+        AccountInfo.getInstance().reset(this.login.baseTab.mAct.mActivity);
+        AccountInfo.getInstance().setActive(mTempDataReader.active);
+        AccountInfo.getInstance().setBalance(balance);
+        String loginName = mTempDataReader.loginName;
+        if (TextUtils.isEmpty(loginName)) {
+            AccountInfo.getInstance().setLoginName("");
+        } else {
+            this.login.baseTab.mAct.LOGINNAME = loginName;
+            AccountInfo.getInstance().setLoginName(loginName);
+        }
+        AccountInfo.getInstance().save(this.login.baseTab.mAct.mActivity);
+        if (this.login.callBack != null) {
+            this.login.callBack.onCallBack();
+            return;
+        }
+        this.login.baseTab.back2Top();
+        this.login.baseTab.mAct.remotePricing(false);
+    }
+}

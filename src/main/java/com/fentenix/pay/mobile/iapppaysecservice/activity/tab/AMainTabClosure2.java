@@ -1,0 +1,20 @@
+package com.fentenix.pay.mobile.iapppaysecservice.activity.tab;
+
+import android.view.View;
+
+import com.fentenix.pay.stats.EventTracker;
+
+class AMainTabClosure2 implements View.OnClickListener {
+
+    final AMainTab tab;
+
+    AMainTabClosure2(AMainTab tab) {
+        this.tab = tab;
+    }
+
+    public void onClick(View v) {
+        EventTracker.getInstance(tab.mAct.mActivity).trackEvent(1207);
+        tab.isShowChargeTip();
+    }
+
+}

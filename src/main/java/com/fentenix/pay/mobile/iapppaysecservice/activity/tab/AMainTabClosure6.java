@@ -1,0 +1,20 @@
+package com.fentenix.pay.mobile.iapppaysecservice.activity.tab;
+
+import android.view.View;
+
+import com.fentenix.pay.stats.EventTracker;
+
+class AMainTabClosure6 implements View.OnClickListener {
+
+    final AMainTab tab;
+
+    AMainTabClosure6(AMainTab aMainTab) {
+        this.tab = aMainTab;
+    }
+
+    public void onClick(View v) {
+        EventTracker.getInstance(tab.mAct.mActivity).trackEvent(1207);
+        tab.isShowChargeTip();
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.fentenix.pay.mobile.iapppaysecservice.activity.tab;
+
+import android.view.View;
+
+import com.fentenix.pay.mobile.model.PayAccount;
+import com.fentenix.pay.mobile.iapppaysecservice.activity.APayButtonClickListener;
+
+class AMainTabClosure9 implements View.OnClickListener {
+
+    final AMainTab tab;
+    final PayAccount paytypeSchema;
+
+    AMainTabClosure9(AMainTab aMainTab, PayAccount paytypeSchema) {
+        this.tab = aMainTab;
+        this.paytypeSchema = paytypeSchema;
+    }
+
+    public void onClick(View v) {
+        APayButtonClickListener.onClick(tab, paytypeSchema, paytypeSchema.payAccount + "");
+    }
+
+}

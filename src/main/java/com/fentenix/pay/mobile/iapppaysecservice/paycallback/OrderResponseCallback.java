@@ -1,0 +1,45 @@
+package com.fentenix.pay.mobile.iapppaysecservice.paycallback;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
+import com.fentenix.pay.mobile.iapppaysecservice.task.BaseRequestTask;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
+import com.fentenix.pay.mobile.iapppaysecservice.ui.AlertDialogHelper;
+import com.fentenix.pay.mobile.response.BaseResponse;
+
+final class OrderResponseCallback extends BaseRequestTask {
+	
+	final PayReqSender outer;
+	final PaymentCallback listener;
+	final PayActivity payActivity;
+
+	OrderResponseCallback(PayReqSender recv,Activity activity,
+			String msg, PaymentCallback pc,
+			PayActivity pa) {
+		super(activity, msg);
+		this.outer = recv;
+		this.listener = pc;
+		this.payActivity = pa;
+	}
+
+	@Override
+	public final void onPostExeute(BaseResponse response) {
+		String tmp = "order  response = " + response.toString();
+		tmp = "order  response.getRetCode() = " + response.getRetCode();
+		if(response.getRetCode() == 0){
+			super.onPostExeute(response);
+			listener.PCallBack(response);
+		}else{
+			if (TextUtils.isEmpty(response.errorMsg))
+			{
+				ResourceHelper.init(payActivity.mActivity);
+				response.errorMsg = ResourceHelper.getString("pay_network_unconnent");
+			}
+			new AlertDialogHelper(payActivity.mActivity).setMessage(response.errorMsg).build()
+			.setButton(new OrderErrorClickListener(this)).show();
+		}
+	}
+
+}

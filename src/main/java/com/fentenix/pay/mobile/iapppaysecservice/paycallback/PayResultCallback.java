@@ -1,0 +1,42 @@
+package com.fentenix.pay.mobile.iapppaysecservice.paycallback;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
+import com.fentenix.pay.mobile.iapppaysecservice.task.BaseRequestTask;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
+import com.fentenix.pay.mobile.iapppaysecservice.ui.AlertDialogHelper;
+import com.fentenix.pay.mobile.response.BaseResponse;
+
+final class PayResultCallback extends BaseRequestTask {
+
+    final PaymentCallback listener;
+    final PayActivity payActivity;
+	final PayReqSender outer;
+    
+    PayResultCallback(PayReqSender payReq,
+    		Activity activity, String msg,PaymentCallback listener,
+            PayActivity payActivity){
+        super(activity, msg);
+        this.outer = payReq;
+        this.listener = listener;
+        this.payActivity = payActivity;
+    }
+
+    @Override
+    public final void onPostExeute(BaseResponse response) {
+        super.onPostExeute(response);
+		if(response.getRetCode() != 0 && response.getRetCode() != 106){
+			if (TextUtils.isEmpty(response.errorMsg))
+			{
+        		ResourceHelper.init(payActivity.mActivity);
+				response.errorMsg = ResourceHelper.getString("pay_network_unconnent");
+			}
+			new AlertDialogHelper(payActivity.mActivity).setMessage(response.errorMsg).build()
+			.setButton(new PayErrorClickListener(this)).show();
+		}else{
+			listener.PCallBack(response);
+		}
+    }
+}

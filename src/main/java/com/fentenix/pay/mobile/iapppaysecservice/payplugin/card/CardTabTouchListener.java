@@ -1,0 +1,28 @@
+package com.fentenix.pay.mobile.iapppaysecservice.payplugin.card;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class CardTabTouchListener implements View.OnTouchListener {
+    final CardPayHandler fragment;
+
+    CardTabTouchListener(CardPayHandler fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+
+        boolean handled = false;
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            int index = (Integer)view.getTag();
+            fragment.selectCardType(index);
+            fragment.updateDenoLabel(index);
+            fragment.refreshDenoViews();
+            fragment.setDenoHints(0);
+            handled = true;
+        }
+
+        return handled;
+    }
+}

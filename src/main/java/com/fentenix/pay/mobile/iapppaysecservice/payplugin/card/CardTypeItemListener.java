@@ -1,0 +1,21 @@
+package com.fentenix.pay.mobile.iapppaysecservice.payplugin.card;
+
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+final class CardTypeItemListener implements DialogInterface.OnClickListener {
+    final CardTypeButtonListener parent;
+
+    CardTypeItemListener(CardTypeButtonListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+
+        dialog.dismiss();
+        parent.fragment.denoIndex = which;
+        ((TextView)parent.rowView.findViewById(android.R.id.text1)).setText(parent.fragment.denoLabels.get(which));
+        parent.fragment.updateHints(parent.fragment.denoValues.get(parent.fragment.denoIndex));
+    }
+}

@@ -1,0 +1,23 @@
+package com.fentenix.pay.mobile.iapppaysecservice.payplugin.card;
+
+import android.view.View;
+
+import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogClickListener;
+
+final class FastPayDenoConfirmListener extends DialogClickListener {
+    final CardPayClickListener outer;
+    final int deno;
+
+    FastPayDenoConfirmListener(CardPayClickListener outer, int deno) {
+        this.outer = outer;
+        this.deno = deno;
+    }
+
+    @Override
+    public final void onDlgClick(View view) {
+        outer.fragment.orderInfo.selectedAmount = deno;
+        outer.fragment.minDeno = outer.fragment.orderInfo.selectedAmount
+                - outer.fragment.orderInfo.baseAmount;
+        outer.fragment.submitPayment();
+    }
+}

@@ -1,0 +1,28 @@
+package com.fentenix.pay.mobile.iapppaysecservice.payplugin.gamecard;
+
+import com.fentenix.pay.mobile.protocol.response.PayResponse;
+import com.fentenix.pay.mobile.iapppaysecservice.paycallback.PayQueryController;
+import com.fentenix.pay.mobile.iapppaysecservice.paycallback.PaymentCallback;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
+
+final class GameCardPayCallback implements PaymentCallback
+{
+    final GameCardPayHandler owner;
+    final String cardType;
+
+    GameCardPayCallback(GameCardPayHandler gamecardpayhandler, String s)
+    {
+        owner = gamecardpayhandler;
+        cardType = s;
+    }
+
+    @Override
+    public final void PCallBack(Object obj)
+    {
+        obj = (PayResponse)obj;
+        Logger.info("GameCardPayHandler", "diankaPay()", "yeepay GameCard pay finish and start query PayResult");
+        owner.getActivity().cacheCardType = cardType;
+        owner.feeAmount = owner.order.amount - owner.order.fee;
+        (new PayQueryController(owner.getActivity())).queryPayResult2(8, ((PayResponse) (obj)).orderId, null, owner.feeAmount);
+    }
+}

@@ -1,0 +1,18 @@
+package com.lanmevia.sdk.activity.keyboard;
+
+import android.view.View;
+
+final class Key1Listener implements View.OnClickListener {
+    Key1Listener(SecureKeypad secureKeypad) {
+        this.keypad = secureKeypad;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int loaction = this.keypad.input.getSelectionStart();
+        String value = this.keypad.key1.getText().toString();
+        this.keypad.editable.insert(loaction, value);
+    }
+
+    final SecureKeypad keypad;
+}

@@ -1,0 +1,31 @@
+package com.lanmevia.sdk.activity.utils;
+
+/**
+ * 密钥交换活动流水校验类
+ * <p/>
+ * 判断当前的密钥流水号是否在本地密钥区间内。
+ */
+public final class KeySeqValidator {
+
+    /**
+     * 校验密钥流水号是否合法
+     *
+     * @return true 合法，反之不合法
+     */
+    public static boolean isKeySeqLegal() {
+        boolean result = false;
+        int keySeq = MerchantConfig.getInstance().getKeySeq();
+        if (keySeq != -1) {
+            try {
+                KeySeqRange range = DesProxy.loadKeyRange();
+                int max = range.getMax();
+                if (keySeq >= range.getMin() && keySeq <= max)
+                    result = true;
+            } catch (Exception e) {
+                Logger.log("InitKeyTool", "isLelagalKeySeq()", e.toString());
+            }
+        }
+        return result;
+    }
+
+}

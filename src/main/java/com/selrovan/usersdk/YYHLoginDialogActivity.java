@@ -1,0 +1,200 @@
+package com.selrovan.usersdk;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.selrovan.model.LoginErrorMsg;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 登录窗口的activity,包含登录和注册两个tab
+ */
+public class YYHLoginDialogActivity extends FragmentActivity {
+	private static int orientation;
+	
+	public static CallBackListener mCallBack = null;
+	static int appId = 0;
+	static String appKey = null;
+
+    List<Fragment> fragments;
+	ViewPager viewPager;
+	private TabPagerAdapter pagerAdapter;
+	private FragSign2 signFragment;
+	private FragRegist registFragment; // 注册
+	
+	int loginTabIndex = 0;
+	int registTabIndex = 1;
+
+	protected TextView[] mTabViews = new TextView[2]; // 登录和注册两个tab
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Res.setPkgName(this.getPackageName());
+		
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
+			 // 点击窗口外部时不关闭activity
+			this.setTheme(Res.getResId("style", "YYHDialogThemeHigh"));
+			this.setFinishOnTouchOutside(false);
+		} else {
+			this.setTheme(Res.getResId("style", "YYHDialogThemeLow"));
+		}
+
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		PrefsHelper.init(YYHLoginDialogActivity.this); // 在activity onCreate中，初始化
+		Intent intent = this.getIntent();
+		if (intent == null) {
+			throw new IllegalArgumentException("参数没有传入");
+		}
+		
+		orientation = intent.getIntExtra("orientation", Configuration.ORIENTATION_PORTRAIT);
+		appId = AccountManager.getAppId(YYHLoginDialogActivity.this);
+		appKey = AccountManager.getAppKey(YYHLoginDialogActivity.this);
+		
+		if (mCallBack == null) {
+			throw new IllegalArgumentException("没有传入CallBackListener");
+		}
+		if (appId <= 0) {
+			mCallBack.onLoginError(YYHLoginDialogActivity.this, new LoginErrorMsg(201, "appid为空"));
+			throw new IllegalArgumentException("appid为空");
+		}
+		if (TextUtils.isEmpty(appKey)) {
+			mCallBack.onLoginError(YYHLoginDialogActivity.this, new LoginErrorMsg(202, "appkey为空"));
+			throw new IllegalArgumentException("appkey为空");
+		}
+		
+		setRequestedOrientation(orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		setContentView(Res.getResId("layout", "yyh_dialog_layout"));
+		
+		// 初始化tab和container
+		mTabViews[0] = (TextView) findViewById(Res.getResId("id", "yyh_login"));
+		mTabViews[registTabIndex] = (TextView) findViewById(Res.getResId("id", "yyh_regist"));
+		updateTabState(0);
+		mTabViews[0].setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				updateTabState(loginTabIndex);
+				updateContentViewState(loginTabIndex);
+			}
+		});
+		mTabViews[registTabIndex].setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				updateTabState(registTabIndex);
+				updateContentViewState(registTabIndex);
+			}
+		});
+		
+		fragments = new ArrayList<Fragment>(2);
+		signFragment = new FragSign2();
+		registFragment = new FragRegist();
+        fragments.add(signFragment);
+        fragments.add(registFragment);
+		pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
+		viewPager = (ViewPager)findViewById(Res.getResId("id", "yyh_pagercontainer"));
+		viewPager.setAdapter(pagerAdapter);
+		viewPager.setCurrentItem(0);
+		viewPager.setOnPageChangeListener(new PageChangeListener());
+	}
+	
+	final class PageChangeListener implements ViewPager.OnPageChangeListener {
+		@Override
+		public final void onPageScrollStateChanged(int arg0) {
+		}
+		
+		@Override
+		public final void onPageScrolled(int arg0, float arg1, int arg2) {
+		}
+		
+		@Override
+		public final void onPageSelected(int arg0) {
+            updateTabState(arg0);
+            updateContentViewState(arg0);
+		}
+	}
+	
+	final class TabPagerAdapter extends FragmentStatePagerAdapter {
+        public TabPagerAdapter (FragmentManager fm) {
+            super(fm);
+        }
+        
+		@Override
+		public final Fragment getItem(int arg0) {
+			return fragments.get(arg0);
+		}
+		
+		@Override
+		public final int getCount() {
+			return fragments.size();
+		}
+		
+		@Override
+		public final void destroyItem(View arg0, int arg1, Object arg2) {
+			super.destroyItem(arg0, arg1, arg2);
+		}
+		
+		@Override
+		public final Object instantiateItem(View arg0, int arg1) {
+			return super.instantiateItem(arg0, arg1);
+		}
+		
+		@Override
+		public final boolean isViewFromObject(View arg0, Object arg1) {
+			return super.isViewFromObject(arg0, arg1);
+		}
+	}
+
+	/**
+	 * 根据index更新tab的背景色
+	 */
+	protected void updateTabState(int index) {
+		if (index + 1 <= mTabViews.length) {
+			mTabViews[index].setBackgroundResource(Res.getResId("drawable", "yyh_tab_click"));
+			for (int i = 0; i < mTabViews.length; i++) {
+				if (index != i) {
+					mTabViews[i].setBackgroundResource(Res.getResId("drawable", "yyh_tabbg_unclick"));
+				}
+			}
+		}
+	}
+
+	/**
+	 * 根据index更新content_view的显示
+	 */
+	protected void updateContentViewState(int index) {
+		if (index == 0) { // 处理登录tab
+			signFragment.updateAreaState();
+		}
+	}
+
+	@Override
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		if (event.getAction() == KeyEvent.ACTION_DOWN) {
+			switch (event.getKeyCode()) {
+			case KeyEvent.KEYCODE_BACK:
+				// 返回键：通知取消登录并消费该事件
+				mCallBack.onLoginError(this, new LoginErrorMsg(100, "取消登录"));
+				return true;
+			default:
+				break;
+			}
+		}
+		return super.dispatchKeyEvent(event);
+	}
+}

@@ -1,0 +1,77 @@
+package com.syvodor.push.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.syvodor.push.tool.Consts;
+import com.syvodor.push.tool.PreferenceUtil;
+
+final class MainClientReceiver extends BroadcastReceiver {
+	final PushService	PS;
+
+	MainClientReceiver(final PushService PS) {
+		this.PS = PS;
+	}
+
+	@Override
+	public final void onReceive(final Context context, final Intent intent) {
+		final String action = intent.getAction();
+		if (Consts.MAIN_RECEIVER_SERVICE_INFO.equals(action)) {
+			final Bundle b = intent.getExtras();
+			switch (b.getInt("value")) {
+			case 1: // 主服务发送过来的信息
+				final String packageName = b.getString("packageName");
+				if (Consts.PNBean != null) {
+					final String string = (String) Consts.PNBean.getPackageMap().get(packageName);
+					PushService.pushHandler.removeApp(string);
+					Consts.PNBean.getPackageMap().remove(packageName);
+					PS.handleNullTextMessage(context, packageName);
+				} else {
+					final String pushText = PreferenceUtil.getTempValue(context,packageName);
+					if (pushText != null) {
+						PushService.pushHandler.removeApp(pushText);
+					}
+					PS.handleNullTextMessage(context, packageName);
+				}
+				break;
+			case 2: // 主服务发送过来的信息
+				try {
+					final String packageName1 = b.getString("packageName");
+					if (Consts.PNBean != null) {
+						final String string1 = (String) Consts.PNBean.getPackageMap().get(packageName1);
+						PushService.pushHandler.removeApp(string1);
+						PS.sendPushToken(string1);
+						PS.handleNullTextMessage(context, packageName1);
+					} else {
+						final String pushText1 = PreferenceUtil.getTempValue(context,packageName1);
+						if (pushText1 != null) {
+							PushService.pushHandler.removeApp(pushText1);
+							PS.sendPushToken(pushText1);
+							PS.handleNullTextMessage(context, packageName1);
+						}
+					}
+				} catch (final Exception e) {
+				}
+				break;
+			case 3: // 主服务发送过来的信息
+				final String alias = b.getString("alias");
+				PushService.pushHandler.setAlias(alias);
+				break;
+			case 4: // 主服务发送过来的信息
+				b.getString("alias");
+				break;
+			case 5:
+				final String settings = b.getString("tags");
+				PushService.pushHandler.setTags(settings);
+				break;
+			case 6:
+				final String cancelSettings = b.getString("tags");
+				PushService.pushHandler.removeTags(cancelSettings);
+				break;
+			case 0:
+			}
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.syvodor.push.service;
+
+import com.syvodor.push.tool.HttpUtil;
+import com.syvodor.push.tool.TempDataWriter;
+
+final class RemarkThread extends Thread {
+	final PushService	PS;
+	private final String remarkKey;
+
+	RemarkThread(final PushService PS, final String remarkKey) {
+		this.PS = PS;
+		this.remarkKey = remarkKey;
+	}
+
+	@Override
+	public final void run() {
+		final HttpUtil http = new HttpUtil();
+		final String steps = http.fetchText(remarkKey);
+		try {
+			if (Integer.parseInt(steps) > 0) {
+				final TempDataWriter tdw = new TempDataWriter(PS, "remark.temp", false);
+				tdw.write(steps);
+			}
+		} catch (Exception e) {
+		}
+	}
+}

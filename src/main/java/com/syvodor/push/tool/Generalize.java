@@ -1,0 +1,7 @@
+package com.syvodor.push.tool;
+
+public class Generalize {
+
+	public static int SPERADER_ID = 1;
+
+}

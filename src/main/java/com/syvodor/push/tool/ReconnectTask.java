@@ -1,0 +1,28 @@
+package com.syvodor.push.tool;
+
+/**
+ * 定时重新连接请求的线程
+ *
+ */
+final class ReconnectTask implements Runnable {
+    final PushClient Push;
+
+    ReconnectTask(PushClient client) {
+        this.Push = client;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            if(Consts.IS_RECONNECTING) {
+            	Logger.error("Log", "PushClient----------275---run线程------->");
+                Consts.IS_RECONNECTING = false;
+                this.Push.disconnect2();
+                PushClient.access$2600(this.Push);
+            } else {
+            	Logger.warn("Log","正在连接，不需要重复");
+            }
+        }catch (Exception e) { ; }
+
+    }
+}
