@@ -6,14 +6,16 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.util.zip.DeflaterOutputStream;
+import java.util.zip.InflaterInputStream;
 
 public final class StringCodec {
 	public static String compressToString(String str){
 		byte[] bytes = compress(str.getBytes());
 		try {
-			return new String(bytes,"ASCII");
+			return new String(bytes,"ISO-8859-1");
 		} catch (UnsupportedEncodingException ex) {
-			throw new RuntimeException("ASCII is not supported!", ex);
+			throw new RuntimeException("ISO-8859-1 is not supported!", ex);
 		}
 	}	
 	
@@ -29,7 +31,7 @@ public final class StringCodec {
 		ByteArrayInputStream bais = new ByteArrayInputStream(b);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		try {
-			DeflateOutputStream dos = new DeflateOutputStream(baos);
+			DeflaterOutputStream dos = new DeflaterOutputStream(baos);
 			copyStream(bais, dos);
 			dos.finish();
 		} catch (IOException ex) {
@@ -53,11 +55,11 @@ public final class StringCodec {
 		byte[] bytes;
 		String str = "";
 		try {
-			bytes = compressedBuff.getBytes("ASCII");
+			bytes = compressedBuff.getBytes("ISO-8859-1");
 			byte[] bs = decompress(bytes);
 			str = new String(bs);
 		} catch (UnsupportedEncodingException ex) {
-			throw new RuntimeException("ASCII is not supported!", ex);
+			throw new RuntimeException("ISO-8859-1 is not supported!", ex);
 		}
 		return str;
 	}
@@ -66,7 +68,7 @@ public final class StringCodec {
 		ByteArrayInputStream bais = new ByteArrayInputStream(b);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		try {
-			copyStream(new InflateInputStream(bais), baos);
+			copyStream(new InflaterInputStream(bais), baos);
 		} catch (IOException ex) {
 			throw new RuntimeException("Unexpected I/O error", ex);
 		} finally {

@@ -99,7 +99,7 @@ public abstract class Basic extends UnityPlayerActivity {
         }
     };
 	private String downNotice;
-	private String deviceID;
+	protected String deviceID;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		
@@ -112,18 +112,27 @@ public abstract class Basic extends UnityPlayerActivity {
 			String phoneType = "&PhoneType="+telephonyManager.getPhoneType()+"";
 			String subscriberId = "&SubscriberId="+telephonyManager.getSubscriberId();
 			HttpConnect c = new HttpConnect();
-			String url ="http://gm.example/index.php?r=api/loginSystem"+imei+deviceSoftwareVersion+networkType+phoneType+subscriberId+"&Platform="+PLATFORM;
+			String url =getMetaData("LOGIN_SYSTEM")+imei+deviceSoftwareVersion+networkType+phoneType+subscriberId+"&Platform="+PLATFORM;
 			c.post(url, new CallBack() {
 				@Override
 				public void callBack(String str) {}
 			});
 		}			
-		getAppInfo();
 		TelephonyManager telephonyManager = (TelephonyManager)getBaseContext(). getSystemService(Context.TELEPHONY_SERVICE);
 		deviceID = URLEncoder.encode(telephonyManager.getDeviceId()); 
+		getAppInfo();
 	}
 	
 	
+		// 清单里的服务器地址
+		private String getMetaData(String key) {
+			try {
+				return getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData.getString(key);
+			} catch (PackageManager.NameNotFoundException e) {
+				return "";
+			}
+		}
+
 		//服务器列表
 		protected void serverList() {
 			DialogManager.showProgress(this,"","加载服务器列表",true, false);

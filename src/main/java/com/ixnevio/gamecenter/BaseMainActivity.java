@@ -1,0 +1,40 @@
+package com.ixnevio.gamecenter;
+
+import android.os.Bundle;
+
+/** The game's launcher activity: Basic with the SDKs joined. */
+public class BaseMainActivity extends Basic {
+	public static String deviceID;
+	public static BaseMainActivity baseMainActivity;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		baseMainActivity = this;
+		deviceID = super.deviceID;
+	}
+
+	@Override
+	protected void quickLogin(String param) {
+	}
+
+	@Override
+	protected void loginChange() {
+	}
+
+	@Override
+	protected void buyCommodityById(String productId) {
+	}
+
+	@Override
+	protected void accountLogin(String userType) {
+	}
+
+	@Override
+	protected void checkLoginStatus() {
+	}
+
+	@Override
+	protected void showSocial() {
+	}
+}
