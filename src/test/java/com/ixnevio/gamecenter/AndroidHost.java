@@ -85,6 +85,7 @@ public class AndroidHost {
 
 	final List<Running> stack = new ArrayList<Running>();
 	private String lastScreen = "";
+	private boolean settling;
 
 	@Test
 	public void play() throws Exception {
@@ -108,6 +109,8 @@ public class AndroidHost {
 		System.out.println("host: starting the game (IMEI " + IMEI + ")");
 		stack.add(new Running(Robolectric.buildActivity(BaseMainActivity.class).setup(), -1));
 		settle();
+		lastScreen = screen();
+		System.out.println("screen: " + lastScreen);
 		while (true) {
 			String line = input.poll(50, TimeUnit.MILLISECONDS);
 			if (line == null) {
@@ -130,7 +133,8 @@ public class AndroidHost {
 				t.printStackTrace(System.out);
 			}
 			settle();
-			System.out.println("screen: " + screen());
+			lastScreen = screen();
+			System.out.println("screen: " + lastScreen);
 		}
 	}
 
@@ -254,7 +258,7 @@ public class AndroidHost {
 			}
 		}
 		String now = screen();
-		if (!now.equals(lastScreen)) {
+		if (!settling && !now.equals(lastScreen)) {
 			lastScreen = now;
 			System.out.println("screen: " + now);
 		}
@@ -277,6 +281,7 @@ public class AndroidHost {
 
 	/** Pumps until nothing has changed for 400 ms (10 s at most). */
 	void settle() throws Exception {
+		settling = true;
 		long start = System.currentTimeMillis();
 		long quietUntil = start + 400;
 		int messages = UnityPlayer.messages.size();
@@ -290,6 +295,7 @@ public class AndroidHost {
 				quietUntil = System.currentTimeMillis() + 400;
 			}
 		}
+		settling = false;
 	}
 
 	/** A showing view by its id name, else by its text. */
