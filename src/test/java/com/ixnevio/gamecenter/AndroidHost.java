@@ -107,7 +107,8 @@ public class AndroidHost {
 		reader.setDaemon(true);
 		reader.start();
 		System.out.println("host: starting the game (IMEI " + IMEI + ")");
-		stack.add(new Running(Robolectric.buildActivity(BaseMainActivity.class).setup(), -1));
+		Application app = RuntimeEnvironment.getApplication();
+		launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
 		settle();
 		lastScreen = screen();
 		System.out.println("screen: " + lastScreen);
@@ -275,7 +276,9 @@ public class AndroidHost {
 		}
 		String name = info.targetActivity != null ? info.targetActivity : info.name;
 		Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(name);
-		stack.get(stack.size() - 1).controller.pause();
+		if (!stack.isEmpty()) {
+			stack.get(stack.size() - 1).controller.pause();
+		}
 		stack.add(new Running(Robolectric.buildActivity(c, intent).setup(), requestCode));
 	}
 
