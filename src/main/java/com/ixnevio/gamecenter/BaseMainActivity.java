@@ -1,11 +1,45 @@
 package com.ixnevio.gamecenter;
 
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+
+import com.selrovan.usersdk.Account;
+import com.selrovan.usersdk.AccountManager;
+import com.selrovan.usersdk.CallBack;
+import com.selrovan.usersdk.ErrorMsg;
+
+import java.net.URLEncoder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /** The game's launcher activity: Basic with the SDKs joined. */
 public class BaseMainActivity extends Basic {
 	public static String deviceID;
 	public static BaseMainActivity baseMainActivity;
+
+	/** 平台登录的结果：成功后登录游戏服务器，失败或取消告诉Unity */
+	private final CallBack loginCallBack = new CallBack() {
+		@Override
+		public void onLoginSuccess(Activity activity, Account account) {
+			loginGameServer(account);
+		}
+
+		@Override
+		public void onLoginError(Activity activity, ErrorMsg errorMsg) {
+			if (errorMsg.code == 100) {
+				activity.finish();
+			}
+			sendMessageToUnityPlayer("login_failed", errorMsg.message);
+		}
+
+		@Override
+		public void onLogout() {
+			mPlatformUserId = null;
+			mPlatformUserName = null;
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -14,12 +48,34 @@ public class BaseMainActivity extends Basic {
 		deviceID = super.deviceID;
 	}
 
+	/** 以平台用户登录所选的服务器（Gamehub） */
+	private void loginGameServer(Account account) {
+		mPlatformUserId = String.valueOf(account.userId);
+		mPlatformUserName = account.openName;
+		LoginServer(mCurrentServerUrl + "&uid=" + mPlatformUserId + "&uname=" + URLEncoder.encode(mPlatformUserName));
+	}
+
+	/** param: 所选服务器的id */
 	@Override
 	protected void quickLogin(String param) {
+		mCurrentServerId = param;
+		try {
+			JSONObject server = mServerList == null ? null : getJSONObjectByJSONArray("id", param, mServerList);
+			mCurrentServerUrl = server == null ? "" : server.getString("url");
+		} catch (JSONException e) {
+			mCurrentServerUrl = "";
+		}
+		if (AccountManager.isLogin(this) && AccountManager.getCurrentUser() != null) {
+			loginGameServer(AccountManager.getCurrentUser());
+		} else {
+			AccountManager.openYYHLoginActivity(this, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, loginCallBack);
+		}
 	}
 
 	@Override
 	protected void loginChange() {
+		AccountManager.logout();
+		AccountManager.openYYHLoginActivity(this, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, loginCallBack);
 	}
 
 	@Override
@@ -28,13 +84,27 @@ public class BaseMainActivity extends Basic {
 
 	@Override
 	protected void accountLogin(String userType) {
+		AccountManager.openYYHLoginActivity(this, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, loginCallBack);
 	}
 
 	@Override
 	protected void checkLoginStatus() {
+		Account user = AccountManager.getCurrentUser();
+		JSONObject status = new JSONObject();
+		try {
+			status.put("login", AccountManager.isLogin(this));
+			if (user != null) {
+				status.put("userId", String.valueOf(user.userId));
+				status.put("userName", user.openName);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		sendMessageToUnityPlayer("login_status", status.toString());
 	}
 
 	@Override
 	protected void showSocial() {
+		AccountManager.openYYHAccountCenter(this, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 	}
 }

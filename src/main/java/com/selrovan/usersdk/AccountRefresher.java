@@ -35,7 +35,7 @@ class AccountRefresher implements FragCenterFirstPage.ActionCallback{
 	public static List<Account> loadAccounts(){
 		List<Account> accs = new ArrayList<Account>();
 		for (int i = 0; i < 20; i++) {
-			String json = PrefsHelper.get("yyh" + i, "");
+			String json = PrefsHelper.getString("yyh" + i, "");
 			if (!TextUtils.isEmpty(json)) {
 				Account acc = Account.parse(json);
 				if (acc != null)
@@ -169,11 +169,11 @@ class AccountRefresher implements FragCenterFirstPage.ActionCallback{
 		int availableIndex = -1;
 		for (int i = 0; i < 20; i++) {
 			String key = "yyh" + i; // 从0到19
-			String json = PrefsHelper.get(key, "");
+			String json = PrefsHelper.getString(key, "");
 			if (!TextUtils.isEmpty(json)) {
 				Account acc = Account.parse(json);
 				if (acc != null && acc.equals(account)) {
-					PrefsHelper.put(key, account.toString());
+					PrefsHelper.putString(key, account.toString());
 					return true;
 				}
 			} else {
@@ -182,7 +182,7 @@ class AccountRefresher implements FragCenterFirstPage.ActionCallback{
 			}
 		}
 		if (availableIndex != -1)
-			PrefsHelper.put("yyh" + availableIndex, account.toString());
+			PrefsHelper.putString("yyh" + availableIndex, account.toString());
 		else {
 			Log.e("error", "can not persistent more than max:20 accounts in yyhaccount sdk");
 			return false;

@@ -94,7 +94,7 @@ public class FragCenterFirstPage extends Fragment {
 		emailInput = (EditText) view.findViewById(Res.getId("id", "yyh_center_input_emailadd"));
 		emailCaptchaInput = (EditText) view.findViewById(Res.getId("id", "yyh_capture_num_emailway"));
 		passwordToggle = (ToggleButton) view.findViewById(Res.getId("id", "yyh_psw_switch"));
-		boolean visible =  PrefsHelper.get("yyh_show_psw", false);
+		boolean visible =  PrefsHelper.getBoolean("yyh_show_psw", false);
 		setPasswordVisible(visible);
 		changePswButton = (Button) view.findViewById(Res.getId("id", "yyh_center_btn_changepsw"));
 		bindPhoneButton = (Button) view.findViewById(Res.getId("id", "yyh_center_bindphone"));
@@ -124,7 +124,7 @@ public class FragCenterFirstPage extends Fragment {
 		passwordToggle.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
-				PrefsHelper.put("yyh_show_psw", checked);
+				PrefsHelper.putBoolean("yyh_show_psw", checked);
 				setPasswordVisible(checked);
 			}
 		});
@@ -171,9 +171,7 @@ public class FragCenterFirstPage extends Fragment {
 				DateFormat.format("yyyy-MM-dd kk:mm:ss", current.lastLoginTime)));
 		bindAccountInfo(current);
 	}
-	@Override
     public void onViewStateRestored(Bundle savedInstanceState) {
-    	super.onViewStateRestored(savedInstanceState);
     	Log.d("status", "onViewStateRestored in");
     }
 	
@@ -226,8 +224,8 @@ public class FragCenterFirstPage extends Fragment {
 	 */
 	private void setPasswordVisible(boolean visible){
 		if(visible){
-			oldPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-			newPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			oldPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			newPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
 			passwordToggle.setChecked(visible);
 		}else{
@@ -241,9 +239,9 @@ public class FragCenterFirstPage extends Fragment {
 	private void changePassword(){
 		String oldpwd = oldPasswordInput.getText().toString();
 		String newpwd = newPasswordInput.getText().toString();
-		if(oldpwd != null && !oldpwd.equals("") && DialogUtil.isValidPassword(oldpwd)){
-			if(newpwd != null && !newpwd.equals("") && DialogUtil.isValidPassword(newpwd)){
-				DialogUtil.showProgress("修改中...", getActivity());
+		if(oldpwd != null && !oldpwd.equals("") && UiHelper.isValidPassword(oldpwd)){
+			if(newpwd != null && !newpwd.equals("") && UiHelper.isValidPassword(newpwd)){
+				UiHelper.showProgress("修改中...", getActivity());
 				AccountApi.getInstance(getActivity(), null).changePassword(PrefsHelper.encodePassword(oldpwd),
 						PrefsHelper.encodePassword(newpwd), YYHAccountCenter.currentAccount.openName,
 						new AccountRefresher(FragCenterFirstPage.this, newpwd));
@@ -251,13 +249,13 @@ public class FragCenterFirstPage extends Fragment {
 				newPasswordInput.startAnimation(AnimationUtils.loadAnimation(getActivity(),
 						Res.getId("anim", "yyh_anim_repeat_tran")));
 				if(newpwd != null && !newpwd.equals(""))
-					DialogUtil.showInvalidPassword(getActivity());
+					UiHelper.showInvalidPasswordTip(getActivity());
 			}
 		}else{
 			oldPasswordInput.startAnimation(AnimationUtils.loadAnimation(getActivity(),
 					Res.getId("anim", "yyh_anim_repeat_tran")));
 			if(oldpwd != null && !oldpwd.equals(""))
-				DialogUtil.showInvalidPassword(getActivity());
+				UiHelper.showInvalidPasswordTip(getActivity());
 		}
 	}
 	
@@ -266,7 +264,7 @@ public class FragCenterFirstPage extends Fragment {
 		if(phone != null && !phone.trim().equals("")){
 			String capcha = phoneCaptchaInput.getText().toString();
 			if(capcha != null && !capcha.trim().equals("")){
-				DialogUtil.showProgress("绑定手机中...", getActivity());
+				UiHelper.showProgress("绑定手机中...", getActivity());
 				AccountApi.getInstance(getActivity(), null).bindPhone(YYHAccountCenter.currentAccount.ticket, capcha,
 						new ActionCallback() {
 							@Override
@@ -294,7 +292,7 @@ public class FragCenterFirstPage extends Fragment {
 		if(email != null && !email.trim().equals("")){
 			String capcha = emailCaptchaInput.getText().toString();
 			if(capcha != null && !capcha.trim().equals("")){
-				DialogUtil.showProgress("绑定邮箱中...", getActivity());
+				UiHelper.showProgress("绑定邮箱中...", getActivity());
 				AccountApi.getInstance(getActivity(), null).bindEmail(YYHAccountCenter.currentAccount.ticket, capcha,
 						new ActionCallback() {
 							@Override
@@ -320,17 +318,17 @@ public class FragCenterFirstPage extends Fragment {
 	private void requestPhoneCaptcha(){
 		String phone = phoneInput.getText().toString();
 		if(phone != null && !phone.trim().equals("")){
-			long lastTime = PrefsHelper.get(FragRegist.LAST_CAPTCHA_TIME_KEY, -1L);
+			long lastTime = PrefsHelper.getLong(FragRegist.lastCaptureTimeKey, -1L);
 			long now = System.currentTimeMillis();
 			// 同一手机号 60 秒内只允许获取一次验证码
 			if(lastTime != -1L && 60000L + lastTime > now){
 				String msg = String.format("点击过于频繁，还需要等待%1$s秒",
 						String.valueOf(60 - (int) ((now - lastTime) / 1000L)));
-				DialogUtil.showMessage(getActivity(), msg);
+				UiHelper.showToast(getActivity(), msg);
 			}else{
-				PrefsHelper.put(FragRegist.LAST_CAPTCHA_TIME_KEY, now);
-				DialogUtil.showProgress("获取中...", getActivity());
-				AccountApi.getInstance(getActivity(), null).sendVerifyCode(phone, 110);
+				PrefsHelper.putLong(FragRegist.lastCaptureTimeKey, now);
+				UiHelper.showProgress("获取中...", getActivity());
+				AccountApi.getInstance(getActivity(), null).requestCaptcha(phone, null, 110);
 			}
 		}else{
 			if(phone != null)
@@ -343,8 +341,8 @@ public class FragCenterFirstPage extends Fragment {
 	private void requestEmailCaptcha(){
 		String email = emailInput.getText().toString();
 		if(email != null && !email.trim().equals("")){
-			DialogUtil.showProgress("获取中...", getActivity());
-			AccountApi.getInstance(getActivity(), null).sendVerifyCode(email, 111);
+			UiHelper.showProgress("获取中...", getActivity());
+			AccountApi.getInstance(getActivity(), null).requestCaptcha(email, null, 111);
 		}else{
 			if(email != null)
 				emailInput.setText("");

@@ -49,13 +49,13 @@ public class FragCenterMainFeaturePage extends Fragment {
 		if (inflater == null) {
 			inflater = LayoutInflater.from(getActivity());
 		}
-		View root = inflater.inflate(Res.getIdentifier("layout", "yyh_accountcenter_jingpin"), container, false);		
+		View root = inflater.inflate(Res.getId("layout", "yyh_accountcenter_jingpin"), container, false);		
 		return root;
 	}
 	
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		listView = (ZCListView) view.findViewById(Res.getIdentifier("id", "yyh_center_jingpin_listview"));
+		listView = (ZCListView) view.findViewById(Res.getId("id", "yyh_center_jingpin_listview"));
 		listView.setOnRefreshListener(new ZCListView.OnRefreshListener() {
 			/**
 			 * 应用下拉刷新的回调代码写在这里
@@ -68,7 +68,7 @@ public class FragCenterMainFeaturePage extends Fragment {
 					
 					public void onAppsReceived(ResponseApp app, String str) {
 						if (app.apps != null && app.apps.size() > 0) {
-							Log.debug("yyh_account", "refresh app lists");
+							Log.d("yyh_account", "refresh app lists");
 							PrefsHelper.putString("yyh_applist", str);
 							listView.onRefreshComplete();
 							applyJson(str, true);
@@ -84,9 +84,9 @@ public class FragCenterMainFeaturePage extends Fragment {
 				});
 			}
 		});
-		footerView = LayoutInflater.from(getActivity()).inflate(Res.getIdentifier("layout","yyh_accountcenter_footer"), null);
-		loadMoreButton = (Button) footerView.findViewById(Res.getIdentifier("id", "yyh_center_jingpin_btn_getmore"));
-		loadingView = (LinearLayout) view.findViewById(Res.getIdentifier("id", "yyh_center_jingpin_loading"));
+		footerView = LayoutInflater.from(getActivity()).inflate(Res.getId("layout","yyh_accountcenter_footer"), null);
+		loadMoreButton = (Button) footerView.findViewById(Res.getId("id", "yyh_center_jingpin_btn_getmore"));
+		loadingView = (LinearLayout) view.findViewById(Res.getId("id", "yyh_center_jingpin_loading"));
 		loadMoreButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -183,7 +183,7 @@ public class FragCenterMainFeaturePage extends Fragment {
 	boolean loadingMore = false;
 
 	final void applyJson(String json, boolean reNewData) {
-		ResponseApp response = FragCenterFirstPage.AccountRefresher.parseAppList(json);
+		ResponseApp response = AccountRefresher.parseAppList(json);
 		this.nextStart = response.nextStart;
 		this.totalSize = response.totalSize;
 		allLoaded = (nextStart == totalSize);
@@ -230,14 +230,14 @@ public class FragCenterMainFeaturePage extends Fragment {
 			AppViewHolder viewHolder;
 			boolean justCreated = false;
 			if (convertView == null) {
-				convertView = inflater.inflate(Res.getIdentifier("layout", "yyh_accountcenter_app_listitem"), null);
+				convertView = inflater.inflate(Res.getId("layout", "yyh_accountcenter_app_listitem"), null);
 				viewHolder = new AppViewHolder();
-				viewHolder.appItemLayout = (RelativeLayout) convertView.findViewById(Res.getIdentifier("id", "yyh_center_applistitem"));
-				viewHolder.iconView = (ImageView) convertView.findViewById(Res.getIdentifier("id", "yyh_center_appicon"));
-				viewHolder.titleView = (TextView) convertView.findViewById(Res.getIdentifier("id", "yyh_center_apptitle"));
-				viewHolder.sizeView = (TextView) convertView.findViewById(Res.getIdentifier("id", "yyh_center_appsize"));
-				viewHolder.contentView = (TextView) convertView.findViewById(Res.getIdentifier("id", "yyh_center_appcontent"));
-				viewHolder.downloadButton = (Button) convertView.findViewById(Res.getIdentifier("id", "yyh_center_btn_app_download"));
+				viewHolder.appItemLayout = (RelativeLayout) convertView.findViewById(Res.getId("id", "yyh_center_applistitem"));
+				viewHolder.iconView = (ImageView) convertView.findViewById(Res.getId("id", "yyh_center_appicon"));
+				viewHolder.titleView = (TextView) convertView.findViewById(Res.getId("id", "yyh_center_apptitle"));
+				viewHolder.sizeView = (TextView) convertView.findViewById(Res.getId("id", "yyh_center_appsize"));
+				viewHolder.contentView = (TextView) convertView.findViewById(Res.getId("id", "yyh_center_appcontent"));
+				viewHolder.downloadButton = (Button) convertView.findViewById(Res.getId("id", "yyh_center_btn_app_download"));
 				convertView.setTag(viewHolder);
 				justCreated = true;
 			} else {
@@ -251,11 +251,11 @@ public class FragCenterMainFeaturePage extends Fragment {
 			}
 			YYHImageDownloader.loadImage(asset.iconUrl, viewHolder.iconView, getActivity());
 			viewHolder.sizeView.setText(Formatter.formatFileSize(getActivity(), asset.size));
-			viewHolder.titleView.setText(asset.title);
-			viewHolder.contentView.setText(asset.description);
+			viewHolder.titleView.setText(asset.name);
+			viewHolder.contentView.setText(asset.shortDesc);
 			
 			String packageName = asset.packageName;
-			Log.debug("size", YYHAccountCenter.installedApps.size() + "");
+			Log.d("size", YYHAccountCenter.installedApps.size() + "");
 			PackageManager pm = getActivity().getPackageManager();
 			PackageInfo packageInfo = null;
 			try {
@@ -265,18 +265,18 @@ public class FragCenterMainFeaturePage extends Fragment {
 			}
 			if (packageInfo != null) {
 				viewHolder.downloadButton.setText("已安装");
-				viewHolder.downloadButton.setBackgroundResource(Res.getIdentifier("drawable", "yyh_buttonselector_quickgame"));
+				viewHolder.downloadButton.setBackgroundResource(Res.getId("drawable", "yyh_buttonselector_quickgame"));
 				viewHolder.downloadButton.setEnabled(false);
 			} else {
 				viewHolder.downloadButton.setText("立即下载");
-				viewHolder.downloadButton.setBackgroundResource(Res.getIdentifier("drawable", "yyh_buttonselector_login"));
+				viewHolder.downloadButton.setBackgroundResource(Res.getId("drawable", "yyh_buttonselector_login"));
 				viewHolder.downloadButton.setEnabled(true);
 			}
 			viewHolder.downloadButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					Intent controlUrlIntent = new Intent();
 					controlUrlIntent.setAction(Intent.ACTION_VIEW);
-					String url = UiHelper.buildDownloadUrl(asset.downloadUrl);
+					String url = UiHelper.buildDownloadUrl(asset.apkUrl);
 					controlUrlIntent.setData(Uri.parse(url));
 					startActivity(controlUrlIntent);
 				}

@@ -38,29 +38,29 @@ public class FragRegist extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-		View layout = inflater.inflate(Res.getIdentifier("layout", "yyh_register_layout"), container, false);
+		View layout = inflater.inflate(Res.getId("layout", "yyh_register_layout"), container, false);
 		return layout;
 	}
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		registerArea = (LinearLayout) view.findViewById(Res.getIdentifier("id","yyh_register_area"));
-		bindPhoneArea = (LinearLayout) view.findViewById(Res.getIdentifier("id", "yyh_bindphone_area"));
+		registerArea = (LinearLayout) view.findViewById(Res.getId("id","yyh_register_area"));
+		bindPhoneArea = (LinearLayout) view.findViewById(Res.getId("id", "yyh_bindphone_area"));
 
 		areas[0] = registerArea;
 		areas[1] = bindPhoneArea;
-		registNowButton = (Button) registerArea.findViewById(Res.getIdentifier("id","yyh_regist_now"));
-		ignoreButton = (Button) bindPhoneArea.findViewById(Res.getIdentifier("id", "yyh_ignore_bindphone"));
-		bindPhoneButton = (Button) bindPhoneArea.findViewById(Res.getIdentifier("id","yyh_bindphone"));
+		registNowButton = (Button) registerArea.findViewById(Res.getId("id","yyh_regist_now"));
+		ignoreButton = (Button) bindPhoneArea.findViewById(Res.getId("id", "yyh_ignore_bindphone"));
+		bindPhoneButton = (Button) bindPhoneArea.findViewById(Res.getId("id","yyh_bindphone"));
 		bindPhoneButton.setEnabled(false);
-		getCaptureButton = (Button) bindPhoneArea.findViewById(Res.getIdentifier("id","yyh_get_capture"));
-		phoneInput = (EditText) bindPhoneArea.findViewById(Res.getIdentifier("id","yyh_input_phonenum"));
-		boundPhoneView = (TextView) bindPhoneArea.findViewById(Res.getIdentifier("id","yyh_binded_phonenum"));
-		captureInput = (EditText) bindPhoneArea.findViewById(Res.getIdentifier("id","yyh_capture_num"));
+		getCaptureButton = (Button) bindPhoneArea.findViewById(Res.getId("id","yyh_get_capture"));
+		phoneInput = (EditText) bindPhoneArea.findViewById(Res.getId("id","yyh_input_phonenum"));
+		boundPhoneView = (TextView) bindPhoneArea.findViewById(Res.getId("id","yyh_binded_phonenum"));
+		captureInput = (EditText) bindPhoneArea.findViewById(Res.getId("id","yyh_capture_num"));
 
-		usernameInput = (EditText) registerArea.findViewById(Res.getIdentifier("id","yyh_username"));
-		passwordInput = (EditText) registerArea.findViewById(Res.getIdentifier("id","yyh_password"));
+		usernameInput = (EditText) registerArea.findViewById(Res.getId("id","yyh_username"));
+		passwordInput = (EditText) registerArea.findViewById(Res.getId("id","yyh_password"));
 		
 		registNowButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -69,13 +69,13 @@ public class FragRegist extends Fragment {
 				String passwordString = passwordInput.getText().toString();
 
 				if (usernameString == null || usernameString.trim().equals("")) {
-					usernameInput.startAnimation(AnimationUtils.loadAnimation(getActivity(),Res.getIdentifier("anim", "yyh_anim_repeat_tran")));
+					usernameInput.startAnimation(AnimationUtils.loadAnimation(getActivity(),Res.getId("anim", "yyh_anim_repeat_tran")));
 					return;
 				}
 				if (passwordString == null || passwordString.equals("") || !UiHelper.isValidPassword(passwordString)) {
-					passwordInput.startAnimation(AnimationUtils.loadAnimation(getActivity(),Res.getIdentifier("anim", "yyh_anim_repeat_tran")));
+					passwordInput.startAnimation(AnimationUtils.loadAnimation(getActivity(),Res.getId("anim", "yyh_anim_repeat_tran")));
 					if (passwordString != null && !passwordString.equals("")) {
-						UiHelper.showPasswordHint(getActivity());
+						UiHelper.showInvalidPasswordTip(getActivity());
 					}
 					return;
 				}
@@ -103,7 +103,7 @@ public class FragRegist extends Fragment {
 			public void onClick(View v) {
 				String mobileStr = phoneInput.getText().toString();
 				if (mobileStr == null || mobileStr.trim().equals("")) {
-					phoneInput.startAnimation(AnimationUtils.loadAnimation(getActivity(),Res.getIdentifier("anim", "yyh_anim_repeat_tran")));
+					phoneInput.startAnimation(AnimationUtils.loadAnimation(getActivity(),Res.getId("anim", "yyh_anim_repeat_tran")));
 					return;
 				}
 				long lastTime = PrefsHelper.getLong(lastCaptureTimeKey, -1L);
@@ -117,7 +117,7 @@ public class FragRegist extends Fragment {
 				}
 				PrefsHelper.putLong(lastCaptureTimeKey, now);
 				UiHelper.showProgress("获取中...", getActivity());
-				AccountApi.getInstance(getActivity(), callback).requestCapture(mobileStr, 104);
+				AccountApi.getInstance(getActivity(), callback).requestCaptcha(mobileStr, createPhoneNumberCallback(), 104);
 			}
 		});
 	}
@@ -127,7 +127,7 @@ public class FragRegist extends Fragment {
 	 */
 	class BindPhoneHelper {
 		public boolean isBindPhoneChecked() {
-			return ((CheckBox)registerArea.findViewById(Res.getIdentifier("id", "yyh_bind_phone"))).isChecked();
+			return ((CheckBox)registerArea.findViewById(Res.getId("id", "yyh_bind_phone"))).isChecked();
 		}
 
 		public void showBindPhoneArea() {
@@ -148,7 +148,7 @@ public class FragRegist extends Fragment {
 	protected void sendBindPhoneRequest() {
 		String code = captureInput.getText().toString();
 		if (code == null || code.trim().equals("")) {
-			captureInput.startAnimation(AnimationUtils.loadAnimation(getActivity(),Res.getIdentifier("anim", "yyh_anim_repeat_tran")));
+			captureInput.startAnimation(AnimationUtils.loadAnimation(getActivity(),Res.getId("anim", "yyh_anim_repeat_tran")));
 			return;
 		}
 		UiHelper.showProgress("发送中...", getActivity());

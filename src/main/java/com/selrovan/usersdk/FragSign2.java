@@ -137,7 +137,7 @@ public class FragSign2 extends Fragment{
 				if (username != null && !username.trim().equals("")) {
 					if (password != null && !password.equals("") && UiHelper.isValidPassword(password)) {
 						UiHelper.showProgress("登录中...", getActivity());
-						AccountApi.getInstance(getActivity(), callBack).login(username, PrefsHelper.encode(password), "");
+						AccountApi.getInstance(getActivity(), callBack).login(username, PrefsHelper.encodePassword(password), "");
 					} else {
 						passwordInput.startAnimation(AnimationUtils.loadAnimation(getActivity(),
 								Res.getId("anim", "yyh_anim_repeat_tran")));
@@ -157,7 +157,7 @@ public class FragSign2 extends Fragment{
 			public void onClick(View v) {
 				// reuse a saved quick-login account that still has a password
 				Account quickAccount = null;
-				for (Account account : FragCenterFirstPage$AccountStore.loadAccounts()) {
+				for (Account account : AccountRefresher.loadAccounts()) {
 					if (account.loginWay.equals("way_quicklogin") && !account.password.equals("")) {
 						quickAccount = account;
 						break;
@@ -196,7 +196,7 @@ public class FragSign2 extends Fragment{
 		getCaptchaButton.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				long lastTime = PrefsHelper.getLong(FragRegist.CAPTCHA_TIME_KEY, -1L);
+				long lastTime = PrefsHelper.getLong(FragRegist.lastCaptureTimeKey, -1L);
 				long currentTime = System.currentTimeMillis();
 				// allow one captcha request per minute
 				if (lastTime != -1L && 60000L + lastTime > currentTime) {
@@ -204,10 +204,10 @@ public class FragSign2 extends Fragment{
 							String.valueOf(60 - (int) ((currentTime - lastTime) / 1000L)));
 					UiHelper.showToast(getActivity(), tip);
 				} else {
-					PrefsHelper.putLong(FragRegist.CAPTCHA_TIME_KEY, currentTime);
+					PrefsHelper.putLong(FragRegist.lastCaptureTimeKey, currentTime);
 					UiHelper.showProgress("获取中...", getActivity());
 					AccountApi.getInstance(getActivity(), callBack).requestCaptcha(
-							receiverAddress == null ? "" : receiverAddress, new FragSign2$3(), 1);
+							receiverAddress == null ? "" : receiverAddress, new ChangePswCallback(), 1);
 				}
 			}
 		});
@@ -220,7 +220,7 @@ public class FragSign2 extends Fragment{
 				if (code != null && !code.trim().equals("")) {
 					if (newPsw != null && !newPsw.equals("") && UiHelper.isValidPassword(newPsw)) {
 						UiHelper.showProgress("重置中...", getActivity());
-						AccountApi.getInstance(getActivity(), callBack).changePassword(PrefsHelper.encode(newPsw), code);
+						AccountApi.getInstance(getActivity(), callBack).changePassword(PrefsHelper.encodePassword(newPsw), code);
 					} else {
 						newPasswordInput.startAnimation(AnimationUtils.loadAnimation(getActivity(),
 								Res.getId("anim", "yyh_anim_repeat_tran")));
@@ -243,7 +243,7 @@ public class FragSign2 extends Fragment{
 		});
 		
 		if (accounts == null) {
-			accounts = FragCenterFirstPage$AccountStore.loadAccounts();
+			accounts = AccountRefresher.loadAccounts();
 			if (accounts != null && accounts.size() != 0) {
 				fillAccount(accounts.get(0));
 			}
@@ -288,16 +288,12 @@ public class FragSign2 extends Fragment{
 	
 	private void setPasswordVisible(boolean togleState) {
 		if (togleState) {
-			passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			showPswToggle.setChecked(togleState);
 		} else {
 			passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			showPswToggle.setChecked(togleState);
 		}
-	}
-	
-	static FragSign2$RetrieveFactory createRetrieveFactory(){
-		return new FragSign2$RetrieveFactory();
 	}
 	
 	class RetrieveCallback{
@@ -398,7 +394,7 @@ public class FragSign2 extends Fragment{
             			String key = "yyh" + i;
             			String saved = PrefsHelper.getString(key, "");
             			if (!TextUtils.isEmpty(saved)) {
-            				Account savedAccount = Account.fromString(saved);
+            				Account savedAccount = Account.parse(saved);
             				if (savedAccount != null && savedAccount.equals(acc)) {
             					PrefsHelper.putString(key, "");
             					return;
@@ -409,6 +405,13 @@ public class FragSign2 extends Fragment{
             });
             
 			return reusedView;
+		}
+	}
+	
+	static final class ChangePswCallback implements FragRegist.PhoneNumberCallback{
+		@Override
+		public final void onPhoneNumberEntered(String phoneNum) {
+			FragSign2.changePswButton.setEnabled(true);
 		}
 	}
 	

@@ -76,7 +76,7 @@ public class YYHImageDownloader {
         				holder.bitmap = BitmapFactory.decodeStream(is);
         				//cache asynctask
         				BitmapFactory.decodeStream(is);
-        		        new YYHImageDownloader$1().execute(new ImageHolder[]{holder});
+        		        new CacheTask().execute(new ImageHolder[]{holder});
         				break;
         			}else {
 						Thread thread = Thread.currentThread();
@@ -112,6 +112,15 @@ public class YYHImageDownloader {
             e.printStackTrace(); 
         } 
         return is; 
+    }
+
+    /** 把下载的图标存入缓存 */
+    static final class CacheTask extends AsyncTask<ImageHolder, Void, Void> {
+        @Override
+        protected Void doInBackground(ImageHolder... p) {
+            YYHImageCache.save(p[0].url, p[0].bitmap);
+            return null;
+        }
     }
 
     final static class  ImageHolder { 

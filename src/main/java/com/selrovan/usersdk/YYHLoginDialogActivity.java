@@ -50,10 +50,10 @@ public class YYHLoginDialogActivity extends FragmentActivity {
 		
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			 // 点击窗口外部时不关闭activity
-			this.setTheme(Res.getResId("style", "YYHDialogThemeHigh"));
+			this.setTheme(Res.getId("style", "YYHDialogThemeHigh"));
 			this.setFinishOnTouchOutside(false);
 		} else {
-			this.setTheme(Res.getResId("style", "YYHDialogThemeLow"));
+			this.setTheme(Res.getId("style", "YYHDialogThemeLow"));
 		}
 
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -80,11 +80,11 @@ public class YYHLoginDialogActivity extends FragmentActivity {
 		}
 		
 		setRequestedOrientation(orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		setContentView(Res.getResId("layout", "yyh_dialog_layout"));
+		setContentView(Res.getId("layout", "yyh_dialog_layout"));
 		
 		// 初始化tab和container
-		mTabViews[0] = (TextView) findViewById(Res.getResId("id", "yyh_login"));
-		mTabViews[registTabIndex] = (TextView) findViewById(Res.getResId("id", "yyh_regist"));
+		mTabViews[0] = (TextView) findViewById(Res.getId("id", "yyh_login"));
+		mTabViews[registTabIndex] = (TextView) findViewById(Res.getId("id", "yyh_regist"));
 		updateTabState(0);
 		mTabViews[0].setOnClickListener(new OnClickListener() {
 			@Override
@@ -107,7 +107,7 @@ public class YYHLoginDialogActivity extends FragmentActivity {
         fragments.add(signFragment);
         fragments.add(registFragment);
 		pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
-		viewPager = (ViewPager)findViewById(Res.getResId("id", "yyh_pagercontainer"));
+		viewPager = (ViewPager)findViewById(Res.getId("id", "yyh_pagercontainer"));
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(0);
 		viewPager.setOnPageChangeListener(new PageChangeListener());
@@ -165,10 +165,10 @@ public class YYHLoginDialogActivity extends FragmentActivity {
 	 */
 	protected void updateTabState(int index) {
 		if (index + 1 <= mTabViews.length) {
-			mTabViews[index].setBackgroundResource(Res.getResId("drawable", "yyh_tab_click"));
+			mTabViews[index].setBackgroundResource(Res.getId("drawable", "yyh_tab_click"));
 			for (int i = 0; i < mTabViews.length; i++) {
 				if (index != i) {
-					mTabViews[i].setBackgroundResource(Res.getResId("drawable", "yyh_tabbg_unclick"));
+					mTabViews[i].setBackgroundResource(Res.getId("drawable", "yyh_tabbg_unclick"));
 				}
 			}
 		}
@@ -178,6 +178,7 @@ public class YYHLoginDialogActivity extends FragmentActivity {
 	 * 根据index更新content_view的显示
 	 */
 	protected void updateContentViewState(int index) {
+		viewPager.setCurrentItem(index);
 		if (index == 0) { // 处理登录tab
 			signFragment.updateAreaState();
 		}

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,6 +21,7 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -43,7 +46,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import servers.AccountServer;
 import servers.GameServer;
 
 /**
@@ -59,6 +64,7 @@ public class AndroidHost {
 	/** The host's part before the game starts: stand-in servers, the phone's IMEI and the READ_PHONE_STATE grant. */
 	public static void prepareDevice() throws Exception {
 		GameServer.start();
+		AccountServer.start();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(IMEI);
@@ -85,6 +91,7 @@ public class AndroidHost {
 
 	final List<Running> stack = new ArrayList<Running>();
 	private String lastScreen = "";
+	private int toastsShown;
 
 	@Test
 	public void play() throws Exception {
@@ -253,6 +260,11 @@ public class AndroidHost {
 				shadowOf(Looper.getMainLooper()).idle();
 			}
 		}
+		List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+		if (toastsShown < toasts.size()) {
+			toastsShown = toasts.size();
+			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+		}
 		String now = screen();
 		if (!now.equals(lastScreen)) {
 			lastScreen = now;
@@ -314,6 +326,9 @@ public class AndroidHost {
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
+				if (!onShowingPage(g, g.getChildAt(i))) {
+					continue;
+				}
 				View found = find(g.getChildAt(i), key, byId);
 				if (found != null) {
 					return found;
@@ -336,6 +351,15 @@ public class AndroidHost {
 		} else {
 			v.performClick();
 		}
+	}
+
+	/** False for a page of a fragment ViewPager other than the showing one. */
+	static boolean onShowingPage(ViewGroup parent, View child) {
+		if (!(parent instanceof ViewPager) || !(((ViewPager) parent).getAdapter() instanceof FragmentStatePagerAdapter)) {
+			return true;
+		}
+		ViewPager pager = (ViewPager) parent;
+		return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView() == child;
 	}
 
 	String idName(View v) {
@@ -372,7 +396,9 @@ public class AndroidHost {
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
-				listViews(g.getChildAt(i), shown ? indent + "  " : indent);
+				if (onShowingPage(g, g.getChildAt(i))) {
+					listViews(g.getChildAt(i), shown ? indent + "  " : indent);
+				}
 			}
 		}
 	}

@@ -1,0 +1,15 @@
+package com.selrovan.usersdk;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/** 个人中心的关于页 */
+public class FragCenterAboutPage extends Fragment {
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(Res.getId("layout", "yyh_accountcenter_about"), container, false);
+	}
+}
