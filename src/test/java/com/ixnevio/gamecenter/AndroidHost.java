@@ -17,6 +17,7 @@ import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import com.unity3d.player.UnityPlayer;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -55,7 +57,7 @@ import servers.GameServer;
  * The game's Android host under Robolectric (README's start command): starts the stand-in servers, launches the
  * manifest's launcher activity on a phone with an IMEI, and reads commands from standard input, one a line.
  * Unity's part: "METHOD [ARG]" calls that method of the game's activity. The phone's part: views, type ID TEXT,
- * click ID-OR-TEXT, back, screen, wait MS, quit; and for the stand-in servers: server-version V.
+ * click ID-OR-TEXT, scroll LIST-ID (to its end), back, screen, wait MS, quit; and for the stand-in servers: server-version V.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidHost {
@@ -92,6 +94,7 @@ public class AndroidHost {
 	final List<Running> stack = new ArrayList<Running>();
 	private String lastScreen = "";
 	private int toastsShown;
+	private long lastPump;
 
 	@Test
 	public void play() throws Exception {
@@ -161,6 +164,9 @@ public class AndroidHost {
 				top().dispatchKeyEvent(down);
 				top().dispatchKeyEvent(up);
 			}
+		} else if (verb.equals("scroll")) {
+			AbsListView list = (AbsListView) find(arg);
+			list.setSelection(list.getCount() - 1);
 		} else if (verb.equals("server-version")) {
 			GameServer.version = arg;
 		} else if (verb.equals("screen")) {
@@ -234,7 +240,10 @@ public class AndroidHost {
 
 	/** Runs what the main looper has, starts the activities asked for, and ends the finished ones. */
 	void pump() throws Exception {
-		shadowOf(Looper.getMainLooper()).idle();
+		// the phone's clock runs with the real one, so that delayed posts come due
+		long time = System.currentTimeMillis();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(lastPump == 0 ? 0 : time - lastPump));
+		lastPump = time;
 		ShadowActivity.IntentForResult next;
 		while ((next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
 			launch(next.intent, next.requestCode);
