@@ -88,15 +88,17 @@ public class UserAccountTest {
 
 	/** quickLogin(server 1) and the quick game: a new guest, logged in to the game server. */
 	YYHLoginDialogActivity quickGame() throws Exception {
+		UnityPlayer.messages.clear();
 		game.quickLogin("1");
 		YYHLoginDialogActivity d = opened(YYHLoginDialogActivity.class);
 		click(d.findViewById(R.id.yyh_login_area), R.id.yyh_btn_quickgame);
-		await(d::isFinishing);
+		await(() -> d.isFinishing() && last().contains("auth_sucess"));
 		return d;
 	}
 
 	/** Registers NAME (password secret1) in the dialog; with a phone, binds it with the code that the server sent. */
 	YYHLoginDialogActivity register(String name, String phone) throws Exception {
+		UnityPlayer.messages.clear();
 		game.quickLogin("1");
 		YYHLoginDialogActivity d = opened(YYHLoginDialogActivity.class);
 		click(d.getWindow().getDecorView(), R.id.yyh_regist);
@@ -116,7 +118,7 @@ public class UserAccountTest {
 			type(bind, R.id.yyh_capture_num, AccountServer.codes.get(phone));
 			click(bind, R.id.yyh_bindphone);
 		}
-		await(d::isFinishing);
+		await(() -> d.isFinishing() && last().contains("auth_sucess"));
 		return d;
 	}
 
@@ -176,8 +178,9 @@ public class UserAccountTest {
 	public void quickGameReusesTheSavedGuest() throws Exception {
 		quickGame();
 		String guest = AccountManager.getCurrentUser().openName;
+		View login = relogin();
 		UnityPlayer.messages.clear();
-		click(relogin(), R.id.yyh_btn_quickgame);
+		click(login, R.id.yyh_btn_quickgame);
 		await(() -> last().contains("auth_sucess"));
 		assertEquals(guest, AccountManager.getCurrentUser().openName);
 	}
@@ -211,7 +214,6 @@ public class UserAccountTest {
 	public void registerThenBindPhoneLogsIn() throws Exception {
 		String phone = "139" + (10000000 + serial++);
 		register("bean" + serial, phone);
-		assertTrue(last(), last().contains("auth_sucess"));
 		assertEquals(phone, AccountManager.getCurrentUser().phone);
 	}
 
