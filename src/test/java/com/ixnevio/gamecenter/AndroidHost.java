@@ -11,20 +11,25 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.unity3d.player.UnityPlayer;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -43,14 +48,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import servers.AccountServer;
 import servers.GameServer;
 
 /**
  * The game's Android host under Robolectric (README's start command): starts the stand-in servers, launches the
  * manifest's launcher activity on a phone with an IMEI, and reads commands from standard input, one a line.
  * Unity's part: "METHOD [ARG]" calls that method of the game's activity. The phone's part: views, type ID TEXT,
- * click ID-OR-TEXT, back, screen, wait MS, quit; and for the stand-in servers: server-version V.
+ * click ID-OR-TEXT, scroll LIST-ID (to its end), back, screen, wait MS, quit; and for the stand-in servers: server-version V.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidHost {
@@ -59,6 +66,7 @@ public class AndroidHost {
 	/** The host's part before the game starts: stand-in servers, the phone's IMEI and the READ_PHONE_STATE grant. */
 	public static void prepareDevice() throws Exception {
 		GameServer.start();
+		AccountServer.start();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(IMEI);
@@ -86,6 +94,8 @@ public class AndroidHost {
 	final List<Running> stack = new ArrayList<Running>();
 	private String lastScreen = "";
 	private boolean settling;
+	private int toastsShown;
+	private long lastPump;
 
 	@Test
 	public void play() throws Exception {
@@ -159,6 +169,9 @@ public class AndroidHost {
 				top().dispatchKeyEvent(down);
 				top().dispatchKeyEvent(up);
 			}
+		} else if (verb.equals("scroll")) {
+			AbsListView list = (AbsListView) find(arg);
+			list.setSelection(list.getCount() - 1);
 		} else if (verb.equals("server-version")) {
 			GameServer.version = arg;
 		} else if (verb.equals("screen")) {
@@ -232,7 +245,10 @@ public class AndroidHost {
 
 	/** Runs what the main looper has, starts the activities asked for, and ends the finished ones. */
 	void pump() throws Exception {
-		shadowOf(Looper.getMainLooper()).idle();
+		// the phone's clock runs with the real one, so that delayed posts come due
+		long time = System.currentTimeMillis();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(lastPump == 0 ? 0 : time - lastPump));
+		lastPump = time;
 		ShadowActivity.IntentForResult next;
 		while ((next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
 			launch(next.intent, next.requestCode);
@@ -257,6 +273,11 @@ public class AndroidHost {
 				}
 				shadowOf(Looper.getMainLooper()).idle();
 			}
+		}
+		List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+		if (toastsShown < toasts.size()) {
+			toastsShown = toasts.size();
+			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 		}
 		String now = screen();
 		if (!settling && !now.equals(lastScreen)) {
@@ -323,6 +344,9 @@ public class AndroidHost {
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
+				if (!onShowingPage(g, g.getChildAt(i))) {
+					continue;
+				}
 				View found = find(g.getChildAt(i), key, byId);
 				if (found != null) {
 					return found;
@@ -345,6 +369,15 @@ public class AndroidHost {
 		} else {
 			v.performClick();
 		}
+	}
+
+	/** False for a page of a fragment ViewPager other than the showing one. */
+	static boolean onShowingPage(ViewGroup parent, View child) {
+		if (!(parent instanceof ViewPager) || !(((ViewPager) parent).getAdapter() instanceof FragmentStatePagerAdapter)) {
+			return true;
+		}
+		ViewPager pager = (ViewPager) parent;
+		return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView() == child;
 	}
 
 	String idName(View v) {
@@ -381,7 +414,9 @@ public class AndroidHost {
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
-				listViews(g.getChildAt(i), shown ? indent + "  " : indent);
+				if (onShowingPage(g, g.getChildAt(i))) {
+					listViews(g.getChildAt(i), shown ? indent + "  " : indent);
+				}
 			}
 		}
 	}
