@@ -1,6 +1,9 @@
 package com.ixnevio.gamecenter;
 
+import android.content.Intent;
 import android.os.Bundle;
+
+import com.syvodor.push.service.PushService;
 
 /** The game's launcher activity: Basic with the SDKs joined. */
 public class BaseMainActivity extends Basic {
@@ -12,6 +15,7 @@ public class BaseMainActivity extends Basic {
 		super.onCreate(savedInstanceState);
 		baseMainActivity = this;
 		deviceID = super.deviceID;
+		startService(new Intent(this, PushService.class));
 	}
 
 	@Override

@@ -7,6 +7,17 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.service.notification.StatusBarNotification;
+import android.view.WindowManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -26,7 +37,9 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -40,17 +53,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import servers.GameServer;
+import servers.PushServer;
+
+import com.syvodor.push.tool.Consts;
 
 /**
  * The game's Android host under Robolectric (README's start command): starts the stand-in servers, launches the
  * manifest's launcher activity on a phone with an IMEI, and reads commands from standard input, one a line.
  * Unity's part: "METHOD [ARG]" calls that method of the game's activity. The phone's part: views, type ID TEXT,
- * click ID-OR-TEXT, back, screen, wait MS, quit; and for the stand-in servers: server-version V.
+ * click ID-OR-TEXT, back, screen, wait MS, quit, notifications, tap ID, alarm NAME, network on|off; and for the
+ * stand-in servers: server-version V, push TITLE CONTENT, offer NAME, drop, push-server; an app's tags A,B / untags A.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidHost {
@@ -59,9 +81,74 @@ public class AndroidHost {
 	/** The host's part before the game starts: stand-in servers, the phone's IMEI and the READ_PHONE_STATE grant. */
 	public static void prepareDevice() throws Exception {
 		GameServer.start();
+		PushServer.start();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(IMEI);
+		network(true);
+	}
+
+	/** The services that the game started (Robolectric only records a start): each created once, each start delivered. */
+	static final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<String, ServiceController<? extends Service>>();
+	private static int startId;
+
+	@SuppressWarnings("unchecked")
+	static void runServices() throws Exception {
+		Intent s;
+		while ((s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			String name = s.getComponent().getClassName();
+			if (!services.containsKey(name)) {
+				services.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name), s).create());
+			}
+			services.get(name).withIntent(s).startCommand(0, ++startId);
+		}
+	}
+
+	/** Ends the running services (a test's end). */
+	public static void stopServices() {
+		for (ServiceController<? extends Service> c : services.values()) {
+			c.destroy();
+		}
+		services.clear();
+	}
+
+	/** The phone's mobile network up or down, with the CONNECTIVITY_CHANGE broadcast (sticky, as Android keeps it). */
+	@SuppressWarnings("deprecation")
+	public static void network(boolean on) {
+		Application app = RuntimeEnvironment.getApplication();
+		ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+		NetworkInfo mobile = ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+		shadowOf(cm).setActiveNetworkInfo(on ? mobile : null);
+		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+	}
+
+	/** Fires the scheduled alarm whose intent has this action; false if none. */
+	public static boolean fireAlarm(String action) {
+		ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.AlarmManager.class));
+		for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+			if (action.equals(shadowOf(a.operation).getSavedIntent().getAction())) {
+				alarms.fireAlarm(a);
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The notification with this id, as the status bar shows it. */
+	public static Notification notification(int id) {
+		return shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getNotification(id);
+	}
+
+	/** An app's request to the push service (com.syvodor.push.MAINCLIENT): 5 set tags, 6 remove tags. */
+	static void tags(int value, String tags) {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent i = new Intent(Consts.MAIN_RECEIVER_SERVICE_INFO);
+		i.putExtra("value", value);
+		i.putExtra("tags", tags);
+		i.putExtra("packageName", app.getPackageName());
+		app.sendBroadcast(i);
 	}
 
 	public static void main(String[] args) {
@@ -105,6 +192,12 @@ public class AndroidHost {
 		};
 		reader.setDaemon(true);
 		reader.start();
+		// what the game's push receiver relays (RECEIVER_MESSAGE_ACTION)
+		RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+			public void onReceive(Context context, Intent intent) {
+				System.out.println("push: " + intent.getStringExtra("key") + " " + intent.getExtras().get("value"));
+			}
+		}, new IntentFilter("RECEIVER_MESSAGE_ACTION"));
 		System.out.println("host: starting the game (IMEI " + IMEI + ")");
 		stack.add(new Running(Robolectric.buildActivity(BaseMainActivity.class).setup(), -1));
 		settle();
@@ -156,6 +249,31 @@ public class AndroidHost {
 			}
 		} else if (verb.equals("server-version")) {
 			GameServer.version = arg;
+		} else if (verb.equals("push")) {
+			String[] p = arg.split("\\s+", 2);
+			System.out.println("host: pushed to " + PushServer.notify(p[0], p.length > 1 ? p[1] : "") + " device(s)");
+		} else if (verb.equals("offer")) {
+			System.out.println("host: offered to " + PushServer.push(1, "{\"type\":4,\"title\":\"新版本\",\"content\":\"下载" + arg
+					+ "？\",\"url\":\"http://127.0.0.1:" + PushServer.HTTP_PORT + "/push/" + arg + ".apk\",\"name\":\"" + arg + "\"}") + " device(s)");
+		} else if (verb.equals("drop")) {
+			PushServer.dropAll();
+		} else if (verb.equals("push-server")) {
+			System.out.println("host: online " + PushServer.online() + ", aliases " + PushServer.aliases + ", tags " + PushServer.tags
+					+ ", points " + PushServer.points + ", files " + PushServer.files);
+		} else if (verb.equals("notifications")) {
+			for (StatusBarNotification n : RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class).getActiveNotifications()) {
+				Bundle e = n.getNotification().extras;
+				System.out.println("notification " + n.getId() + ": " + e.get(Notification.EXTRA_TITLE) + " / " + e.get(Notification.EXTRA_TEXT)
+						+ (n.getNotification().contentView != null ? " (progress view)" : ""));
+			}
+		} else if (verb.equals("tap")) {
+			notification(Integer.parseInt(arg)).contentIntent.send();
+		} else if (verb.equals("alarm")) {
+			System.out.println(fireAlarm(arg) ? "host: alarm " + arg + " fired" : "host: no alarm " + arg);
+		} else if (verb.equals("network")) {
+			network(arg.equals("on"));
+		} else if (verb.equals("tags") || verb.equals("untags")) {
+			tags(verb.equals("tags") ? 5 : 6, arg);
 		} else if (verb.equals("screen")) {
 			// printed after every command
 		} else if (verb.equals("wait")) {
@@ -203,6 +321,11 @@ public class AndroidHost {
 	}
 
 	View root() {
+		for (View v : ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(WindowManager.class))).getViews()) {
+			if (((WindowManager.LayoutParams) v.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_SYSTEM_ALERT) {
+				return v;
+			}
+		}
 		Dialog d = topDialog();
 		return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
 	}
@@ -222,12 +345,16 @@ public class AndroidHost {
 			}
 			b.append(" + dialog ").append(d.getClass().getSimpleName()).append(" \"").append(title).append('"');
 		}
+		if (root() != (d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView())) {
+			b.append(" + overlay");
+		}
 		return b.toString();
 	}
 
 	/** Runs what the main looper has, starts the activities asked for, and ends the finished ones. */
 	void pump() throws Exception {
 		shadowOf(Looper.getMainLooper()).idle();
+		runServices();
 		ShadowActivity.IntentForResult next;
 		while ((next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
 			launch(next.intent, next.requestCode);

@@ -30,6 +30,12 @@ public final class TaskInfo {
 		this.timeout = timeout;
 	}
 
+	public final String getTag() {
+		return tag;
+	}
+	public final int getPriority() {
+		return priority;
+	}
 	public final void setTag(String tag) {
 		this.tag = tag;
 	}

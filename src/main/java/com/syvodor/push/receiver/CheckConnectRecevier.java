@@ -11,7 +11,7 @@ import com.syvodor.push.service.PushService;
 import com.syvodor.push.tool.Consts;
 import com.syvodor.push.tool.Logger;
 import com.syvodor.push.tool.PushClient;
-import com.syvodor.push.tool.TempFileStore;
+import com.syvodor.push.tool.InternalFileReader;
 import com.syvodor.push.tool.Tool;
 
 import java.util.HashMap;
@@ -79,7 +79,7 @@ public class CheckConnectRecevier extends BroadcastReceiver {
                 }
                 return;
             }
-            String data = new TempFileStore(receiver.client.getService(), "serviceData.temp").read();
+            String data = new InternalFileReader(receiver.client.getService(), "serviceData.temp").readAll();
             if (data != null) {
                 try {
                     if (data.length() > 0) {
@@ -87,8 +87,8 @@ public class CheckConnectRecevier extends BroadcastReceiver {
                         Iterator<String> iterator = object.keys();
                         while (iterator.hasNext()) {
                             String key = iterator.next();
-                            if (!object.get(key).equals("ismain")) {
-                                receiver.client.notifyPushStopped(key);
+                            if (!key.equals("ismain")) {
+                                receiver.client.notifyPushStopped(object.getString(key));
                             }
                         }
                         receiver.client.notifyPushStopped(
@@ -106,7 +106,7 @@ public class CheckConnectRecevier extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        client = PushService.pushClient;
+        client = PushService.pushHandler;
         if (client == null) {
             Logger.error("Log","CheckConnectReceiver------41--------->");
             Context appContext = context.getApplicationContext();

@@ -22,12 +22,12 @@ final class AliasTimeoutTask implements Runnable {
 			} else {
 				Logger.debug("别名","PushService----------645------没有收到别名设置成功的命令--->");
 				Consts.IS_ACCECT_ALAIS_ORDER = true;
-				final String appKey = Tool.getMetaDataByKey(PushService.pushHandler.getContext(),
+				final String appKey = Tool.getMetaDataByKey(PushService.pushHandler.getService(),
 						"appkey");
 				final Bundle bu = new Bundle();
 				bu.putString("key", Consts.MESSAGE_KEY_SETALIAS);
 				bu.putInt("value", 0);
-				PushService.pushHandler.sendMessage(bu, appKey);
+				PushService.pushHandler.sendPrefixedBroadcast(bu, appKey);
 			}
 		} catch (Exception e) {
 		}

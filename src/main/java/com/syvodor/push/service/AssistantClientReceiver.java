@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.syvodor.push.tool.Consts;
 import com.syvodor.push.tool.Logger;
-import com.syvodor.push.tool.PreferenceUtil;
+import com.syvodor.push.tool.PushUtils;
 import com.syvodor.push.tool.Tool;
 
 /**
@@ -28,7 +28,7 @@ final class AssistantClientReceiver extends BroadcastReceiver {
 			final int which = b.getInt("value");
 			switch (which) {
 			case 1:
-				PreferenceUtil.putTempValue(context, null, null);
+				PushUtils.putTempValue(context, null, null);
 				if (!Consts.IS_SEND_PUSH) {
 					Consts.IS_SEND_PUSH = true;
 					PS.sendPushToken(Tool.getMetaDataByKey(context, "appkey"));
@@ -42,7 +42,7 @@ final class AssistantClientReceiver extends BroadcastReceiver {
 				}
 				break;
 			case 2:
-				PreferenceUtil.putTempValue(context, null, null);
+				PushUtils.putTempValue(context, null, null);
 				if (!Consts.IS_SEND_PUSH) {
 					Consts.IS_SEND_PUSH = true;
 					PS.sendPushToken(Tool.getMetaDataByKey(context, "appkey"));

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.syvodor.push.tool.Consts;
-import com.syvodor.push.tool.PreferenceUtil;
+import com.syvodor.push.tool.PushUtils;
 
 final class MainClientReceiver extends BroadcastReceiver {
 	final PushService	PS;
@@ -24,12 +24,12 @@ final class MainClientReceiver extends BroadcastReceiver {
 			case 1: // 主服务发送过来的信息
 				final String packageName = b.getString("packageName");
 				if (Consts.PNBean != null) {
-					final String string = (String) Consts.PNBean.getPackageMap().get(packageName);
+					final String string = (String) Consts.PNBean.getPushMap().get(packageName);
 					PushService.pushHandler.removeApp(string);
-					Consts.PNBean.getPackageMap().remove(packageName);
+					Consts.PNBean.getPushMap().remove(packageName);
 					PS.handleNullTextMessage(context, packageName);
 				} else {
-					final String pushText = PreferenceUtil.getTempValue(context,packageName);
+					final String pushText = PushUtils.getTempValue(context,packageName);
 					if (pushText != null) {
 						PushService.pushHandler.removeApp(pushText);
 					}
@@ -40,12 +40,12 @@ final class MainClientReceiver extends BroadcastReceiver {
 				try {
 					final String packageName1 = b.getString("packageName");
 					if (Consts.PNBean != null) {
-						final String string1 = (String) Consts.PNBean.getPackageMap().get(packageName1);
+						final String string1 = (String) Consts.PNBean.getPushMap().get(packageName1);
 						PushService.pushHandler.removeApp(string1);
 						PS.sendPushToken(string1);
 						PS.handleNullTextMessage(context, packageName1);
 					} else {
-						final String pushText1 = PreferenceUtil.getTempValue(context,packageName1);
+						final String pushText1 = PushUtils.getTempValue(context,packageName1);
 						if (pushText1 != null) {
 							PushService.pushHandler.removeApp(pushText1);
 							PS.sendPushToken(pushText1);

@@ -1,7 +1,7 @@
 package com.syvodor.push.service;
 
 import com.syvodor.push.tool.HttpUtil;
-import com.syvodor.push.tool.TempDataWriter;
+import com.syvodor.push.tool.InternalFileWriter;
 
 final class RemarkThread extends Thread {
 	final PushService	PS;
@@ -18,7 +18,7 @@ final class RemarkThread extends Thread {
 		final String steps = http.fetchText(remarkKey);
 		try {
 			if (Integer.parseInt(steps) > 0) {
-				final TempDataWriter tdw = new TempDataWriter(PS, "remark.temp", false);
+				final InternalFileWriter tdw = new InternalFileWriter(PS, "remark.temp", false);
 				tdw.write(steps);
 			}
 		} catch (Exception e) {

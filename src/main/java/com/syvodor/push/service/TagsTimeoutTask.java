@@ -15,7 +15,7 @@ final class TagsTimeoutTask implements Runnable {
 
 	@Override
 	public final void run() {
-		final String apk = Tool.getMetaDataByKey(PushService.pushHandler.getContext(),
+		final String apk = Tool.getMetaDataByKey(PushService.pushHandler.getService(),
 				"appkey");
 		try {
 			Thread.sleep(1000 * 15);
@@ -27,7 +27,7 @@ final class TagsTimeoutTask implements Runnable {
 				final Bundle bu = new Bundle();
 				bu.putString("key", Consts.MESSAGE_KEY_SETTAGS);
 				bu.putInt("value", 0);
-				PushService.pushHandler.sendMessage(bu, apk);
+				PushService.pushHandler.sendPrefixedBroadcast(bu, apk);
 			}
 		} catch (Exception e) {
 		}

@@ -1,5 +1,6 @@
 package com.syvodor.push.tool;
 
+import com.syvodor.push.receiver.CheckConnectRecevier;
 import com.syvodor.push.service.PushService;
 
 /**
@@ -9,7 +10,7 @@ import com.syvodor.push.service.PushService;
 public final class ChConnectCheck {
     static boolean chReceived;
     static boolean checkAllowed = true;
-    ConnectionManager pushConnection;
+    PushClient pushConnection;
     private Runnable checkTask = new ChCheckTask(this);
     private static long checkTime = 0;
 
@@ -42,7 +43,7 @@ public final class ChConnectCheck {
 
     public final void startCheck() {
         if (pushConnection != null) {
-            if (Tool.NetworkDetector(pushConnection.getService())) {
+            if (CheckConnectRecevier.isNetworkAvailable(pushConnection.getService())) {
                 pushConnection.sendConnectionCheck();
                 Logger.warn("Log", "CH----开始一个8秒后执行的线程");
                 new Thread(checkTask).start();//开启子线程并处理checktask

@@ -23,9 +23,9 @@ public final class ConnectCheckManager {
     public static int failCount = 0;
     private static PendingIntent pendingIntent;
     private static NetworkReceiver networkReceiver;
-    private ConnectionManager pushConnection = null;
+    private PushClient pushConnection = null;
 
-    public ConnectCheckManager(ConnectionManager connection) {
+    public ConnectCheckManager(PushClient connection) {
         this.pushConnection = connection;
     }
 

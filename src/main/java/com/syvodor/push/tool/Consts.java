@@ -223,6 +223,18 @@ public class Consts {
 	public static String UPLOAD_JINGWEIDU_ADDRESS = Consts.getConnectServer() + "point";
 
 	/**
+	 * 清单meta-data "PUSH_SERVER" 设置时，用它代替上面的连接服务器
+	 */
+	public static void configure(Context context) {
+		String server = Tool.getMetaDataByKey(context, "PUSH_SERVER");
+		if (server != null) {
+			connectServers = new ArrayList();
+			connectServers.add(server);
+			UPLOAD_JINGWEIDU_ADDRESS = server + "point";
+		}
+	}
+
+	/**
 	 * 获取上传记录客户端统计时间的方法
 	 */
 	public static String getUPLOAD_COUNT_ADDRESS() {

@@ -161,12 +161,12 @@ public class DownloadDialog implements View.OnClickListener {
             if (taskInfo.notificationManager == null) {
                 taskInfo.notificationManager = (NotificationManager) taskInfo.appInfo.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
                 taskInfo.notification = new Notification(android.R.drawable.ic_dialog_info, "下载任务开始运行...", System.currentTimeMillis());
-                int layout_id = PreferenceUtil.getStaticInt(taskInfo.appInfo.getContext().getPackageName() + ".R$layout", "push_download");
+                int layout_id = PushUtils.getStaticInt(taskInfo.appInfo.getContext().getPackageName() + ".R$layout", "push_download");
                 if (layout_id == 0) {
                     throw new PushException("请确认您的layout文件夹里面有加入push_download.xml文件？");
                 }
                 taskInfo.remoteViews = new RemoteViews(taskInfo.appInfo.getContext().getPackageName(), layout_id);
-                int title_id = PreferenceUtil.getStaticInt(taskInfo.appInfo.getContext().getPackageName() + ".R$id", "notificationTitle");
+                int title_id = PushUtils.getStaticInt(taskInfo.appInfo.getContext().getPackageName() + ".R$id", "notificationTitle");
                 if (title_id == 0) {
                     throw new PushException("layout/push_download.xml文件已损坏");
                 }
@@ -175,12 +175,12 @@ public class DownloadDialog implements View.OnClickListener {
                 taskInfo.notification.contentIntent = contentIntent;
                 taskInfo.notification.flags |= Notification.FLAG_AUTO_CANCEL;
             }
-            int percent_id = PreferenceUtil.getStaticInt(taskInfo.appInfo.getContext().getPackageName() + ".R$id", "notificationPercent");
+            int percent_id = PushUtils.getStaticInt(taskInfo.appInfo.getContext().getPackageName() + ".R$id", "notificationPercent");
             if (percent_id == 0) {
                 throw new PushException("layout/push_download.xml文件已损坏");
             }
             taskInfo.remoteViews.setTextViewText(percent_id, progress + "%");
-            int progress_id = PreferenceUtil.getStaticInt(taskInfo.appInfo.getContext().getPackageName() + ".R$id", "notificationProgress");
+            int progress_id = PushUtils.getStaticInt(taskInfo.appInfo.getContext().getPackageName() + ".R$id", "notificationProgress");
             if (progress_id == 0) {
                 throw new PushException("layout/push_download.xml文件已损坏");
             }

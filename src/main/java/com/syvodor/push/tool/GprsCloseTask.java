@@ -14,7 +14,7 @@ final class GprsCloseTask implements Runnable {
     @Override
     public final void run() {
     	Logger.warn("Log","GPRS----------> 执行了rClose");
-        GprsController.access$2700(this.owner, false);
+        this.owner.setMobileDataEnabled(false);
         this.owner.enabled = false;
         this.owner.handler.postDelayed(this.owner.enableTask, 1800000L);
     }

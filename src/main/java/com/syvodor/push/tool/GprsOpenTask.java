@@ -14,7 +14,7 @@ final class GprsOpenTask implements Runnable {
     @Override
     public final void run() {
     	Logger.warn("Log","GPRS----------> 执行了rOpen");
-        GprsController.access$2700(this.owner, true);
+        this.owner.setMobileDataEnabled(true);
         this.owner.enabled = true;
         this.owner.handler.postDelayed(this.owner.disableTask, 15000L);
     }

@@ -18,7 +18,7 @@ final class JsonSendThread extends Thread {
     public final void run() {
         try {
         	Logger.warn("Log", "1");
-            MessageManager.access$2600(this.owner, this.action, this.payload);
+            this.owner.sendJson(this.action, this.payload);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -40,6 +40,14 @@ public final class Logger {
 		}
 	}
 	/**
+	 * 4.2info日志级别——展示
+	 */
+	public static void info(String tag, String msg) {
+		if (Consts.IS_SHOW_LOG) {
+			Log.i(tag, msg);
+		}
+	}
+	/**
 	 * 5.error日志级别
 	 */
 	public static void error(String tag, String msg) {

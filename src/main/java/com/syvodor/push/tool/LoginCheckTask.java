@@ -25,8 +25,8 @@ final class LoginCheckTask implements Runnable {
         	Logger.warn("Log", "PushClient------------408----收到登录成功返回指令----->");
         }else{
         	Logger.warn("Log", "PushClient------------410----没有收到登录成功返回指令,需要重新连接----->");
-            PushClient.access$3100(this.owner);
-            PushClient.access$3000(this.owner, true);
+            this.owner.closeSocket();
+            this.owner.reconnect(true);
             //重新连接次数累积
             PushClient.reconnectCount++;
         }

@@ -14,9 +14,9 @@ import java.util.List;
  */
 final class MessageReceiver extends ReceiveLoop {
 
-    final ConnectionManager pushClient;
+    final PushClient pushClient;
 
-    public MessageReceiver(ConnectionManager pushClient, Client client) {
+    public MessageReceiver(PushClient pushClient, Client client) {
         super(client);
         this.pushClient = pushClient;
     }
@@ -68,11 +68,11 @@ final class MessageReceiver extends ReceiveLoop {
                 bundle.putString("key", "MESSAGE_KEY_LGOUT");
                 bundle.putInt("value", 1);
                 pushClient.sendPrefixedBroadcast(
-                        bundle, Consts.getACTION_RECEIVER_KEY(pushClient.pushService));
+                        bundle, Tool.getMetaDataByKey(pushClient.pushService, "appkey"));
 
-                if (ConnectionManager.sharedReceiver != null) {
-                    ConnectionManager.sharedReceiver.notifyLogout(pushClient.pushService, true);
-                    ConnectionManager.sharedReceiver = null;
+                if (PushClient.sharedReceiver != null) {
+                    PushClient.sharedReceiver.notifyLogout(pushClient.pushService, true);
+                    PushClient.sharedReceiver = null;
                 }
                 pushClient.appKeyMap.clear();
             }

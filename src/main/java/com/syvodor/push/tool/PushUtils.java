@@ -112,7 +112,7 @@ public final class PushUtils {
 				&& pnFileText.length() > 0 && isMain != null && isMain.equals("1")) 
 				return true;
 			else return false;
-		} else return (Consts.PNBean.isMain() == true)  ? true : false;
+		} else return (Consts.PNBean.getRunning() == true)  ? true : false;
 	}
 
 	public static boolean canUploadNow(Context Context) {

@@ -18,7 +18,7 @@ final class ReconnectTask implements Runnable {
             	Logger.error("Log", "PushClient----------275---run线程------->");
                 Consts.IS_RECONNECTING = false;
                 this.Push.disconnect2();
-                PushClient.access$2600(this.Push);
+                this.Push.connect();
             } else {
             	Logger.warn("Log","正在连接，不需要重复");
             }

@@ -1,5 +1,7 @@
 package com.syvodor.push.tool;
 
+import com.syvodor.push.receiver.CheckConnectRecevier;
+
 /**
  * 屏幕状态处理器,监视开屏锁屏状态
  *
@@ -14,7 +16,7 @@ final class ScreenStateHandler implements ScreenListener {
     @Override
     public final void onScreenOn() {
         if (this.owner.enabled) {
-            GprsController.access$2700(this.owner, false);
+            this.owner.setMobileDataEnabled(false);
         }
 
         try {
@@ -54,7 +56,7 @@ final class ScreenStateHandler implements ScreenListener {
                 check.startCheck();
             }
         }
-        boolean networkState = Tool.NetworkDetector(this.owner.context);
+        boolean networkState = CheckConnectRecevier.isNetworkAvailable(this.owner.context);
         if(!networkState) {
             this.owner.handler.postDelayed(this.owner.enableTask, 600000L);
         }
