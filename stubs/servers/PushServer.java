@@ -39,6 +39,8 @@ public class PushServer {
 	/** The alias and tags of each device id. */
 	public static final Map<String, String> aliases = new ConcurrentHashMap<String, String>();
 	public static final Map<String, Set<String>> tags = new ConcurrentHashMap<String, Set<String>>();
+	/** A hung server: reads each line and answers none. */
+	public static volatile boolean mute;
 	private static final List<Device> devices = new CopyOnWriteArrayList<Device>();
 	private static final AtomicInteger messageIds = new AtomicInteger();
 	private static HttpServer http;
@@ -135,7 +137,9 @@ public class PushServer {
 				}
 				String c = m.get("c"), o = m.containsKey("o") ? m.get("o") : "";
 				received.add(c + " " + o);
-				if ("LOGIN".equals(c)) {
+				if (mute) {
+					continue;
+				} else if ("LOGIN".equals(c)) {
 					boolean known = apps.containsKey(o) && apps.get(o).equals(m.get("k")) && m.containsKey("f");
 					if (known) {
 						d.id = m.get("f");

@@ -34,6 +34,9 @@ import android.widget.TextView;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -93,7 +96,7 @@ public class AndroidHost {
 	private static int startId;
 
 	@SuppressWarnings("unchecked")
-	static void runServices() throws Exception {
+	public static void runServices() throws Exception {
 		Intent s;
 		while ((s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
 			String name = s.getComponent().getClassName();
@@ -106,10 +109,11 @@ public class AndroidHost {
 
 	/** Ends the running services (a test's end). */
 	public static void stopServices() {
-		for (ServiceController<? extends Service> c : services.values()) {
+		List<ServiceController<? extends Service>> running = new ArrayList<ServiceController<? extends Service>>(services.values());
+		services.clear();
+		for (ServiceController<? extends Service> c : running) {
 			c.destroy();
 		}
-		services.clear();
 	}
 
 	/** The phone's mobile network up or down, with the CONNECTIVITY_CHANGE broadcast (sticky, as Android keeps it). */
@@ -142,7 +146,7 @@ public class AndroidHost {
 	}
 
 	/** An app's request to the push service (com.syvodor.push.MAINCLIENT): 5 set tags, 6 remove tags. */
-	static void tags(int value, String tags) {
+	public static void tags(int value, String tags) {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent i = new Intent(Consts.MAIN_RECEIVER_SERVICE_INFO);
 		i.putExtra("value", value);
@@ -192,6 +196,21 @@ public class AndroidHost {
 		};
 		reader.setDaemon(true);
 		reader.start();
+		// Robolectric prints each broadcast's receivers on standard error: keep those lines out of the game's output
+		final PrintStream err = System.err;
+		System.setErr(new PrintStream(new OutputStream() {
+			final ByteArrayOutputStream line = new ByteArrayOutputStream();
+
+			public void write(int b) {
+				line.write(b);
+				if (b == '\n') {
+					if (!line.toString().startsWith("Intent = ")) {
+						err.write(line.toByteArray(), 0, line.size());
+					}
+					line.reset();
+				}
+			}
+		}, true));
 		// what the game's push receiver relays (RECEIVER_MESSAGE_ACTION)
 		RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
 			public void onReceive(Context context, Intent intent) {
@@ -263,8 +282,8 @@ public class AndroidHost {
 		} else if (verb.equals("notifications")) {
 			for (StatusBarNotification n : RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class).getActiveNotifications()) {
 				Bundle e = n.getNotification().extras;
-				System.out.println("notification " + n.getId() + ": " + e.get(Notification.EXTRA_TITLE) + " / " + e.get(Notification.EXTRA_TEXT)
-						+ (n.getNotification().contentView != null ? " (progress view)" : ""));
+				System.out.println("notification " + n.getId() + ": " + (e.get(Notification.EXTRA_TITLE) != null
+						? e.get(Notification.EXTRA_TITLE) + " / " + e.get(Notification.EXTRA_TEXT) : n.getNotification().tickerText + " (its own view)"));
 			}
 		} else if (verb.equals("tap")) {
 			notification(Integer.parseInt(arg)).contentIntent.send();
