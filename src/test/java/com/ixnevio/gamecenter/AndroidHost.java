@@ -104,6 +104,7 @@ public class AndroidHost {
 				services.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name), s).create());
 			}
 			services.get(name).withIntent(s).startCommand(0, ++startId);
+
 		}
 	}
 
@@ -116,15 +117,17 @@ public class AndroidHost {
 		}
 	}
 
-	/** The phone's mobile network up or down, with the CONNECTIVITY_CHANGE broadcast (sticky, as Android keeps it). */
+	/** The phone's mobile network up or down (Wi-Fi off), with the CONNECTIVITY_CHANGE broadcast (sticky, as Android keeps it). */
 	@SuppressWarnings("deprecation")
 	public static void network(boolean on) {
 		Application app = RuntimeEnvironment.getApplication();
 		ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
 		NetworkInfo mobile = ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
 				ConnectivityManager.TYPE_MOBILE, 0, true, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
 		shadowOf(cm).setActiveNetworkInfo(on ? mobile : null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
 		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 

@@ -125,6 +125,15 @@ public class PushTest {
 	}
 
 	@Test
+	public void heartbeatWithoutNetworkTellsEachRecordedAppThatPushStopped() throws Exception {
+		startGame();
+		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		AndroidHost.fireAlarm("repeating");
+		// the app recorded in serviceData.temp and the service's own app, each by its appkey
+		waitFor("stopped", 5000, () -> toGame.stream().filter("MESSAGE_KEY_PUSHSTATECHANGED 2"::equals).count() == 2);
+	}
+
+	@Test
 	public void pushedNotificationIsShownAndItsTapOpensTheGame() throws Exception {
 		startGame();
 		PushServer.notify("你好", "豌豆射手上线了");
@@ -165,6 +174,7 @@ public class PushTest {
 	@Test
 	public void hungServerFailsTheHeartbeatAndTheAliasAndIsReconnected() throws Exception {
 		startGame();
+		waitFor("the game's alias", 5000, () -> toGame.contains("MESSAGE_KEY_SETALIAS 1"));
 		PushServer.mute = true;
 		AndroidHost.fireAlarm("repeating");
 		app.sendBroadcast(new Intent(Consts.MAIN_RECEIVER_SERVICE_INFO).putExtra("value", Consts.SETALIAS_FLAG).putExtra("alias", "pea"));

@@ -29,6 +29,7 @@ public final class FileUploader {
             URL url = new URL(RequestURL);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
+            connection.setDoOutput(true); // HttpURLConnection 上传前须声明有请求体
             connection.setRequestProperty("Connection", "Keep-Alive");
             connection.setRequestProperty("Charset", "UTF-8");
             connection.setRequestProperty(
