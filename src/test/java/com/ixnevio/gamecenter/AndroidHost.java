@@ -74,7 +74,7 @@ import com.syvodor.push.tool.Consts;
  * The game's Android host under Robolectric (README's start command): starts the stand-in servers, launches the
  * manifest's launcher activity on a phone with an IMEI, and reads commands from standard input, one a line.
  * Unity's part: "METHOD [ARG]" calls that method of the game's activity. The phone's part: views, type ID TEXT,
- * click ID-OR-TEXT, back, screen, wait MS, quit, notifications, tap ID, alarm NAME, network on|off; and for the
+ * click ID-OR-TEXT, back, screen, wait MS, quit, notifications, tap ID, alarm NAME, network on|off, screen on|off; and for the
  * stand-in servers: server-version V, push TITLE CONTENT, offer NAME, drop, push-server; an app's tags A,B / untags A.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -294,6 +294,8 @@ public class AndroidHost {
 			System.out.println(fireAlarm(arg) ? "host: alarm " + arg + " fired" : "host: no alarm " + arg);
 		} else if (verb.equals("network")) {
 			network(arg.equals("on"));
+		} else if (verb.equals("screen") && arg != null) {
+			RuntimeEnvironment.getApplication().sendBroadcast(new Intent(arg.equals("on") ? Intent.ACTION_SCREEN_ON : Intent.ACTION_SCREEN_OFF));
 		} else if (verb.equals("tags") || verb.equals("untags")) {
 			tags(verb.equals("tags") ? 5 : 6, arg);
 		} else if (verb.equals("screen")) {

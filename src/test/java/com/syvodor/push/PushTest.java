@@ -19,6 +19,7 @@ import android.view.View;
 
 import com.ixnevio.gamecenter.AndroidHost;
 import com.ixnevio.gamecenter.BaseMainActivity;
+import com.syvodor.push.tool.BhConnectCheck;
 import com.syvodor.push.tool.Consts;
 import com.syvodor.push.tool.PushUtils;
 
@@ -54,6 +55,7 @@ public class PushTest {
 		app = RuntimeEnvironment.getApplication();
 		PushServer.received.clear();
 		PushServer.mute = false;
+		BhConnectCheck.allowCheck(true); // an earlier test's check may still be waiting
 		app.registerReceiver(new BroadcastReceiver() {
 			public void onReceive(Context context, Intent intent) {
 				toGame.add(intent.getStringExtra("key") + " " + intent.getExtras().get("value"));
@@ -97,6 +99,13 @@ public class PushTest {
 		assertEquals(1, count("LOGIN pvzselrovan2014"));
 		assertTrue(toGame.containsAll(List.of("MESSAGE_KEY_CONNECT 1", "MESSAGE_KEY_LOGIN 1", "MESSAGE_KEY_PUSHSTATECHANGED 1")));
 		assertTrue(AndroidHost.fireAlarm("repeating"));
+		waitFor("heartbeat", 5000, () -> count("BH ") == 1);
+	}
+
+	@Test
+	public void screenTurningOffChecksTheLink() throws Exception {
+		startGame();
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		waitFor("heartbeat", 5000, () -> count("BH ") == 1);
 	}
 
