@@ -4,6 +4,7 @@
  * lost), LPTcpCloseConnect closes it. Each Client object has its own socket. */
 #include <jni.h>
 #include <arpa/inet.h>
+#include <errno.h>
 #include <pthread.h>
 #include <stdlib.h>
 #include <string.h>
@@ -98,7 +99,8 @@ JNIEXPORT jint JNICALL Java_com_syvodor_push_tool_Client_LPTcpSelect(JNIEnv *env
 	struct timeval wait = { 1, 0 };
 	FD_ZERO(&in);
 	FD_SET(fd, &in);
-	return select(fd + 1, &in, NULL, NULL, &wait);
+	int ready = select(fd + 1, &in, NULL, NULL, &wait);
+	return ready < 0 && errno == EINTR ? 0 : ready;
 }
 
 JNIEXPORT jstring JNICALL Java_com_syvodor_push_tool_Client_LPTcpRecv(JNIEnv *env, jobject self) {
@@ -110,6 +112,7 @@ JNIEXPORT jstring JNICALL Java_com_syvodor_push_tool_Client_LPTcpRecv(JNIEnv *en
 		if (ready == 0) continue;
 		if (len == size) buf = realloc(buf, (size *= 2) + 1);
 		ssize_t n = recv(fd_of(env, self), buf + len, size - len, 0);
+		if (n < 0 && errno == EINTR) continue;
 		if (n <= 0) break;
 		len += n;
 		if (buf[len - 1] == '\n') {
