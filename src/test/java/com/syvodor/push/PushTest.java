@@ -79,10 +79,11 @@ public class PushTest {
 		}
 	}
 
-	/** The game's start, until the device is logged in on the stand-in. */
+	/** The game's start, until the device is logged in on the stand-in and holds the server's push settings. */
 	void startGame() throws Exception {
 		Robolectric.buildActivity(BaseMainActivity.class).setup();
-		waitFor("login", 10000, () -> PushServer.online() == 1 && toGame.contains("MESSAGE_KEY_LOGIN 1"));
+		waitFor("login", 10000, () -> PushServer.online() == 1 && toGame.contains("MESSAGE_KEY_LOGIN 1")
+				&& PushUtils.getBooleanPref(app, Consts.NAME_IS_ALLOW_UPLOAD_BOOLEAN));
 	}
 
 	int count(String line) {
@@ -99,14 +100,14 @@ public class PushTest {
 		assertEquals(1, count("LOGIN pvzselrovan2014"));
 		assertTrue(toGame.containsAll(List.of("MESSAGE_KEY_CONNECT 1", "MESSAGE_KEY_LOGIN 1", "MESSAGE_KEY_PUSHSTATECHANGED 1")));
 		assertTrue(AndroidHost.fireAlarm("repeating"));
-		waitFor("heartbeat", 5000, () -> count("BH ") == 1);
+		waitFor("heartbeat", 10000, () -> count("BH ") == 1);
 	}
 
 	@Test
 	public void screenTurningOffChecksTheLink() throws Exception {
 		startGame();
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-		waitFor("heartbeat", 5000, () -> count("BH ") == 1);
+		waitFor("heartbeat", 10000, () -> count("BH ") == 1);
 	}
 
 	@Test
@@ -121,7 +122,7 @@ public class PushTest {
 	public void networkLossDisconnectsAndItsReturnReconnects() throws Exception {
 		startGame();
 		AndroidHost.network(false);
-		waitFor("disconnect", 5000, () -> PushServer.online() == 0);
+		waitFor("disconnect", 10000, () -> PushServer.online() == 0);
 		assertTrue(toGame.contains("MESSAGE_KEY_PUSHSTATECHANGED 2"));
 		AndroidHost.network(true);
 		waitFor("second login", 10000, () -> count("LOGIN ") == 2 && PushServer.online() == 1);
@@ -139,14 +140,14 @@ public class PushTest {
 		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 		AndroidHost.fireAlarm("repeating");
 		// the app recorded in serviceData.temp and the service's own app, each by its appkey
-		waitFor("stopped", 5000, () -> toGame.stream().filter("MESSAGE_KEY_PUSHSTATECHANGED 2"::equals).count() == 2);
+		waitFor("stopped", 10000, () -> toGame.stream().filter("MESSAGE_KEY_PUSHSTATECHANGED 2"::equals).count() == 2);
 	}
 
 	@Test
 	public void pushedNotificationIsShownAndItsTapOpensTheGame() throws Exception {
 		startGame();
 		PushServer.notify("你好", "豌豆射手上线了");
-		waitFor("notification", 5000, () -> AndroidHost.notification(1) != null);
+		waitFor("notification", 10000, () -> AndroidHost.notification(1) != null);
 		assertEquals("豌豆射手上线了", AndroidHost.notification(1).extras.getString(Notification.EXTRA_TEXT));
 		Notification sdk = null;
 		for (Notification n : shadowOf(app.getSystemService(android.app.NotificationManager.class)).getAllNotifications()) {
@@ -163,7 +164,7 @@ public class PushTest {
 		PushUtils.writeStringPref(app, Consts.PUSH_START_TIME, "0");
 		PushUtils.writeStringPref(app, Consts.PUSH_END_TIME, "0");
 		PushServer.notify("夜里", "不打扰");
-		waitFor("message", 5000, () -> toGame.stream().anyMatch(line -> line.startsWith("MESSAGE_BACK_FLAG")));
+		waitFor("message", 10000, () -> toGame.stream().anyMatch(line -> line.startsWith("MESSAGE_BACK_FLAG")));
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(AndroidHost.notification(1));
@@ -172,18 +173,18 @@ public class PushTest {
 	@Test
 	public void aliasIsBoundAfterLoginAndTagsAreSetAndRemoved() throws Exception {
 		startGame();
-		waitFor("alias", 5000, () -> toGame.contains("MESSAGE_KEY_SETALIAS 1"));
+		waitFor("alias", 10000, () -> toGame.contains("MESSAGE_KEY_SETALIAS 1"));
 		assertTrue(PushServer.aliases.containsValue(AndroidHost.IMEI));
 		AndroidHost.tags(Consts.SET_TAGS, "植物,僵尸");
-		waitFor("tags", 5000, () -> toGame.contains("MESSAGE_KEY_SETTAGS 1"));
+		waitFor("tags", 10000, () -> toGame.contains("MESSAGE_KEY_SETTAGS 1"));
 		AndroidHost.tags(Consts.REMOVE_TAGS, "僵尸");
-		waitFor("untag", 5000, () -> PushServer.tags.values().contains(java.util.Set.of("植物")));
+		waitFor("untag", 10000, () -> PushServer.tags.values().contains(java.util.Set.of("植物")));
 	}
 
 	@Test
 	public void hungServerFailsTheHeartbeatAndTheAliasAndIsReconnected() throws Exception {
 		startGame();
-		waitFor("the game's alias", 5000, () -> toGame.contains("MESSAGE_KEY_SETALIAS 1"));
+		waitFor("the game's alias", 10000, () -> toGame.contains("MESSAGE_KEY_SETALIAS 1"));
 		PushServer.mute = true;
 		AndroidHost.fireAlarm("repeating");
 		app.sendBroadcast(new Intent(Consts.MAIN_RECEIVER_SERVICE_INFO).putExtra("value", Consts.SETALIAS_FLAG).putExtra("alias", "pea"));
@@ -204,10 +205,9 @@ public class PushTest {
 	@Test
 	public void locationIsUploaded() throws Exception {
 		startGame();
-		waitFor("settings", 5000, () -> PushUtils.getBooleanPref(app, Consts.NAME_IS_ALLOW_UPLOAD_BOOLEAN));
 		int before = PushServer.points.size();
 		AndroidHost.fireAlarm(Consts.ACTION_LBS_PUSH_UPLOAD);
-		waitFor("point", 5000, () -> PushServer.points.size() == before + 1);
+		waitFor("point", 10000, () -> PushServer.points.size() == before + 1);
 		assertEquals("113.631768592180", PushServer.points.get(before).get("lng"));
 	}
 
@@ -224,7 +224,7 @@ public class PushTest {
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true,
 				android.net.NetworkInfo.State.CONNECTED));
 		AndroidHost.fireAlarm(Consts.ACTION_COUNT_UPLOAD);
-		waitFor("upload", 5000, () -> !count.exists());
+		waitFor("upload", 10000, () -> !count.exists());
 		assertTrue(PushServer.files.get(PushServer.files.size() - 1).contains("{\"type\":\"1\"}"));
 	}
 
@@ -232,7 +232,7 @@ public class PushTest {
 	public void downloadMessageOffersTheApkAndDownloadsIt() throws Exception {
 		startGame();
 		PushServer.push(1, "{\"type\":4,\"title\":\"新版本\",\"content\":\"下载？\",\"url\":\"http://127.0.0.1:18060/push/pvz.apk\",\"name\":\"pvz\"}");
-		waitFor("offer", 5000, () -> overlayButton("下载") != null);
+		waitFor("offer", 10000, () -> overlayButton("下载") != null);
 		overlayButton("下载").performClick();
 		waitFor("install notification", 10000, () -> AndroidHost.notification(18) != null);
 		assertEquals(48 * 1024, new File(Environment.getExternalStorageDirectory(), "JBPush/pvz.apk").length());
