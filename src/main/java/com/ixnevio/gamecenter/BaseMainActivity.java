@@ -1,6 +1,7 @@
 package com.ixnevio.gamecenter;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
@@ -8,6 +9,7 @@ import com.selrovan.usersdk.Account;
 import com.selrovan.usersdk.AccountManager;
 import com.selrovan.usersdk.CallBack;
 import com.selrovan.usersdk.ErrorMsg;
+import com.syvodor.push.service.PushService;
 
 import java.net.URLEncoder;
 
@@ -46,6 +48,7 @@ public class BaseMainActivity extends Basic {
 		super.onCreate(savedInstanceState);
 		baseMainActivity = this;
 		deviceID = super.deviceID;
+		startService(new Intent(this, PushService.class));
 	}
 
 	/** 以平台用户登录所选的服务器（Gamehub） */
