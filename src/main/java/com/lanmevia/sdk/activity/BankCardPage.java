@@ -24,10 +24,10 @@ import android.widget.Toast;
 
 import com.lanmevia.sdk.activity.dialog.AlertDialog2;
 import com.lanmevia.sdk.activity.dialog.TransparentDialog;
-import com.lanmevia.sdk.activity.http.RequestManager;
+import com.lanmevia.sdk.activity.http.PaymentConnector;
 import com.lanmevia.sdk.activity.keyboard.SecureKeypad;
-import com.lanmevia.sdk.activity.model.request.BindCardRequest;
-import com.lanmevia.sdk.activity.model.request.GetCodeRequest;
+import com.lanmevia.sdk.activity.request.CardBindRequest;
+import com.lanmevia.sdk.activity.request.MsIsdnRequest;
 import com.lanmevia.sdk.activity.res2jar.ResourceManager;
 import com.lanmevia.sdk.activity.res2jar.drawable.ButtonDrawables;
 import com.lanmevia.sdk.activity.res2jar.drawable.ShapeDrawables;
@@ -35,8 +35,8 @@ import com.lanmevia.sdk.activity.res2jar.payment.PaymentLayout;
 import com.lanmevia.sdk.activity.utils.CardNumberFormatter;
 import com.lanmevia.sdk.activity.utils.DensityUtil;
 import com.lanmevia.sdk.activity.utils.DesProxy;
-import com.lanmevia.sdk.activity.utils.PreferenceUtil;
-import com.lanmevia.sdk.activity.utils.ScaleUtil;
+import com.lanmevia.sdk.activity.utils.DpUtils;
+import com.lanmevia.sdk.activity.utils.PreferenceStore;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -61,7 +61,7 @@ public final class BankCardPage {
 
 	boolean initialized = true;
 	
-	private PreferenceUtil prefs;
+	private PreferenceStore prefs;
 
 	private Button submitButton;
 	
@@ -96,7 +96,7 @@ public final class BankCardPage {
 	
 	String boundPhone = null;
 	
-	public BankCardPage(Activity mActivity, PreferenceUtil prefs) {
+	public BankCardPage(Activity mActivity, PreferenceStore prefs) {
 		activity = mActivity;
 		this.prefs = prefs;
 		
@@ -227,10 +227,10 @@ public final class BankCardPage {
 
 	static void requestVerifyCode(BankCardPage page, String phone) {
 		DensityUtil.hideKeyboard(page.activity);
-		GetCodeRequest request = new GetCodeRequest();
-		request.phone = DesProxy.encrypt(phone, FastPay.sessionKey);
-		RequestManager manager = RequestManager.getInstance();
-		manager.send(page.activity, request, new GetCodeCallback(page,
+		MsIsdnRequest request = new MsIsdnRequest();
+		request.msIsdn = DesProxy.encrypt(phone, FastPay.sessionKey);
+		PaymentConnector manager = PaymentConnector.getInstance();
+		manager.send(page.activity, request, new PayResponseCallback(page,
 				page.activity, ResourceManager.getInstance(page.activity)
 						.getString("fastpay_get_code")));
 	}
@@ -261,14 +261,14 @@ public final class BankCardPage {
 				} else {
 					String validDate = month + year;
 					int bankId = page.selectedBankId;
-					BindCardRequest request = new BindCardRequest();
-					request.type = 0;
-					request.bankId = bankId;
+					CardBindRequest request = new CardBindRequest();
+					request.cardType = 0;
+					request.reserved2 = bankId;
 					request.cardNo = DesProxy.encrypt(cardNo, FastPay.sessionKey);
-					request.validDate = DesProxy.encrypt(validDate, FastPay.sessionKey);
+					request.validThru = DesProxy.encrypt(validDate, FastPay.sessionKey);
 					request.cvv2 = DesProxy.encrypt(cvv2, FastPay.sessionKey);
-					request.phone = DesProxy.encrypt(phone, FastPay.sessionKey);
-					RequestManager manager = RequestManager.getInstance();
+					request.msIsdn = DesProxy.encrypt(phone, FastPay.sessionKey);
+					PaymentConnector manager = PaymentConnector.getInstance();
 					manager.send(page.activity, request, new BindCardCallback(page,
 							page.activity, ResourceManager.getInstance(page.activity)
 									.getString("fastpay_get_cardinfo")));
@@ -300,8 +300,8 @@ public final class BankCardPage {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		RelativeLayout bankListLayout = new RelativeLayout(activity);
-		int padding = DensityUtil.dip2px(activity,10);
-		int padding1 = DensityUtil.dip2px(activity,7);
+		int padding = DensityUtil.dpToPx(activity,10);
+		int padding1 = DensityUtil.dpToPx(activity,7);
 		
 		RelativeLayout.LayoutParams relativeLayoutLayoutParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -312,8 +312,8 @@ public final class BankCardPage {
 		TextView bankListTitle = new TextView(activity);
 		android.widget.LinearLayout.LayoutParams bankListTitleLayoutParams = 
 				new android.widget.LinearLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, DensityUtil.dip2px(activity,
-						ScaleUtil.scale(57.0F, activity)));
+				LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(activity,
+						DpUtils.toPixels(57.0F, activity)));
 		bankListTitleLayoutParams.setMargins(10, 0, 15, 0);
 		bankListTitle.setLayoutParams(bankListTitleLayoutParams);
 		bankListTitle.setId(ResourceManager
@@ -382,12 +382,12 @@ public final class BankCardPage {
 		
 		android.widget.LinearLayout.LayoutParams layoutParameters = 
 				new android.widget.LinearLayout.LayoutParams(
-				DensityUtil.dip2px(
+				DensityUtil.dpToPx(
 						activity,
-						ScaleUtil.scale(323.0F, activity)),
-				DensityUtil.dip2px(
+						DpUtils.toPixels(323.0F, activity)),
+				DensityUtil.dpToPx(
 						activity,
-						ScaleUtil.scale(432.0F, activity)));
+						DpUtils.toPixels(432.0F, activity)));
 		dialog.setContentView(bankListLayout,
 				layoutParameters);
 		dialog.show();
@@ -400,7 +400,7 @@ public final class BankCardPage {
 		LayoutParams paymentBackgroundLayoutParams = new FrameLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		
-		int padding = DensityUtil.dip2px(activity, 14);
+		int padding = DensityUtil.dpToPx(activity, 14);
 		cardPageLayout.setPadding(padding, padding, padding, padding);
 		cardPageLayout.setLayoutParams(paymentBackgroundLayoutParams);
 		cardPageLayout.setBackgroundDrawable(new ColorDrawable(Color

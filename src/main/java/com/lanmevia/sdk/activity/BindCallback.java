@@ -20,7 +20,7 @@ final class BindCallback implements HttpCallback {
 	public final void onResult(BaseResponse data) {
 
         if (data == null) {
-            ResourceManager.init(FastPay.sActivity);
+            ResourceManager.getInstance(FastPay.sActivity);
             FastPay.showError(ResourceManager.getString("fastpay_network_fail"));
         } else if (data.retCode == 0) {
             FastPay.pendingResponse.onResponse(data);
@@ -41,11 +41,11 @@ final class BindCallback implements HttpCallback {
             FastPay.pendingResponse.onResponse(data);
             AlertDialog2 dialog = new AlertDialog2(FastPay.sActivity).setMessage(
                     data.errorMsg).disableCancel();
-            ResourceManager.init(FastPay.sActivity);
+            ResourceManager.getInstance(FastPay.sActivity);
             dialog.setSureButton(ResourceManager.getString("fastpay_pay_new_bind"),
                     new BindNewCallback(this)).show();
         } else if (TextUtils.isEmpty(data.errorMsg)) {
-            ResourceManager.init(FastPay.sActivity);
+            ResourceManager.getInstance(FastPay.sActivity);
             FastPay.showError(ResourceManager.getString("fastpay_network_fail"));
         } else {
             FastPay.showError(data.errorMsg);

@@ -18,19 +18,19 @@ final class ConfigCallback implements HttpCallback {
 	@Override
 	public final void onResult(BaseResponse data) {
         if (data == null) {
-            ResourceManager.init(FastPay.sActivity);
+            ResourceManager.getInstance(FastPay.sActivity);
             FastPay.showError(ResourceManager.getString("fastpay_network_fail"));
         } else if (data.commandId == 32768) {
             // 清除商户配置后重新发起支付初始化
             MerchantConfig.getInstance().clear();
-            MerchantConfig.getInstance().clearSaved(FastPay.sActivity);
+            MerchantConfig.getInstance().deleteLocal(FastPay.sActivity);
             fastPay.startPay(FastPay.pendingResponse);
         } else if (data.retCode == 0) {
             LoginResponse response = (LoginResponse)data;
             FastPay.bankCardId = data.getTokenId();
             fastPay.checkConfigVersion(response);
         } else if (TextUtils.isEmpty(data.errorMsg)) {
-            ResourceManager.init(FastPay.sActivity);
+            ResourceManager.getInstance(FastPay.sActivity);
             FastPay.showError(ResourceManager.getString("fastpay_network_fail"));
         } else {
             FastPay.showError(data.errorMsg);

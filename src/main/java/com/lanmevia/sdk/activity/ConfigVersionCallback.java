@@ -19,7 +19,7 @@ final class ConfigVersionCallback implements HttpCallback {
 	@Override
 	public final void onResult(BaseResponse data) {
         if (data == null) {
-            ResourceManager.init(FastPay.sActivity);
+            ResourceManager.getInstance(FastPay.sActivity);
             FastPay.showError(ResourceManager.getString("fastpay_network_fail"));
         } else if (data.getRetCode() == 0) {
             QueryParamsResponse queryParamsResponse = (QueryParamsResponse)data;
@@ -27,7 +27,7 @@ final class ConfigVersionCallback implements HttpCallback {
             if (queryParamsResponse.paramNum > 0) {
                 Map<String, String> paramMap = queryParamsResponse.getParamMap();
                 if (paramMap == null || paramMap.size() <= 0) {
-                    ResourceManager.init(FastPay.sActivity);
+                    ResourceManager.getInstance(FastPay.sActivity);
                     FastPay.showError(ResourceManager.getString("fastpay_pay_bank_num"));
                 } else {
                     for (Map.Entry<String, String> entry : paramMap.entrySet()) {
@@ -36,11 +36,11 @@ final class ConfigVersionCallback implements HttpCallback {
                     fastPay.requestBankCard(fastPay.payParams);
                 }
             } else {
-                ResourceManager.init(FastPay.sActivity);
+                ResourceManager.getInstance(FastPay.sActivity);
                 FastPay.showError(ResourceManager.getString("fastpay_pay_bank_num"));
             }
         } else if (TextUtils.isEmpty(data.errorMsg)) {
-            ResourceManager.init(FastPay.sActivity);
+            ResourceManager.getInstance(FastPay.sActivity);
             FastPay.showError(ResourceManager.getString("fastpay_network_fail"));
         } else {
             FastPay.showError(data.errorMsg);

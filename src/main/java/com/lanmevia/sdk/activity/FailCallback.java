@@ -13,7 +13,7 @@ final class FailCallback extends DialogClickListener {
 	@Override
 	public final void onAction() {
 		Activity activity = FastPay.sActivity;
-		ResourceManager.init(FastPay.sActivity);
+		ResourceManager.getInstance(FastPay.sActivity);
 		Toast.makeText(activity,
 				ResourceManager.getString("fastpay_pay_fail"),
 				Toast.LENGTH_LONG).show();

@@ -21,15 +21,15 @@ import com.lanmevia.sdk.activity.request.PayInfoRequest;
 import com.lanmevia.sdk.activity.request.SignKeyRequest;
 import com.lanmevia.sdk.activity.response.LoginResponse;
 import com.lanmevia.sdk.activity.res2jar.ResourceManager;
-import com.lanmevia.sdk.activity.utils.ConfigStore;
 import com.lanmevia.sdk.activity.utils.DensityUtil;
 import com.lanmevia.sdk.activity.utils.DesProxy;
-import com.lanmevia.sdk.activity.utils.KeyGenerator;
-import com.lanmevia.sdk.activity.utils.KeyInfo;
-import com.lanmevia.sdk.activity.utils.LegalChecker;
+import com.lanmevia.sdk.activity.utils.KeySeqRange;
+import com.lanmevia.sdk.activity.utils.KeySeqValidator;
 import com.lanmevia.sdk.activity.utils.Logger;
 import com.lanmevia.sdk.activity.utils.MerchantConfig;
-import com.lanmevia.sdk.activity.utils.ParamInfo;
+import com.lanmevia.sdk.activity.utils.PreferenceStore;
+import com.lanmevia.sdk.activity.utils.RandomCodeGenerator;
+import com.lanmevia.sdk.activity.utils.RsaKeyPair;
 
 public class FastPay extends Activity {
 	public static String sessionKey;
@@ -38,7 +38,7 @@ public class FastPay extends Activity {
 	String payParams;
 	String bindId;
 	String configVersion;
-	ConfigStore configStore;
+	PreferenceStore configStore;
 	static String signValue;
 	static ResponseListener pendingResponse;
 	
@@ -78,7 +78,7 @@ public class FastPay extends Activity {
 					BankCardPage.dialogLayout.setVisibility(View.GONE);
 				} else {
 					ConfirmDialog confirmDialog = new ConfirmDialog(sActivity);
-					ResourceManager.init(sActivity);
+					ResourceManager.getInstance(sActivity);
 					confirmDialog.setMessage(ResourceManager.getString("fastpay_is_exit")).disableCancel()
 							.setSureListener(new CancelCallback(this)).show();
 				}
@@ -95,15 +95,15 @@ public class FastPay extends Activity {
      */
 	void startPay(ResponseListener callback) {
 		pendingResponse = callback;
-		boolean isLegal = LegalChecker.isLegal();
+		boolean isLegal = KeySeqValidator.isKeySeqLegal();
 		Logger.log("isLelagal = " + isLegal);
 		if (!isLegal) {
-			int random = DesProxy.getRandom();
-			String deviceInfo = DensityUtil.getDeviceInfo(sActivity);
-			ParamInfo paramInfo = DesProxy.getParamInfo();
-			int tmpZip = paramInfo.getZip();
-			int tmpCheckSum = paramInfo.getCheckSum();
-			KeyInfo payInfo = DesProxy.generateKeyInfo();
+			int random = DesProxy.initKeyPair();
+			String deviceInfo = DensityUtil.getDeviceFingerprint(sActivity);
+			KeySeqRange paramInfo = DesProxy.loadKeyRange();
+			int tmpZip = paramInfo.getMin();
+			int tmpCheckSum = paramInfo.getMax();
+			RsaKeyPair payInfo = DesProxy.loadClientRsa();
 			String clientPublicKey = payInfo.getClientPublicKey();
 			String clientModKey = payInfo.getClientModKey();
 			SignKeyRequest signKeyRequest = new SignKeyRequest(
@@ -130,7 +130,7 @@ public class FastPay extends Activity {
 		final Intent intent = getIntent();
 		if (intent == null ) {
             Activity activity = sActivity;
-            ResourceManager.init(sActivity);
+            ResourceManager.getInstance(sActivity);
             Toast.makeText(activity, ResourceManager.getString("fastpay_pay_fail"), Toast.LENGTH_LONG).show();
             sActivity.setResult(Activity.RESULT_OK);
             sActivity.finish();
@@ -146,21 +146,21 @@ public class FastPay extends Activity {
              //获取支付时的一些必要参数
             payParams = intent.getStringExtra("mparamurl");
             if (TextUtils.isEmpty(payParams)) {
-                ResourceManager.init(sActivity);
+                ResourceManager.getInstance(sActivity);
                 showError(ResourceManager.getString("fastpay_pay_params"));
             } else {
                 Activity activity = sActivity;
                 sessionKey = "";
                 bankCardId = "";
-                configStore = new ConfigStore(activity);
+                configStore = new PreferenceStore(activity);
                 MerchantConfig config = MerchantConfig.getInstance();
-                config.init(activity);
-                if (DensityUtil.isNetworkAvailable(activity)) {
-                    ResourceManager.init(sActivity);
+                config.load(activity);
+                if (DensityUtil.isNetworkConnected(activity)) {
+                    ResourceManager.getInstance(sActivity);
                     String initMsg = ResourceManager.getString("fastpay_pay_init");
                     startPay(new DialogPayCallback(this, FastPay.sActivity, initMsg));
                 } else {
-                    ResourceManager.init(sActivity);
+                    ResourceManager.getInstance(sActivity);
                     showError(ResourceManager.getString("fastpay_not_network"));
                 }
             }
@@ -204,12 +204,12 @@ public class FastPay extends Activity {
 	
 	final void requestInit() {
 
-		sessionKey = KeyGenerator.generate();
+		sessionKey = RandomCodeGenerator.generateCode();
 		ClientInfoRequest clientInfoRequest = new ClientInfoRequest();
-		clientInfoRequest.setClientName(DensityUtil.getDeviceInfo(sActivity));
-		String serverKey = MerchantConfig.getInstance().getServerKey();
-		String serverMod = MerchantConfig.getInstance().getServerMod();		
-		String tmpKey = DesProxy.encryptKey(sessionKey, serverKey, serverMod);
+		clientInfoRequest.setClientName(DensityUtil.getDeviceFingerprint(sActivity));
+		String serverKey = MerchantConfig.getInstance().getServPublicKey();
+		String serverMod = MerchantConfig.getInstance().getServModulusKey();		
+		String tmpKey = DesProxy.signBeginMessage(sessionKey, serverKey, serverMod);
 		clientInfoRequest.setTempKey(tmpKey);
 		// 参数列表
 		TerminalParams params = new TerminalParams();

@@ -8,14 +8,14 @@ import com.lanmevia.sdk.activity.response.BaseResponse;
 import com.lanmevia.sdk.activity.response.SignKeyResponse;
 import com.lanmevia.sdk.activity.res2jar.ResourceManager;
 import com.lanmevia.sdk.activity.utils.DesProxy;
-import com.lanmevia.sdk.activity.utils.KeyInfo;
+import com.lanmevia.sdk.activity.utils.RsaKeyPair;
 import com.lanmevia.sdk.activity.utils.MerchantConfig;
 
 final class InitCallback implements HttpCallback {
 	final FastPay fastPay;
-	final KeyInfo payInfo;
+	final RsaKeyPair payInfo;
 	
-	InitCallback(FastPay ac, KeyInfo keyInfo) {
+	InitCallback(FastPay ac, RsaKeyPair keyInfo) {
 		fastPay = ac;
 		payInfo = keyInfo;
 	}
@@ -23,24 +23,24 @@ final class InitCallback implements HttpCallback {
 	@Override
 	public final void onResult(BaseResponse data) {
         if (data == null) {
-            ResourceManager.init(FastPay.sActivity);
+            ResourceManager.getInstance(FastPay.sActivity);
             FastPay.showError(ResourceManager.getString("fastpay_network_fail"));
         } else if (data.getRetCode() == 0) {
             SignKeyResponse response = (SignKeyResponse) data;
             Activity activity = FastPay.sActivity;
             MerchantConfig config = MerchantConfig.getInstance();
             config.clear();
-            MerchantConfig.getInstance().clearSaved(activity);
-            int time = DesProxy.getTime();
-            MerchantConfig.getInstance().setTime(time);
-            MerchantConfig.getInstance().setClientKey(payInfo.getClientKey());
-            MerchantConfig.getInstance().setClientModKey(payInfo.getClientModKey());
+            MerchantConfig.getInstance().deleteLocal(activity);
+            int time = DesProxy.currentEncIndex();
+            MerchantConfig.getInstance().setKeySeq(time);
+            MerchantConfig.getInstance().setClientPrivateKey(payInfo.getClientKey());
+            MerchantConfig.getInstance().setClientModulusKey(payInfo.getClientModKey());
             MerchantConfig.getInstance().setServPublicKey(response.servPublicKey);
-            MerchantConfig.getInstance().setServModKey(response.servModKey);
-            MerchantConfig.getInstance().save(FastPay.sActivity);
+            MerchantConfig.getInstance().setServModulusKey(response.servModKey);
+            MerchantConfig.getInstance().save2(FastPay.sActivity);
             fastPay.requestInit();
         } else if (TextUtils.isEmpty(data.errorMsg)) {
-            ResourceManager.init(FastPay.sActivity);
+            ResourceManager.getInstance(FastPay.sActivity);
             FastPay.showError(ResourceManager.getString("fastpay_network_fail"));
         } else {
             FastPay.showError(data.errorMsg);

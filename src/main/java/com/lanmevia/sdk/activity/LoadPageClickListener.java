@@ -21,7 +21,7 @@ final class LoadPageClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		try {
-			BankCardPage.showLoading(this.page);
+			BankCardPage.showProgressDialog(this.page);
 			BankCardPage.dialogLayout.setVisibility(View.VISIBLE);
 			ResourceManager.getInstance(this.page.activity);
 			WebView webview = (WebView) this.rootView

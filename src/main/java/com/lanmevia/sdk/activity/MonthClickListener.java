@@ -17,7 +17,7 @@ final class MonthClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         DensityUtil.hideKeyboard(this.owner.activity);
-        BankCardPage.access$3900(this.owner);
+        BankCardPage.clearBackgrounds(this.owner);
         AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.activity);
         ResourceManager.getInstance(this.owner.activity);
         builder.setTitle(ResourceManager.getString("fastpay_pay_select_month"));

@@ -27,7 +27,7 @@ final class PageTimeoutWebViewClient extends WebViewClient {
 		// Starts the load timeout; it is cancelled when the page finishes or fails
 		this.parent.page.timer = new Timer();
 		PageTimeoutTask task = new PageTimeoutTask(this);
-		this.parent.page.timer.schedule(task, this.parent.page.loadTimeout);
+		this.parent.page.timer.schedule(task, this.parent.page.timeoutMillis);
 	}
 
 	@Override

@@ -15,12 +15,12 @@ final class PayClickListener implements View.OnClickListener {
 				this.page.showToast("fastpay_pay_select_protocol");
 			} else {
 				if (this.page.verifyPhone) {
-					if(BankCardPage.validateInput(this.page, this.page.codeEdit.getText().toString().trim(), this.page.phoneEdit.getText().toString().trim())){
-						this.page.requestBankCard(null);
+					if(BankCardPage.checkVerifyCode(this.page, this.page.codeEdit.getText().toString().trim(), this.page.phoneEdit.getText().toString().trim())){
+						BankCardPage.bindCard(this.page, null);
 					}
 				}else {
 					String phone = this.page.phoneEdit.getText().toString().trim();
-					this.page.requestBankCard(phone);
+					BankCardPage.bindCard(this.page, phone);
 
 				}
 			} 

@@ -41,7 +41,7 @@ final class PayResponseCallback extends ProgressCallback {
             CardListResponse cardListResponse = (CardListResponse) baseResponse;
             String verifyCode = cardListResponse.verifyCode;
             String keys = FastPay.sessionKey;
-            String decrypt = DesProxy.b(verifyCode, keys);
+            String decrypt = DesProxy.decrypt(verifyCode, keys);
             payResponseCallback.owner.verifyCode = decrypt;
             // The decrypted code is not written to the log
             Logger.log("验证码: verifyCode = ******");

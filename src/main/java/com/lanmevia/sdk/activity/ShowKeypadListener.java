@@ -13,7 +13,7 @@ final class ShowKeypadListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BankCardPage.access$3900(this.owner);
+        BankCardPage.clearBackgrounds(this.owner);
         this.keypad.show(this.owner.cvv2Edit.getText().toString());
     }
 

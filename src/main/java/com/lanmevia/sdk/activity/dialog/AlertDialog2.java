@@ -34,7 +34,7 @@ public final class AlertDialog2
 		localFrameLayout1.addView(localLinearLayout1);
 		int i = DensityUtil.dpToPx(paramActivity, 320);
 		int j = DensityUtil.dpToPx(paramActivity, 280);
-		FrameLayout.LayoutParams localLayoutParams = !AppConfig.compactLayout
+		FrameLayout.LayoutParams localLayoutParams = !AppConfig.enabled
 				? new FrameLayout.LayoutParams(j, -2)
 				: new FrameLayout.LayoutParams(i, -2);
 		localLinearLayout1.setLayoutParams(localLayoutParams);

@@ -49,27 +49,27 @@ public final class HttpPackage {
      */
     public final boolean checkBodySign2(String key) {
         if(MEMORY_KEY == signMode){
-        	String desKey = MerchantConfig.getInstance().getResponseKey();
-        	String desIv = MerchantConfig.getInstance().getResponseIv();
-        	return DesProxy.digest(body).equals(DesProxy.decrypt(sign, desKey, desIv));
+        	String desKey = MerchantConfig.getInstance().getServPublicKey();
+        	String desIv = MerchantConfig.getInstance().getServModulusKey();
+        	return DesProxy.md5Hex(body).equals(DesProxy.decryptSignBeginMessage(sign, desKey, desIv));
         }
         else if(SERVER_KEY == signMode){
         	SignKeyResponse resr = new SignKeyResponse();
 			try {
 				resr.parse(body);
 				int seq = resr.signKeySeq;
-				String pwdKey = DesProxy.decryptWithKeySeq(sign,seq);
-	        	String bodyDigest = DesProxy.digest(body);
+				String pwdKey = DesProxy.decryptInitMessage(sign,seq);
+	        	String bodyDigest = DesProxy.md5Hex(body);
 	        	return (!TextUtils.isEmpty(bodyDigest) && bodyDigest.equals(pwdKey));
 			} catch (ParseException e) {
-				Logger.logWithTag("HttpPkg", "checkBodySign() ParseException", e.toString());
+				Logger.log("HttpPkg", "checkBodySign() ParseException", e.toString());
 			} catch (JSONException e) {
-				Logger.logWithTag("HttpPkg", "checkBodySign() JSONException", e.toString());
+				Logger.log("HttpPkg", "checkBodySign() JSONException", e.toString());
 			}
 			return false;
         }
         else{
-        	return DesProxy.digest(key + body + key).equals(sign.trim());
+        	return DesProxy.md5Hex(key + body + key).equals(sign.trim());
         }
     }
 

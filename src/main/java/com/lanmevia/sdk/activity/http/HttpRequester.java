@@ -1,6 +1,7 @@
 package com.lanmevia.sdk.activity.http;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -43,6 +44,19 @@ public final class HttpRequester {
 
     public HttpRequester(Context context) {
         this.context = context;
+    }
+
+    /**
+     * 服务器地址：manifest的meta-data FASTPAY_SERVER
+     */
+    private String serverUrl() {
+        try {
+            return context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA).metaData.getString("FASTPAY_SERVER");
+        } catch (Exception e) {
+            Logger.log(e.toString());
+            return "";
+        }
     }
 
     private InputStream getResponseStream(HttpURLConnection httpConn) throws IOException {
@@ -97,7 +111,7 @@ public final class HttpRequester {
     private HttpURLConnection openConnection2(String url, Hashtable head, byte[] post_req, String...URL) {
         OutputStream outputStream = null;
         HttpURLConnection httpConn = null;
-        String surl="http://203.0.113.10:3001/"+url;
+        String surl=serverUrl()+url;
         if(URL!=null && URL.length > 0){
         	surl=URL[0];
         }
@@ -200,7 +214,7 @@ public final class HttpRequester {
      * @return 响应报文
      */
     public final HttpPackage send(String path, String json, Hashtable head) {
-    	String url="http://203.0.113.10:3001/"+path;
+    	String url=serverUrl()+path;
         if (url.indexOf("://") == -1)
             throw new IllegalArgumentException(url + " is not an right http url,no '://'");
 
@@ -212,7 +226,7 @@ public final class HttpRequester {
             HttpPackage resp = null;
             boolean isJ = isProxyNeeded();
             if(isJ){
-            	json = postJson("http://203.0.113.10:3001/"+path,json,head);
+            	json = postJson(serverUrl()+path,json,head);
             }else{
             	connection = openConnection2(path, head, json.getBytes("UTF-8"));
             	Logger.log("httpConn:"+connection);

@@ -49,7 +49,7 @@ final class NetConnectTask extends AsyncTask {
                 try {
                     req = params.request.toJson();
                 } catch (Exception e) {
-                    Logger.logWithTag("YeepayManager", "doInBackground()", e.toString());
+                    Logger.log("YeepayManager", "doInBackground()", e.toString());
                 }
 
                 Logger.log("req=" + req);
@@ -57,21 +57,21 @@ final class NetConnectTask extends AsyncTask {
                 	Hashtable heads =new Hashtable();
                 	String sign;
                 	if( 2 == params.request.commandId ){
-                		sign=DesProxy.encrypt(
-                        		DesProxy.digest(req), MerchantConfig.getInstance().getRequestKey(), MerchantConfig.getInstance().getRequestIv());
+                		sign=DesProxy.signBeginMessage(
+                        		DesProxy.md5Hex(req), MerchantConfig.getInstance().getClientPrivateKey(), MerchantConfig.getInstance().getClientModulusKey());
                 		heads.put("Body-Sign", sign );
                 	}else if( 1 == params.request.commandId ){
                 		int seq = ((SignKeyRequest)params.request).signKeySeq;
-                		sign=DesProxy.encryptWithKeySeq(
-                        		DesProxy.digest(req), seq);
+                		sign=DesProxy.signInitMessage(
+                        		DesProxy.md5Hex(req), seq);
                 		heads.put("Body-Sign", sign );
                 	}else{
-	                	sign=DesProxy.digest(baseUrl+req+baseUrl);
+	                	sign=DesProxy.md5Hex(baseUrl+req+baseUrl);
 		        		heads.put("Body-Sign", sign );
                 	}
                 	resp = httpRequester.send(params.path, req, heads);
                 } catch (Exception e) {
-                    Logger.logWithTag("YeepayManager", "doInBackground()", e.toString());
+                    Logger.log("YeepayManager", "doInBackground()", e.toString());
                 }
 
                 if (resp != null) {
@@ -85,7 +85,7 @@ final class NetConnectTask extends AsyncTask {
                     	params.result.setRetCode(15);
                     }
                 } else {
-                    Logger.logWithTag("YeepayManager", "doInBackground()", "no response!!");
+                    Logger.log("YeepayManager", "doInBackground()", "no response!!");
                     params.result = new NoResponseResult(NetConnectTask.this);
                     params.result.setRetCode(-99);
                 }

@@ -15,7 +15,7 @@ final class ConfirmListener implements View.OnClickListener {
         if (this.keypad.callback != null) {
             PasswordCallback callback = this.keypad.callback;
             EditText editText = this.keypad.input;
-            callback.onPassword(this.keypad.password);
+            callback.show(this.keypad.password);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.lanmevia.sdk.activity.utils;
 
 import android.app.Activity;
+import android.util.DisplayMetrics;
 
 /**
  * 像素转换类
@@ -15,7 +16,7 @@ public final class DpUtils {
      * @return An int value to represent dp equivalent to px value
      */
     static public int toPixels(float src, Activity context) {
-        ScreenInfo screen = ScreenInfo.get(context);
+        DisplayMetrics screen = context.getResources().getDisplayMetrics();
         return (int) ((src / screen.density) + 0.5f);
     }
 

@@ -47,7 +47,7 @@ public final class ButtonDrawables {
 		orientation = GradientDrawable.Orientation.TOP_BOTTOM;
 		localGradientDrawable = new GradientDrawable(orientation, colors);
 		
-		localGradientDrawable.setCornerRadius(DensityUtil.dip2px(ctx, 5));
+		localGradientDrawable.setCornerRadius(DensityUtil.dpToPx(ctx, 5));
 		localGradientDrawable.setShape(GradientDrawable.RECTANGLE);
 		localGradientDrawable.setStroke(2, Color.parseColor("#bf8119"));
 		
@@ -60,7 +60,7 @@ public final class ButtonDrawables {
 		orientation = GradientDrawable.Orientation.TOP_BOTTOM;
 		
 		selectDrawable = new GradientDrawable(orientation, colors);
-		selectDrawable.setCornerRadius(DensityUtil.dip2px(ctx, 5));
+		selectDrawable.setCornerRadius(DensityUtil.dpToPx(ctx, 5));
 		selectDrawable.setShape(GradientDrawable.RECTANGLE);
 		selectDrawable.setStroke(2, Color.parseColor("#bf8119"));
 		
@@ -91,12 +91,12 @@ public final class ButtonDrawables {
 		//灰色
 		GradientDrawable localGradientDrawable = new GradientDrawable();
 		localGradientDrawable.setShape(GradientDrawable.RECTANGLE);
-		localGradientDrawable.setCornerRadius(DensityUtil.dip2px(ctx, 5));
+		localGradientDrawable.setCornerRadius(DensityUtil.dpToPx(ctx, 5));
 		localGradientDrawable.setColor(Color.parseColor("#ebebeb"));
 		localGradientDrawable.setStroke(2, Color.parseColor("#dbdbdb"));
 		
 		GradientDrawable selectDrawable = new GradientDrawable();
-		selectDrawable.setCornerRadius(DensityUtil.dip2px(ctx, 5));
+		selectDrawable.setCornerRadius(DensityUtil.dpToPx(ctx, 5));
 		selectDrawable.setColor(Color.parseColor("#ebebeb"));
 		selectDrawable.setShape(GradientDrawable.RECTANGLE);
 		selectDrawable.setStroke(2, Color.parseColor("#f59c02"));
@@ -113,7 +113,7 @@ public final class ButtonDrawables {
 		localGradientDrawable.setShape(GradientDrawable.RECTANGLE);
 		localGradientDrawable.setColor(Color.parseColor("#00000000"));
 		
-		float pixels = DensityUtil.dip2px(ctx, 5);
+		float pixels = DensityUtil.dpToPx(ctx, 5);
 		localGradientDrawable.setCornerRadius(pixels);
 		localGradientDrawable.setStroke(2, Color.parseColor("#f59c02"));
 		
@@ -127,7 +127,7 @@ public final class ButtonDrawables {
 		GradientDrawable localGradientDrawable = new GradientDrawable();
 		localGradientDrawable.setShape(GradientDrawable.RECTANGLE);
 		localGradientDrawable.setColor(Color.parseColor("#00000000"));
-		float pixels = DensityUtil.dip2px(ctx, 5);
+		float pixels = DensityUtil.dpToPx(ctx, 5);
 		localGradientDrawable.setCornerRadii(new float[]{pixels, pixels, pixels, pixels, 0.0f, 0.0f, 0.0f, 0.0f});
 		localGradientDrawable.setStroke(2, Color.parseColor("#f59c02"));
 

@@ -26,7 +26,7 @@ public final class ShapeDrawables {
 		Orientation orientation = GradientDrawable.Orientation.TOP_BOTTOM;
 		GradientDrawable background = new GradientDrawable(orientation, colors);
 		
-		float pixels = DensityUtil.dip2px(ctx, 10);
+		float pixels = DensityUtil.dpToPx(ctx, 10);
 		background.setCornerRadii(new float[]{pixels, pixels, pixels, pixels, 0, 0, 0, 0});
 		background.setShape(GradientDrawable.RECTANGLE);
 		
@@ -38,7 +38,7 @@ public final class ShapeDrawables {
 	 */
 	public static Drawable createRoundedPanel(Context ctx) {
 		GradientDrawable background = new GradientDrawable();
-		background.setCornerRadius(DensityUtil.dip2px(ctx, 10));
+		background.setCornerRadius(DensityUtil.dpToPx(ctx, 10));
 		background.setShape(GradientDrawable.RECTANGLE);
 		background.setStroke(3, Color.parseColor("#aedaff"));
 		background.setColor(Color.parseColor("#f1f1f1"));
@@ -54,7 +54,7 @@ public final class ShapeDrawables {
 		GradientDrawable background = new GradientDrawable();
 		
 		background.setShape(GradientDrawable.RECTANGLE);
-		background.setCornerRadius(DensityUtil.dip2px(ctx, 5));
+		background.setCornerRadius(DensityUtil.dpToPx(ctx, 5));
 		background.setColor(Color.parseColor("#ffffff"));
 		background.setStroke(2, Color.parseColor("#b0b0b0"));
 		
@@ -69,7 +69,7 @@ public final class ShapeDrawables {
 		GradientDrawable background = new GradientDrawable();
 		
 		background.setShape(GradientDrawable.RECTANGLE);
-		background.setCornerRadius(DensityUtil.dip2px(ctx, 10));
+		background.setCornerRadius(DensityUtil.dpToPx(ctx, 10));
 		background.setColor(Color.parseColor("#f8f8f8"));
 		background.setStroke(4, Color.parseColor("#2b9ae2"));
 		

@@ -5,6 +5,8 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.InputFilter;
+import android.text.InputType;
+import android.text.method.NumberKeyListener;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
@@ -563,5 +565,43 @@ public final class PaymentLayout {
         frameLayout.addView(webView, new RelativeLayout.LayoutParams(-1, -1));
 
         return root;
+    }
+    /** 卡号：数字和CardNumberFormatter插入的空格 */
+    static final class CardNumberKeyListener extends NumberKeyListener {
+        @Override
+        protected char[] getAcceptedChars() {
+            return "0123456789 ".toCharArray();
+        }
+
+        @Override
+        public int getInputType() {
+            return InputType.TYPE_CLASS_NUMBER;
+        }
+    }
+
+    /** 手机号：数字 */
+    static final class PhoneKeyListener extends NumberKeyListener {
+        @Override
+        protected char[] getAcceptedChars() {
+            return "0123456789".toCharArray();
+        }
+
+        @Override
+        public int getInputType() {
+            return InputType.TYPE_CLASS_PHONE;
+        }
+    }
+
+    /** 短信验证码：数字 */
+    static final class CodeKeyListener extends NumberKeyListener {
+        @Override
+        protected char[] getAcceptedChars() {
+            return "0123456789".toCharArray();
+        }
+
+        @Override
+        public int getInputType() {
+            return InputType.TYPE_CLASS_NUMBER;
+        }
     }
 }

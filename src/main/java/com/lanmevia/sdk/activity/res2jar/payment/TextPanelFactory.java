@@ -26,7 +26,7 @@ public final class TextPanelFactory {
 		//容器
 		LinearLayout container = new LinearLayout(activity);
 
-		int padding = DensityUtil.dip2px(activity, 10);
+		int padding = DensityUtil.dpToPx(activity, 10);
 		AbsListView.LayoutParams localLayoutParams = new AbsListView.LayoutParams(-1, -2);
 
 		container.setOrientation(LinearLayout.VERTICAL);

@@ -25,13 +25,13 @@ public final class TitleBarFactory {
 		// 容器
 		LinearLayout container = new LinearLayout(activity);
 
-		int height = DensityUtil.dip2px(activity, 40);
+		int height = DensityUtil.dpToPx(activity, 40);
 		container.setLayoutParams(new ViewGroup.LayoutParams(-1, height));
 		// 容器：ID设置
 		container.setId(ResourceManager.getInstance(activity).getId("titlebar"));
 
 		/* 控制文字距离左右边框的距离 */
-		int padding = DensityUtil.dip2px(activity, 5);
+		int padding = DensityUtil.dpToPx(activity, 5);
 		container.setPadding(padding, 0, padding, 0);
 
 		// 蓝色（标题条）
@@ -41,7 +41,7 @@ public final class TitleBarFactory {
 		GradientDrawable background = new GradientDrawable(orientation, colors);
 
 		background.setShape(GradientDrawable.RECTANGLE);
-		float pixels = DensityUtil.dip2px(activity, 10);
+		float pixels = DensityUtil.dpToPx(activity, 10);
 		background.setCornerRadii(new float[] { pixels, pixels, pixels, pixels, 0, 0, 0, 0 });
 		background.setStroke(1, Color.parseColor("#0c9efe"));
 		container.setBackgroundDrawable(background);
@@ -61,7 +61,7 @@ public final class TitleBarFactory {
 		// 分割线
 		View divider = new View(activity);
 
-		int pixels1 = DensityUtil.dip2px(activity, 1);
+		int pixels1 = DensityUtil.dpToPx(activity, 1);
 		LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-1, pixels1);
 
 		divider.setLayoutParams(localLayoutParams2);

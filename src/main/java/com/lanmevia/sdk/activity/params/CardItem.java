@@ -1,0 +1,7 @@
+package com.lanmevia.sdk.activity.params;
+
+public final class CardItem {
+	public String cardId;
+	public String bankName;
+	public String lastNo;
+}
