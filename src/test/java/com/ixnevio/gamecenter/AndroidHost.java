@@ -15,11 +15,15 @@ import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.lanmevia.sdk.activity.FastPay;
+import com.lanmevia.sdk.activity.FastPayRequest;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.BufferedReader;
@@ -43,14 +47,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import servers.FastPayServer;
 import servers.GameServer;
 
 /**
  * The game's Android host under Robolectric (README's start command): starts the stand-in servers, launches the
  * manifest's launcher activity on a phone with an IMEI, and reads commands from standard input, one a line.
  * Unity's part: "METHOD [ARG]" calls that method of the game's activity. The phone's part: views, type ID TEXT,
- * click ID-OR-TEXT, back, screen, wait MS, quit; and for the stand-in servers: server-version V.
+ * click ID-OR-TEXT, back, screen, wait MS, page-loaded ID (a WebView's page loaded), quit; fastpay ORDER [BINDID] opens the fast pay with the Intent that its
+ * caller sends; and for the stand-in servers: server-version V, fastpay-paid ORDER.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidHost {
@@ -59,9 +66,28 @@ public class AndroidHost {
 	/** The host's part before the game starts: stand-in servers, the phone's IMEI and the READ_PHONE_STATE grant. */
 	public static void prepareDevice() throws Exception {
 		GameServer.start();
+		FastPayServer.start();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(IMEI);
+	}
+
+	/** The Intent that the payment SDK (FastPayCallback) starts FastPay with: the extras bindid and mparamurl. */
+	public static Intent fastPayIntent(String order, String bindId) {
+		FastPayRequest fpr = new FastPayRequest();
+		fpr.addParam("cpid", 1001);
+		fpr.addParam("userid", "1000073");
+		fpr.addParam("amount", 600);
+		fpr.addParam("waresdesc", "60钻石");
+		fpr.addParam("bindid", bindId);
+		fpr.addParam("cporderid", order);
+		fpr.addParam("notifyurl", GameServer.BASE + "index.php?r=api/payCallback");
+		fpr.addParam("cpprivate", "");
+		fpr.addParam("sign", "");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FastPay.class);
+		intent.putExtra("bindid", bindId);
+		intent.putExtra("mparamurl", fpr.genSignedUrlParamString(FastPayServer.MERCHANT_KEY));
+		return intent;
 	}
 
 	public static void main(String[] args) {
@@ -85,6 +111,7 @@ public class AndroidHost {
 
 	final List<Running> stack = new ArrayList<Running>();
 	private String lastScreen = "";
+	private int toasts = ShadowToast.shownToastCount();
 
 	@Test
 	public void play() throws Exception {
@@ -154,6 +181,15 @@ public class AndroidHost {
 				top().dispatchKeyEvent(down);
 				top().dispatchKeyEvent(up);
 			}
+		} else if (verb.equals("fastpay")) {
+			String[] p = arg.split("\\s+");
+			launch(fastPayIntent(p[0], p.length > 1 ? p[1] : ""), 1001);
+		} else if (verb.equals("page-loaded")) {
+			WebView w = (WebView) find(top().getWindow().getDecorView(), arg, true);
+			shadowOf(w).getWebViewClient().onPageStarted(w, shadowOf(w).getLastLoadedUrl(), null);
+			shadowOf(w).getWebViewClient().onPageFinished(w, shadowOf(w).getLastLoadedUrl());
+		} else if (verb.equals("fastpay-paid")) {
+			FastPayServer.paid(arg);
 		} else if (verb.equals("server-version")) {
 			GameServer.version = arg;
 		} else if (verb.equals("screen")) {
@@ -161,6 +197,7 @@ public class AndroidHost {
 		} else if (verb.equals("wait")) {
 			long end = System.currentTimeMillis() + Long.parseLong(arg);
 			while (System.currentTimeMillis() < end) {
+				shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
 				pump();
 				Thread.sleep(20);
 			}
@@ -202,7 +239,15 @@ public class AndroidHost {
 		return null;
 	}
 
+	PopupWindow popup() {
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return p != null && p.isShowing() ? p : null;
+	}
+
 	View root() {
+		if (popup() != null) {
+			return popup().getContentView();
+		}
 		Dialog d = topDialog();
 		return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
 	}
@@ -222,6 +267,9 @@ public class AndroidHost {
 			}
 			b.append(" + dialog ").append(d.getClass().getSimpleName()).append(" \"").append(title).append('"');
 		}
+		if (popup() != null) {
+			b.append(" + popup");
+		}
 		return b.toString();
 	}
 
@@ -240,6 +288,7 @@ public class AndroidHost {
 				stack.remove(i);
 				Activity caller = stack.get(i - 1).controller.get();
 				if (r.requestCode >= 0) {
+					System.out.println("host: " + a.getClass().getSimpleName() + " returned " + shadowOf(a).getResultCode() + " " + extras(shadowOf(a).getResultIntent()));
 					Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
 					m.setAccessible(true);
 					m.invoke(caller, r.requestCode, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
@@ -253,11 +302,25 @@ public class AndroidHost {
 				shadowOf(Looper.getMainLooper()).idle();
 			}
 		}
+		if (ShadowToast.shownToastCount() != toasts) {
+			toasts = ShadowToast.shownToastCount();
+			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+		}
 		String now = screen();
 		if (!now.equals(lastScreen)) {
 			lastScreen = now;
 			System.out.println("screen: " + now);
 		}
+	}
+
+	static String extras(Intent intent) {
+		StringBuilder b = new StringBuilder("{");
+		if (intent != null && intent.getExtras() != null) {
+			for (String key : intent.getExtras().keySet()) {
+				b.append(b.length() == 1 ? "" : ", ").append(key).append('=').append(intent.getExtras().get(key));
+			}
+		}
+		return b.append('}').toString();
 	}
 
 	@SuppressWarnings("unchecked")
