@@ -35,8 +35,6 @@ public class FastPayServer {
 	public static final String BASE = "http://127.0.0.1:" + PORT + "/";
 	/** The merchant's key that signs the order string (the payment SDK's setting fast_pay_key). */
 	public static final String MERCHANT_KEY = "fp-merchant-7f3a";
-	/** The config's verifyphone: whether the card form asks for an SMS code. */
-	public static volatile boolean verifyPhone = true;
 	/** The last SMS code sent (the SMS itself). */
 	public static volatile String lastCode;
 	private static final Set<String> paid = ConcurrentHashMap.newKeySet();
@@ -151,7 +149,7 @@ public class FastPayServer {
 			sessions.remove(token);
 		} else if (cmd == 4) {
 			String[][] params = { { "bank_num", "3" }, { "bank_1", "1#工商银行" }, { "bank_2", "2#中国银行" }, { "bank_3", "3#招商银行" },
-					{ "verifyphone", String.valueOf(verifyPhone) }, { "fastpay_protocol", BASE + "protocol.html" } };
+					{ "verifyphone", "true" }, { "fastpay_protocol", BASE + "protocol.html" } };
 			JSONArray list = new JSONArray();
 			for (String[] p : params) {
 				list.put(new JSONObject().put("ParamName", p[0]).put("ParamValue", p[1]));

@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -56,7 +58,7 @@ import servers.GameServer;
  * The game's Android host under Robolectric (README's start command): starts the stand-in servers, launches the
  * manifest's launcher activity on a phone with an IMEI, and reads commands from standard input, one a line.
  * Unity's part: "METHOD [ARG]" calls that method of the game's activity. The phone's part: views, type ID TEXT,
- * click ID-OR-TEXT, back, screen, wait MS, page-loaded ID (a WebView's page loaded), quit; fastpay ORDER [BINDID] opens the fast pay with the Intent that its
+ * click ID-OR-TEXT, back, screen, wait MS, page-loaded ID (a WebView's page loaded), network off|on, quit; fastpay ORDER [BINDID] opens the fast pay with the Intent that its
  * caller sends; and for the stand-in servers: server-version V, fastpay-paid ORDER.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +114,7 @@ public class AndroidHost {
 	final List<Running> stack = new ArrayList<Running>();
 	private String lastScreen = "";
 	private int toasts = ShadowToast.shownToastCount();
+	private NetworkInfo network;
 
 	@Test
 	public void play() throws Exception {
@@ -184,6 +187,10 @@ public class AndroidHost {
 		} else if (verb.equals("fastpay")) {
 			String[] p = arg.split("\\s+");
 			launch(fastPayIntent(p[0], p.length > 1 ? p[1] : ""), 1001);
+		} else if (verb.equals("network")) {
+			ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+			network = network == null ? cm.getActiveNetworkInfo() : network;
+			shadowOf(cm).setActiveNetworkInfo(arg.equals("off") ? null : network);
 		} else if (verb.equals("page-loaded")) {
 			WebView w = (WebView) find(top().getWindow().getDecorView(), arg, true);
 			shadowOf(w).getWebViewClient().onPageStarted(w, shadowOf(w).getLastLoadedUrl(), null);
@@ -264,11 +271,26 @@ public class AndroidHost {
 			if (title.isEmpty() && d instanceof AlertDialog) {
 				CharSequence msg = ((ShadowAlertDialog) shadowOf((AlertDialog) d)).getMessage();
 				title = msg == null ? "" : msg.toString();
+			} else if (title.isEmpty()) {
+				title = texts(d.getWindow().getDecorView());
 			}
 			b.append(" + dialog ").append(d.getClass().getSimpleName()).append(" \"").append(title).append('"');
 		}
 		if (popup() != null) {
 			b.append(" + popup");
+		}
+		return b.toString();
+	}
+
+	/** The texts of a view's TextViews (not its buttons), " / " between them. */
+	static String texts(View v) {
+		if (v instanceof TextView && !(v instanceof android.widget.Button)) {
+			return String.valueOf(((TextView) v).getText());
+		}
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			String t = texts(((ViewGroup) v).getChildAt(i));
+			b.append(b.length() > 0 && !t.isEmpty() ? " / " : "").append(t);
 		}
 		return b.toString();
 	}

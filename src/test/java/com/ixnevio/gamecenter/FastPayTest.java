@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +42,6 @@ public class FastPayTest {
 	@Before
 	public void prepare() throws Exception {
 		AndroidHost.prepareDevice();
-		FastPayServer.verifyPhone = true;
 	}
 
 	Activity open(String order, String bindId) throws Exception {
@@ -239,7 +237,7 @@ public class FastPayTest {
 		click("确定");
 		assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
 
-		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		host.command("network", "off");
 		Activity a = open("T7", "");
 		assertEquals("网络不可用，请检查网络设置", text("dlg_tv"));
 		click("确定");
