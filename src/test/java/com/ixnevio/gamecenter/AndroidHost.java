@@ -21,6 +21,8 @@ import android.view.WindowManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -29,12 +31,16 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lanmevia.sdk.activity.FastPay;
+import com.lanmevia.sdk.activity.FastPayRequest;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.BufferedReader;
@@ -72,6 +78,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import servers.AccountServer;
+import servers.FastPayServer;
 import servers.GameServer;
 import servers.PushServer;
 
@@ -81,9 +88,10 @@ import com.syvodor.push.tool.Consts;
  * The game's Android host under Robolectric (README's start command): starts the stand-in servers, launches the
  * manifest's launcher activity on a phone with an IMEI, and reads commands from standard input, one a line.
  * Unity's part: "METHOD [ARG]" calls that method of the game's activity. The phone's part: views, type ID TEXT,
- * click ID-OR-TEXT, scroll LIST-ID (to its end), back, screen, wait MS, quit, notifications, tap ID, alarm NAME,
- * network on|off, screen on|off; and for the stand-in servers: server-version V, push TITLE CONTENT, offer NAME, drop,
- * push-server; an app's tags A,B / untags A.
+ * click ID-OR-TEXT, scroll LIST-ID (to its end), back, screen, wait MS, page-loaded ID (a WebView's page loaded), quit,
+ * notifications, tap ID, alarm NAME, network on|off, screen on|off; fastpay ORDER [BINDID] opens the fast pay with the
+ * Intent that its caller sends; and for the stand-in servers: server-version V, push TITLE CONTENT, offer NAME, drop,
+ * push-server, fastpay-paid ORDER; an app's tags A,B / untags A.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidHost {
@@ -94,6 +102,7 @@ public class AndroidHost {
 		GameServer.start();
 		AccountServer.start();
 		PushServer.start();
+		FastPayServer.start();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(IMEI);
@@ -165,6 +174,24 @@ public class AndroidHost {
 		i.putExtra("tags", tags);
 		i.putExtra("packageName", app.getPackageName());
 		app.sendBroadcast(i);
+	}
+
+	/** The Intent that the payment SDK (FastPayCallback) starts FastPay with: the extras bindid and mparamurl. */
+	public static Intent fastPayIntent(String order, String bindId) {
+		FastPayRequest fpr = new FastPayRequest();
+		fpr.addParam("cpid", 1001);
+		fpr.addParam("userid", "1000073");
+		fpr.addParam("amount", 600);
+		fpr.addParam("waresdesc", "60钻石");
+		fpr.addParam("bindid", bindId);
+		fpr.addParam("cporderid", order);
+		fpr.addParam("notifyurl", GameServer.BASE + "index.php?r=api/payCallback");
+		fpr.addParam("cpprivate", "");
+		fpr.addParam("sign", "");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FastPay.class);
+		intent.putExtra("bindid", bindId);
+		intent.putExtra("mparamurl", fpr.genSignedUrlParamString(FastPayServer.MERCHANT_KEY));
+		return intent;
 	}
 
 	public static void main(String[] args) {
@@ -288,6 +315,15 @@ public class AndroidHost {
 		} else if (verb.equals("scroll")) {
 			AbsListView list = (AbsListView) find(arg);
 			list.setSelection(list.getCount() - 1);
+		} else if (verb.equals("fastpay")) {
+			String[] p = arg.split("\\s+");
+			launch(fastPayIntent(p[0], p.length > 1 ? p[1] : ""), 1001);
+		} else if (verb.equals("page-loaded")) {
+			WebView w = (WebView) find(top().getWindow().getDecorView(), arg, true);
+			shadowOf(w).getWebViewClient().onPageStarted(w, shadowOf(w).getLastLoadedUrl(), null);
+			shadowOf(w).getWebViewClient().onPageFinished(w, shadowOf(w).getLastLoadedUrl());
+		} else if (verb.equals("fastpay-paid")) {
+			FastPayServer.paid(arg);
 		} else if (verb.equals("server-version")) {
 			GameServer.version = arg;
 		} else if (verb.equals("push")) {
@@ -363,7 +399,15 @@ public class AndroidHost {
 		return null;
 	}
 
+	PopupWindow popup() {
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return p != null && p.isShowing() ? p : null;
+	}
+
 	View root() {
+		if (popup() != null) {
+			return popup().getContentView();
+		}
 		for (View v : ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(WindowManager.class))).getViews()) {
 			if (((WindowManager.LayoutParams) v.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_SYSTEM_ALERT) {
 				return v;
@@ -385,11 +429,28 @@ public class AndroidHost {
 			if (title.isEmpty() && d instanceof AlertDialog) {
 				CharSequence msg = ((ShadowAlertDialog) shadowOf((AlertDialog) d)).getMessage();
 				title = msg == null ? "" : msg.toString();
+			} else if (title.isEmpty()) {
+				title = texts(d.getWindow().getDecorView());
 			}
 			b.append(" + dialog ").append(d.getClass().getSimpleName()).append(" \"").append(title).append('"');
 		}
-		if (root() != (d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView())) {
+		if (popup() != null) {
+			b.append(" + popup");
+		} else if (root() != (d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView())) {
 			b.append(" + overlay");
+		}
+		return b.toString();
+	}
+
+	/** The texts of a view's TextViews (not its buttons), " / " between them. */
+	static String texts(View v) {
+		if (v instanceof TextView && !(v instanceof android.widget.Button)) {
+			return String.valueOf(((TextView) v).getText());
+		}
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			String t = texts(((ViewGroup) v).getChildAt(i));
+			b.append(b.length() > 0 && !t.isEmpty() ? " / " : "").append(t);
 		}
 		return b.toString();
 	}
@@ -413,6 +474,7 @@ public class AndroidHost {
 				stack.remove(i);
 				Activity caller = stack.get(i - 1).controller.get();
 				if (r.requestCode >= 0) {
+					System.out.println("host: " + a.getClass().getSimpleName() + " returned " + shadowOf(a).getResultCode() + " " + extras(shadowOf(a).getResultIntent()));
 					Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
 					m.setAccessible(true);
 					m.invoke(caller, r.requestCode, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
@@ -436,6 +498,16 @@ public class AndroidHost {
 			lastScreen = now;
 			System.out.println("screen: " + now);
 		}
+	}
+
+	static String extras(Intent intent) {
+		StringBuilder b = new StringBuilder("{");
+		if (intent != null && intent.getExtras() != null) {
+			for (String key : intent.getExtras().keySet()) {
+				b.append(b.length() == 1 ? "" : ", ").append(key).append('=').append(intent.getExtras().get(key));
+			}
+		}
+		return b.append('}').toString();
 	}
 
 	@SuppressWarnings("unchecked")
