@@ -91,7 +91,7 @@ import com.syvodor.push.tool.Consts;
  * click ID-OR-TEXT, scroll LIST-ID (to its end), back, screen, wait MS, page-loaded ID (a WebView's page loaded), quit,
  * notifications, tap ID, alarm NAME, network on|off, screen on|off; fastpay ORDER [BINDID] opens the fast pay with the
  * Intent that its caller sends; and for the stand-in servers: server-version V, push TITLE CONTENT, offer NAME, drop,
- * push-server, fastpay-paid ORDER; an app's tags A,B / untags A.
+ * push-server; an app's tags A,B / untags A.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidHost {
@@ -322,8 +322,6 @@ public class AndroidHost {
 			WebView w = (WebView) find(top().getWindow().getDecorView(), arg, true);
 			shadowOf(w).getWebViewClient().onPageStarted(w, shadowOf(w).getLastLoadedUrl(), null);
 			shadowOf(w).getWebViewClient().onPageFinished(w, shadowOf(w).getLastLoadedUrl());
-		} else if (verb.equals("fastpay-paid")) {
-			FastPayServer.paid(arg);
 		} else if (verb.equals("server-version")) {
 			GameServer.version = arg;
 		} else if (verb.equals("push")) {
