@@ -32,6 +32,7 @@ public class PushManager {
 
 	/** 在子线程里上传经纬度，成功后记下上传时间 */
 	public void UploadGpsMessage(final Context context, String lng, String lat, String type) {
+		Consts.configure(context);
 		final Map params = new HashMap();
 		params.put("lng", lng);
 		params.put("lat", lat);
