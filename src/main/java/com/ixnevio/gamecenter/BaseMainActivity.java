@@ -9,9 +9,13 @@ import com.selrovan.usersdk.Account;
 import com.selrovan.usersdk.AccountManager;
 import com.selrovan.usersdk.CallBack;
 import com.selrovan.usersdk.ErrorMsg;
+import com.fentenix.mpay.ifmgr.IPayResultCallback;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.syvodor.push.service.PushService;
 
 import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -81,8 +85,48 @@ public class BaseMainActivity extends Basic {
 		AccountManager.openYYHLoginActivity(this, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, loginCallBack);
 	}
 
+	/** productId: Gamehub登录给的商品列表里的商品；支付SDK的结果（1001 已支付或免费，1002 失败或取消）告诉Unity */
 	@Override
-	protected void buyCommodityById(String productId) {
+	protected void buyCommodityById(final String productId) {
+		JSONObject product;
+		try {
+			product = mProductList == null ? null : getJSONObjectByJSONArray("id", productId, mProductList);
+		} catch (JSONException e) {
+			product = null;
+		}
+		if (product == null) {
+			sendMessageToUnityPlayer("pay_failed", productId);
+			return;
+		}
+		final String appid = getMetaData("PAY_APPID");
+		final String exorderno = String.valueOf(System.currentTimeMillis());
+		String price = String.valueOf(Math.round(Double.parseDouble(product.optString("price", "0")) * 100));
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("appid", appid);
+		params.put("waresid", productId);
+		params.put("quantity", "1");
+		params.put("exorderno", exorderno);
+		params.put("price", price);
+		params.put("signvalue", DesProxy.sign(appid + "&" + productId + "&" + exorderno + "&" + price + "&" + mPaycallback_key));
+		params.put("cpprivateinfo", mPlatformUserId == null ? "" : mPlatformUserId);
+		params.put("notifyurl", mPaycallbackUrl);
+		PayHostActivity.params = params;
+		PayHostActivity.callback = new IPayResultCallback() {
+			@Override
+			public void onPayResult(int code, String sign, String orderInfo) {
+				JSONObject result = new JSONObject();
+				try {
+					result.put("productId", productId);
+					result.put("orderId", exorderno);
+					result.put("code", code);
+					result.put("sign", sign);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				sendMessageToUnityPlayer(code == 1001 ? "pay_sucess" : "pay_failed", result.toString());
+			}
+		};
+		startActivity(new Intent(this, PayHostActivity.class));
 	}
 
 	@Override

@@ -124,10 +124,10 @@ public abstract class Basic extends UnityPlayerActivity {
 	}
 	
 	
-		// 清单里的服务器地址
-		private String getMetaData(String key) {
+		// 清单里的服务器地址和id（数字的id读出来是Integer）
+		protected String getMetaData(String key) {
 			try {
-				return getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData.getString(key);
+				return String.valueOf(getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData.get(key));
 			} catch (PackageManager.NameNotFoundException e) {
 				return "";
 			}

@@ -78,6 +78,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import servers.AccountServer;
+import servers.BillingServer;
 import servers.FastPayServer;
 import servers.GameServer;
 import servers.PushServer;
@@ -103,6 +104,7 @@ public class AndroidHost {
 		AccountServer.start();
 		PushServer.start();
 		FastPayServer.start();
+		BillingServer.start();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(IMEI);

@@ -114,7 +114,7 @@ public class Bind_sure_dialog {
 		lpl.setMargins(0, 0, dp_5, 0);
 		left.setLayoutParams(lpl);
 		left.setText("取消");
-		left.setBackgroundDrawable(ButtonDrawables.getTertiaryButtonBackground(act));
+		left.setBackgroundDrawable(ButtonDrawables.getSecondaryButtonBackground(act));
 		left.setTextColor(Color.parseColor("#808080"));
 		left.setPadding(dp_7, dp_7, dp_7, dp_7);
 		left.setTextSize(DensityUtil.getButtonTextSize(act));
@@ -130,7 +130,7 @@ public class Bind_sure_dialog {
 		lp1.setMargins(dp_5, 0, 0, 0);
 		right.setLayoutParams(lp1);
 		right.setText("下一步");
-		right.setBackgroundDrawable(ButtonDrawables.getPrimaryButtonBackground(act));
+		right.setBackgroundDrawable(ButtonDrawables.getButtonBackground(act));
 		right.setTextColor(Color.parseColor("#cc6600"));
 		right.setPadding(dp_7, dp_7, dp_7, dp_7);
 		right.setTextSize(DensityUtil.getButtonTextSize(act));

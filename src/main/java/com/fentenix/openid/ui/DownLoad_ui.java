@@ -70,7 +70,7 @@ public class DownLoad_ui {
 		leftp.addRule(RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.TRUE); 
 		sure_btn.setLayoutParams(leftp);
 		sure_btn.setText("立即更新");
-		sure_btn.setBackgroundDrawable(ButtonDrawables.getPrimaryButtonBackground(act));
+		sure_btn.setBackgroundDrawable(ButtonDrawables.getButtonBackground(act));
 	
 
 		relativeLayout.addView(sure_btn);

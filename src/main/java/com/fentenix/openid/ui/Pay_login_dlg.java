@@ -207,7 +207,7 @@ public class Pay_login_dlg {
 		lp1.setMargins(dp_5, 0, 0, 0);
 		right.setLayoutParams(lp1);
 		right.setText("登录");
-		right.setBackgroundDrawable(ButtonDrawables.getPrimaryButtonBackground(act));
+		right.setBackgroundDrawable(ButtonDrawables.getButtonBackground(act));
 		
 		right.setTextColor(Color.parseColor("#E6941A"));
 		

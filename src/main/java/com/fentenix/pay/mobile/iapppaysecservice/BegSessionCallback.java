@@ -68,11 +68,13 @@ final class BegSessionCallback implements TaskCallback {
 							dialog.setMessage(
 											ResourceHelper
 													.getString("pay_is_overdue"))
-									.setSingleButton()
-									.setListener(
+									
+									.setPositiveListener(
 											new OverdueConfirmListener(this, res))
 									.show();
 						}
+					} else { // 插件版可选更新：继续
+						new UpdateConfirmListener(starter, callback, res, withSession).onDlgClick(null);
 					}
 				}
 			} catch (Exception e) {
@@ -96,8 +98,8 @@ final class BegSessionCallback implements TaskCallback {
 				}
 			}
 			new AlertDialogHelper(starter.payActivity.mActivity)
-			.setMessage(errorMsg).setSingleButton()
-			.setListener(new NetworkRetryListener(this, response)).show();
+			.setMessage(errorMsg)
+			.setPositiveListener(new NetworkRetryListener(this, response)).show();
 		}
 	}
 	

@@ -32,13 +32,13 @@ final class ConfigCallback implements TaskCallback {
 		if (response != null && response.getCode() == 0) {
 			Logger.log("StartTask", "getConfig()", "getConfig success");
 			ConfigResponse2 resp = (ConfigResponse2) response;
-			starter.cfgStore.put("CfgVersion", starter.cfgVersion);
+			starter.cfgStore.putString("CfgVersion", resp.cfgVersion);
 			Map<String,String> params = resp.getParams();
 			if (params != null && params.size() > 0) {
 				for (Map.Entry<String,String> entry : params.entrySet()) {
-					starter.cfgStore.put(entry.getKey(),entry.getValue());
+					starter.cfgStore.putString(entry.getKey(),entry.getValue());
 				}
-				starter.cfgStore.put("client_version","3.2.60");
+				starter.cfgStore.putString("client_version","3.2.60");
 			}
 		} else {
 			String msg = "error";

@@ -53,13 +53,13 @@ if (response != null && response.getCode() == 0) { //响应成功
 			dialog.setMessage(
 							ResourceHelper
 									.getString("pay_is_overdue"))
-					.setSingleButton()
-					.setListener(new InitOverdueListener(this, response)).show();
+					
+					.setPositiveListener(new InitOverdueListener(this, response)).show();
 		}
 	} else {
 		// 无需更新，清除本地计费策略
 		starter.feeStore.clear();
-		starter.feeStore.putValue("local_cache_flag", "local_cache_flag");
+		starter.feeStore.putString("local_cache_flag", "local_cache_flag");
 		int seed;
 		Context activity = starter.payActivity.mActivity;
 		// 重置缓存区
@@ -112,8 +112,8 @@ if (response != null && response.getCode() == 0) { //响应成功
 	}
 	EventTracker.getInstance(starter.payActivity.mActivity).track(1103,"init#"+msg);
 	new AlertDialogHelper(starter.payActivity.mActivity)
-	.setMessage(errorMsg).setSingleButton()
-	.setListener(new InitRetryListener(this)).show();
+	.setMessage(errorMsg)
+	.setPositiveListener(new InitRetryListener(this)).show();
 }
 }
 }

@@ -10,7 +10,6 @@ import android.util.Log;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.service.PayManager;
-import com.fentenix.pay.mobile.iapppaysecservice.ui.AlertDialogBuilder;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.AlertDialogHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.CacheFlagManager;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ConfigStore;
@@ -222,7 +221,7 @@ public final class PaySessionStarter {
 		payActivity.TOKEN_ID = tokenId;
 		
 		boolean changed=false;
-		String localFlag = feeStore.getValue("local_cache_flag", "");
+		String localFlag = feeStore.getString("local_cache_flag", "");
 		if (!"local_cache_flag".equals(localFlag)) {
 			changed=true;
 		}
@@ -273,16 +272,16 @@ public final class PaySessionStarter {
 	 */
 	void showUpdateDialog(String url, boolean mandatory, SessionCallback callback, ConfigResponse response, boolean autoBegin) {
 		if (!mandatory) {
-			AlertDialogBuilder builder = new AlertDialogBuilder(payActivity.mActivity);
+			AlertDialogHelper builder = new AlertDialogHelper(payActivity.mActivity);
 			ResourceHelper.init(payActivity.mActivity);
-			builder.setMessage(ResourceHelper.getString("pay_client_update")).withTwoButtons()
-			.setLeftListener(new UpdateDialogClickListener(this, url, callback))
-			.setRightListener(new UpdateConfirmListener(this, callback, response, autoBegin)).show();
+			builder.setMessage(ResourceHelper.getString("pay_client_update"))
+			.setPositiveListener(new UpdateDialogClickListener(this, url, callback))
+			.setNegativeListener(new UpdateConfirmListener(this, callback, response, autoBegin)).show();
 		} else {
 			AlertDialogHelper dialog = new AlertDialogHelper(payActivity.mActivity);
 			ResourceHelper.init(payActivity.mActivity);
-			dialog.setMessage(ResourceHelper.getString("pay_client_update")).setSingleButton()
-			.setListener(new MandatoryUpdateListener(this, url, callback)).show();
+			dialog.setMessage(ResourceHelper.getString("pay_client_update"))
+			.setPositiveListener(new MandatoryUpdateListener(this, url, callback)).show();
 		}
 	}
 

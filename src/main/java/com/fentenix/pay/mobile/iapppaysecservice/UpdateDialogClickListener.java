@@ -5,7 +5,7 @@ import android.view.View;
 import com.fentenix.pay.mobile.iapppaysecservice.download.ApkDownloadTask;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogClickListener;
 
-final class UpdateDialogClickListener extends DialogClickListener {
+class UpdateDialogClickListener extends DialogClickListener {
 
 	final PaySessionStarter starter;
 	final PaySessionStarter.SessionCallback callback;

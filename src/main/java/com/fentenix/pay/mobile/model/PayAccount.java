@@ -31,6 +31,9 @@ public final class PayAccount implements Serializable {
     
     public String payAccountInfo ;
     
+    // 手续费率
+    public String chargeRateExponent = "0";
+    
     @SuppressWarnings("rawtypes")
 	public static List parseEntries(String entries){
     	List paylist = new ArrayList();
@@ -38,11 +41,11 @@ public final class PayAccount implements Serializable {
     		for(String entry: entries.split("&")){
 	    		try{
 	    			String[] tmp = entry.split(",");
-		    		PayEntry pay = new PayEntry();
-		    		pay.first = tmp[0];
-		    		pay.second = tmp[1];
-		    		pay.third = tmp[2];
-		    		pay.fourth = tmp[3];
+		    		BindCard pay = new BindCard();
+		    		pay.cardType = tmp[0];
+		    		pay.bankName = tmp[1];
+		    		pay.cardLabel = tmp[2];
+		    		pay.cardTail = tmp[3];
 		    		paylist.add(pay);
 	    		}catch(Exception e){
 	    			e.toString();

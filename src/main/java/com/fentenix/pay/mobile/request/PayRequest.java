@@ -17,7 +17,7 @@ public final class PayRequest extends BaseRequest {
     public String orderDesc;
 
     public PayRequest() {
-        requestCode = 547;
+        commandId = 547;
     }
 
     @Override

@@ -48,7 +48,7 @@ public final class ChargeInfoResponse extends BaseResponse {
     private ArrayList pkgList;
 
     public ChargeInfoResponse() {
-        respCode = 33026;
+        commandId = 33026;
     }
 
     private static ArrayList parsePayTypes(JSONArray payTypeInfos) throws ResponseException, JSONException {
@@ -150,7 +150,7 @@ public final class ChargeInfoResponse extends BaseResponse {
     public final void parse(String jsonText) throws JSONException, ParseException {
         super.parse(jsonText);
         // 如果结果码=0 才会解析包体
-        if (resultCode != 0) {
+        if (retCode != 0) {
             return;
         }
         if (body == null) {

@@ -14,14 +14,14 @@ public final class ConfigResponse extends BaseResponse {
     public String keyVersion;
 
     public ConfigResponse() {
-        respCode = 32769;
+        commandId = 32769;
     }
 
     @Override
     public final void parse(String jsonText) throws JSONException, ResponseException {
         super.parse(jsonText);
         // 如果结果码=0 才会解析包体
-        if (resultCode != 0) {
+        if (retCode != 0) {
             return;
         }
         if (body == null) {

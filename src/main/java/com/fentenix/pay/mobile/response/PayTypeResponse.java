@@ -15,14 +15,14 @@ public final class PayTypeResponse extends BaseResponse {
     public ArrayList chargeTypeList;
 
     public PayTypeResponse() {
-        respCode = 33318;
+        commandId = 33318;
     }
 
     @Override
     public final void parse(String jsonText) throws JSONException, ParseException {
         super.parse(jsonText);
         // 如果结果码=0 才会解析包体
-        if (resultCode != 0) {
+        if (retCode != 0) {
             return;
         }
         if (body == null) {

@@ -24,7 +24,7 @@ final class APayButtonClickListener$5 implements ICallBack {
 		}
 		else
 		{
-		   final String title = act.mPricingMessageResponse.getTitle() + " " + act.mPricingMessageResponse.getSubtitle();
+		   final String title = act.mPricingMessageResponse.getWaresName() + " " + act.mPricingMessageResponse.getChargePointName();
 		   HanXinHandler baseHander = new APayButtonClickListener$5$1(this, act, title,
 	  		   		act.mPricingMessageResponse.getTransId(), act.mFeeinfoSchema.getFeeId(), this.baseTab.mAct.mFinalPrice, 0);
 	  		   

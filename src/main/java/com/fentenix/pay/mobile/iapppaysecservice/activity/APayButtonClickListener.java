@@ -8,7 +8,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.payplugin.szf.SzfCardPayHandler
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.wap.WapPayHandler;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout.CardTypeLayout;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.gamecard.GameCardView;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.view.PayFormView;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.portrait.SzfCardLayout;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DeviceConfig;
 import com.fentenix.pay.mobile.model.PayAccount;
 import com.fentenix.pay.mobile.request.PayInfo;
@@ -65,10 +65,10 @@ public class APayButtonClickListener
 				infoSzf.transId = mAct.mPricingMessageResponse.getTransId();
 				
 				SzfCardPayHandler szfHandler = null;
-				if(DeviceConfig.debugEnabled)
+				if(DeviceConfig.isTablet)
 					szfHandler = new SzfCardPayHandler(mBaseTab , payName,mCurPaytypeSchema , infoSzf , CardTypeLayout.buildCardTypeView(mBaseTab.mAct.mActivity));
 				else
-					szfHandler = new SzfCardPayHandler(mBaseTab , payName,mCurPaytypeSchema , infoSzf , PayFormView.buildPayFormView(mBaseTab.mAct.mActivity));
+					szfHandler = new SzfCardPayHandler(mBaseTab , payName,mCurPaytypeSchema , infoSzf , SzfCardLayout.buildSzfCardView(mBaseTab.mAct.mActivity));
 				
 				szfHandler.init();
 				mBaseTab.mCurrentViewBean = szfHandler.mViewBean;
@@ -100,7 +100,7 @@ public class APayButtonClickListener
 				mBaseTab.mUiStack.push(mBaseTab.mCurrentViewBean);
 				GameCardPayHandler gameHandler = null;
 				
-				if(DeviceConfig.debugEnabled)
+				if(DeviceConfig.isTablet)
 					gameHandler = new GameCardPayHandler(mBaseTab, payName,mCurPaytypeSchema , infoGame , CardTypeLayout.buildCardTypeView(mAct.mActivity));
 				else
 					gameHandler = new GameCardPayHandler(mBaseTab, payName,mCurPaytypeSchema , infoGame , GameCardView.buildGameCardView(mAct.mActivity));
@@ -128,10 +128,10 @@ public class APayButtonClickListener
 
 				mBaseTab.mUiStack.push(mBaseTab.mCurrentViewBean);
 				WapPayHandler wapHandler = null;
-				if(DeviceConfig.debugEnabled)
+				if(DeviceConfig.isTablet)
 					wapHandler = new WapPayHandler(mBaseTab , payName , mCurPaytypeSchema , infoWap , CardTypeLayout.buildCardTypeView(mBaseTab.mAct.mActivity));
 				else
-					wapHandler = new WapPayHandler(mBaseTab , payName , mCurPaytypeSchema , infoWap , PayFormView.buildPayFormView(mBaseTab.mAct.mActivity));
+					wapHandler = new WapPayHandler(mBaseTab , payName , mCurPaytypeSchema , infoWap , SzfCardLayout.buildSzfCardView(mBaseTab.mAct.mActivity));
 				wapHandler.init();
                 mBaseTab.mCurrentViewBean = wapHandler.mViewBean;
 				break;

@@ -19,10 +19,10 @@ class PayActivity$22 extends DialogClickListener {
          EventTracker.getInstance(this.outer.mActivity).track(1209, "" + this.outer.mRetCode);
          if(!this.outer.mIsFirstEntry) {
         	 //不是第一次
-	         if(PaySdkContext.getContext().needsReset) {
+	         if(PaySdkContext.getSdkContext().needsReset) {
 	    		PayQueryController.lastOrderId="";
 		        
-		        PaySdkContext.getContext().needsReset=false;
+		        PaySdkContext.getSdkContext().needsReset=false;
 		        
 		        this.outer.finished(1001);
 		        

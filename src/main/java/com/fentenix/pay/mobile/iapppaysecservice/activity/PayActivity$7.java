@@ -29,17 +29,17 @@ class PayActivity$7 extends BaseRequestTask {
     	  }
     	  EventTracker.getInstance(this.outer.mActivity).track(1103, "userauth#" + tmp);
         
-    	  String message = result != null ? result.message : null;
+    	  String message = result != null ? result.errorMsg : null;
     	  if(TextUtils.isEmpty(message)) {
-    		  ResourceHelper.load(this.outer.mActivity);
+    		  ResourceHelper.init(this.outer.mActivity);
     		  message = ResourceHelper.getString("pay_network_unconnent",new Object[0]);
     		  if(result != null) {
-    			  result.message = message;
+    			  result.errorMsg = message;
     		  }
     	  }
     	   
-    	  new AlertDialogHelper(this.outer.mActivity).setMessage(message).withDefaults()
-    	  .setOnClickListener(new PayActivity$7$1(this, result)).show();
+    	  new AlertDialogHelper(this.outer.mActivity).setMessage(message)
+    	  .setPositiveListener(new PayActivity$7$1(this, result)).show();
       } else {
          Logger.info("StartTask", "userAuth()", "userAuth SUCCESS");
          UserAuthResponse response = (UserAuthResponse)result;
@@ -56,12 +56,12 @@ class PayActivity$7 extends BaseRequestTask {
          if(!TextUtils.isEmpty(this.outer.mOpenUserName)) {
         	 //登陆iapppay帐号
             this.outer.LOGINNAME = this.outer.mOpenUserName;
-            BalanceStore.getInstance().setUserName(this.outer.mOpenUserName);
+            BalanceStore.getInstance().setLoginName(this.outer.mOpenUserName);
             this.outer.IFACTIVE = true;
          } else {
         	//没有登陆iapppay帐号
             this.outer.LOGINNAME = "";
-            BalanceStore.getInstance().setUserName("");
+            BalanceStore.getInstance().setLoginName("");
             this.outer.IFACTIVE = false;
          }
 

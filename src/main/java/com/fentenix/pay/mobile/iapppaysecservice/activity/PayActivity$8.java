@@ -33,16 +33,16 @@ class PayActivity$8 extends BaseRequestTask {
 		  }
 		  EventTracker.getInstance(this.outer.mActivity).track(1103, "pricing#" + tmp);
         
-		  String message = result != null ? result.message : null;
+		  String message = result != null ? result.errorMsg : null;
 		  if(TextUtils.isEmpty(message)) {
-			  ResourceHelper.load(this.outer.mActivity);
+			  ResourceHelper.init(this.outer.mActivity);
 			  message = ResourceHelper.getString("pay_network_unconnent",new Object[0]);
 			  if(result != null) {
-				  result.message = message;
+				  result.errorMsg = message;
 			  }
 		  }
-		  new AlertDialogHelper(this.outer.mActivity).setMessage(message).withDefaults()
-		  .setOnClickListener(new PayActivity$8$1(this)).show();
+		  new AlertDialogHelper(this.outer.mActivity).setMessage(message)
+		  .setPositiveListener(new PayActivity$8$1(this)).show();
       } else {
          Logger.info("PayActivity", "remotePricing()", "pricing SUCCESS");
          this.outer.mPricingMessageResponse = (ChargeInfoResponse)result;
@@ -61,7 +61,7 @@ class PayActivity$8 extends BaseRequestTask {
 
          if(transId != null && !"".equals(transId)) {
             String spKey = this.outer.WaresId + "|" + this.outer.ChargePoint;
-            this.outer.mHelper.saveBoolean(spKey, true);
+            this.outer.mHelper.putBoolean(spKey, true);
             if(this.outer.isInitRecord) {
                this.outer.isInitRecord = false;
                EventTracker.getInstance(this.outer.mActivity).track(1201, this.outer.acid);
@@ -74,7 +74,7 @@ class PayActivity$8 extends BaseRequestTask {
             this.outer.mFeeType = this.outer.mPricingMessageResponse.getFeeType();
             this.outer.mFreeUseCount = this.outer.mPricingMessageResponse.getFreeuseCount() + 1;
             this.outer.mEndTime = this.outer.mPricingMessageResponse.getEndTime();
-            String localFeeValue = this.outer.mPricingMessageResponse.getFeeType() + "|" + this.outer.mPricingMessageResponse.getFreeuseCount() + "|" + this.outer.mPricingMessageResponse.getEndTime() + "|0|" + AmountFormatter.formatNow();
+            String localFeeValue = this.outer.mPricingMessageResponse.getFeeType() + "|" + this.outer.mPricingMessageResponse.getFreeuseCount() + "|" + this.outer.mPricingMessageResponse.getEndTime() + "|0|" + AmountFormatter.currentHour();
             this.outer.isValidLocalFeeUserName();
             this.outer.mLocalFeeHelper.putString(localFeeUserNameKey, localFeeValue);
             if(!this.outer.mLocalFeeHelper.getBoolean("tip")) {

@@ -43,6 +43,7 @@ import com.fentenix.pay.api.android.statistics.AppInfo;
 import com.fentenix.pay.mobile.iapppaysecservice.PaySdkContext;
 import com.fentenix.pay.mobile.iapppaysecservice.PaySessionStarter;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.bean.ViewBean;
+import com.fentenix.pay.mobile.iapppaysecservice.activity.handler.charge.TransDataBean;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.handler.account.RegisterAccount;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.tab.AMainTab;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.tab.BaseTab;
@@ -51,12 +52,12 @@ import com.fentenix.pay.mobile.iapppaysecservice.paycallback.PayReqSender;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.AlipayResultChecker;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.unionpay.UnionPayResult;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResStrings;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.ButtonDrawables;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.DrawableFactory;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout.TitleBarView;
 import com.fentenix.pay.mobile.iapppaysecservice.service.PayManager;
-import com.fentenix.pay.mobile.iapppaysecservice.ui.AlertDialogBuilder;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.AlertDialogHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.PayDialog;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.AmountFormatter;
@@ -76,8 +77,10 @@ import com.fentenix.pay.mobile.model.PayAccount;
 import com.fentenix.pay.mobile.request.AuthRequest;
 import com.fentenix.pay.mobile.request.ChargeListRequest;
 import com.fentenix.pay.mobile.request.PayConfirmRequest;
+import com.fentenix.pay.mobile.request.PayInfo;
 import com.fentenix.pay.mobile.request.PayRequest2;
 import com.fentenix.pay.mobile.request.PricingRequest;
+import com.fentenix.pay.mobile.response.BaseResponse;
 import com.fentenix.pay.mobile.response.ChargeInfoResponse;
 import com.fentenix.pay.mobile.response.PayTypeResponse;
 import com.fentenix.pay.stats.EventTracker;
@@ -95,6 +98,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
@@ -156,7 +161,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 	
 	int                                  mRetCode;
 	
-	public ArrayList                     payTypeList       = new ArrayList();
+	public ArrayList<PayAccount>         payTypeList       = new ArrayList<PayAccount>();
 	
 	public int                           mPayType;
 	
@@ -213,7 +218,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 	
 	public ChargeInfoResponse            mPricingMessageResponse = new ChargeInfoResponse();
 	
-	public ArrayList                     firstTypeList     = new ArrayList();
+	public ArrayList<String>             firstTypeList     = new ArrayList<String>();
 	
 	public FeeInfo                       mFeeinfoSchema;
 	
@@ -265,6 +270,12 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 	
 	public int                           chargeAmount;
 	
+	/** 绑定卡支付项的标记 */
+	public Object                        pay_key;
+	
+	/** 高阳卡充值的交易数据 */
+	public String                        mTransdata        = "";
+	
 	public static PayActivity getInstance()
 	{
 		return PaySdkContext.getSdkContext().getPayActivity();
@@ -308,12 +319,12 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 	{
 		String tipMoneyAmountStr = getAibeibi(mFinalPrice);
 		String fullMoneyAmountStr = getAibeibi(100) + getUnit();
-		ResourceHelper.setContext( mActivity );
+		ResourceHelper.init( mActivity );
 		String aiPaySuccTip = ResourceHelper.getString("pay_yingyongdou_paytip", ResUtils.getString("pay_v_name"), tipMoneyAmountStr, getUnit(), fullMoneyAmountStr);
 		if ( ( null != mCurPaytypeSchema ) && ( mCurPaytypeSchema.discount > 100 ) )
 		{
 			int chargeValue = getPayChargeRateInt(mCurPaytypeSchema);
-			ResourceHelper.setContext( mActivity );
+			ResourceHelper.init( mActivity );
 			aiPaySuccTip = ResourceHelper.getString( "pay_yingyongdou_paytip4charge",
 					ResUtils.getString("pay_v_name"), tipMoneyAmountStr, getUnit(), getAibeibi(chargeValue) + getUnit(), fullMoneyAmountStr );
 		}
@@ -321,7 +332,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 		boolean isShowConfrimDlgFlag = "true".equalsIgnoreCase( isShowConfrimDlg );
 		if ( isAutoPay && isShowConfrimDlgFlag )
 		{
-			new AlertDialogBuilder(mActivity).setMessage(aiPaySuccTip).setPositiveListener(new DialogInterface.OnClickListener()
+			new AlertDialogHelper(mActivity).setMessage(aiPaySuccTip).setPositiveListener(new DialogInterface.OnClickListener()
 				{
 					@Override
 					public void onClick(DialogInterface dialog, int which)
@@ -348,11 +359,11 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 			showYingyongDouConfirmDlg(isAutoPay);
 		} else
 		{
-			ResourceHelper.setContext( mActivity );
+			ResourceHelper.init( mActivity );
 			String tip2 = ResourceHelper.getString( "pay_no_engouth_tip",
 					ResUtils.getString("pay_v_name") );
-			AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(mActivity).setMessage(tip2);
-			ResourceHelper.setContext( mActivity );
+			AlertDialogHelper alertDialogBuilder = new AlertDialogHelper(mActivity).setMessage(tip2);
+			ResourceHelper.init( mActivity );
 			alertDialogBuilder.setPositiveButton(ResourceHelper.getString("pay_go"),
 					new DialogInterface.OnClickListener()
 					{
@@ -409,7 +420,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 		isLocalPricing = localPricing();
 		if ( !isLocalPricing )
 		{
-			if ( DeviceInfo.isNetworkAvailable( mActivity ) )
+			if ( DeviceInfo.isNetworkConnected( mActivity ) )
 		    {
 				mStartTask = new PaySessionStarter(this);	
 				String clientVs = mHelper.getString("client_version", "");
@@ -427,7 +438,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 			        };
 			    }.start();
 				
-				ResourceHelper.setContext( mActivity );
+				ResourceHelper.init( mActivity );
 		    	mStartTask.init2(new StartEventHandler(mActivity, ResourceHelper.getString("pay_networking")) {
 					@Override
 					public void OnSessionFinished(String param)
@@ -446,7 +457,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 		    } else
 		    {
 		    	AlertDialogHelper helper = new AlertDialogHelper(mActivity);
-		    	ResourceHelper.setContext( mActivity );
+		    	ResourceHelper.init( mActivity );
 		    	helper.setMessage(ResourceHelper.getString("pay_network_unconnent")).noCancel().setOkListener(new AlertDialogHelper.OnClickListener()
 				{
 					@Override
@@ -489,7 +500,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 		PayRequest2 request = new PayRequest2();
 		request.setTransId(PayQueryController.lastOrderId);
 		request.setPricingInfo(mPricingMessageResponse.getTransId());
-		request.setPayType(mFeeinfoSchema.feeKey());
+		request.setPayType(mFeeinfoSchema.getFeeId());
 		
 		request.setFinalPrice(mFinalPrice);
 		request.prepare();
@@ -510,7 +521,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 		});
 	}
 	
-	private int getPrice(int mount)
+	public int getPrice(int mount)
 	{
 		int fee = 0;
 		if (mFeeinfoSchema.feeType() == 0)
@@ -628,7 +639,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 			payManager.send( this, clRequest, new PayRequestCallBack(mActivity, "正在获取充值列表, 请稍侯...")
 			{
 				@Override
-				public void onSuccess(BaseResponseMessage response)
+				public void onSuccess(BaseResponse response)
 				{
 					mGetChargeListMsgResponse = (PayTypeResponse) response;
 					if ( callBack != null )
@@ -667,7 +678,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 		String strCacheFlag = "";
 		if (keySeq != -1)
 		{
-			strCacheFlag = mLocalFeeHelper.getStoredString("local_cache_flag","");
+			strCacheFlag = mLocalFeeHelper.getString("local_cache_flag","");
 		}
 		String logInfo = "keySeq值:  " + keySeq
 				+ " 本地缓存标志位是否发生变化: "
@@ -676,14 +687,14 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 		if (keySeq == -1 || !"local_cache_flag".equals(strCacheFlag))
 		{
 			mLocalFeeHelper.clear();
-			CacheFlagManager.getInstance().clearFlag();
-			CacheFlagManager.getInstance().clearStoredFlag(mActivity);
+			CacheFlagManager.getInstance().reset();
+			CacheFlagManager.getInstance().reset(mActivity);
 		} else
 		{
 			String key = mOpenUserName + "|" + WaresId + "|" + ChargePoint;
 			if (isValidLocalFeeUserName())
 			{
-				String value = mLocalFeeHelper.getStoredString(key, "");
+				String value = mLocalFeeHelper.getString(key, "");
 				if (!TextUtils.isEmpty(value))
 				{
 					String[] strCache = value.split("\\|");
@@ -753,7 +764,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 						value = mFeeType + "|" + (mFreeUseCount - 1) + "|"
 								+ mEndTime + "|" + (mUsedTimes + 1) + "|"
 								+ stringHour;
-						mLocalFeeHelper.storeString(key, value);
+						mLocalFeeHelper.putString(key, value);
 						if (!mLocalFeeHelper.getBoolean("tip"))
 						{
 							mActivity.showDialog(DIALOG_FREE);
@@ -785,14 +796,14 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 		}
 		
 		String LogInfo = "本地计费策略用户key: " + strParamUid;
-		String strLocaluid = mLocalFeeHelper.getStoredString(strParamUid, "");
+		String strLocaluid = mLocalFeeHelper.getString(strParamUid, "");
 		LogInfo = "本地计费策略用户value: " + strLocaluid;
 		if (!strParamUid.equals(strLocaluid))
 		{
 			// 保存uid，更换账号后本地计费策略失效
 			mLocalFeeHelper.clear();
-			mLocalFeeHelper.storeString("local_cache_flag",	"local_cache_flag");
-			mLocalFeeHelper.storeString(strParamUid, strParamUid);
+			mLocalFeeHelper.putString("local_cache_flag",	"local_cache_flag");
+			mLocalFeeHelper.putString(strParamUid, strParamUid);
 			return false;
 		} else
 		{
@@ -881,7 +892,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 		boolean isPush = "true".equalsIgnoreCase(isPushSwitch);
 		if (isPush)
 		{
-			ResourceHelper.setContext( mActivity );
+			ResourceHelper.init( mActivity );
 			String pushTip = ResourceHelper.getString("pay_push", AmountFormatter.formatAmount(mFinalPrice, ""));
 			Context context = mActivity;
 			NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -900,14 +911,14 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 	public void finished(int retCode)
 	{
 		PayQueryController.lastOrderId = "";
-		EventTracker.getInstance(mActivity).record(1210, "" + retCode);
+		EventTracker.getInstance(mActivity).track(1210, "" + retCode);
 		this.mRetCode = retCode;
 		String moduleKey = "";
 		String privateKey;
 		try
 		{
-			privateKey = mTmpHelper.getStoredString("AppRespKey", "");
-			moduleKey = mTmpHelper.getStoredString("AppModKey", "");
+			privateKey = mTmpHelper.getString("AppRespKey", "");
+			moduleKey = mTmpHelper.getString("AppModKey", "");
 		} catch (Exception e)
 		{
 			privateKey = "";
@@ -934,12 +945,14 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 		this.mIPayResultCallback = iPayResultCallback;
 		this.mHandler = handler;
 		this.mIsFirstEntry = isFirstEntry;
+		PaySdkContext.getSdkContext().setPayActivity(this);
+		PaySdkContext.getSdkContext().setAppContext(activity.getApplicationContext());
 		onCreate(params);
 	}
 	
-	public ArrayList filtratePayType()
+	public ArrayList<PayAccount> filtratePayType()
 	{
-		ArrayList filtratePayTypeList = new ArrayList();
+		ArrayList<PayAccount> filtratePayTypeList = new ArrayList<PayAccount>();
 		ArrayList payTypeList = mPricingMessageResponse.getPaytypeList();
 		Iterator it = payTypeList.iterator();
 		while (it.hasNext())
@@ -980,8 +993,8 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 					isShow = false;
 				} else
 				{
-					boolean tempb = PayConfigHelper.getInstance(mActivity).hasWipayPriceAtLeast(finalPrice);
-					boolean tempb2 = PayConfigHelper.getInstance(mActivity).hasWipayPriceEqual(finalPrice);
+					boolean tempb = PayConfigHelper.getInstance(mActivity).hasWipayChannelAtLeast(finalPrice);
+					boolean tempb2 = PayConfigHelper.getInstance(mActivity).hasWipayChannelEqual(finalPrice);
 					if ((!tempb && isShowCharge) || (isShowCharge == false && !tempb2 ))
 					{
 						isShow = false;
@@ -1055,7 +1068,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 			{
 				fee = (int) (fee * discount / 100.0F);
 			}
-			if ((fee == 0 ? 1 : fee) <= PayConfigHelper.getInstance(mActivity).getMaxSmsPrice(mActivity))
+			if ((fee == 0 ? 1 : fee) <= PayConfigHelper.getInstance(mActivity).getMaxChannelPrice(mActivity))
 			{
 				return (PayAccount) map.get(5);
 			}
@@ -1072,7 +1085,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 			{
 				fee = 1;
 			}
-			int maxFee = PayConfigHelper.getInstance(mActivity).getMaxSmsPrice(mActivity);
+			int maxFee = PayConfigHelper.getInstance(mActivity).getMaxChannelPrice(mActivity);
 			String logInfo = "maxFee" + maxFee + " " + fee;
 			if (fee <= maxFee)
 			{
@@ -1145,6 +1158,92 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 		return mPricingMessageResponse;
 	}
 	
+	/**
+	 * 在"更多支付方式"中选择一种支付方式
+	 */
+	public void switch2Charge(PayAccount ps, boolean flag, Object tag)
+	{
+		APayButtonClickListener.onClick(aMainTab, ps, null);
+	}
+	
+	/**
+	 * 校验账户名，不合法时提示
+	 */
+	public boolean checkAccount(String userName)
+	{
+		if (TextUtils.isEmpty(userName))
+		{
+			ResStrings.init(mActivity);
+			Toast.makeText(mActivity, ResStrings.getString("pay_please_input_account"), Toast.LENGTH_SHORT).show();
+			return false;
+		}
+		return true;
+	}
+	
+	/**
+	 * 服务端配置的客户端版本与本版本一致时才可充值
+	 */
+	public boolean checkVersion()
+	{
+		String clientVs = mHelper.getString("client_version", "3.2.60");
+		if (!"3.2.60".equals(clientVs))
+		{
+			Toast.makeText(mActivity, "当前版本过低，请更新后再充值", Toast.LENGTH_SHORT).show();
+			return false;
+		}
+		return true;
+	}
+	
+	/**
+	 * 当前是否显示着支付主界面以外的页面(如充值页)
+	 */
+	public boolean hasDisplay()
+	{
+		return aMainTab != null && !aMainTab.mUiStack.isEmpty();
+	}
+	
+	/**
+	 * 关闭当前页，回到支付主界面
+	 */
+	public void dismissPage()
+	{
+		aMainTab.back2Top();
+	}
+	
+	/**
+	 * 关闭支付界面(支付失败)
+	 */
+	public void finish()
+	{
+		payFail();
+	}
+	
+	/**
+	 * 高阳卡充值：以充值订单(PayInfo)经PayReqSender发送
+	 */
+	public void doTrans(int functionId, TransDataBean trans)
+	{
+		PayInfo info = new PayInfo();
+		info.chargeType = 18;
+		info.cardNo = trans.getCardNo();
+		info.cardPwd = DesProxy.encrypt(trans.getCardpwd(), RANDOM_KEY);
+		info.cardType = trans.getDeno();
+		info.amount = trans.getAmount();
+		info.price = trans.getAmount();
+		info.transId = mPricingMessageResponse.getTransId();
+		new PayReqSender().send(this, info, new PayReqSender.SendCallback()
+		{
+			@Override
+			public void sendResult(PayInfo payInfo, JSONObject resultJson, int errCode)
+			{
+				if (hasDisplay())
+				{
+					dismissPage();
+				}
+			}
+		});
+	}
+	
 	public void handleTitleInfo(View view, String title)
 	{
 		View titleBar = view.findViewById(ResUtils.getId("titlebar"));
@@ -1184,13 +1283,13 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 		SimpleDateFormat formatter = new SimpleDateFormat( "yyyy-MM-dd" );
 		Date curDate = new Date();
 		String curDateStr = formatter.format( curDate );
-		String logInfo = "该计费策略 " + mFeeinfoSchema.amountValue + " 激活状态  " + IFACTIVE;
+		String logInfo = "该计费策略 " + mFeeinfoSchema.price + " 激活状态  " + IFACTIVE;
 		Iterator it = regFeeTypeList.iterator();
 		while (it.hasNext())
 		{
 			String feeType = (String) it.next();
 			String k = "配置的计费策略 " + feeType;
-			if (("" + mFeeinfoSchema.amountValue).equals(feeType))
+			if (("" + mFeeinfoSchema.price).equals(feeType))
 			{
 				String regInfo = feeType + " 属于需引导计费策略";
 				ifInReg = 1;
@@ -1205,12 +1304,12 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 			mHelper.putString("lead_reg_time", curDateStr);
 			if ( mBalance > 0 )
 			{
-				ResourceHelper.setContext( mActivity );
+				ResourceHelper.init( mActivity );
 				temp = ResourceHelper.getString("lead_reg_1");
 			} else
 			{
-				ResourceHelper.setContext( mActivity );
-				temp = ResourceHelper.getString("lead_reg_2", mFeeinfoSchema.name);
+				ResourceHelper.init( mActivity );
+				temp = ResourceHelper.getString("lead_reg_2", mFeeinfoSchema.feeTip);
 			}
 			String ismustreg = mHelper.getString("is_must_lead_reg", "true");
 			String logcustom = "ismustreg " + ismustreg;
@@ -1232,8 +1331,8 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 			{
 				isMustLead = false;
 				isGoAccount = true;
-				AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(mActivity)
-					.setMessage(temp).withCancelButton().setPositiveButton(ResUtils.getLocalizedString("lead_reg_sure"), new DialogInterface.OnClickListener()
+				AlertDialogHelper alertDialogBuilder = new AlertDialogHelper(mActivity)
+					.setMessage(temp).withCancelButton().setPositiveButton(ResUtils.getString("lead_reg_sure"), new DialogInterface.OnClickListener()
 					{
 						@Override
 						public void onClick(DialogInterface dialog, int which)
@@ -1243,7 +1342,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 							isMustLead = false;
 							isGoAccount = false;
 						}
-					}).setNegativeButton(ResUtils.getLocalizedString("lead_reg_cancel"), new DialogInterface.OnClickListener()
+					}).setNegativeButton(ResUtils.getString("lead_reg_cancel"), new DialogInterface.OnClickListener()
 					{
 						@Override
 						public void onClick(DialogInterface dialog, int which)
@@ -1298,7 +1397,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 				carrier = "unknown";
 			}
 		}
-		tracker.record(1101, recordInfo.append(carrier).toString());
+		tracker.track(1101, recordInfo.append(carrier).toString());
 		IFACTIVE = false;
 		LOGINNAME = "";
 		RANDOM_KEY = "";
@@ -1476,7 +1575,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 			}
 		}
 		payResult2.setRespCode(respCode);
-		EventTracker.getInstance(mActivity).record(1801, payResult2.getRespCode());
+		EventTracker.getInstance(mActivity).track(1801, payResult2.getRespCode());
 		
 		if (payResult2.getRespCode() != null
 				&& payResult2.getRespCode().equals("0000"))
@@ -1520,7 +1619,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 					break;
 				}
 				Logger.log("PayActivity", "onActivityResult()", "charge fail");
-				ResourceHelper.setContext(mActivity);
+				ResourceHelper.init(mActivity);
 				Toast.makeText(mActivity, ResourceHelper.getString("pay_card_charge_fail"), Toast.LENGTH_SHORT).show();
 				break;
 			}
@@ -1583,23 +1682,23 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 									{
 										if (ps.getPayAccount() == 21)
 										{
-											ps.bindInfo = DesProxy.encrypt(cardInfo, RANDOM_KEY);
+											ps.payAccountInfo = DesProxy.encrypt(cardInfo, RANDOM_KEY);
 											break;
 										}
 									}
 									mPricingMessageResponse.setPaytypeList(list);
 									if (mGetChargeListMsgResponse != null)
 									{
-										ArrayList chargeList = mGetChargeListMsgResponse.chargeList;
+										ArrayList chargeList = mGetChargeListMsgResponse.chargeTypeList;
 										for (ChargeListItem item : (ArrayList<ChargeListItem>) chargeList)
 										{
-											if (item.getChargeType() == 21)
+											if (item.payAccount == 21)
 											{
-												item.bindInfo = DesProxy.encrypt(cardInfo, RANDOM_KEY);
+												item.payAccountInfo = DesProxy.encrypt(cardInfo, RANDOM_KEY);
 												break;
 											}
 										}
-										mGetChargeListMsgResponse.setChargeList(chargeList);
+										mGetChargeListMsgResponse.setChargeTypeList(chargeList);
 									}
 								}
 							}
@@ -1641,13 +1740,13 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 				layout.setBackgroundDrawable(DrawableFactory.getDialogBackground(activity));
 				layout.setLayoutParams(new LinearLayout.LayoutParams(dialogWidth, -2));
 				FrameLayout titleLayout = new FrameLayout(activity);
-				ResourceHelper.setContext(activity);
+				ResourceHelper.init(activity);
 				titleLayout.setId(ResourceHelper.getId("titlebar"));
 				titleLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-				titleLayout.addView(TitleBarView.create(activity));
+				titleLayout.addView(TitleBarView.buildTitleBar(activity));
 				layout.addView(titleLayout);
 				TextView msgView = new TextView(activity);
-				ResourceHelper.setContext(activity);
+				ResourceHelper.init(activity);
 				msgView.setId(ResourceHelper.getId("tv_msg"));
 				msgView.setTextColor(Color.parseColor("#ff7800"));
 				msgView.setTextSize(16.0F);
@@ -1656,23 +1755,23 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 				msgParams.setMargins(margin, margin, margin, 0);
 				layout.addView(msgView, msgParams);
 				CheckBox tipBox = new CheckBox(activity);
-				ResourceHelper.setContext(activity);
+				ResourceHelper.init(activity);
 				tipBox.setId(ResourceHelper.getId("rb_tip"));
 				tipBox.setTextColor(Color.parseColor("#000000"));
 				tipBox.setTextSize(16.0F);
-				ResourceHelper.setContext(activity);
+				ResourceHelper.init(activity);
 				tipBox.setText(ResourceHelper.getString("pay_no_tip"));
 				int topMargin = DensityUtil.dip2px(10.0F, activity);
 				LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(-2, -2);
 				tipParams.setMargins(margin, topMargin, margin, 0);
 				layout.addView(tipBox, tipParams);
 				Button sureButton = new Button(activity);
-				ResourceHelper.setContext(activity);
+				ResourceHelper.init(activity);
 				sureButton.setId(ResourceHelper.getId("btn_sure"));
 				sureButton.setBackgroundDrawable(ButtonDrawables.getButtonBackground(activity));
 				sureButton.setTextColor(Color.parseColor("#cc6600"));
 				sureButton.setTextSize(20.0F);
-				ResourceHelper.setContext(activity);
+				ResourceHelper.init(activity);
 				sureButton.setText(ResourceHelper.getString("pay_btn_sure"));
 				int padding = DensityUtil.dip2px(7.0F, activity);
 				int buttonMargin = DensityUtil.dip2px(15.0F, activity);
@@ -1686,7 +1785,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 				layout.addView(sureButton, buttonParams);
 				((TextView) layout.findViewById(ResUtils.getId("titlebar")).findViewById(ResUtils.getId("t_title")))
 						.setText("提示");
-				ResourceHelper.setContext(mActivity);
+				ResourceHelper.init(mActivity);
 				TextView tvMsg = (TextView) layout.findViewById(ResourceHelper.getId("tv_msg"));
 				StringBuilder builder = new StringBuilder();
 				String endDate = mEndTime;
@@ -1757,9 +1856,9 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 				}
 				tvMsg.setText(message);
 				dialog.setContentLayout(layout);
-				ResourceHelper.setContext(mActivity);
+				ResourceHelper.init(mActivity);
 				View btnSure = layout.findViewById(ResourceHelper.getId("btn_sure"));
-				ResourceHelper.setContext(mActivity);
+				ResourceHelper.init(mActivity);
 				final CheckBox rbTip = (CheckBox) layout.findViewById(ResourceHelper.getId("rb_tip"));
 				btnSure.setOnClickListener(new View.OnClickListener()
 				{
@@ -1798,31 +1897,31 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 						result.substring(memoIndex + "memo=".length(), result.indexOf(";result="));
 						AlipayResultChecker checker = new AlipayResultChecker(result, mActivity);
 						int retVal = checker.check();
-						EventTracker.getInstance(mActivity).record(1901, checker.resultStatus);
+						EventTracker.getInstance(mActivity).track(1901, checker.resultStatus);
 						String statusInfo = "resultChecker.resultStatus " + checker.resultStatus;
 						Logger.log("AliPayHandler", "handleMessage()", "retVal: " + retVal);
 						if (retVal == 1)
 						{
-							ResourceHelper.setContext(mActivity);
+							ResourceHelper.init(mActivity);
 							String signFailedTip = ResourceHelper.getString("pay_check_sign_failed");
 							AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
 							builder.setIcon(android.R.drawable.ic_dialog_alert);
 							builder.setTitle("提示");
 							builder.setMessage(signFailedTip);
-							ResourceHelper.setContext(mActivity);
+							ResourceHelper.init(mActivity);
 							builder.setPositiveButton(ResourceHelper.getString("pay_Ensure"), null);
 							builder.show();
-							onAlipayAfterHandler(PayQueryController.currentOrderId, "9999");
+							onAlipayAfterHandler(PayQueryController.lastTag, "9999");
 						} else if (retVal == 0)
 						{
-							onAlipayAfterHandler(PayQueryController.currentOrderId, "9999");
+							onAlipayAfterHandler(PayQueryController.lastTag, "9999");
 						} else if (retVal == 2 && "9000".equals(checker.resultStatus))
 						{
 							Logger.log("AliPayHandler", "handleMessage()", "alipay pay finish and start query PayResult");
 							onAlipayAfterHandler(null, null);
 						} else
 						{
-							onAlipayAfterHandler(PayQueryController.currentOrderId, "9999");
+							onAlipayAfterHandler(PayQueryController.lastTag, "9999");
 						}
 					} catch (Exception e)
 					{
@@ -1852,8 +1951,8 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 						paySucc();
 					} else
 					{
-						AlertDialogBuilder builder = new AlertDialogBuilder(mActivity);
-						ResourceHelper.setContext(mActivity);
+						AlertDialogHelper builder = new AlertDialogHelper(mActivity);
+						ResourceHelper.init(mActivity);
 						builder.setMessage(ResourceHelper.getString("pay_is_exit")).withCancelButton().setPositiveListener(new DialogInterface.OnClickListener()
 						{
 							@Override
@@ -1865,7 +1964,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 					}
 				} else
 				{
-					Toast.makeText(mActivity, ResUtils.getLocalizedString("pay_account_remain"), Toast.LENGTH_SHORT).show();
+					Toast.makeText(mActivity, ResUtils.getString("pay_account_remain"), Toast.LENGTH_SHORT).show();
 				}
 			}
 			handled = true;
@@ -1950,15 +2049,15 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 	
 	public void payConfirm(PayConfirmRequest request)
 	{
-		if (DeviceInfo.isNetworkAvailable(mActivity))
+		if (DeviceInfo.isNetworkConnected(mActivity))
 		{
 			PayManager payManager = PayManager.getInstance();
-			ResourceHelper.setContext(mActivity);
+			ResourceHelper.init(mActivity);
 			String tip = ResourceHelper.getString("pay_paying_confirm");
 			payManager.send(this, request, new PayRequestCallBack(mActivity, tip)
 			{
 				@Override
-				public void onSuccess(BaseResponseMessage response)
+				public void onSuccess(BaseResponse response)
 				{
 					paySucc();
 				}
@@ -1966,7 +2065,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 		} else
 		{
 			AlertDialogHelper helper = new AlertDialogHelper(mActivity);
-			ResourceHelper.setContext(mActivity);
+			ResourceHelper.init(mActivity);
 			helper.setMessage(ResourceHelper.getString("pay_network_unconnent")).noCancel().setOkListener(new AlertDialogHelper.OnClickListener()
 			{
 				@Override
@@ -2006,16 +2105,53 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 			request.setToken(DesProxy.encrypt(DeviceInfo.getImei(mActivity), getInstance().RANDOM_KEY));
 		}
 		PayManager payManager = PayManager.getInstance();
-		ResourceHelper.setContext(mActivity);
+		ResourceHelper.init(mActivity);
 		String tip = ResourceHelper.getString("pay_pricing");
 		payManager.send(this, request, new PayRequestCallBack(mActivity, tip)
 		{
 			@Override
-			public void onSuccess(BaseResponseMessage response)
+			public void onSuccess(BaseResponse response)
 			{
 				mPricingMessageResponse = (ChargeInfoResponse) response;
 				PayActivity.this.isAutoPay = isAutoPay;
-				showMainDialog();
+				String transId = mPricingMessageResponse.getTransId();
+				String appRespKey = mPricingMessageResponse.getAppRespKey();
+				String appModKey = mPricingMessageResponse.getAppModKey();
+				if (!TextUtils.isEmpty(appRespKey))
+				{
+					mTmpHelper.putString("AppRespKey", DesProxy.decrypt(appRespKey, RANDOM_KEY));
+				}
+				if (!TextUtils.isEmpty(appModKey))
+				{
+					mTmpHelper.putString("AppModKey", DesProxy.decrypt(appModKey, RANDOM_KEY));
+				}
+				if (!TextUtils.isEmpty(transId))
+				{
+					mHelper.putBoolean(WaresId + "|" + ChargePoint, true);
+					if (isInitRecord)
+					{
+						isInitRecord = false;
+						EventTracker.getInstance(mActivity).track(1201, acid);
+					}
+					showMainDialog();
+				} else
+				{
+					// 计费成功且无需支付：记入本地计费缓存
+					String key = mOpenUserName + "|" + WaresId + "|" + ChargePoint;
+					mFeeType = mPricingMessageResponse.getFeeType();
+					mFreeUseCount = mPricingMessageResponse.getFreeuseCount() + 1;
+					mEndTime = mPricingMessageResponse.getEndTime();
+					String value = mFeeType + "|" + mPricingMessageResponse.getFreeuseCount() + "|" + mEndTime + "|0|" + AmountFormatter.currentHour();
+					isValidLocalFeeUserName();
+					mLocalFeeHelper.putString(key, value);
+					if (!mLocalFeeHelper.getBoolean("tip"))
+					{
+						mActivity.showDialog(DIALOG_FREE);
+					} else
+					{
+						finished(DIALOG_FREE);
+					}
+				}
 			}
 		});
 	}
@@ -2032,14 +2168,14 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 				String message;
 				if (ps.payAccount != 5 && ps.payAccount != 4)
 				{
-					ResourceHelper.setContext(mActivity);
+					ResourceHelper.init(mActivity);
 					message = ResourceHelper.getString("pay_charge_rate_msg", totalStr, priceStr, "", chargeStr);
 				} else
 				{
-					ResourceHelper.setContext(mActivity);
+					ResourceHelper.init(mActivity);
 					message = ResourceHelper.getString("pay_charge_rate_msg", totalStr, priceStr, "运营商", chargeStr);
 				}
-				new AlertDialogBuilder(mActivity).setMessage(message).setPositiveListener(new DialogInterface.OnClickListener()
+				new AlertDialogHelper(mActivity).setMessage(message).setPositiveListener(new DialogInterface.OnClickListener()
 				{
 					@Override
 					public void onClick(DialogInterface dialog, int which)
@@ -2050,7 +2186,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 			} else if (ps.discount < 100 && ps.payAccount == 21)
 			{
 				String message = "您将支付" + AmountFormatter.formatAmount(mFinalPrice, "元") + ",请确认.";
-				new AlertDialogBuilder(mActivity).setMessage(message).setPositiveListener(new DialogInterface.OnClickListener()
+				new AlertDialogHelper(mActivity).setMessage(message).setPositiveListener(new DialogInterface.OnClickListener()
 				{
 					@Override
 					public void onClick(DialogInterface dialog, int which)
@@ -2070,12 +2206,12 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 		AuthRequest request = new AuthRequest();
 		request.setAuthType(1);
 		request.setUserCode(userCode);
-		ResourceHelper.setContext(mActivity);
+		ResourceHelper.init(mActivity);
 		String tip = ResourceHelper.getString("pay_active_activing");
 		PayManager.getInstance().send(this, request, new PayRequestCallBack(mActivity, tip)
 		{
 			@Override
-			public void onSuccess(BaseResponseMessage response)
+			public void onSuccess(BaseResponse response)
 			{
 				IFACTIVE = true;
 				enter2PayHub(LOGINNAME, RANDOM_KEY);
@@ -2116,7 +2252,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 			{
 				transInfo.pricingTransId = trasId;
 				transInfo.hasPricing = 1;
-				transInfo.feeAmount = mFeeinfoSchema.amountValue;
+				transInfo.feeAmount = mFeeinfoSchema.price;
 				transInfo.finalPrice = mFinalPrice;
 				transInfo.payType = mPayType;
 				if ( "0".equals( transInfo.status ) )
@@ -2170,7 +2306,14 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 
 	private String getResourceUrl()
 	{
-		StringBuffer strURL = new StringBuffer( "http://config.example:6868/qryConfig/payment/notifyCallBackUrl");
+		String configServer = "";
+		try
+		{
+			configServer = mActivity.getPackageManager().getApplicationInfo(mActivity.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("PAY_CONFIG_SERVER");
+		} catch (PackageManager.NameNotFoundException e)
+		{
+		}
+		StringBuffer strURL = new StringBuffer( configServer );
 		String channel = PaySdkContext.getSdkContext().getChannel();
 		VersionConfig.load();
 		String generalVersion = VersionConfig.getGeneralVersion("Version");
@@ -2198,7 +2341,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 				strURL.append("?innerversion=").append(innerVerison);
 			}
 		}
-		strURL.append("&terminalid=").append(DeviceInfo.getTerminalId(mActivity));
+		strURL.append("&terminalid=").append(DeviceInfo.getDeviceId(mActivity));
 		strURL.append("&waresid=").append(WaresId);
 		Logger.log("PayActivity", "getResourceUrl()", "ResourceUrl = " + strURL.toString());
 		return strURL.toString();

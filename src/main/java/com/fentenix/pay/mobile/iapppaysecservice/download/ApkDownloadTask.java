@@ -98,8 +98,8 @@ public final class ApkDownloadTask extends ProgressDialogTask {
         } else {
             AlertDialogHelper dialog = new AlertDialogHelper(activity);
             ResourceHelper.init(activity);
-            dialog.setMessage(ResourceHelper.getString("pay_download_fail")).build()
-                    .setButton(new DownloadFailClickListener(this)).show();
+            dialog.setMessage(ResourceHelper.getString("pay_download_fail"))
+                    .setPositiveListener(new DownloadFailClickListener(this)).show();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.fentenix.pay.mobile.iapppaysecservice.download;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -33,7 +34,7 @@ public final class NetworkRequester {
 
     private HttpURLConnection connection;
     private InputStream inputStream;
-    private SignedResult pendingResult;
+    private NetworkResponse pendingResult;
     private Context context;
     private HttpClient httpClient;
     private HttpPost httpPost;
@@ -95,9 +96,9 @@ public final class NetworkRequester {
     private HttpURLConnection openConnection4(String url,Hashtable header,byte[] data,String... args) {
     	String serverUrl = null; 
     	if (url.equals("openid")){
-    		serverUrl = "http://billing.example:5083/openid/";
+    		serverUrl = setting("PAY_OPENID_SERVER");
     	}else{
-    		serverUrl = "http://billing.example:6868/" + url;
+    		serverUrl = setting("PAY_SERVER") + url;
     	}
         if(args!=null && args.length>0){
         	serverUrl = args[0];
@@ -141,6 +142,18 @@ public final class NetworkRequester {
         return connection;
     }
     
+    /**
+     * 服务器地址：清单meta-data中的设置
+     */
+    private String setting(String name) {
+        try {
+            return context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA).metaData.getString(name);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
     private boolean isProxyNeeded() {
         ConnectivityManager connectivity = (ConnectivityManager)context.getSystemService(
                 Context.CONNECTIVITY_SERVICE );
@@ -207,9 +220,9 @@ public final class NetworkRequester {
      * @return 服务器请求结束后，返回的内容
      * @throws IOException
      */
-    public final SignedResult sendRequest(String xmlRoot, String encData, Hashtable header) throws IOException {
+    public final NetworkResponse sendRequest(String xmlRoot, String encData, Hashtable header) throws IOException {
         String responseString = null;
-    	String serverUrl = "http://billing.example:6868/" + xmlRoot;
+    	String serverUrl = setting("PAY_SERVER") + xmlRoot;
     	 if (serverUrl.indexOf("://") == -1) {
         	throw new IllegalArgumentException(serverUrl + " is not an right http url,no '://'");
          }
@@ -221,10 +234,10 @@ public final class NetworkRequester {
          	if(isProxyNeeded){
          		String postUrl;
          		if (xmlRoot.equals("openid")) {
-         			postUrl = "http://billing.example:5083/openid/";
-         			LogUtil.e("opneid url:" + "http://billing.example:5083/openid/");
+         			postUrl = setting("PAY_OPENID_SERVER");
+         			LogUtil.e("opneid url:" + setting("PAY_OPENID_SERVER"));
          		} else {
-         			postUrl = "http://billing.example:6868/" + xmlRoot;
+         			postUrl = setting("PAY_SERVER") + xmlRoot;
          		}
          		responseString = postJson(postUrl, encData,header);
          	}else{
@@ -241,9 +254,9 @@ public final class NetworkRequester {
          	}
             BaseResponse response = new BaseResponse();
             response.parse(responseString);
-            if (response.retCode == 32768) {
-                SignedResult unsignedResult = new SignedResult(responseString);
-                unsignedResult.setCode(32768);
+            if (response.getCommandId() == 32768) {
+                NetworkResponse unsignedResult = new NetworkResponse(responseString);
+                unsignedResult.setCommandId(32768);
                 return unsignedResult;
             }
             
@@ -253,7 +266,7 @@ public final class NetworkRequester {
             else
             	sign = connection.getHeaderField("Body-Sign");
 	            
-            pendingResult = new SignedResult(sign, responseString);
+            pendingResult = new NetworkResponse(sign, responseString);
             
         } catch (Exception error) {
         	try {

@@ -7,7 +7,6 @@ import android.widget.Toast;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.ICallBack;
 import com.fentenix.pay.mobile.iapppaysecservice.task.BaseRequestTask;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
-import com.fentenix.pay.mobile.iapppaysecservice.ui.AlertDialogBuilder;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.AlertDialogHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.BalanceStore;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.FailMessage;
@@ -37,7 +36,7 @@ final class ChargeResultTask extends BaseRequestTask {
             ChargeResponse chargeResponse = (ChargeResponse)response;
             if(chargeResponse.status == 1) {
                 this.dismissPD();
-                BalanceStore.getInstance().init(this.controller.activity);
+                BalanceStore.getInstance().load(this.controller.activity);
                 int balance = chargeResponse.balance;
                 BalanceStore.getInstance().setBalance(balance);
                 BalanceStore.getInstance().save(this.controller.activity);
@@ -55,11 +54,11 @@ final class ChargeResultTask extends BaseRequestTask {
                     if(1 == checkResult) {
                         this.dismissPD();
                         this.controller.handler.removeMessages(1);
-                        this.controller.pauseQuery = true;
+                        this.controller.queryDone = true;
                         ResourceHelper.init(this.controller.activity);
                         String timeoutMessage = ResourceHelper.getString("outtimes_4_charge");
                         AlertDialogHelper timeoutDialog = new AlertDialogHelper(this.controller.activity);
-                        timeoutDialog.setMessage(timeoutMessage).create().setPositive(new ChargeTimeoutListener(this)).show();
+                        timeoutDialog.setMessage(timeoutMessage).setPositiveListener(new ChargeTimeoutListener(this)).show();
                         return;
                     }
                 }
@@ -68,14 +67,14 @@ final class ChargeResultTask extends BaseRequestTask {
                     controller.remainingQueryTimes--;
                     controller.handler.sendEmptyMessageDelayed(1, controller.delayMillis);
                 } else {
-                    AlertDialogBuilder noStatusDialog = new AlertDialogBuilder(this.controller.activity);
+                    AlertDialogHelper noStatusDialog = new AlertDialogHelper(this.controller.activity);
                     ResourceHelper.init(this.controller.activity);
-                    AlertDialogBuilder messageDialog = noStatusDialog.setMessage(ResourceHelper.getString("pay_card_charge_no_status")).create();
+                    AlertDialogHelper messageDialog = noStatusDialog.setMessage(ResourceHelper.getString("pay_card_charge_no_status"));
                     ResourceHelper.init(this.controller.activity);
-                    AlertDialogBuilder positiveDialog = messageDialog.setPositive(ResourceHelper.getString("pay_btn_now"),
+                    AlertDialogHelper positiveDialog = messageDialog.setPositiveButton(ResourceHelper.getString("pay_btn_now"),
                             new PayNowListener(this));
                     ResourceHelper.init(this.controller.activity);
-                    positiveDialog.setNegative(ResourceHelper.getString("pay_wait_query"), new WaitQueryListener(this))
+                    positiveDialog.setNegativeButton(ResourceHelper.getString("pay_wait_query"), new WaitQueryListener(this))
                             .show();
                 }
             } else {
@@ -105,14 +104,14 @@ final class ChargeResultTask extends BaseRequestTask {
                         EventTracker.getInstance(controller.activity).track(1709);
                     }
                 } else {
-                    AlertDialogBuilder noStatusDialog = new AlertDialogBuilder(this.controller.activity);
+                    AlertDialogHelper noStatusDialog = new AlertDialogHelper(this.controller.activity);
                     ResourceHelper.init(this.controller.activity);
-                    AlertDialogBuilder messageDialog = noStatusDialog.setMessage(ResourceHelper.getString("pay_card_charge_no_status")).create();
+                    AlertDialogHelper messageDialog = noStatusDialog.setMessage(ResourceHelper.getString("pay_card_charge_no_status"));
                     ResourceHelper.init(this.controller.activity);
-                    AlertDialogBuilder positiveDialog = messageDialog.setPositive(ResourceHelper.getString("pay_btn_now"),
+                    AlertDialogHelper positiveDialog = messageDialog.setPositiveButton(ResourceHelper.getString("pay_btn_now"),
                             new NoStatusPayNowListener(this));
                     ResourceHelper.init(this.controller.activity);
-                    positiveDialog.setNegative(ResourceHelper.getString("pay_wait_query"),
+                    positiveDialog.setNegativeButton(ResourceHelper.getString("pay_wait_query"),
                             new NoStatusWaitQueryListener(this)).show();
                     return;
                 }

@@ -19,14 +19,14 @@ final class ErrorDialogClickListener extends DialogClickListener {
         // Report the "continue" event for the pay type whose error dialog was shown
         if(owner.payType == 4
         		|| owner.payType == 5)
-            EventTracker.getInstance(owner.controller.startDate).sendEvent(1512);
+            EventTracker.getInstance(owner.controller.activity).track(1512);
         else if(owner.payType == 2
         		|| owner.payType == 11)
-            EventTracker.getInstance(owner.controller.startDate).sendEvent(1606);
+            EventTracker.getInstance(owner.controller.activity).track(1606);
         else if(owner.payType == 8)
-            EventTracker.getInstance(owner.controller.startDate).sendEvent(1706);
+            EventTracker.getInstance(owner.controller.activity).track(1706);
 
-        owner.controller.orderRequest = owner.controller.queryTask;
+        owner.controller.remainingQueries = owner.controller.maxQueryTimes;
         owner.controller.handler.sendEmptyMessage(2);
     }
 }

@@ -37,8 +37,8 @@ final class OrderResponseCallback extends BaseRequestTask {
 				ResourceHelper.init(payActivity.mActivity);
 				response.errorMsg = ResourceHelper.getString("pay_network_unconnent");
 			}
-			new AlertDialogHelper(payActivity.mActivity).setMessage(response.errorMsg).build()
-			.setButton(new OrderErrorClickListener(this)).show();
+			new AlertDialogHelper(payActivity.mActivity).setMessage(response.errorMsg)
+			.setPositiveListener(new OrderErrorClickListener(this)).show();
 		}
 	}
 

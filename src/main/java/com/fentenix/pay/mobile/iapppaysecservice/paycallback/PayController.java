@@ -7,7 +7,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.activity.ICallBack;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
 import com.fentenix.pay.mobile.iapppaysecservice.task.BaseRequestTask;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
-import com.fentenix.pay.mobile.iapppaysecservice.service.PayRequestService;
+import com.fentenix.pay.mobile.iapppaysecservice.service.PayManager;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ConfigStore;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.FailMessage;
 import com.fentenix.pay.mobile.request.PayRequest3;
@@ -61,7 +61,7 @@ public final class PayController
 	static void sendQuery(PayController controller, PayRequest3 request, BaseRequestTask task)
 	{
 		if (!controller.queryDone) {
-			PayRequestService.getInstance().send(controller.payActivity, request, task);
+			PayManager.getInstance().send(controller.payActivity, request, task);
 		}
 	}
 
@@ -83,7 +83,7 @@ public final class PayController
 		
         ResourceHelper.init(activity);
     	String message = ResourceHelper.getString("pay_card_charging");
-		queryTask = new ChargeRequestTask(this, activity, message,callBack,fail,type);
+		queryTask = new ChargeResultTask(this, activity, message,callBack,fail,type);
 		handler.sendEmptyMessage(1);
 	}
 

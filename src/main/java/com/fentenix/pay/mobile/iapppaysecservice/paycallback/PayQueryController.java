@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
 import com.fentenix.pay.mobile.iapppaysecservice.task.BaseRequestTask;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
-import com.fentenix.pay.mobile.iapppaysecservice.service.PayService;
+import com.fentenix.pay.mobile.iapppaysecservice.service.PayManager;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ConfigStore;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.FailMessage;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
@@ -63,7 +63,7 @@ public final class PayQueryController {
 
     void sendQueryRequest(PayRequest3 request, BaseRequestTask task) {
         if(!this.completed) {
-            PayService.getInstance().sendRequest(this.payActivity, request, task);
+            PayManager.getInstance().send(this.payActivity, request, task);
         }
     }
 
@@ -75,7 +75,7 @@ public final class PayQueryController {
         }
 
         Logger.log("PayActivity", "queryPayResult()", "start query payResult");
-        isSyncResp = this.payActivity.mPricingMessageResponse.syncMode == 1;
+        isSyncResp = this.payActivity.mPricingMessageResponse.syncRespFlag == 1;
         Logger.log("PayActivity", "queryPayResult()", "all pay type is synchronous value: isSyncResp =" + isSyncResp);
         if(isSyncResp) {
             this.request = new PayRequest3();

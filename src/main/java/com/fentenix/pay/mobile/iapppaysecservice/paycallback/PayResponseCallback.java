@@ -30,16 +30,16 @@ final class PayResponseCallback extends BaseRequestTask {
 		if(response.getRetCode() == 0){
 			listener.PCallBack(response);
 		}else if(response.getRetCode() == -99){
-			new AlertDialogHelper(payActivity.mActivity).setMessage("系统忙,请稍后再试!").build()
-			.setButton(new SystemBusyRetryListener(this)).show();
+			new AlertDialogHelper(payActivity.mActivity).setMessage("系统忙,请稍后再试!")
+			.setPositiveListener(new SystemBusyRetryListener(this)).show();
 		}else{
 			if (TextUtils.isEmpty(response.errorMsg))
 			{
         		ResourceHelper.init(payActivity.mActivity);
 				response.errorMsg = ResourceHelper.getString("pay_network_unconnent");
 			}
-			new AlertDialogHelper(payActivity.mActivity).setMessage(response.errorMsg).build()
-			.setButton(new ErrorRetryListener(this)).show();
+			new AlertDialogHelper(payActivity.mActivity).setMessage(response.errorMsg)
+			.setPositiveListener(new ErrorRetryListener(this)).show();
 		}
     }
 }

@@ -33,8 +33,8 @@ final class PayResultCallback extends BaseRequestTask {
         		ResourceHelper.init(payActivity.mActivity);
 				response.errorMsg = ResourceHelper.getString("pay_network_unconnent");
 			}
-			new AlertDialogHelper(payActivity.mActivity).setMessage(response.errorMsg).build()
-			.setButton(new PayErrorClickListener(this)).show();
+			new AlertDialogHelper(payActivity.mActivity).setMessage(response.errorMsg)
+			.setPositiveListener(new PayErrorClickListener(this)).show();
 		}else{
 			listener.PCallBack(response);
 		}

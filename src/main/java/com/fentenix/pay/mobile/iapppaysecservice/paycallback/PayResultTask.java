@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.fentenix.pay.mobile.iapppaysecservice.task.BaseRequestTask;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
-import com.fentenix.pay.mobile.iapppaysecservice.ui.AlertDialogBuilder;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.AlertDialogHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.BalanceStore;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.FailMessage;
@@ -56,7 +55,7 @@ final class PayResultTask extends BaseRequestTask {
                         ResourceHelper.init(this.controller.activity);
                         String timeOutMsg = ResourceHelper.getString("outtimes_4_pay");
                         AlertDialogHelper  helper = new AlertDialogHelper(this.controller.activity);
-                        helper.setMessage(timeOutMsg).create().setPositive(new PayFailClickListener(this)).show();
+                        helper.setMessage(timeOutMsg).setPositiveListener(new PayFailClickListener(this)).show();
                         return;
                     }
                 }
@@ -64,9 +63,9 @@ final class PayResultTask extends BaseRequestTask {
                     controller.remainingQueries--;
                     controller.handler.sendEmptyMessageDelayed(2, controller.queryDelay);
                 } else {
-                    AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(controller.activity);
+                    AlertDialogHelper dialogBuilder = new AlertDialogHelper(controller.activity);
                     ResourceHelper.init(controller.activity);
-                    dialogBuilder.setMessage(ResourceHelper.getString("pay_query_payresult_time_out")).create().setPositive(new RetryQueryListener(this)).setNegative(new QueryCancelListener(this)).show();
+                    dialogBuilder.setMessage(ResourceHelper.getString("pay_query_payresult_time_out")).setPositiveListener(new RetryQueryListener(this)).setNegativeListener(new QueryCancelListener(this)).show();
                     return;
                 }
             } else if(status == 1) {
@@ -82,7 +81,7 @@ final class PayResultTask extends BaseRequestTask {
 				}
 
             	if (amount > 0) {
-					BalanceStore.getInstance().init(this.controller.activity);
+					BalanceStore.getInstance().load(this.controller.activity);
 					int balance =BalanceStore.getInstance().getBalance()+amount;
             		BalanceStore.getInstance().setBalance(balance);
 					BalanceStore.getInstance().save(this.controller.activity);
@@ -95,7 +94,7 @@ final class PayResultTask extends BaseRequestTask {
                 String msg=qr.getResultMessage();
                 int ret=qr.getRetCode();
                 AlertDialogHelper timeOutDialog = new AlertDialogHelper(controller.activity);
-                timeOutDialog.setMessage(msg).create().setPositive(new ErrorCodeClickListener(this,ret,status)).show();
+                timeOutDialog.setMessage(msg).setPositiveListener(new ErrorCodeClickListener(this,ret,status)).show();
                 return ;
             }
         } else if(response.getRetCode() != -2 && response.getRetCode() != -1 && response.getRetCode() != -99) {
@@ -110,12 +109,12 @@ final class PayResultTask extends BaseRequestTask {
 						1708, response.getRetCode() + "");
 			}
 
-            if(TextUtils.isEmpty(response.message)){
+            if(TextUtils.isEmpty(response.errorMsg)){
             	ResourceHelper.init(this.controller.activity);
-            	response.message=ResourceHelper.getString("pay_network_unconnent");
+            	response.errorMsg=ResourceHelper.getString("pay_network_unconnent");
             }
             AlertDialogHelper errorDialog = new AlertDialogHelper(controller.activity);
-            errorDialog.setMessage(response.message).create().setPositive(new DismissDialogClickListener(this)).show();
+            errorDialog.setMessage(response.errorMsg).setPositiveListener(new DismissDialogClickListener(this)).show();
             return ;
         } else if(controller.remainingQueries > 0) {
             controller.remainingQueries--;
@@ -131,14 +130,13 @@ final class PayResultTask extends BaseRequestTask {
 						1709);
 			}
         } else {
-            AlertDialogBuilder timeOutBuilder = new AlertDialogBuilder(controller.activity);
+            AlertDialogHelper timeOutBuilder = new AlertDialogHelper(controller.activity);
             ResourceHelper.init(this.controller.activity);
 			timeOutBuilder.setMessage(
 							ResourceHelper
 									.getString("pay_query_payresult_time_out"))
-					.create()
-					.setPositive(new ErrorDialogClickListener(this))
-					.setNegative(new QueryDismissListener(this)).show();
+					.setPositiveListener(new ErrorDialogClickListener(this))
+					.setNegativeListener(new QueryDismissListener(this)).show();
 	        return ;
         }
 

@@ -341,11 +341,11 @@ public final class PayConfigHelper {
 
 		List list = new ArrayList();
 		String channelInfo = null;
-		if (DeviceInfo.isUnicom(DeviceInfo.getOperator(con))) {
+		if (DeviceInfo.isChinaUnicom(DeviceInfo.getOperator(con))) {
 			channelInfo = prefs.getString("huajian_unicom_pay", "");
 		}
 
-		else if (DeviceInfo.isTelecom(DeviceInfo.getOperator(con))) {
+		else if (DeviceInfo.isChinaTelecom(DeviceInfo.getOperator(con))) {
 			channelInfo = prefs.getString("huajian_telecom_pay", "");
 		}
 

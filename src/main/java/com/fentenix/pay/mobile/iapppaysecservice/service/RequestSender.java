@@ -176,10 +176,7 @@ public final class RequestSender {
                     if (32785 == params.response
                             .getCommandId()
                             || params.response.getRetCode() != 0) {
-                        Logger.log("YeepayManager", "doInBackground()",
-                                "no response!!");
-                        params.response = new NoResponseResponse(this);
-                        params.response.setRetCode(-99);
+                        // 服务器的错误应答原样返回（不验签）
                     } else {
                         boolean checkResult = false;
                         if (33043 == params.response
@@ -199,6 +196,11 @@ public final class RequestSender {
                                     .setRetCode(996);
                         }
                     }
+                } else {
+                    Logger.log("YeepayManager", "doInBackground()",
+                            "no response!!");
+                    params.response = new NoResponseResponse(this);
+                    params.response.setRetCode(-99);
                 }
             } catch (Exception e) {
                 // 发送异常

@@ -24,7 +24,6 @@ import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout.BankCardLayout;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout.PayButtonLayout;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout.PayTypeLayout;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.portrait.AibeiPayLayout;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.portrait.PayTypeItemLayout;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DensityUtil;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DeviceConfig;
@@ -43,7 +42,7 @@ public class APayTypeHandler extends BaseHandler {
 	ArrayList paytypeSchemaList = new ArrayList();
 
 	public APayTypeHandler(BaseTab baseTab) {
-		super(baseTab, ResUtils.getTitle("pay_pay_type"),
+		super(baseTab, ResUtils.getString("pay_pay_type"),
 				PayTypeLayout.createPayTypeView(baseTab.mAct.mActivity));
 	}
 
@@ -639,7 +638,7 @@ public class APayTypeHandler extends BaseHandler {
 					}
 				});
 			} else {
-				view = PayTypeItemLayout.createPayTypeItemView(getActivity().mActivity);
+				view = PayButtonLayout.createPayButtonView(getActivity().mActivity);
 				ImageView payTypeItemIV = (ImageView) view.findViewById(ResUtils.getId("pay_btn_img"));
 				TextView payTypeItemTV = (TextView) view.findViewById(ResUtils.getId("pay_btn_text"));
 				TextView payTypeContinueTV = (TextView) view.findViewById(ResUtils.getId("pay_btn_discount"));

@@ -13,7 +13,7 @@ class AMainTabClosure11 implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        EventTracker.getInstance(tab.mAct.mActivity).trackEvent(1206);
+        EventTracker.getInstance(tab.mAct.mActivity).track(1206);
         tab.mAct.payActivityLogin();
     }
 

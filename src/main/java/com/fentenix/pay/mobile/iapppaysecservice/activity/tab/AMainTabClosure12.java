@@ -17,7 +17,7 @@ class AMainTabClosure12 implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        EventTracker.getInstance(tab.mAct.mActivity).trackEvent(1208);
+        EventTracker.getInstance(tab.mAct.mActivity).track(1208);
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + telNum));
         tab.mAct.mActivity.startActivity(intent);
     }

@@ -16,7 +16,7 @@ class AMainTabClosure13 implements View.OnClickListener {
     public void onClick(View v) {
         PayConfirmRequest payConfirmRequest = new PayConfirmRequest();
         payConfirmRequest.setFeeId(tab.mAct.mFeeinfoSchema.getFeeId());
-        payConfirmRequest.setPricingId(tab.mAct.mPricingMessageResponse.getPricingId());
+        payConfirmRequest.setPricingId(tab.mAct.mPricingMessageResponse.getTransId());
 
         payConfirmRequest.initFee();
         payConfirmRequest.initPricing();

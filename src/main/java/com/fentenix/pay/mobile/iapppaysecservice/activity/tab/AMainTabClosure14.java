@@ -26,8 +26,8 @@ class AMainTabClosure14 implements View.OnClickListener {
                 payTypeList += typeList;
             }
         }
-        EventTracker.getInstance(tab.mAct.mActivity).trackEvent(1205, payTypeList);
-        EventTracker.getInstance(tab.mAct.mActivity).trackEvent(1301);
+        EventTracker.getInstance(tab.mAct.mActivity).track(1205, payTypeList);
+        EventTracker.getInstance(tab.mAct.mActivity).track(1301);
         tab.displayWholePayList();
     }
 

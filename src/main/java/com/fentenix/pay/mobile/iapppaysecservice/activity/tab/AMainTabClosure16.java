@@ -73,7 +73,7 @@ class AMainTabClosure16 implements ViewTreeObserver.OnGlobalLayoutListener {
             tv.setPadding(0, 0, 0, 0);
             tv.setGravity(Gravity.CENTER_HORIZONTAL);
             linearLayout.addView(tv);
-            tv.setText(paytypeSchema.getPayName() + "支付");
+            tv.setText(paytypeSchema.getPayAccountDesc() + "支付");
 
             tab.mAct.firstTypeList.add(paytypeSchema.payAccount + "");
             payView.setBackgroundDrawable(ButtonDrawables.getPayButtonBackground(tab.mAct.mActivity));

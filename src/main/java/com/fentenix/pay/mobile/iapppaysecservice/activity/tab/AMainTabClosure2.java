@@ -13,7 +13,7 @@ class AMainTabClosure2 implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        EventTracker.getInstance(tab.mAct.mActivity).trackEvent(1207);
+        EventTracker.getInstance(tab.mAct.mActivity).track(1207);
         tab.isShowChargeTip();
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
-import com.fentenix.pay.mobile.iapppaysecservice.ui.AlertDialogBuilder;
+import com.fentenix.pay.mobile.iapppaysecservice.ui.AlertDialogHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.AmountFormatter;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DeviceInfo;
@@ -61,28 +61,28 @@ final class CardPayClickListener implements View.OnClickListener {
                 } else if (!fragment.checkInput(fragment.pwdPattern, cardPwd, "密码")) {
                     ;
                 } else {
-                    fragment.orderInfo.cardNum = cardNum;
+                    fragment.orderInfo.cardNo = cardNum;
                     fragment.orderInfo.cardType = fragment.cardTypeIndex + "";
                     fragment.orderInfo.cardPwd = DesProxy.encrypt(cardPwd, fragment.getActivity().RANDOM_KEY);
                     int deno = Integer.valueOf(fragment.denoValues.get(fragment.denoIndex));
-                    if (deno == fragment.orderInfo.baseAmount) {
-                        fragment.submitPayment();
+                    if (deno == fragment.orderInfo.price) {
+                        fragment.submitCardPay();
                     } else {
-                        if (!fragment.checkDenoAmount(deno)) {
+                        if (!fragment.checkDeno(deno)) {
                             ;
                         } else {
-                            if (fragment.fastPayEnabled && fragment.mBaseTab.mAct.isSupportWallet) {
-                                int diff = deno - fragment.orderInfo.baseAmount;
+                            if (fragment.enabled && fragment.mBaseTab.mAct.isSupportWallet) {
+                                int diff = deno - fragment.orderInfo.price;
                                 String sDeno = AmountFormatter.format(diff, "");
-                                String sWallet = AmountFormatter.formatWallet(fragment.getActivity().getAibeibi(diff));
+                                String sWallet = AmountFormatter.formatDecimal(fragment.getActivity().getAibeibi(diff));
 
                                 ResourceHelper.init(fragment.getActivity().mActivity);
                                 String msg = ResourceHelper.getString("pay_deno_fast_pay",
                                         AmountFormatter.format(deno, "元"), AmountFormatter.format(
-                                                fragment.orderInfo.baseAmount, ""), sDeno, sWallet,
+                                                fragment.orderInfo.price, ""), sDeno, sWallet,
                                                 ResUtils.getString("pay_unit_name"));
-                                new AlertDialogBuilder(fragment.getActivity().mActivity).setMessage(msg)
-                                        .addButton()
+                                new AlertDialogHelper(fragment.getActivity().mActivity).setMessage(msg)
+                                        .withCancelButton()
                                         .setPositiveListener(new FastPayDenoConfirmListener(this, deno))
                                         .show();
                             } else {

@@ -21,7 +21,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.DrawableFacto
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout.ListItemLayout;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout.PayCardView;
 import com.fentenix.pay.mobile.iapppaysecservice.adapter.ChargeGridAdapter;
-import com.fentenix.pay.mobile.iapppaysecservice.payment.PayRequester;
+import com.fentenix.pay.mobile.iapppaysecservice.paycallback.PayReqSender;
 import com.fentenix.pay.mobile.iapppaysecservice.payment.PayType;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.MyGridView;
@@ -44,14 +44,14 @@ public final class CardPayHandler extends BaseHandler {
 	LinearLayout entryBar;
 	public String selectedCardType;
 	MyGridView denoGrid;
-	ArrayList denoValues;
+	ArrayList<String> denoValues;
 	EditText cardNumEdit;
 	EditText pwdEdit;
 	ChargeGridAdapter denoAdapter;
 	TextView warnText;
 	TextView denoTipText;
 	
-	ArrayList cardTypes = new ArrayList();
+	ArrayList<String> cardTypes = new ArrayList<String>();
 	int cardTypeIndex = 0;
 
 	public CardPayHandler(BaseTab context, String curTag, PayAccount account,
@@ -76,7 +76,7 @@ public final class CardPayHandler extends BaseHandler {
             View normalBgView = payWayMainLayout.findViewById(ResUtils.getId("btn"));
             TextView textView = (TextView) payWayMainLayout.findViewById(ResUtils.getId("text"));
             Activity activity = getActivity().mActivity;
-            normalBgView.setBackgroundDrawable(DrawableFactory.getButtonBackground());
+            normalBgView.setBackgroundDrawable(DrawableFactory.getNormalDrawable());
             textView.setTextColor(Color.parseColor("#535353"));
         }
 	}
@@ -157,14 +157,14 @@ public final class CardPayHandler extends BaseHandler {
 		// 支付提示
 		TextView dis = (TextView) view.findViewById(ResUtils.getId("pay_tip"));
 		
-		String money   = AmountFormatter.formatAmount(orderInfo.payAmount,"");
-		ResourceHelper.loadResources(this.getActivity().mActivity);
+		String money   = AmountFormatter.formatAmount(orderInfo.amount,"");
+		ResourceHelper.init(this.getActivity().mActivity);
 		String tip1 = ResourceHelper.getString("pay_tip1");
-		ResourceHelper.loadResources(this.getActivity().mActivity);
+		ResourceHelper.init(this.getActivity().mActivity);
 		String str = tip1 + "<Font color=\"#ff6600\">"+money+"</Font>" + ResourceHelper.getString("pay_tip2");
 		// 超过100，才有手续费
 		if( amountLimit > 100 ){
-			ResourceHelper.loadResources(this.getActivity().mActivity);
+			ResourceHelper.init(this.getActivity().mActivity);
 			str += ","+ResourceHelper.getString("fee_rate","<Font color=\"#ff6600\">"+AmountFormatter.formatAmount(APayButtonClickListener.PAY_CHARGE,"")+"</Font>");
 		}
 		dis.setText(Html.fromHtml(str));
@@ -199,7 +199,7 @@ public final class CardPayHandler extends BaseHandler {
 	private void setupInputField(EditText paramEditText) {
         paramEditText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(32) });
         paramEditText.setSingleLine(true);
-        paramEditText.setKeyListener(new CardKeyListener(this));
+        paramEditText.setKeyListener(new CardKeyListener());
     }
 
 	/**
@@ -208,9 +208,9 @@ public final class CardPayHandler extends BaseHandler {
 	void updateHints(String price) {
 		final String label = (Integer.parseInt(price) / 100) + 
 					"元";
-		ResourceHelper.loadResources(this.getActivity().mActivity);
+		ResourceHelper.init(this.getActivity().mActivity);
 		final String cardNumHints = ResourceHelper.getString("pay_please_input_cardno", label);
-		ResourceHelper.loadResources(this.getActivity().mActivity);
+		ResourceHelper.init(this.getActivity().mActivity);
 		final String pwdHints = ResourceHelper.getString("pay_please_input_cardpwd", label);
 		cardNumEdit.setHint(cardNumHints);
 		pwdEdit.setHint(pwdHints);
@@ -226,7 +226,7 @@ public final class CardPayHandler extends BaseHandler {
 	protected final void initView(View view) {
 		// 埋点统计
 		mViewBean.id = 1601;
-		if ( DeviceConfig.useNewLayout ) {
+		if ( DeviceConfig.isTablet ) {
 			indexBar = view.findViewById( ResUtils.getId("indexbar") );
 			titleBar = view.findViewById( ResUtils.getId("titlebar") );
 			indexLayout = (LinearLayout) view.findViewById( ResUtils.getId("index_ly") );
@@ -234,7 +234,7 @@ public final class CardPayHandler extends BaseHandler {
 			entryBar = (LinearLayout) view.findViewById( ResUtils.getId("entrybar") );
 			
 			// 选择卡类型
-			ResourceHelper.loadResources(this.getActivity().mActivity);
+			ResourceHelper.init(this.getActivity().mActivity);
 			String styles[] = ResourceHelper.getStringArray("pay_shenzhoufu_charge_card_title");
 			
 			for (int i = 0; i < styles.length; i++) {
@@ -303,16 +303,16 @@ public final class CardPayHandler extends BaseHandler {
 			
 			// 支付提示
 			TextView dis = (TextView) payCardView.findViewById(ResUtils.getId("pay_tip"));
-			String money = AmountFormatter.formatAmount(orderInfo.payAmount,"");
-			ResourceHelper.loadResources(getActivity().mActivity);
+			String money = AmountFormatter.formatAmount(orderInfo.amount,"");
+			ResourceHelper.init(getActivity().mActivity);
 			String tip1 = ResourceHelper.getString("pay_tip1");
-			ResourceHelper.loadResources(getActivity().mActivity);
+			ResourceHelper.init(getActivity().mActivity);
 			String str = tip1 + "<Font color=\"#ff6600\">"
 					+ money + "</Font>"
 					+ ResourceHelper.getString("pay_tip2");
 			// 超过100，才有手续费
 			if (amountLimit > 100) {
-				ResourceHelper.loadResources(getActivity().mActivity);
+				ResourceHelper.init(getActivity().mActivity);
 				str += ","
 						+ ResourceHelper.getString("fee_rate",
 								"<Font color=\"#ff6600\">"
@@ -331,7 +331,7 @@ public final class CardPayHandler extends BaseHandler {
 	}
 
 	/** 面值对应显示的文本 */
-	ArrayList denoLabels = new ArrayList();
+	ArrayList<String> denoLabels = new ArrayList<String>();
 	
 	View indexBar;
 	int minDeno = 0;
@@ -344,7 +344,7 @@ public final class CardPayHandler extends BaseHandler {
 	final void updateDenoLabel( int cardType ){
 		String name = (String)cardTypes.get( cardType );
 		String qs = AmountFormatter.formatLabel( name );
-		ResourceHelper.loadResources(this.getActivity().mActivity);
+		ResourceHelper.init(this.getActivity().mActivity);
 		String content   = ResourceHelper.getString( "pay_card_deno_label", qs );
 		denoTipText.setText( Html.fromHtml(content) );		
 	}
@@ -413,10 +413,10 @@ public final class CardPayHandler extends BaseHandler {
 			return ;
 		}
 		String label = (String)denoLabels.get( index );
-		ResourceHelper.loadResources(this.getActivity().mActivity);
+		ResourceHelper.init(this.getActivity().mActivity);
 		final String cardNumHints = ResourceHelper.getString(
 				"pay_please_input_cardno", label);
-		ResourceHelper.loadResources(this.getActivity().mActivity);
+		ResourceHelper.init(this.getActivity().mActivity);
 		final String pwdHints = ResourceHelper.getString(
 				"pay_please_input_cardpwd", label);
 		cardNumEdit.setHint(cardNumHints);
@@ -429,7 +429,7 @@ public final class CardPayHandler extends BaseHandler {
 	boolean checkInput(String regex, String input, String fieldName) {
 		boolean matched = Pattern.compile(regex).matcher(input).find();
 		if (!matched) {
-			ResourceHelper.loadResources(this.getActivity().mActivity);
+			ResourceHelper.init(this.getActivity().mActivity);
 			String message = ResourceHelper.getString("pay_card_input_error", fieldName);
 			Toast.makeText(this.getActivity().mActivity, message, Toast.LENGTH_SHORT).show();
 		}
@@ -441,12 +441,12 @@ public final class CardPayHandler extends BaseHandler {
 	 */
 	boolean checkDeno(int deno) {
 		boolean result = false;
-		if (orderInfo.orderPrice > deno) {
+		if (orderInfo.price > deno) {
 			Activity activity = this.getActivity().mActivity;
-			ResourceHelper.loadResources(this.getActivity().mActivity);
+			ResourceHelper.init(this.getActivity().mActivity);
 			Toast.makeText(activity,
 					ResourceHelper.getString("pay_deno_bigger"), Toast.LENGTH_SHORT).show();
-		} else if (orderInfo.orderPrice < deno) {
+		} else if (orderInfo.price < deno) {
 			result = true;
 		}
 		return result;
@@ -457,7 +457,7 @@ public final class CardPayHandler extends BaseHandler {
 	 */
 	void submitCardPay() {
 		orderInfo.payType = PayType.CARD;
-		new PayRequester().requestPay(getActivity(), orderInfo, new CardPayCallback(this));
+		new PayReqSender().send(getActivity(), orderInfo, new PayResultCallback(this));
 	}
 
 	/**
@@ -466,7 +466,7 @@ public final class CardPayHandler extends BaseHandler {
 	void refreshDenoGrid() {
 		resetDenoStyles();
 		denoAdapter.notifyDataSetChanged();
-		new Handler().post(new DenoRefreshRunnable(this));
+		new Handler().post(new ResetTabHighlightRunnable(this));
 	}
 
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
-import com.fentenix.pay.mobile.iapppaysecservice.ui.AlertDialogBuilder;
+import com.fentenix.pay.mobile.iapppaysecservice.ui.AlertDialogHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.AmountFormatter;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DeviceInfo;
@@ -55,25 +55,25 @@ final class CardSubmitListener implements View.OnClickListener {
                 } else if (!fragment.checkInput(fragment.pwdPattern, cardPwd, "密码")) {
                     ;
                 } else {
-                    fragment.orderInfo.cardNum = cardNum;
+                    fragment.orderInfo.cardNo = cardNum;
                     fragment.orderInfo.cardPwd = DesProxy.encrypt(cardPwd, fragment.getActivity().RANDOM_KEY);
                     int amount = Integer.valueOf(fragment.denoValues.get(fragment.denoIndex));
-                    if (amount == fragment.orderInfo.baseAmount) {
-                        fragment.submitPayment();
+                    if (amount == fragment.orderInfo.price) {
+                        fragment.submitCardPay();
                     } else {
-                        if (fragment.checkDenoAmount(amount)) {
-                            if (fragment.fastPayEnabled && fragment.mBaseTab.mAct.isSupportWallet) {
-                                int deno = amount - fragment.orderInfo.baseAmount;
+                        if (fragment.checkDeno(amount)) {
+                            if (fragment.enabled && fragment.mBaseTab.mAct.isSupportWallet) {
+                                int deno = amount - fragment.orderInfo.price;
                                 String sDeno = AmountFormatter.format(deno, "");
-                                String sWallet = AmountFormatter.formatWallet(fragment.getActivity().getAibeibi(deno));
+                                String sWallet = AmountFormatter.formatDecimal(fragment.getActivity().getAibeibi(deno));
 
                                 ResourceHelper.init(fragment.getActivity().mActivity);
                                 String fastPayMsg = ResourceHelper.getString("pay_deno_fast_pay",
                                         AmountFormatter.format(amount, "元"), AmountFormatter
-                                                .format(fragment.orderInfo.baseAmount, ""), sDeno,
+                                                .format(fragment.orderInfo.price, ""), sDeno,
                                         sWallet, ResUtils.getString("pay_unit_name"));
-                                new AlertDialogBuilder(fragment.getActivity().mActivity).setMessage(fastPayMsg)
-                                        .addButton().setPositiveListener(new FastPayConfirmListener(this, amount))
+                                new AlertDialogHelper(fragment.getActivity().mActivity).setMessage(fastPayMsg)
+                                        .withCancelButton().setPositiveListener(new FastPayConfirmListener(this, amount))
                                         .show();
                             } else {
                                 Toast.makeText(fragment.getActivity().mActivity, "面额与支付金额不一致，不能进行支付，请选择其它面额或其它支付方式",

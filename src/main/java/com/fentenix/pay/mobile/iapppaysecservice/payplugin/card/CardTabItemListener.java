@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawable.DrawableFactory;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.DrawableFactory;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ResUtils;
 
 final class CardTabItemListener implements AdapterView.OnItemClickListener {
@@ -24,7 +24,7 @@ final class CardTabItemListener implements AdapterView.OnItemClickListener {
             View prevBtn = prevRow.findViewById(ResUtils.getId("btn"));
             TextView prevLabel = (TextView)prevRow.findViewById(ResUtils.getId("text"));
             Activity activity = fragment.getActivity().mActivity;
-            prevBtn.setBackgroundDrawable(DrawableFactory.getUnselectedBackground());
+            prevBtn.setBackgroundDrawable(DrawableFactory.getNormalDrawable());
             prevLabel.setTextColor(Color.parseColor("#535353"));
         }
 

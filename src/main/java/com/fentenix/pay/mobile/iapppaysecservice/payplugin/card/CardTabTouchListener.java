@@ -18,7 +18,7 @@ final class CardTabTouchListener implements View.OnTouchListener {
             int index = (Integer)view.getTag();
             fragment.selectCardType(index);
             fragment.updateDenoLabel(index);
-            fragment.refreshDenoViews();
+            fragment.refreshDenoGrid();
             fragment.setDenoHints(0);
             handled = true;
         }

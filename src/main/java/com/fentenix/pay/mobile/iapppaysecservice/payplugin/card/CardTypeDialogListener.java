@@ -14,9 +14,9 @@ final class CardTypeDialogListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
 
         dialog.dismiss();
-        panel.parent.holder.handler.denoIndex = which;
-        ((TextView)panel.parent.holder.titleBar.findViewById(android.R.id.text1)).setText(panel.parent.holder.handler.denoLabels.get(which));
-        panel.parent.holder.handler.updateHints(
-                panel.parent.holder.handler.denoValues.get(panel.parent.holder.handler.denoIndex));
+        panel.parent.parent.owner.denoIndex = which;
+        ((TextView)panel.parent.parent.spr2.findViewById(android.R.id.text1)).setText(panel.parent.parent.owner.denoLabels.get(which));
+        panel.parent.parent.owner.updateHints(
+                panel.parent.parent.owner.denoValues.get(panel.parent.parent.owner.denoIndex));
     }
 }

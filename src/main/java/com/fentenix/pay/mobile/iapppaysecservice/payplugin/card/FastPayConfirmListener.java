@@ -15,7 +15,7 @@ final class FastPayConfirmListener extends DialogClickListener {
 
     @Override
     public final void onDlgClick(View view) {
-        outer.fragment.orderInfo.selectedAmount = deno;
-        outer.fragment.submitPayment();
+        outer.fragment.orderInfo.amount = deno;
+        outer.fragment.submitCardPay();
     }
 }

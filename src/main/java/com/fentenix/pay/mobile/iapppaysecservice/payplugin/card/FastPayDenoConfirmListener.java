@@ -15,9 +15,9 @@ final class FastPayDenoConfirmListener extends DialogClickListener {
 
     @Override
     public final void onDlgClick(View view) {
-        outer.fragment.orderInfo.selectedAmount = deno;
-        outer.fragment.minDeno = outer.fragment.orderInfo.selectedAmount
-                - outer.fragment.orderInfo.baseAmount;
-        outer.fragment.submitPayment();
+        outer.fragment.orderInfo.amount = deno;
+        outer.fragment.minDeno = outer.fragment.orderInfo.amount
+                - outer.fragment.orderInfo.price;
+        outer.fragment.submitCardPay();
     }
 }

@@ -22,7 +22,7 @@ final class GameCardPayCallback implements PaymentCallback
         obj = (PayResponse)obj;
         Logger.info("GameCardPayHandler", "diankaPay()", "yeepay GameCard pay finish and start query PayResult");
         owner.getActivity().cacheCardType = cardType;
-        owner.feeAmount = owner.order.amount - owner.order.fee;
+        owner.feeAmount = owner.order.amount - owner.order.price;
         (new PayQueryController(owner.getActivity())).queryPayResult2(8, ((PayResponse) (obj)).orderId, null, owner.feeAmount);
     }
 }

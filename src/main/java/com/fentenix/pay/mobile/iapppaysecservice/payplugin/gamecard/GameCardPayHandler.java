@@ -21,20 +21,20 @@ public final class GameCardPayHandler extends CardHandler
 
     public GameCardPayHandler(BaseTab basetab, String s, PayAccount payaccount, PayInfo payinfo, View view)
     {
-        super(basetab, s, payaccount, payinfo.fee, view);
+        super(basetab, s, payaccount, payinfo.price, view);
         feeAmount = 0;
         order = payinfo;
-        EventTracker.getInstance(getActivity().mActivity).reportEvent(1701);
+        EventTracker.getInstance(getActivity().mActivity).track(1701);
     }
 
     @Override
     protected final void cardPay(String s, String s1, String s2, String s3)
     {
-        order.cardNumber = s;
+        order.cardNo = s;
         order.cardPwd = DesProxy.encrypt(s1, getActivity().RANDOM_KEY);
         order.cardType = s2;
         order.amount = Integer.parseInt(s3) * 100;
-        order.payType = PayQueryController.lastOrderId;
+        order.orderId = PayQueryController.lastOrderId;
         (new PayReqSender()).send(getActivity(), order, new GameCardPayCallback(this, s2));
     }
 
@@ -53,13 +53,13 @@ public final class GameCardPayHandler extends CardHandler
     @Override
     protected final void onCreateIndex()
     {
-        int i = Integer.parseInt(getActivity().mHelper.getConfig("dianka_num", "0"));
+        int i = Integer.parseInt(getActivity().mHelper.getString("dianka_num", "0"));
         mCardNum = i;
         if (i > 0)
         {
             for (int j = 0; j < i; j++)
             {
-                String s = getActivity().mHelper.getConfig((new StringBuilder("dianka_")).append(j).toString(), "");
+                String s = getActivity().mHelper.getString((new StringBuilder("dianka_")).append(j).toString(), "");
                 if (TextUtils.isEmpty(s))
                     continue;
                 String as[] = s.split("#");

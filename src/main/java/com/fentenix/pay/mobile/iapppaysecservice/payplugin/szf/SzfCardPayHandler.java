@@ -23,6 +23,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.activity.tab.BaseTab;
 import com.fentenix.pay.mobile.iapppaysecservice.paycallback.PayQueryController;
 import com.fentenix.pay.mobile.iapppaysecservice.paycallback.PayReqSender;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.card.CardKeyListener;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.DrawableFactory;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout.ListItemLayout;
@@ -35,7 +36,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.ResUtils;
 
 import java.util.ArrayList;
 
-public final class SzfCardPayHandler extends BaseHandler
+public class SzfCardPayHandler extends BaseHandler
 {
 
     EditText cardNumInput;
@@ -74,7 +75,7 @@ public final class SzfCardPayHandler extends BaseHandler
         if(feeRate>100){
         	feeEnabled = false;
         }
-        EventTracker.getInstance(getActivity().mActivity).reportEvent(1601);
+        EventTracker.getInstance(getActivity().mActivity).track(1601);
     }
 
     private int indexOfSelected(ArrayList arraylist)
@@ -100,12 +101,12 @@ public final class SzfCardPayHandler extends BaseHandler
     	amounts = PayConfigHelper.getInstance(getActivity().mActivity).getDenominationValues();
     	this.denoList = PayConfigHelper.getInstance(getActivity().mActivity).getDenominationLabels();
     	
-        gaoyangCardNum = Integer.parseInt(getActivity().mHelper.getConfig("gaoyang_cardnum", "0"));
+        gaoyangCardNum = Integer.parseInt(getActivity().mHelper.getString("gaoyang_cardnum", "0"));
         if (gaoyangCardNum > 0)
         {
             for (int i = 1; i <= gaoyangCardNum; i++)
             {
-                String s = getActivity().mHelper.getConfig((new StringBuilder("gaoyang_cardtype_")).append(i).toString(), "");
+                String s = getActivity().mHelper.getString((new StringBuilder("gaoyang_cardtype_")).append(i).toString(), "");
                 if (TextUtils.isEmpty(s))
                     continue;
                 String as[] = s.split(":");
@@ -126,7 +127,7 @@ public final class SzfCardPayHandler extends BaseHandler
                 
             });
         editText.setSingleLine(true);
-        editText.setKeyListener(new CardInputKeyListener(this));
+        editText.setKeyListener(new CardKeyListener());
     }
     
     private void updateHintsByAmount(String amt){
@@ -237,12 +238,12 @@ public final class SzfCardPayHandler extends BaseHandler
     static boolean checkDeno(SzfCardPayHandler handler, int deno)
     {
         boolean result = false;
-        if (handler.order.fee > deno)
+        if (handler.order.price > deno)
         {
             Activity activity = handler.getActivity().mActivity;
             ResourceHelper.init(handler.getActivity().mActivity);
             Toast.makeText(activity, ResourceHelper.getString("pay_deno_bigger"), Toast.LENGTH_SHORT).show();
-        } else if (handler.order.fee < deno)
+        } else if (handler.order.price < deno)
         {
             result = true;
         }
@@ -261,7 +262,7 @@ public final class SzfCardPayHandler extends BaseHandler
 
     static void startPay(SzfCardPayHandler handler)
     {
-        handler.order.payType = PayQueryController.lastOrderId;
+        handler.order.orderId = PayQueryController.lastOrderId;
         (new PayReqSender()).send(handler.getActivity(), handler.order, new SzfPayCallback(handler));
     }
 
@@ -281,7 +282,7 @@ public final class SzfCardPayHandler extends BaseHandler
     protected final void initView(View v)
     {
         mViewBean.id = 1601;
-        if (DeviceConfig.useNewLayout)
+        if (DeviceConfig.isTablet)
         {
             indexBar = v.findViewById(ResUtils.getId("indexbar"));
             titleBar = v.findViewById(ResUtils.getId("titlebar"));
@@ -292,12 +293,12 @@ public final class SzfCardPayHandler extends BaseHandler
             amounts = PayConfigHelper.getInstance(getActivity().mActivity).getDenominationValues();
         	denoList = PayConfigHelper.getInstance(getActivity().mActivity).getDenominationLabels();
 
-            gaoyangCardNum = Integer.parseInt(getActivity().mHelper.getConfig("gaoyang_cardnum", "0"));
+            gaoyangCardNum = Integer.parseInt(getActivity().mHelper.getString("gaoyang_cardnum", "0"));
             if (gaoyangCardNum > 0)
             {
                 for (int i = 1; i <= gaoyangCardNum; i++)
                 {
-                    String s = getActivity().mHelper.getConfig((new StringBuilder("gaoyang_cardtype_")).append(i).toString(), "");
+                    String s = getActivity().mHelper.getString((new StringBuilder("gaoyang_cardtype_")).append(i).toString(), "");
                     if (TextUtils.isEmpty(s))
                         continue;
                     String as[] = s.split(":");
@@ -429,7 +430,7 @@ public final class SzfCardPayHandler extends BaseHandler
 
             Activity activity = getActivity().mActivity;
             
-            Drawable drawable = DrawableFactory.getButtonBackground();
+            Drawable drawable = DrawableFactory.getNormalDrawable();
             view1.setBackgroundDrawable(drawable);
           
             tv.setTextColor(Color.parseColor("#535353"));

@@ -15,19 +15,21 @@ import com.fentenix.pay.mobile.iapppaysecservice.res2jar.Id_List;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.ButtonDrawables;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.DrawableFactory;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout.CardInputField;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout.TitleBarView;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DensityUtil;
 
 public final class GameCardView {
 	public static View buildGameCardView(Activity activity) {
 		RelativeLayout gameCardBkgrd = new RelativeLayout(activity);
 		gameCardBkgrd.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-		gameCardBkgrd.setBackgroundDrawable(DrawableFactory.pageBackground(activity));
+		gameCardBkgrd.setBackgroundDrawable(DrawableFactory.getPageBackground(activity));
 
 		FrameLayout fl_game_header = new FrameLayout(activity);
 		ResourceHelper.init(activity);
 		fl_game_header.setId(ResourceHelper.getId("titlebar"));
 		fl_game_header.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
-		fl_game_header.addView(GameCardHeader.buildHeader(activity));
+		fl_game_header.addView(TitleBarView.buildTitleBar(activity));
 		gameCardBkgrd.addView(fl_game_header);
 
 		ScrollView scv = new ScrollView(activity);
@@ -97,7 +99,7 @@ public final class GameCardView {
 
 		LinearLayout ll = new LinearLayout(activity);
 		ll.setOrientation(LinearLayout.VERTICAL);
-		ll.setBackgroundDrawable(DrawableFactory.panelBackground(activity));
+		ll.setBackgroundDrawable(DrawableFactory.getCardBackground(activity));
 
 		LinearLayout.LayoutParams ll_lp = new LinearLayout.LayoutParams(
 			    LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
@@ -132,7 +134,7 @@ public final class GameCardView {
 		
 		int dip_5 = DensityUtil.toPx(5, activity);
 		gamecard_card_deno.setPadding(dip_10, dip_5, dip_10, dip_5);
-		gamecard_card_deno.addView(GameCardInputField.buildInputField(activity));
+		gamecard_card_deno.addView(CardInputField.buildInputField(activity));
 
 		View v3 = new View(activity);
 		ll.addView(v3);
@@ -149,7 +151,7 @@ public final class GameCardView {
 		ll.addView(fl_card_num);
 		
 		fl_card_num.setPadding(dip_10, dip_5, dip_10, dip_5);
-		fl_card_num.addView(GameCardInputField.buildInputField(activity));
+		fl_card_num.addView(CardInputField.buildInputField(activity));
 
 		View v5 = new View(activity);
 		ll.addView(v5);
@@ -166,7 +168,7 @@ public final class GameCardView {
 		ll.addView(fl_card_pwd);
 		
 		fl_card_pwd.setPadding(dip_10, dip_5, dip_10, dip_5);
-		fl_card_pwd.addView(GameCardInputField.buildInputField(activity));
+		fl_card_pwd.addView(CardInputField.buildInputField(activity));
 
 		TextView tv_warn = new TextView(activity);
 		tv_warn.setId(Id_List.warn);
@@ -186,7 +188,7 @@ public final class GameCardView {
 		button.setTextColor(Color.parseColor("#cc6600"));
 		int dip7 = DensityUtil.toPx(7, activity);
 		button.setPadding(dip7, dip7, dip7, dip7);
-		button.setBackgroundDrawable(ButtonDrawables.buttonBackground(activity));
+		button.setBackgroundDrawable(ButtonDrawables.getButtonBackground(activity));
 		RelativeLayout.LayoutParams btn_lp = new RelativeLayout.LayoutParams(
 		    RelativeLayout.LayoutParams.FILL_PARENT,
 		    RelativeLayout.LayoutParams.WRAP_CONTENT);

@@ -57,7 +57,7 @@ public final class AccountLayoutBuilder {
 			ResourceHelper.getInstance(context);
 			accountLayout.setId(ResourceHelper.getId("set_account"));
 			accountLayout.setOrientation(LinearLayout.VERTICAL);
-			accountLayout.setBackgroundDrawable(DrawableFactory.createPanelBackground(context));
+			accountLayout.setBackgroundDrawable(DrawableFactory.getCardBackground(context));
 			LinearLayout.LayoutParams acParam = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
 			if (DeviceConfig.isLandscape) {
@@ -184,6 +184,38 @@ public final class AccountLayoutBuilder {
 						LayoutParams.WRAP_CONTENT));
 			}
 
+			View pwdLine = new View(context);
+			pwdLine.setBackgroundColor(Color.parseColor("#b0b0b0"));
+			accountLayout.addView(pwdLine, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1));
+
+			// 确认密码
+			LinearLayout confirmLayout = new LinearLayout(context);
+			confirmLayout.setOrientation(LinearLayout.HORIZONTAL);
+			confirmLayout.setPadding(padding5, 0, 0, 0);
+			accountLayout.addView(confirmLayout, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+					LayoutParams.WRAP_CONTENT));
+			{
+				TextView confirm_text = new TextView(context);
+				confirm_text.setText(ResourceHelper.getString("pay_confirm_pwd_50"));
+				confirm_text.setTextSize(17f);
+				confirm_text.setTextColor(Color.parseColor("#575757"));
+				confirmLayout.addView(confirm_text, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+						LayoutParams.WRAP_CONTENT));
+
+				MyEditText et_confirm = new MyEditText(context, null);
+				et_confirm.setId(ResourceHelper.getId("pay_confirm_pwd"));
+				et_confirm.setTextSize(16f);
+				et_confirm.setTextColor(Color.parseColor("#000000"));
+				et_confirm.setBackgroundColor(Color.parseColor("#00000000"));
+				et_confirm.setHint(ResourceHelper.getString("pay_account_password_hint_50"));
+				et_confirm.setSingleLine(true);
+				et_confirm.setHintTextColor(Color.parseColor("#a9a9a9"));
+				et_confirm.setFilters(new InputFilter[] { new InputFilter.LengthFilter(16) });
+				et_confirm.setKeyListener(new PasswordKeyListener());
+				confirmLayout.addView(et_confirm, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+						LayoutParams.WRAP_CONTENT));
+			}
+
 			RelativeLayout optional = new RelativeLayout(context);
 			ResourceHelper.getInstance(context);
 			optional.setId(ResourceHelper.getId("check"));
@@ -259,7 +291,7 @@ public final class AccountLayoutBuilder {
 			reg_button.setTextColor(Color.parseColor("#cc6600"));
 			int pad_7 = DensityUtil.dip2px(7, context);
 			reg_button.setPadding(pad_7, pad_7, pad_7, pad_7);
-			reg_button.setBackgroundDrawable(ButtonDrawables.createSubmitButtonBackground(context));
+			reg_button.setBackgroundDrawable(ButtonDrawables.getButtonBackground(context));
 			RelativeLayout.LayoutParams portrait_book_childAlign1 = new RelativeLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			if (DeviceConfig.isLandscape) {

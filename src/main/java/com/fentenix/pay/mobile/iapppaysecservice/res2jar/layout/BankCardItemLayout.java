@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawable.ButtonDrawables;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawable.DrawableFactory;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.ButtonDrawables;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.DrawableFactory;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DensityUtil;
 
 public final class BankCardItemLayout {
@@ -23,7 +23,7 @@ public final class BankCardItemLayout {
 		rootParams.setMargins(spaceW,spaceH,spaceW,spaceH);
 		linearLayout.setLayoutParams(rootParams);
 		linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-		linearLayout.setBackgroundDrawable(ButtonDrawables.getListItemBackground(activity));
+		linearLayout.setBackgroundDrawable(ButtonDrawables.getItemBackground(activity));
 		
 		// cardImg
 		ImageView cardImg = new ImageView(activity);
@@ -64,7 +64,7 @@ public final class BankCardItemLayout {
 				unsafeWarnMsgTextViewParams.setMargins(DensityUtil.dipToPx(220,activity),spaceH,spaceH,spaceH);
 				unsafeWarnMsgTextView.setLayoutParams(unsafeWarnMsgTextViewParams);
 				unsafeWarnMsgTextView.setTextSize(12);
-				unsafeWarnMsgTextView.setBackgroundDrawable(DrawableFactory.getTagBackground(activity));
+				unsafeWarnMsgTextView.setBackgroundDrawable(DrawableFactory.getDiscountBackground(activity));
 				unsafeWarnMsgTextView.setTextColor(Color.parseColor("#ffffff"));
 				unsafeWarnMsgTextView.setPadding(spaceH, 0, spaceH, 0);
 				unsafeWarnMsgTextView.setVisibility(View.GONE);
@@ -96,7 +96,7 @@ public final class BankCardItemLayout {
 				fastPayTextViewParams.setMargins(spaceH, 0, spaceH, spaceH);
 				fastPayTextView.setLayoutParams(fastPayTextViewParams);
 				fastPayTextView.setTextSize(12);
-				fastPayTextView.setBackgroundDrawable(DrawableFactory.getTagBackground(activity));
+				fastPayTextView.setBackgroundDrawable(DrawableFactory.getDiscountBackground(activity));
 				fastPayTextView.setTextColor(Color.parseColor("#ffffff"));
 				fastPayTextView.setPadding(spaceH, 0, spaceH, 0);
 				fastPayTextView.setVisibility(View.INVISIBLE);

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawable.ButtonDrawables;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawable.DrawableFactory;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.ButtonDrawables;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.DrawableFactory;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DensityUtil;
 
 public final class BankCardLayout
@@ -25,7 +25,7 @@ public final class BankCardLayout
     localLayoutParams2.setMargins(i, i, i, i);
     localLinearLayout1.addView(localLinearLayout2, localLayoutParams2);
     localLinearLayout2.setOrientation(1);
-    localLinearLayout2.setBackgroundDrawable(ButtonDrawables.getCardBackground(paramActivity));
+    localLinearLayout2.setBackgroundDrawable(DrawableFactory.getCardBackground(paramActivity));
     LinearLayout localLinearLayout3 = new LinearLayout(paramActivity);
     LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-1, DensityUtil.dipToPx(18.0F, paramActivity));
     localLinearLayout3.setOrientation(0);
@@ -45,7 +45,7 @@ public final class BankCardLayout
     localLayoutParams5.setMargins(DensityUtil.dipToPx(60.0F, paramActivity), j, j, j);
     localTextView.setLayoutParams(localLayoutParams5);
     localTextView.setTextSize(12.0F);
-    localTextView.setBackgroundDrawable(DrawableFactory.getLabelBackground(paramActivity));
+    localTextView.setBackgroundDrawable(DrawableFactory.getDiscountBackground(paramActivity));
     localTextView.setTextColor(Color.parseColor("#ffffff"));
     localTextView.setPadding(j, 0, j, 0);
     localTextView.setVisibility(8);

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.Id_List;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawable.ButtonDrawables;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawable.DrawableFactory;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.ButtonDrawables;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.DrawableFactory;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.MyGridView;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DensityUtil;
 
@@ -95,7 +95,7 @@ public final class GameCardPayLayout {
 		grid.setHorizontalSpacing(gridHSpace);
 		grid.setVerticalSpacing(gridVSpace);
 		grid.setNumColumns(-1);
-		grid.setSelector(DrawableFactory.getGridSelector());
+		grid.setSelector(DrawableFactory.getSelector());
 		LinearLayout.LayoutParams glp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		glp.setMargins(margBottom, 0, 0, 0);
 		scrollChild.addView(grid,glp);
@@ -105,15 +105,15 @@ public final class GameCardPayLayout {
 		layout.setId(resourceHelper3.getId("gamecard_card_deno"));
 		int cardDnPadding = DensityUtil.dpToPx(13, activity);
 		layout.setPadding(gridVSpace, 0, 0, 0);
-		layout.setBackgroundDrawable(DrawableFactory.getCardDenoBackground());
+		layout.setBackgroundDrawable(DrawableFactory.getNormalDrawable());
 		LinearLayout.LayoutParams cardDnlp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		cardDnlp.setMargins(cardDnPadding, pcapVtTop, 0, 0);
-		layout.addView(CardInputField.createCardInputView(activity));
+		layout.addView(CardInputField.buildInputField(activity));
 		scrollChild.addView(layout,cardDnlp);
 		
 		LinearLayout vtLayout = new LinearLayout(activity);
 		vtLayout.setOrientation(LinearLayout.VERTICAL);
-		vtLayout.setBackgroundDrawable(DrawableFactory.getInputBackground(activity));
+		vtLayout.setBackgroundDrawable(DrawableFactory.getEditTextBackground(activity));
 		LinearLayout.LayoutParams vtLayoutLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		vtLayoutLp.setMargins(margBottom, pcapVtTop, margBottom, 0);
 		scrollChild.addView(vtLayout,vtLayoutLp);
@@ -123,7 +123,7 @@ public final class GameCardPayLayout {
 		layout2.setId(resourceHelper4.getId("card_num"));
 		layout2.setPadding(pcapVtTop, 0, 0, 0);
 		LinearLayout.LayoutParams layout2Lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		layout2.addView(CardInputField.createCardInputView(activity));
+		layout2.addView(CardInputField.buildInputField(activity));
 		vtLayout.addView(layout2,layout2Lp);
 		
 		View view = new View(activity);
@@ -136,7 +136,7 @@ public final class GameCardPayLayout {
 		layout3.setId(resourceHelper5.getId("card_pwd"));
 		layout3.setPadding(pcapVtTop, 0, 0, 0);
 		LinearLayout.LayoutParams layout3Lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		layout3.addView(CardInputField.createCardInputView(activity));
+		layout3.addView(CardInputField.buildInputField(activity));
 		vtLayout.addView(layout3,layout3Lp);
 		
 		TextView warn = new TextView(activity);

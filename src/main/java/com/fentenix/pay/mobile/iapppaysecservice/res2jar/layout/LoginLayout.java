@@ -61,7 +61,7 @@ public final class LoginLayout {
 		// account and password input card
 		LinearLayout hide_account = new LinearLayout(act);
 		ResourceHelper.init(act);
-		hide_account.setId(ResourceHelper.getId("set_account"));
+		hide_account.setId(ResourceHelper.getId("switch_account"));
 		hide_account.setOrientation(LinearLayout.VERTICAL);
 		Drawable cardbg = DrawableFactory.getCardBackground(act);
 		hide_account.setBackgroundDrawable(cardbg);
@@ -106,7 +106,7 @@ public final class LoginLayout {
 		username_v.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 				16) });
 
-		username_v.setKeyListener(new AccountKeyListener2());
+		username_v.setKeyListener(new AccountKeyListener());
 		
 		LinearLayout.LayoutParams userNameParams = new LinearLayout.LayoutParams(
 				lp, LayoutParams.WRAP_CONTENT);
@@ -144,7 +144,7 @@ public final class LoginLayout {
 		pass_v.setHintTextColor(Color.parseColor("#a9a9a9"));
 		pass_v.setFilters(new InputFilter[] { new InputFilter.LengthFilter(16) });
 
-		pass_v.setKeyListener(new PasswordKeyListener3());
+		pass_v.setKeyListener(new PasswordKeyListener());
 
 		LinearLayout.LayoutParams passWordParams = new LinearLayout.LayoutParams(
 				lp, LayoutParams.WRAP_CONTENT);
@@ -162,6 +162,15 @@ public final class LoginLayout {
 			line7Params.setMargins(i10, 0, i10, 0);
 		}
 		scroll_child.addView(line7, line7Params);
+
+		// 切换账号的提示（有余额时才显示文字）
+		TextView tips = new TextView(act);
+		tips.setId(ResourceHelper.getId("tips"));
+		tips.setTextSize(14);
+		tips.setTextColor(Color.parseColor("#ff7800"));
+		LinearLayout.LayoutParams tipsParams = new LinearLayout.LayoutParams(lp, LayoutParams.WRAP_CONTENT);
+		tipsParams.setMargins(i10, 0, i10, 0);
+		scroll_child.addView(tips, tipsParams);
 
 		CheckBox chk = new CheckBox(act);
 	
@@ -186,7 +195,7 @@ public final class LoginLayout {
 		forgetPwd.setTextSize(16);
 		forgetPwd.setTextColor(Color.parseColor("#575757"));
 		forgetPwd.setHintTextColor(Color.parseColor("#666666"));
-		forgetPwd.setBackgroundDrawable(ButtonDrawables.getTextLinkBackground());
+		forgetPwd.setBackgroundDrawable(ButtonDrawables.getLinkBackground());
 		RelativeLayout.LayoutParams params11 = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		ResourceHelper.init(act);
@@ -242,7 +251,7 @@ public final class LoginLayout {
 		sure.setTextSize(20);
 		sure.setTextColor(Color.parseColor("#cc6600"));
 		sure.setPadding(i7, i7, i7, i7);
-		Drawable sureBackground = ButtonDrawables.getPrimaryButtonBackground(act);
+		Drawable sureBackground = ButtonDrawables.getButtonBackground(act);
 		sure.setBackgroundDrawable(sureBackground);
 		LinearLayout.LayoutParams params9 = null;
 		if (DeviceConfig.isLargeScreen){

@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawable.ButtonDrawables;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawable.DrawableFactory;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.ButtonDrawables;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.DrawableFactory;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DensityUtil;
 
 public final class PayButtonLayout {
@@ -37,7 +37,7 @@ public final class PayButtonLayout {
 		layout1.setClickable(true);
 		lp.setMargins(DpToPx2, DpToPx2, DpToPx2, DpToPx2);
 		layout1.setBackgroundDrawable(ButtonDrawables
-				.getPayItemBackground(activity));
+				.getItemBackground(activity));
 		layout1.setLayoutParams(lp);
 
 		// @2

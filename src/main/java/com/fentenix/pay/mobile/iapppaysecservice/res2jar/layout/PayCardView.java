@@ -85,7 +85,7 @@ public final class PayCardView {
 		deno_grid.setVerticalSpacing(dip_3);
 		// -1 lets the grid fit as many columns as the width allows
 		deno_grid.setNumColumns(-1);
-		deno_grid.setSelector(DrawableFactory.selector());
+		deno_grid.setSelector(DrawableFactory.getSelector());
 
 		LinearLayout.LayoutParams deno_grid_lp = new LinearLayout.LayoutParams(
 			    LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -94,7 +94,7 @@ public final class PayCardView {
 
 		LinearLayout input_ll = new LinearLayout(activity);
 		input_ll.setOrientation(LinearLayout.VERTICAL);
-		input_ll.setBackgroundDrawable(DrawableFactory.panelBackground(activity));
+		input_ll.setBackgroundDrawable(DrawableFactory.getCardBackground(activity));
 
 		LinearLayout.LayoutParams input_ll_lp = new LinearLayout.LayoutParams(
 			    LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -149,7 +149,7 @@ public final class PayCardView {
 		int dip5 = DensityUtil.toPx(5, activity);
 		int dip7 = DensityUtil.toPx(7, activity);
 		button.setPadding(dip7, dip7, dip7, dip7);
-		button.setBackgroundDrawable(ButtonDrawables.buttonBackground(activity));
+		button.setBackgroundDrawable(ButtonDrawables.getButtonBackground(activity));
 		RelativeLayout.LayoutParams btn_lp = new RelativeLayout.LayoutParams(
 		    RelativeLayout.LayoutParams.FILL_PARENT,
 		    RelativeLayout.LayoutParams.WRAP_CONTENT);

@@ -18,7 +18,6 @@ import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.ButtonDrawabl
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.DrawableFactory;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.AlwaysMarqueeTextView;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DensityUtil;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.DeviceInfo;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ResUtils;
 
 public final class PayPanelBuilder {
@@ -28,7 +27,7 @@ public final class PayPanelBuilder {
 		LinearLayout ll_rootVerticalLayout = new LinearLayout(activity);
 		ll_rootVerticalLayout.setLayoutParams(new ViewGroup.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		ll_rootVerticalLayout.setOrientation(LinearLayout.VERTICAL);
-		ll_rootVerticalLayout.setBackgroundDrawable(DrawableFactory.createBackground(activity));
+		ll_rootVerticalLayout.setBackgroundDrawable(DrawableFactory.getPageBackground(activity));
 
 		RelativeLayout rl = new RelativeLayout(activity);
 		int balanceHeight = DensityUtil.dip2px(80, activity);
@@ -38,7 +37,7 @@ public final class PayPanelBuilder {
 		int[] colors = {Color.parseColor("#c5e4f9"), Color.parseColor("#d6e9f7"), Color.parseColor("#e7f0f5")};
 		GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
 		drawable.setShape(GradientDrawable.RECTANGLE);
-		float rs = DeviceInfo.dpToPx(activity, 15);
+		float rs = DensityUtil.dpToPx(15, activity);
 		float[] radiusS = new float[]{rs, rs, rs, rs, 0, 0, 0, 0};
 		drawable.setCornerRadii(radiusS);
 		rl.setBackgroundDrawable(drawable);
@@ -222,7 +221,7 @@ public final class PayPanelBuilder {
 		
 		GradientDrawable gd_last_select = new GradientDrawable();
 		gd_last_select.setShape(GradientDrawable.RECTANGLE);
-		float p6 = DeviceInfo.dpToPx(activity, 7);
+		float p6 = DensityUtil.dpToPx(7, activity);
 		gd_last_select.setCornerRadius(p6);
 		gd_last_select.setColor(Color.parseColor("#00ffffff"));
 		icon_iv.setBackgroundDrawable(gd_last_select);
@@ -363,7 +362,7 @@ public final class PayPanelBuilder {
 		container.addView(fitstL);
 		
 		final View yjzfbutton = BankCardItemLayout.create(activity);
-		yjzfbutton.setId(ResUtils.getIdentifier("apy_yjzf_btn"));
+		yjzfbutton.setId(ResUtils.getId("apy_yjzf_btn"));
 		int ywidth = DensityUtil.dip2px(390, activity);
 		RelativeLayout.LayoutParams ylp = new RelativeLayout.LayoutParams( ywidth, bheight);
 		ResourceHelper.getInstance(activity);
@@ -391,7 +390,7 @@ public final class PayPanelBuilder {
 		button2.setTextColor(Color.parseColor("#4e7085"));
 		button2.setTextSize(16);
 		button2.setText("更多\n支付");
-		button2.setBackgroundDrawable(ButtonDrawables.getMorePayBackground(activity));
+		button2.setBackgroundDrawable(ButtonDrawables.getSecondaryButtonBackground(activity));
 		
 		container.addView(button2);
 		

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.Id_List;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawable.ButtonDrawables;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawable.DrawableFactory;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.ButtonDrawables;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.DrawableFactory;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DensityUtil;
 
 public final class PayTypeLayout {
@@ -25,7 +25,7 @@ public final class PayTypeLayout {
 		root.setLayoutParams(rootLayoutParams);
 		root.setOrientation(LinearLayout.VERTICAL);
 		root.setBackgroundDrawable(DrawableFactory
-				.getTitleBarBackground(activity));
+				.getPageBackground(activity));
 
 		// @1
 		FrameLayout layout1 = new FrameLayout(activity);
@@ -112,7 +112,7 @@ public final class PayTypeLayout {
 		txtLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		charge.setTextSize(15);
 		charge.setBackgroundDrawable(ButtonDrawables
-				.getChargeOptionBackground());
+				.getLinkBackground());
 		charge.setTextColor(Color.parseColor("#333333"));
 		charge.setLinkTextColor(Color.parseColor("#0066cc"));
 		// 将"充值选项"@7加入到@5中

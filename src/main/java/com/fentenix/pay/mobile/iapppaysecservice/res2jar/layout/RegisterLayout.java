@@ -12,8 +12,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawable.ButtonDrawables;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawable.DrawableFactory;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.ButtonDrawables;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.DrawableFactory;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.MyEditText;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DensityUtil;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DeviceConfig;
@@ -52,7 +52,7 @@ public final class RegisterLayout
     ResourceHelper.getInstance(paramActivity);
     localLinearLayout2.setId(ResourceHelper.getId("set_account"));
     localLinearLayout2.setOrientation(1);
-    localLinearLayout2.setBackgroundDrawable(DrawableFactory.getInputBackground(paramActivity));
+    localLinearLayout2.setBackgroundDrawable(DrawableFactory.getEditTextBackground(paramActivity));
     LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-1, -2);
     if (DeviceConfig.isTablet)
       localLayoutParams3.setMargins(i, k, i, 0);
@@ -81,7 +81,7 @@ public final class RegisterLayout
     localMyEditText.setSingleLine(true);
     localMyEditText.setHintTextColor(Color.parseColor("#a9a9a9"));
     localMyEditText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(16) });
-    localMyEditText.setKeyListener(new PasswordKeyListener2());
+    localMyEditText.setKeyListener(new PasswordKeyListener());
     LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(-1, -2);
     localLayoutParams4.setMargins(m, 0, 0, 0);
     localLinearLayout3.addView(localMyEditText, localLayoutParams4);

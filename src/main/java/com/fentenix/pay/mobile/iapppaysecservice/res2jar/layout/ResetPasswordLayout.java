@@ -14,8 +14,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawable.ButtonDrawables;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawable.DrawableFactory;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.ButtonDrawables;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.DrawableFactory;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.MyEditText;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DensityUtil;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DeviceConfig;
@@ -61,7 +61,7 @@ public final class ResetPasswordLayout {
 		LinearLayout linearLayout1=new LinearLayout(activity);
 		linearLayout1.setId(ResourceHelper.getInstance(activity).getId("set_account"));
 		linearLayout1.setOrientation(LinearLayout.VERTICAL);
-		linearLayout1.setBackgroundDrawable(DrawableFactory.getInputBoxBackground(activity));
+		linearLayout1.setBackgroundDrawable(DrawableFactory.getEditTextBackground(activity));
 		LinearLayout.LayoutParams linearLayout1Params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		if(DeviceConfig.isLargeScreen){
 			linearLayout1Params.setMargins(m1, m2, m1, 0);
@@ -130,7 +130,7 @@ public final class ResetPasswordLayout {
 		int p7 = DensityUtil.dipToPx(7,activity);
 		int p2 = DensityUtil.dipToPx(2,activity); 
 		submitBtn.setPadding(p7,p7,p7,p7);
-		submitBtn.setBackgroundDrawable(ButtonDrawables.getSubmitButtonBackground(activity));
+		submitBtn.setBackgroundDrawable(ButtonDrawables.getButtonBackground(activity));
 		RelativeLayout.LayoutParams submitBtnParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		if(DeviceConfig.isLargeScreen){
 			submitBtnParams.setMargins(m1, 0, m1, p2);

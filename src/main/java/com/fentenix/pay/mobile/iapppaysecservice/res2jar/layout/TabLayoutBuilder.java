@@ -21,7 +21,7 @@ public final class TabLayoutBuilder {
 		LinearLayout s = new LinearLayout(context);
 		{
 			s.setOrientation(LinearLayout.VERTICAL);
-			s.setBackgroundDrawable(DrawableFactory.createWindowBackground(context));
+			s.setBackgroundDrawable(DrawableFactory.getPageBackground(context));
 			s.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
 			FrameLayout frameLayout = new FrameLayout(context);
@@ -53,7 +53,7 @@ public final class TabLayoutBuilder {
 				{
 					ResourceHelper.getInstance(context);
 					tabview1.setId(ResourceHelper.getId("tab_1"));
-					tabview1.setBackgroundDrawable(DrawableFactory.createTabBackground(context));
+					tabview1.setBackgroundDrawable(DrawableFactory.getTabBackground(context));
 					int pad_ver_top = DensityUtil.dip2px(5, context);
 					tabview1.setPadding(0, pad_ver_top, 0, pad_ver_top);
 					tabview1.setTextColor(Color.parseColor("#4e7085"));

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DensityUtil;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.DeviceInfo;
 
 public final class TitleBarView {
 	public static View buildTitleBar(Activity activity) {
@@ -30,7 +29,7 @@ public final class TitleBarView {
 		    GradientDrawable.Orientation.TOP_BOTTOM, intArray2);
 		gradient2.setShape(GradientDrawable.RECTANGLE);
 
-		float radii = DeviceInfo.getDimen(activity, 3);
+		float radii = DensityUtil.dpToPx(3, activity);
 		// only the top corners are rounded
 		float[] radiiArray = {radii, radii, radii, radii, 0.0F, 0.0F, 0.0F, 0.0F};
 
@@ -39,7 +38,7 @@ public final class TitleBarView {
 		ll_title.setBackgroundDrawable(gradient2);
 
 		ImageView ivLogo = new ImageView(activity);
-		ivLogo.setId(1);
+		ivLogo.setId(ResourceHelper.getId("pay_logo"));
 
 		int dip34 = DensityUtil.toPx(34, activity);
 		int dip115 = DensityUtil.toPx(115, activity);

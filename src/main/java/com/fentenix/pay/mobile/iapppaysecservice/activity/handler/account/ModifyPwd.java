@@ -19,7 +19,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.activity.tab.BaseTab;
 import com.fentenix.pay.mobile.iapppaysecservice.callback.RequestCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResStrings;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout.ModifyPwdLayout;
-import com.fentenix.pay.mobile.iapppaysecservice.service.RequestSender;
+import com.fentenix.pay.mobile.iapppaysecservice.service.PayManager;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.PayDialog;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DensityUtil;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
@@ -125,7 +125,7 @@ public class ModifyPwd {
                 int bottom = DensityUtil.dpToPx(5.0f, ModifyPwd.this.baseTab.mAct.mActivity);
                 tx.setPadding(left, bottom, left, bottom);
                 tx.setTextColor(-1);
-                switch (FenteNixUtils.checkPwd(oldPwdStr, ModifyPwd.this.baseTab.mAct.SPE_CHAR)) {
+                switch (FenteNixUtils.checkPwd(oldPwdStr, FenteNixUtils.spe_char)) {
                     case 0:
                         ResStrings.init(ModifyPwd.this.baseTab.mAct.mActivity);
                         tx.setText(ResStrings.getString("pay_old_pwd_null", new Object[0]));
@@ -154,7 +154,7 @@ public class ModifyPwd {
                         }).show();
                         return;
                     default:
-                        switch (FenteNixUtils.checkPwd(newPwdStr, ModifyPwd.this.baseTab.mAct.SPE_CHAR)) {
+                        switch (FenteNixUtils.checkPwd(newPwdStr, FenteNixUtils.spe_char)) {
                             case 0:
                                 ResStrings.init(ModifyPwd.this.baseTab.mAct.mActivity);
                                 tx.setText(ResStrings.getString("pay_first_pwd_null", new Object[0]));
@@ -183,7 +183,7 @@ public class ModifyPwd {
                                 }).show();
                                 return;
                             default:
-                                switch (FenteNixUtils.checkPwd(confirmPwdStr, ModifyPwd.this.baseTab.mAct.SPE_CHAR)) {
+                                switch (FenteNixUtils.checkPwd(confirmPwdStr, FenteNixUtils.spe_char)) {
                                     case 0:
                                         ResStrings.init(ModifyPwd.this.baseTab.mAct.mActivity);
                                         tx.setText(ResStrings.getString("pay_confirm_pwd_null", new Object[0]));
@@ -221,7 +221,7 @@ public class ModifyPwd {
                                             mReq.setCredential(credential);
                                             ResStrings.init(ModifyPwd.this.baseTab.mAct.mActivity);
                                             String sendingMsg = ResStrings.getString("pay_sending_data", new Object[0]);
-                                            RequestSender.getInstance().send(ModifyPwd.this.baseTab.mAct, mReq, new RequestCallback(ModifyPwd.this.baseTab.mAct.mActivity, sendingMsg) {
+                                            PayManager.getInstance().send(ModifyPwd.this.baseTab.mAct, mReq, new RequestCallback(ModifyPwd.this.baseTab.mAct.mActivity, sendingMsg) {
                                                 @Override
                                                 public void onPostExeute(BaseResponse resp) {
                                                     super.onPostExeute(resp);

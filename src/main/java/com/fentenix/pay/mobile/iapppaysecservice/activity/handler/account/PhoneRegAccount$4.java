@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
-import com.fentenix.pay.mobile.iapppaysecservice.ui.AlertDialogBuilder;
+import com.fentenix.pay.mobile.iapppaysecservice.ui.AlertDialogHelper;
 import com.fentenix.pay.mobile.response.BaseResponse;
 import com.fentenix.pay.mobile.response.UserActiveResponse;
 import com.fentenix.pay.mobile.iapppaysecservice.task.BaseRequestTask;
@@ -52,7 +52,7 @@ class PhoneRegAccount$4 extends BaseRequestTask
                 if(regDC==null)
                 	Logger.log("UserActiveHelper", "userActive()", "dec userDC failed, in uaerActive resp");
                 String cdcTemp = "";
-                if (TextUtils.isEmpty(DeviceInfo.getOptionalId((Context) account.baseTab.mAct.mActivity)))
+                if (TextUtils.isEmpty(DeviceInfo.getImsi((Context) account.baseTab.mAct.mActivity)))
 				{
 					cdcTemp = new StringBuilder().append(
 							DeviceInfo.getDeviceId(account.baseTab.mAct.mActivity)).append(
@@ -61,11 +61,11 @@ class PhoneRegAccount$4 extends BaseRequestTask
 				{
 					cdcTemp = new StringBuilder().append(
 							DeviceInfo.getDeviceId(account.baseTab.mAct.mActivity)).append(
-							"|").append(DeviceInfo.getOptionalId((Context) account.baseTab.mAct.mActivity))
+							"|").append(DeviceInfo.getImsi((Context) account.baseTab.mAct.mActivity))
 							.append("|").append(regDC).toString();
 				}
                 
-				CacheFlagManager.getInstance().refresh(account.baseTab.mAct.mActivity);
+				CacheFlagManager.getInstance().saveContext(account.baseTab.mAct.mActivity);
 				String saveMessage = "save dc: " + cdcTemp;
             }
             account.baseTab.mAct.IFACTIVE = true;
@@ -87,7 +87,7 @@ class PhoneRegAccount$4 extends BaseRequestTask
         } else if (baseresponse.getResultCode() == 113) {
 			if (++PhoneRegAccount.sendCount > 3) {
 				PhoneRegAccount.sendCount = 0;
-				new AlertDialogBuilder(account.baseTab.mAct.mActivity)
+				new AlertDialogHelper(account.baseTab.mAct.mActivity)
 						.setMessage(
 								ResourceHelper
 										.getInstance(account.baseTab.mAct.mActivity).getString(

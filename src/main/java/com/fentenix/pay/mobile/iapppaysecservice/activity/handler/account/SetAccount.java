@@ -24,16 +24,16 @@ import com.fentenix.pay.mobile.iapppaysecservice.activity.ICallBack;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.tab.BaseTab;
 import com.fentenix.pay.mobile.iapppaysecservice.callback.RequestCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResStrings;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout.SetAccountLayout;
-import com.fentenix.pay.mobile.iapppaysecservice.service.RequestSender;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.AccountInfo;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.DcManager;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout.AccountLayoutBuilder;
+import com.fentenix.pay.mobile.iapppaysecservice.service.PayManager;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.BalanceStore;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.CacheFlagManager;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DensityUtil;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DeviceConfig;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.FenteNixUtils;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.LogUtils;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.PhoneInfo;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.DeviceInfo;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ResUtils;
 import com.fentenix.pay.mobile.protocol.bean.UserCredential;
 import com.fentenix.pay.mobile.protocol.request.SendThread;
@@ -101,7 +101,7 @@ public class SetAccount {
         mSendThread.setCredential(mCredential);
         ResStrings.init(this.baseTab.mAct.mActivity);
         String progressMsg = ResStrings.getString("pay_active_reging", new Object[0]);
-        RequestSender.getInstance().send(this.baseTab.mAct, mSendThread, new RequestCallback(this.baseTab.mAct.mActivity, progressMsg) {
+        PayManager.getInstance().send(this.baseTab.mAct, mSendThread, new RequestCallback(this.baseTab.mAct.mActivity, progressMsg) {
             @Override
             public void onPostExeute(BaseResponse resp) {
                 String str;
@@ -112,18 +112,18 @@ public class SetAccount {
                     if (active) {
                         String userDC = DesProxy.decrypt(respon.getEncryptedDc(), SetAccount.this.baseTab.mAct.RANDOM_KEY);
                         if (userDC == null) {
-                            LogUtils.error("UserActiveHelper", "userActive()", "dec userDC failed, in uaerActive resp");
+                            Logger.log("UserActiveHelper", "userActive()", "dec userDC failed, in uaerActive resp");
                         }
-                        String DC = TextUtils.isEmpty(PhoneInfo.getSubscriberId((Context) SetAccount.this.baseTab.mAct.mActivity)) ? PhoneInfo.getDeviceId(SetAccount.this.baseTab.mAct.mActivity) + "|" + userDC : PhoneInfo.getDeviceId(SetAccount.this.baseTab.mAct.mActivity) + "|" + PhoneInfo.getSubscriberId((Context) SetAccount.this.baseTab.mAct.mActivity) + "|" + userDC;
-                        DcManager.getInstance().saveDc(SetAccount.this.baseTab.mAct.mActivity);
+                        String DC = TextUtils.isEmpty(DeviceInfo.getImsi((Context) SetAccount.this.baseTab.mAct.mActivity)) ? DeviceInfo.getDeviceId(SetAccount.this.baseTab.mAct.mActivity) + "|" + userDC : DeviceInfo.getDeviceId(SetAccount.this.baseTab.mAct.mActivity) + "|" + DeviceInfo.getImsi((Context) SetAccount.this.baseTab.mAct.mActivity) + "|" + userDC;
+                        CacheFlagManager.getInstance().saveContext(SetAccount.this.baseTab.mAct.mActivity);
                         str = "save dc: " + DC;
                     }
                     SetAccount.this.baseTab.mAct.IFACTIVE = true;
                     SetAccount.this.baseTab.mAct.LOGINNAME = uname;
-                    AccountInfo.getInstance().init(SetAccount.this.baseTab.mAct.mActivity);
-                    AccountInfo.getInstance().setActive(1);
-                    AccountInfo.getInstance().setLoginName(uname);
-                    AccountInfo.getInstance().save(SetAccount.this.baseTab.mAct.mActivity);
+                    BalanceStore.getInstance().load(SetAccount.this.baseTab.mAct.mActivity);
+                    BalanceStore.getInstance().setLoginState(1);
+                    BalanceStore.getInstance().setLoginName(uname);
+                    BalanceStore.getInstance().save(SetAccount.this.baseTab.mAct.mActivity);
                     if (SetAccount.this.callBack != null) {
                         SetAccount.this.callBack.onCallBack();
                         return;
@@ -139,7 +139,7 @@ public class SetAccount {
     }
 
     public void init() {
-        this.layoutView = SetAccountLayout.inflate(this.baseTab.mAct.mActivity);
+        this.layoutView = AccountLayoutBuilder.createAccountLayout(this.baseTab.mAct.mActivity);
         this.rootView.addView(this.layoutView);
         if (!DeviceConfig.adjustLayout) {
             LinearLayout set_account = (LinearLayout) this.layoutView.findViewById(ResUtils.getId("set_account"));
@@ -161,8 +161,8 @@ public class SetAccount {
         this.protocolCB = (CheckBox) this.layoutView.findViewById(ResUtils.getId("protocol_check"));
         this.protocolTV = (TextView) this.layoutView.findViewById(ResUtils.getId("protocol_tv"));
         this.protocolLy = this.layoutView.findViewById(ResUtils.getId("protocol_check_ly"));
-        if ("true".equals(this.baseTab.mAct.mHelper.getValue("protocolswitch", "false"))) {
-            final String xy = this.baseTab.mAct.mHelper.getValue("xieyi", "http://www.payservice.example/");
+        if ("true".equals(this.baseTab.mAct.mHelper.getString("protocolswitch", "false"))) {
+            final String xy = this.baseTab.mAct.mHelper.getString("xieyi", "http://www.payservice.example/");
             this.protocolLy.setVisibility(View.VISIBLE);
             this.protocolTV.setText(Html.fromHtml("<a href=\"" + xy + "\">同意服务协议</a>"));
             this.protocolTV.setOnClickListener(new OnClickListener() {
@@ -195,7 +195,7 @@ public class SetAccount {
                 String userNameStr = accountET.getText().toString().trim().toLowerCase();
                 String pwdStr = pwdET.getText().toString().trim();
                 String confirmStr = confirmET.getText().toString().trim();
-                if ("true".equals(SetAccount.this.baseTab.mAct.mHelper.getValue("protocolswitch", "false")) && !SetAccount.this.protocolCB.isChecked()) {
+                if ("true".equals(SetAccount.this.baseTab.mAct.mHelper.getString("protocolswitch", "false")) && !SetAccount.this.protocolCB.isChecked()) {
                     ResStrings.init(SetAccount.this.baseTab.mAct.mActivity);
                     Toast.makeText(SetAccount.this.baseTab.mAct.mActivity, ResStrings.getString("pay_please_check_protocol_check", new Object[0]), Toast.LENGTH_SHORT).show();
                 } else if (SetAccount.this.baseTab.mAct.checkAccount(userNameStr)) {

@@ -23,17 +23,17 @@ import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.tab.BaseTab;
 import com.fentenix.pay.mobile.iapppaysecservice.callback.RequestCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResStrings;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout.SwitchAccountLayout;
-import com.fentenix.pay.mobile.iapppaysecservice.service.RequestSender;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout.LoginLayout;
+import com.fentenix.pay.mobile.iapppaysecservice.service.PayManager;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.PayDialog;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.AccountInfo;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.DcManager;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.BalanceStore;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.CacheFlagManager;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DensityUtil;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DeviceConfig;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.FenteNixUtils;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.LogUtils;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.PhoneInfo;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.DeviceInfo;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ResUtils;
 import com.fentenix.pay.mobile.request.AuthRequest;
 import com.fentenix.pay.mobile.response.BaseResponse;
@@ -91,12 +91,12 @@ public class SwitchAccount {
 
     final void userLogin(final String uname, final String pwd) {
         AuthRequest mSendThread = new AuthRequest();
-        mSendThread.setType(6);
-        mSendThread.setUsername(uname);
+        mSendThread.setLoginType(6);
+        mSendThread.setUserName(uname);
         mSendThread.setPassword(DesProxy.encrypt(pwd, this.baseTab.mAct.RANDOM_KEY));
         ResStrings.init(this.baseTab.mAct.mActivity);
         String progressMsg = ResStrings.getString("pay_active_activing", new Object[0]);
-        RequestSender.getInstance().send(this.baseTab.mAct, mSendThread, new RequestCallback(this.baseTab.mAct.mActivity, progressMsg) {
+        PayManager.getInstance().send(this.baseTab.mAct, mSendThread, new RequestCallback(this.baseTab.mAct.mActivity, progressMsg) {
             @Override
             public void onPostExeute(BaseResponse resp) {
                 super.onPostExeute(resp);
@@ -120,10 +120,10 @@ public class SwitchAccount {
                 String str;
                 String userDC = DesProxy.decrypt(mTempDataReader.getEncryptedDc(), SwitchAccount.this.baseTab.mAct.RANDOM_KEY);
                 if (userDC == null) {
-                    LogUtils.error("UserActiveHelper", "userLogin()", "dec userDC failed, in uaerAuth resp");
+                    Logger.log("UserActiveHelper", "userLogin()", "dec userDC failed, in uaerAuth resp");
                 }
-                String DC = TextUtils.isEmpty(PhoneInfo.getSubscriberId((Context) SwitchAccount.this.baseTab.mAct.mActivity)) ? PhoneInfo.getDeviceId(SwitchAccount.this.baseTab.mAct.mActivity) + "|" + userDC : PhoneInfo.getDeviceId(SwitchAccount.this.baseTab.mAct.mActivity) + "|" + PhoneInfo.getSubscriberId((Context) SwitchAccount.this.baseTab.mAct.mActivity) + "|" + userDC;
-                DcManager.getInstance().saveDc(SwitchAccount.this.baseTab.mAct.mActivity);
+                String DC = TextUtils.isEmpty(DeviceInfo.getImsi((Context) SwitchAccount.this.baseTab.mAct.mActivity)) ? DeviceInfo.getDeviceId(SwitchAccount.this.baseTab.mAct.mActivity) + "|" + userDC : DeviceInfo.getDeviceId(SwitchAccount.this.baseTab.mAct.mActivity) + "|" + DeviceInfo.getImsi((Context) SwitchAccount.this.baseTab.mAct.mActivity) + "|" + userDC;
+                CacheFlagManager.getInstance().saveContext(SwitchAccount.this.baseTab.mAct.mActivity);
                 str = "save dc: " + DC;
                 if (mTempDataReader.active == 1) {
                     SwitchAccount.this.baseTab.mAct.IFACTIVE = true;
@@ -133,17 +133,17 @@ public class SwitchAccount {
                     SwitchAccount.this.baseTab.mAct.setmBalance(mTempDataReader.balance);
                     balance = mTempDataReader.balance;
                 }
-                AccountInfo.getInstance().reset(SwitchAccount.this.baseTab.mAct.mActivity);
-                AccountInfo.getInstance().setActive(mTempDataReader.active);
-                AccountInfo.getInstance().setBalance(balance);
+                BalanceStore.getInstance().reset(SwitchAccount.this.baseTab.mAct.mActivity);
+                BalanceStore.getInstance().setLoginState(mTempDataReader.active);
+                BalanceStore.getInstance().setBalance(balance);
                 String loginName = mTempDataReader.loginName;
                 if (TextUtils.isEmpty(loginName)) {
-                    AccountInfo.getInstance().setLoginName("");
+                    BalanceStore.getInstance().setLoginName("");
                 } else {
                     SwitchAccount.this.baseTab.mAct.LOGINNAME = loginName;
-                    AccountInfo.getInstance().setLoginName(loginName);
+                    BalanceStore.getInstance().setLoginName(loginName);
                 }
-                AccountInfo.getInstance().save(SwitchAccount.this.baseTab.mAct.mActivity);
+                BalanceStore.getInstance().save(SwitchAccount.this.baseTab.mAct.mActivity);
                 if (SwitchAccount.this.callBack != null) {
                     SwitchAccount.this.callBack.onCallBack();
                     return;
@@ -159,7 +159,7 @@ public class SwitchAccount {
     }
 
     public void init() {
-        this.layoutView = SwitchAccountLayout.inflate(this.baseTab.mAct.mActivity);
+        this.layoutView = LoginLayout.buildLoginView(this.baseTab.mAct.mActivity);
         this.rootView.addView(this.layoutView);
         if (!DeviceConfig.adjustLayout) {
             LinearLayout switch_account = (LinearLayout) this.layoutView.findViewById(ResUtils.getId("switch_account"));
@@ -178,7 +178,7 @@ public class SwitchAccount {
         accountText.setText(ResStrings.getString("pay_aibeibi", ResUtils.getString("pay_account_user")));
         if (getActivity().mBalance > 0 && !getActivity().IFACTIVE) {
             this.tips = (TextView) this.layoutView.findViewById(ResUtils.getId("tips"));
-            this.tips.setText(ResUtils.getText("pay_switch_msg"));
+            this.tips.setText(ResUtils.getString("pay_switch_msg"));
         }
         this.pwdCB = (CheckBox) this.layoutView.findViewById(ResUtils.getId("display_pwd_check"));
         this.pwdCB.setChecked(false);
@@ -201,7 +201,7 @@ public class SwitchAccount {
                 String pwdStr = pwdET.getText().toString().trim();
                 String userNameStr = accountET.getText().toString().trim().toLowerCase();
                 if (SwitchAccount.this.baseTab.mAct.checkAccount(userNameStr)) {
-                    int checkResult = FenteNixUtils.checkPwd(pwdStr, SwitchAccount.this.baseTab.mAct.SPE_CHAR);
+                    int checkResult = FenteNixUtils.checkPwd(pwdStr, FenteNixUtils.spe_char);
                     if (checkResult == 0) {
                         ResStrings.init(SwitchAccount.this.baseTab.mAct.mActivity);
                         Toast.makeText(SwitchAccount.this.baseTab.mAct.mActivity, ResStrings.getString("pay_pwd_null", new Object[0]), Toast.LENGTH_SHORT).show();

@@ -9,18 +9,18 @@ import android.view.View;
 import com.fentenix.pay.mobile.iapppaysecservice.callback.RequestCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResStrings;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.PayDialog;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.AccountInfo;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.DcManager;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.BalanceStore;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.CacheFlagManager;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.LogUtils;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.PhoneInfo;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.DeviceInfo;
 import com.fentenix.pay.mobile.response.BaseResponse;
 import com.fentenix.pay.mobile.protocol.response.TempDataReader;
 
 class UserAccountLoginCallback extends RequestCallback {
-    final UserAccountLogin login;
+    final SwitchAccount login;
 
-    UserAccountLoginCallback(UserAccountLogin login, Activity mActivity, String msg) {
+    UserAccountLoginCallback(SwitchAccount login, Activity mActivity, String msg) {
         super(mActivity, msg);
         this.login = login;
     }
@@ -48,10 +48,10 @@ class UserAccountLoginCallback extends RequestCallback {
         String str;
         String userDC = DesProxy.decrypt(mTempDataReader.getEncryptedDc(), this.login.baseTab.mAct.RANDOM_KEY);
         if (userDC == null) {
-            LogUtils.error("UserActiveHelper", "userLogin()", "dec userDC failed, in uaerAuth resp");
+            Logger.log("UserActiveHelper", "userLogin()", "dec userDC failed, in uaerAuth resp");
         }
-        String DC = TextUtils.isEmpty(PhoneInfo.getSubscriberId((Context) this.login.baseTab.mAct.mActivity)) ? PhoneInfo.getDeviceId(this.login.baseTab.mAct.mActivity) + "|" + userDC : PhoneInfo.getDeviceId(this.login.baseTab.mAct.mActivity) + "|" + PhoneInfo.getSubscriberId((Context) this.login.baseTab.mAct.mActivity) + "|" + userDC;
-        DcManager.getInstance().saveDc(this.login.baseTab.mAct.mActivity);
+        String DC = TextUtils.isEmpty(DeviceInfo.getImsi((Context) this.login.baseTab.mAct.mActivity)) ? DeviceInfo.getDeviceId(this.login.baseTab.mAct.mActivity) + "|" + userDC : DeviceInfo.getDeviceId(this.login.baseTab.mAct.mActivity) + "|" + DeviceInfo.getImsi((Context) this.login.baseTab.mAct.mActivity) + "|" + userDC;
+        CacheFlagManager.getInstance().saveContext(this.login.baseTab.mAct.mActivity);
         str = "save dc: " + DC;
         if (mTempDataReader.active == 1) {
             this.login.baseTab.mAct.IFACTIVE = true;
@@ -61,17 +61,17 @@ class UserAccountLoginCallback extends RequestCallback {
             this.login.baseTab.mAct.setmBalance(mTempDataReader.balance);
             balance = mTempDataReader.balance;
         }
-        AccountInfo.getInstance().reset(this.login.baseTab.mAct.mActivity);
-        AccountInfo.getInstance().setActive(mTempDataReader.active);
-        AccountInfo.getInstance().setBalance(balance);
+        BalanceStore.getInstance().reset(this.login.baseTab.mAct.mActivity);
+        BalanceStore.getInstance().setLoginState(mTempDataReader.active);
+        BalanceStore.getInstance().setBalance(balance);
         String loginName = mTempDataReader.loginName;
         if (TextUtils.isEmpty(loginName)) {
-            AccountInfo.getInstance().setLoginName("");
+            BalanceStore.getInstance().setLoginName("");
         } else {
             this.login.baseTab.mAct.LOGINNAME = loginName;
-            AccountInfo.getInstance().setLoginName(loginName);
+            BalanceStore.getInstance().setLoginName(loginName);
         }
-        AccountInfo.getInstance().save(this.login.baseTab.mAct.mActivity);
+        BalanceStore.getInstance().save(this.login.baseTab.mAct.mActivity);
         if (this.login.callBack != null) {
             this.login.callBack.onCallBack();
             return;

@@ -16,11 +16,11 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.BalanceStore;
 class UserNameRegAccount$5 extends BaseRequestTask
 {
 
-    final UserNameRegAccount account;
+    final SetAccount account;
 
     final String username;
 
-    UserNameRegAccount$5(UserNameRegAccount usernameregaccount, Activity activity, String s, String s1)
+    UserNameRegAccount$5(SetAccount usernameregaccount, Activity activity, String s, String s1)
     {
         super(activity, s);
         account=usernameregaccount;
@@ -48,7 +48,7 @@ class UserNameRegAccount$5 extends BaseRequestTask
                 if(regDC==null)
                 	Logger.log("UserActiveHelper", "userActive()", "dec userDC failed, in uaerActive resp");
                 String cdcTemp = "";
-                if (TextUtils.isEmpty(DeviceInfo.getOptionalId((Context) account.baseTab.mAct.mActivity)))
+                if (TextUtils.isEmpty(DeviceInfo.getImsi((Context) account.baseTab.mAct.mActivity)))
 				{
 					cdcTemp = new StringBuilder().append(
 							DeviceInfo.getDeviceId(account.baseTab.mAct.mActivity)).append(
@@ -57,11 +57,11 @@ class UserNameRegAccount$5 extends BaseRequestTask
 				{
 					cdcTemp = new StringBuilder().append(
 							DeviceInfo.getDeviceId(account.baseTab.mAct.mActivity)).append(
-							"|").append(DeviceInfo.getOptionalId((Context) account.baseTab.mAct.mActivity))
+							"|").append(DeviceInfo.getImsi((Context) account.baseTab.mAct.mActivity))
 							.append("|").append(regDC).toString();
 				}
                 
-				CacheFlagManager.getInstance().refresh(account.baseTab.mAct.mActivity);
+				CacheFlagManager.getInstance().saveContext(account.baseTab.mAct.mActivity);
 				String saveMessage = "save dc: " + cdcTemp;
             }
             account.baseTab.mAct.IFACTIVE = true;

@@ -52,7 +52,7 @@ public class AGaoYangChargeHandler extends BaseHandler {
 
 	public AGaoYangChargeHandler(BaseTab t, String name, View customView) {
 		super(t, name, customView);
-		EventTracker.getInstance(getActivity().mActivity).recordEvent(1601);
+		EventTracker.getInstance(getActivity().mActivity).track(1601);
 	}
 
 	private void btn_charge(View v) {
@@ -102,7 +102,7 @@ public class AGaoYangChargeHandler extends BaseHandler {
 	private TextView warnTV;
 
 	final void showCardDesc(int index) {
-		String curDesc = AmountFormatter.toHtmlText((String) descs
+		String curDesc = AmountFormatter.formatLabel((String) descs
 				.get(index));
 		ResourceHelper.init(getActivity().mActivity);
 		String desc = ResourceHelper.getString("pay_card_deno_label", curDesc);
@@ -131,9 +131,9 @@ public class AGaoYangChargeHandler extends BaseHandler {
 				ResUtils.getId("card_pwd")).findViewById(ResUtils.getId("tv"));
 
 		cardNumTV.setText(ResUtils
-				.getText("pay_szf_card_input_label"));
+				.getString("pay_szf_card_input_label"));
 		cardPwdTV.setText(ResUtils
-				.getText("pay_szf_pwd_input_label"));
+				.getString("pay_szf_pwd_input_label"));
 
 		paytipTV = (TextView) entryView.findViewById(ResUtils.getId("pay_tip"));
 		denoGridView = (MyGridView) entryView.findViewById(ResUtils
@@ -155,8 +155,7 @@ public class AGaoYangChargeHandler extends BaseHandler {
 					int position, long id) {
 				refreshRight();
 				view.findViewById( ResUtils.getId("btn") )
-				.setBackgroundDrawable(  DrawableFactory.createSelectedBackground(
-						getActivity().mActivity ) );
+				.setBackgroundDrawable(  DrawableFactory.getSelectDrawable() );
 				((TextView) view.findViewById( ResUtils.getId("text") ))
 				.setTextColor( Color.parseColor("#3399ff") );
 				shenZhouAmountIndex = position;
@@ -194,7 +193,7 @@ public class AGaoYangChargeHandler extends BaseHandler {
 		pay_btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				EventTracker.getInstance(getActivity().mActivity).recordEvent(1601);
+				EventTracker.getInstance(getActivity().mActivity).track(1601);
 				String cardnum = cardNumET.getText().toString().trim();
 				String carddeno = descs.get(shenZhouAmountIndex).toString();
 				String cardpwd = cardPwdET.getText().toString().trim();
@@ -235,11 +234,11 @@ public class AGaoYangChargeHandler extends BaseHandler {
 		denoArrayString = PayConfigHelper.getInstance(getActivity().mActivity)
 				.getDenominationLabels();
 
-		gaoyangCardNum = Integer.parseInt(getActivity().mHelper.c("gaoyang_cardnum", "0"));
+		gaoyangCardNum = Integer.parseInt(getActivity().mHelper.getString("gaoyang_cardnum", "0"));
 		if (gaoyangCardNum > 0) {
 
 			for (int i = 1; i <= gaoyangCardNum; i++) {
-				String mode = getActivity().mHelper.c("gaoyang_cardtype_" + i, "");
+				String mode = getActivity().mHelper.getString("gaoyang_cardtype_" + i, "");
 				if(TextUtils.isEmpty(mode) == false){
 					String[] str = mode.split(":");
 					String pcidString = str[0];
@@ -302,7 +301,7 @@ public class AGaoYangChargeHandler extends BaseHandler {
 				View gridItem = denoGridView.getChildAt( shenZhouAmountIndex );
 				if( gridItem == null || gridItem.findViewById(ResUtils.getId("btn")) == null ) return;
 				gridItem.findViewById( ResUtils.getId("btn") ).setBackgroundDrawable(
-						DrawableFactory.createSelectedBackground( getActivity().mActivity ) );
+						DrawableFactory.getSelectDrawable() );
 				((TextView)gridItem.findViewById( ResUtils.getId("text") ))
 				.setTextColor( Color.parseColor("#3399ff") );
 			}
@@ -327,7 +326,7 @@ public class AGaoYangChargeHandler extends BaseHandler {
 			Activity mActivity = getActivity().mActivity;
 			
 			gridItemBg.setBackgroundDrawable(
-					DrawableFactory.createNormalBackground() );
+					DrawableFactory.getNormalDrawable() );
 			text.setTextColor( Color.parseColor("#535353") );
 		}
 	}
@@ -401,7 +400,7 @@ public class AGaoYangChargeHandler extends BaseHandler {
 	private void dealwithPortraitUI(View v) {
 		warnTV = (TextView) v.findViewById(ResUtils.getId("warn"));
 
-		String warnstr = AmountFormatter.toHtmlText("温馨提示: ")
+		String warnstr = AmountFormatter.formatLabel("温馨提示: ")
 				+ ResUtils.getString("pay_card_warn");
 		warnTV.setText(Html.fromHtml(warnstr));
 
@@ -415,13 +414,13 @@ public class AGaoYangChargeHandler extends BaseHandler {
 				ResUtils.getId("card_pwd")).findViewById(ResUtils.getId("tv"));
 
 		cardTypeTV.setText(ResUtils
-				.getText("pay_szf_card_style_label"));
+				.getString("pay_szf_card_style_label"));
 		cardDenoTV.setText(ResUtils
-				.getText("pay_szf_new_deno_label"));
+				.getString("pay_szf_new_deno_label"));
 		cardNumTV.setText(ResUtils
-				.getText("pay_szf_card_input_label"));
+				.getString("pay_szf_card_input_label"));
 		cardPwdTV.setText(ResUtils
-				.getText("pay_szf_pwd_input_label"));
+				.getString("pay_szf_pwd_input_label"));
 
 		cardNumET = (EditText) v.findViewById(ResUtils.getId("card_num"))
 				.findViewById(ResUtils.getId("et"));
@@ -490,11 +489,11 @@ public class AGaoYangChargeHandler extends BaseHandler {
 		denoArrayString = PayConfigHelper.getInstance(getActivity().mActivity)
 				.getDenominationLabels();
 
-		gaoyangCardNum = Integer.parseInt(getActivity().mHelper.c("gaoyang_cardnum", "0"));
+		gaoyangCardNum = Integer.parseInt(getActivity().mHelper.getString("gaoyang_cardnum", "0"));
 		if (gaoyangCardNum > 0) {
 
 			for (int i = 1; i <= gaoyangCardNum; i++) {
-				String mode = getActivity().mHelper.c("gaoyang_cardtype_" + i, "");
+				String mode = getActivity().mHelper.getString("gaoyang_cardtype_" + i, "");
 				if(TextUtils.isEmpty(mode) == false){
 					String[] str = mode.split(":");
 					String pcidString = str[0];
@@ -516,7 +515,7 @@ public class AGaoYangChargeHandler extends BaseHandler {
 		warnTV = (TextView) v.findViewById(ResUtils.getId("warn"));
 		// warnning
 		if (isLanscape) {
-			String warnstr = AmountFormatter.toHtmlText("温馨提示: ")
+			String warnstr = AmountFormatter.formatLabel("温馨提示: ")
 					+ ResUtils.getString("pay_card_warn");
 			warnTV.setText(Html.fromHtml(warnstr));
 		} else {

@@ -83,7 +83,7 @@ public class AInputChargeHandler extends BaseHandler {
 		rlt.setLayoutParams(new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT));
-		rlt.setBackgroundDrawable(DrawableFactory.getBackground(context));
+		rlt.setBackgroundDrawable(DrawableFactory.getPageBackground(context));
 
 		// 标题栏 titlebar
 		FrameLayout lvtitle = new FrameLayout(context);
@@ -191,12 +191,12 @@ public class AInputChargeHandler extends BaseHandler {
 		others.setId(ResourceHelper.getId("deno"));
 		int ex13 = DensityUtil.dipToPx(13, context);
 		others.setPadding(ll5, 0, 0, 0);
-		others.setBackgroundDrawable(DrawableFactory.getDenoBackground());
+		others.setBackgroundDrawable(DrawableFactory.getNormalDrawable());
 		LinearLayout.LayoutParams otherslp = new LinearLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		otherslp.setMargins(ex13, irpdd, 0, 0);
-		LinearLayout tvll = CardInputField.buildDenoInput(context);
+		LinearLayout tvll = CardInputField.buildInputField(context);
 		others.addView(tvll);
 		linearLayout.addView(others, otherslp);
 
@@ -378,7 +378,7 @@ public class AInputChargeHandler extends BaseHandler {
 		chargePayBtn = (Button) rootV.findViewById(ResUtils.getId("pay_charge_btn"));
 		chargePayBtn = (Button) rootV.findViewById(ResUtils.getId("pay_charge_btn"));
 		ResourceHelper.init(getActivity().mActivity);
-		chargePayBtn.setText(ResourceHelper.getString("pay_charge_btn_text",ResUtils.getValue("pay_v_name")));
+		chargePayBtn.setText(ResourceHelper.getString("pay_charge_btn_text",ResUtils.getString("pay_v_name")));
 		float price = (((Integer) denoArray.get(0)).intValue()) * 100;
 
 		displayGetAibeiBi((int) price);
@@ -438,8 +438,8 @@ public class AInputChargeHandler extends BaseHandler {
 						payRequest.fee = tempAliAmount;
 						payRequest.denomination = tempAliAmount;
 						payRequest.transId = getActivity().getmPricingMessageResponse().transId;
-						payRequest.orderDesc = getActivity().getmPricingMessageResponse().getOrderTitle() + " "
-								+ getActivity().getmPricingMessageResponse().getOrderDetail();
+						payRequest.orderDesc = getActivity().getmPricingMessageResponse().getWaresName() + " "
+								+ getActivity().getmPricingMessageResponse().getChargePointName();
 						PayQueryController.queryEnabled = true;
 						PayQueryController.queryRound = tempAliAmount;
 						new BasePayHandler(getActivity(), payRequest) {
@@ -458,8 +458,8 @@ public class AInputChargeHandler extends BaseHandler {
 							}
 						}.handler();
 					} else if (methodType == YINLIAN_CHARGE) {
-						String subject = getActivity().getmPricingMessageResponse().getOrderTitle() + " "
-								+ getActivity().getmPricingMessageResponse().getOrderDetail();
+						String subject = getActivity().getmPricingMessageResponse().getWaresName() + " "
+								+ getActivity().getmPricingMessageResponse().getChargePointName();
 						new BasePayHandler(getActivity(), subject, getActivity()
 								.getmPricingMessageResponse().transId,
 								null, tempAliAmount, finalPrice) {
@@ -472,8 +472,8 @@ public class AInputChargeHandler extends BaseHandler {
 						}.handler();
 
 					} else if (methodType == PAYFAST_CHARGE) {
-						String subject = getActivity().mPricingMessageResponse.getOrderTitle() + " "
-								+ getActivity().mPricingMessageResponse.getOrderDetail();
+						String subject = getActivity().mPricingMessageResponse.getWaresName() + " "
+								+ getActivity().mPricingMessageResponse.getChargePointName();
 						new FastPayHandler(getActivity(), subject, getActivity()
 								.mPricingMessageResponse.getTransId(),
 								null, tempAliAmount, finalPrice) {
@@ -514,7 +514,7 @@ public class AInputChargeHandler extends BaseHandler {
 													getActivity().mActivity);
 											ADHelper.setMessage(
 													ResourceHelper.getString("pay_charge_payfail_desc")
-															+ errname).setSingleButton()
+															+ errname)
 													.show();
 										}
 									}
@@ -532,7 +532,7 @@ public class AInputChargeHandler extends BaseHandler {
 								getActivity().mActivity);
 						ResourceHelper.init(getActivity().mActivity);
 						dialogHelper.setMessage(ResourceHelper.getString("pay_network_unconnent"))
-								.setSingleButton().setListener(new DialogClickListener() {
+								.setPositiveListener(new DialogClickListener() {
 									@Override
 									public void onDlgClick(View v) {
 										getActivity().mActivity.finish();

@@ -21,14 +21,16 @@ import com.fentenix.pay.mobile.iapppaysecservice.activity.handler.BaseHandler;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.tab.BaseTab;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.Id_List;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawable.ButtonDrawables;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawable.DrawableFactory;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.ButtonDrawables;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.DrawableFactory;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout.TitleBarView;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.huajian.HuajianPayHandler;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.MyGridView;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DensityUtil;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.FailMessage;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.AmountFormatter;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ResUtils;
 
 import java.util.ArrayList;
@@ -59,7 +61,7 @@ public class APhoneChargeHandler extends BaseHandler {
 	private static RelativeLayout buildLayout(BaseTab base) {
 		Activity activity = base.mAct.mActivity;
 		RelativeLayout container = new RelativeLayout(activity);
-		container.setBackgroundDrawable(DrawableFactory.getBackground(activity));
+		container.setBackgroundDrawable(DrawableFactory.getPageBackground(activity));
 		container.setLayoutParams(new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT));
@@ -143,7 +145,7 @@ public class APhoneChargeHandler extends BaseHandler {
 		gridview.setVerticalSpacing(dip5);
 		gridview.setNumColumns(GridView.AUTO_FIT);
 		gridview.setPadding(dip5, 0, dip5, 0);
-		gridview.setSelector(DrawableFactory.getGridSelector());
+		gridview.setSelector(DrawableFactory.getSelector());
 		LinearLayout.LayoutParams gridlp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -199,7 +201,7 @@ public class APhoneChargeHandler extends BaseHandler {
 		List<String> gridData = new ArrayList<String>();
 		if (chargeType.payAccount == 19) {
 
-			wiPayConfigList = PayConfigHelper.getInstance((Context) getActivity().mActivity).getWipayConfigList();
+			wiPayConfigList = PayConfigHelper.getInstance((Context) getActivity().mActivity).getWipayChannels();
 			Iterator<PayConfigHelper.WipayChannel> its = wiPayConfigList.iterator();
 			while (its.hasNext()) {
 				int price = Integer.parseInt(its.next().price);
@@ -209,7 +211,7 @@ public class APhoneChargeHandler extends BaseHandler {
 			}
 
 		} else if (chargeType.payAccount == 20) {
-			billPayConfigList = PayConfigHelper.getInstance((Context) getActivity().mActivity).getBillPayConfigList();
+			billPayConfigList = PayConfigHelper.getInstance((Context) getActivity().mActivity).getBillPrices();
 			Iterator<PayConfigHelper.PriceItem> it = billPayConfigList.iterator();
 			while (it.hasNext()) {
 				int price = Integer.parseInt(it.next().price);
@@ -220,10 +222,10 @@ public class APhoneChargeHandler extends BaseHandler {
 		} else if (chargeType.payAccount == 4
 				|| chargeType.payAccount == 5) {
 
-			huaJianList = PayConfigHelper.getInstance((Context) getActivity().mActivity).getHuaJianList(getActivity().mActivity);
+			huaJianList = PayConfigHelper.getInstance((Context) getActivity().mActivity).getChannels(getActivity().mActivity);
 			Iterator<PayConfigHelper.ChannelInfo> its = huaJianList.iterator();
 			while (its.hasNext()) {
-				int price = Integer.parseInt(its.next().price);
+				int price = Integer.parseInt(its.next().maxPrice);
 				String button = AmountFormatter.format(price, "元");
 				gridData.add(button);
 			}
@@ -237,7 +239,7 @@ public class APhoneChargeHandler extends BaseHandler {
 				@Override
 				public void run() {
 					selectPos = 0;
-					gridAdapter.setSeclectedPosition(0);
+					gridAdapter.setSelectItem(0);
 					gridAdapter.notifyDataSetChanged();
 
 				}
@@ -248,7 +250,7 @@ public class APhoneChargeHandler extends BaseHandler {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 					selectPos = pos;
-					gridAdapter.setSeclectedPosition(pos);
+					gridAdapter.setSelectItem(pos);
 					gridAdapter.notifyDataSetChanged();
 					int price = 0;
 					if (chargeType.payAccount == 19) {
@@ -256,7 +258,7 @@ public class APhoneChargeHandler extends BaseHandler {
 					} else if (chargeType.payAccount == 20) {
 						price = Integer.parseInt(((PayConfigHelper.PriceItem) billPayConfigList.get(selectPos)).price);
 					} else {
-						price = Integer.parseInt(((PayConfigHelper.ChannelInfo) huaJianList.get(selectPos)).price);
+						price = Integer.parseInt(((PayConfigHelper.ChannelInfo) huaJianList.get(selectPos)).maxPrice);
 					}
 					displayGetAibeiBi(price);
 
@@ -272,7 +274,7 @@ public class APhoneChargeHandler extends BaseHandler {
 		}else if (chargeType.payAccount == 20) {
 			initPrice = Integer.parseInt(((PayConfigHelper.PriceItem) billPayConfigList.get(0)).price);
 		} else {
-			initPrice = Integer.parseInt(((PayConfigHelper.ChannelInfo) huaJianList.get(0)).price);
+			initPrice = Integer.parseInt(((PayConfigHelper.ChannelInfo) huaJianList.get(0)).maxPrice);
 		}
 		displayGetAibeiBi(initPrice);
 
@@ -324,6 +326,15 @@ public class APhoneChargeHandler extends BaseHandler {
 							"fee_rate_4_charge", rateText);
 		}
 		paytipTV.setText(Html.fromHtml(strValue));
+	}
+
+	/**
+	 * 话建短信充值：按所选面值下单并发送扣费短信；失败提示(fail)与HuajianPayHandler按支付类型取的相同
+	 */
+	final void NewSMSlog(String type, String channel, FailMessage fail) {
+		int price = Integer.parseInt(((PayConfigHelper.ChannelInfo) huaJianList.get(selectPos)).maxPrice);
+		Logger.log("UserChargeHelper", "NewSMSlog()", type + " " + channel + " price:" + price);
+		new HuajianPayHandler(getActivity(), mBaseTab.mRootView, chargeType, price, chargeType.payAccount, null).handler();
 	}
 
 	final FailMessage getSmsOpt4HuajianTelecom() {

@@ -25,7 +25,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.adapter.ChargeGridAdapter;
 import com.fentenix.pay.mobile.iapppaysecservice.paycallback.PayReqSender;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawable.DrawableFactory;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.DrawableFactory;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout.CardTypeLayout;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout.ListItemLayout;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout.PayCardView;
@@ -92,7 +92,7 @@ public class ASZFChargeHandler extends BaseHandler {
         params.cardType = "" + shenZhouCardType;
         params.amount = amount;
         params.price = amount;
-        params.pricingInfo = getActivity().getmPricingMessageResponse().getPricingInfo();
+        params.transId = getActivity().getmPricingMessageResponse().getTransId();
         params.chargeType = 2;
 
         PayReqSender sbSender = new PayReqSender();
@@ -110,7 +110,7 @@ public class ASZFChargeHandler extends BaseHandler {
 
     @Override
     protected void initView(View view) {
-        if (DeviceConfig.isPad) {
+        if (DeviceConfig.isTablet) {
             mViewBean.id = 1601;
             indexbar = view.findViewById(ResUtils.getId("indexbar"));
 
@@ -269,7 +269,7 @@ public class ASZFChargeHandler extends BaseHandler {
         handlerUITips(view, true);
         Button btnCharge = (Button) view.findViewById(ResUtils.getId("pay_btn"));
         ResourceHelper.init(getActivity().mActivity);
-        btnCharge.setText(ResourceHelper.getString("pay_charge_btn_text", ResUtils.getStringValue("pay_v_name")));
+        btnCharge.setText(ResourceHelper.getString("pay_charge_btn_text", ResUtils.getString("pay_v_name")));
         btnCharge.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -321,7 +321,7 @@ public class ASZFChargeHandler extends BaseHandler {
     private void btn_charge(View view) {
         Button btnCharge = (Button) view.findViewById(ResUtils.getId("pay_btn"));
         ResourceHelper.init(getActivity().mActivity);
-        btnCharge.setText(ResourceHelper.getString("pay_charge_btn_text", ResUtils.getStringValue("pay_v_name")));
+        btnCharge.setText(ResourceHelper.getString("pay_charge_btn_text", ResUtils.getString("pay_v_name")));
         btnCharge.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -513,7 +513,7 @@ public class ASZFChargeHandler extends BaseHandler {
     }
 
     final void showCardDesc(int index) {
-        String cardType = AmountFormatter.formatText((String) types.get(index));
+        String cardType = AmountFormatter.formatLabel((String) types.get(index));
         ResourceHelper.init(getActivity().mActivity);
         String tipShow = ResourceHelper.getString("pay_card_deno_label", cardType);
 
@@ -525,8 +525,8 @@ public class ASZFChargeHandler extends BaseHandler {
         showCardDesc(0);
         warnTV = (TextView) view.findViewById(ResUtils.getId("warn"));
         if (showHtml) {
-            String warnAfterFormat = AmountFormatter.formatText("温馨提示: ")
-                    + ResUtils.getStringValue("pay_card_warn");
+            String warnAfterFormat = AmountFormatter.formatLabel("温馨提示: ")
+                    + ResUtils.getString("pay_card_warn");
             warnTV.setText(Html.fromHtml(warnAfterFormat));
         } else {
 
@@ -594,8 +594,8 @@ public class ASZFChargeHandler extends BaseHandler {
 
     private void dealwithPortraitUI(View view) {
         warnTV = (TextView) view.findViewById(ResUtils.getId("warn"));
-        String warnAfterFormat = AmountFormatter.formatText("温馨提示: ")
-                + ResUtils.getStringValue("pay_card_warn");
+        String warnAfterFormat = AmountFormatter.formatLabel("温馨提示: ")
+                + ResUtils.getString("pay_card_warn");
         warnTV.setText(Html.fromHtml(warnAfterFormat));
 
         TextView cardTypeTV = (TextView) view.findViewById(ResUtils.getId("card_type"))

@@ -17,13 +17,12 @@ import com.fentenix.pay.mobile.iapppaysecservice.activity.handler.BaseHandler;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.tab.BaseTab;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.gamecard.GameCardView;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.portrait.PayButtonPortraitLayout;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout.PayButtonLayout;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.portrait.SzfCardLayout;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.ButtonDrawables;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout.BankCardItemLayout;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout.BankCardLayout;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout.CardTypeLayout;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout.PayButtonLayout;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout.PayTypeLayout;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.AlertDialogHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.AmountFormatter;
@@ -66,15 +65,15 @@ public class AUserChargeHandler extends BaseHandler {
 		payTypeWarnTV.setText(ResUtils.getString("pay_charge_warn"));
 
 		payTypeTipsTV = (TextView) view.findViewById(ResUtils.getResId("pay_type_tip"));
-		String tipStrRaw = AmountFormatter.format("温馨提示: ");
-		ResourceHelper.prepare(getActivity().mActivity);
-		String tipStr = tipStrRaw + ResourceHelper.getString("pay_charge_tips", ResUtils.getMetaString("pay_v_name"));
+		String tipStrRaw = AmountFormatter.formatLabel("温馨提示: ");
+		ResourceHelper.init(getActivity().mActivity);
+		String tipStr = tipStrRaw + ResourceHelper.getString("pay_charge_tips", ResUtils.getString("pay_v_name"));
 
 		payTypeTipsTV.setText(Html.fromHtml(tipStr));
 
 		payChargeOptionTV = (TextView) view.findViewById(ResUtils.getResId("pay_charge_option"));
-		ResourceHelper.prepare(getActivity().mActivity);
-		String chargeOpenStrRaw = ResourceHelper.getString("pay_charge_option", ResUtils.getMetaString("pay_v_name"));
+		ResourceHelper.init(getActivity().mActivity);
+		String chargeOpenStrRaw = ResourceHelper.getString("pay_charge_option", ResUtils.getString("pay_v_name"));
 		payChargeOptionTV.setText(Html.fromHtml("※ <a href=\"\">" + chargeOpenStrRaw + "</a>"));
 
 		payChargeOptionTV.setOnClickListener(new OnClickListener() {	
@@ -193,7 +192,7 @@ public class AUserChargeHandler extends BaseHandler {
 			int ratio = (int) item.ratio;
 			String payName = item.getPayAccountDesc();
 
-			View itemView = PayButtonPortraitLayout.createPayButtonView(getActivity().mActivity);
+			View itemView = PayButtonLayout.createPayButtonView(getActivity().mActivity);
 
 			ImageView payIconIV = (ImageView) itemView.findViewById(ResUtils.getResId("pay_btn_img"));
 			TextView payTextTV = (TextView) itemView.findViewById(ResUtils.getResId("pay_btn_text"));
@@ -420,19 +419,19 @@ public class AUserChargeHandler extends BaseHandler {
 	}
 
 	private void getChargeTypeList() {
-		if (getActivity().mGetChargeListMsgResponse != null && getActivity().mGetChargeListMsgResponse.count > 0) {
-			Iterator iterFeeItem = getActivity().mGetChargeListMsgResponse.items.iterator();
+		if (getActivity().mGetChargeListMsgResponse != null && getActivity().mGetChargeListMsgResponse.chargeTypeNum > 0) {
+			Iterator iterFeeItem = getActivity().mGetChargeListMsgResponse.chargeTypeList.iterator();
 			while (iterFeeItem.hasNext()) {
 				ChargeListItem chargeList = (ChargeListItem) iterFeeItem.next();
 				try {
-					int channelType = chargeList.payType;
+					int channelType = chargeList.payAccount;
 					if (PayAccount.isAltSupportedType(channelType) && filterPhoneCharge(channelType)) {
-						String channelName = chargeList.name;
+						String channelName = chargeList.payAccountDesc;
 						PayAccount item = new PayAccount();
 						item.payAccount = channelType;
-						item.ratio = Float.parseFloat(chargeList.ratio);
+						item.ratio = Float.parseFloat(chargeList.feeRate);
 						item.payAccountDesc = channelName + "充值";
-						item.payAccountInfo = chargeList.info;
+						item.payAccountInfo = chargeList.payAccountInfo;
 						paytypeSchemaList.add(item);
 
 						Logger.log("UserChargeHelper", "getChargeTypeList()", "support charge type = " + channelName);
@@ -467,9 +466,9 @@ public class AUserChargeHandler extends BaseHandler {
 		boolean isSupportPhoneChargeType = true;
 		if (channelType == 5 || channelType == 4 || channelType == 20 || channelType == 19) {
 			if (channelType == 19) {
-				if (DeviceInfo.isUnicomDevice()) {
-					if (DeviceInfo.hasNetwork(mBaseTab.mAct.mActivity)
-							&& DeviceInfo.isCarrierSupported(DeviceInfo.getCarrierCode(mBaseTab.mAct.mActivity))) {
+				if (DeviceInfo.isWipaySupported()) {
+					if (DeviceInfo.isNetworkConnected(mBaseTab.mAct.mActivity)
+							&& DeviceInfo.isCarrierSupported(DeviceInfo.getOperator(mBaseTab.mAct.mActivity))) {
 						isSupportPhoneChargeType = true;
 					} else {
 						isSupportPhoneChargeType = false;
@@ -478,9 +477,9 @@ public class AUserChargeHandler extends BaseHandler {
 					isSupportPhoneChargeType = false;
 				}
 			} else if (channelType == 20) {
-				if (DeviceInfo.isTelecomDevice()) {
-					if (DeviceInfo.hasNetwork(mBaseTab.mAct.mActivity)
-							&& DeviceInfo.isCarrierSupported(DeviceInfo.getCarrierCode(mBaseTab.mAct.mActivity))) {
+				if (DeviceInfo.isTelecomSupported()) {
+					if (DeviceInfo.isNetworkConnected(mBaseTab.mAct.mActivity)
+							&& DeviceInfo.isCarrierSupported(DeviceInfo.getOperator(mBaseTab.mAct.mActivity))) {
 						isSupportPhoneChargeType = true;
 					} else {
 						isSupportPhoneChargeType = false;
@@ -489,14 +488,14 @@ public class AUserChargeHandler extends BaseHandler {
 					isSupportPhoneChargeType = false;
 				}
 			} else if (channelType == 5) {
-				if (DeviceInfo.hasNetwork(mBaseTab.mAct.mActivity)
-						&& DeviceInfo.isTelecomCarrier(DeviceInfo.getCarrierCode(mBaseTab.mAct.mActivity))) {
+				if (DeviceInfo.isNetworkConnected(mBaseTab.mAct.mActivity)
+						&& DeviceInfo.isChinaTelecom(DeviceInfo.getOperator(mBaseTab.mAct.mActivity))) {
 					isSupportPhoneChargeType = true;
 				} else {
 					isSupportPhoneChargeType = false;
 				}
-			} else if (DeviceInfo.hasNetwork(mBaseTab.mAct.mActivity)
-					&& DeviceInfo.isMobileCarrier(DeviceInfo.getCarrierCode(mBaseTab.mAct.mActivity))) {
+			} else if (DeviceInfo.isNetworkConnected(mBaseTab.mAct.mActivity)
+					&& DeviceInfo.isChinaMobile(DeviceInfo.getOperator(mBaseTab.mAct.mActivity))) {
 				isSupportPhoneChargeType = true;
 			} else {
 				isSupportPhoneChargeType = false;

@@ -1,0 +1,31 @@
+package com.fentenix.pay.mobile.iapppaysecservice.activity;
+
+import com.fentenix.pay.mobile.iapppaysecservice.activity.tab.BaseTab;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.AlipayChargeInfo;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.base.BasePayHandler;
+
+final class APayButtonClickListener$1 implements ICallBack {
+   final PayActivity act;
+   final BaseTab baseTab;
+
+   APayButtonClickListener$1(PayActivity var1, BaseTab var2) {
+      this.act = var1;
+      this.baseTab = var2;
+   }
+
+   @Override
+   public final void onCallBack() {
+      AlipayChargeInfo aci = new AlipayChargeInfo();
+      aci.title = act.mPricingMessageResponse.getWaresName();
+      aci.description = act.mPricingMessageResponse.getChargePointName();
+      aci.amount = String.format("%2.2f", (double) act.mFinalPrice / 100d);
+      aci.extra = "";
+      new BasePayHandler(act, aci, false, act.mFinalPrice, act.mPricingMessageResponse.getTransId(),
+            act.mFeeinfoSchema.getFeeId()) {
+         @Override
+         public void onAfterHandler(String tradeid, String paychanelid) {
+            act.onAlipayAfterHandler(tradeid, paychanelid);
+         }
+      }.handler();
+   }
+}

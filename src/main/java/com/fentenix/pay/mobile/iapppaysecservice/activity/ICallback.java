@@ -1,0 +1,11 @@
+package com.fentenix.pay.mobile.iapppaysecservice.activity;
+
+import android.os.Bundle;
+
+/**
+ * 账户接口(openid)的结果回调：serviceCode为0表示成功
+ */
+public interface ICallback
+{
+	public void OnReturn(int serviceCode, Bundle bundle);
+}

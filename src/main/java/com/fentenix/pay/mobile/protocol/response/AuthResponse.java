@@ -1,0 +1,5 @@
+package com.fentenix.pay.mobile.protocol.response;
+
+// 用户鉴权应答（TempDataReader）
+public final class AuthResponse extends UserAuthResponse {
+}

@@ -1,0 +1,26 @@
+package com.fentenix.pay.mobile.protocol.response;
+
+import com.fentenix.pay.mobile.response.BaseResponse;
+
+import org.json.JSONException;
+
+// OpenID 自动登录应答
+public final class OpenIdResponse extends BaseResponse {
+    private String userId;
+
+    public OpenIdResponse() {
+        commandId = 33793;
+    }
+
+    @Override
+    public final void parse(String jsonText) throws JSONException {
+        super.parse(jsonText);
+        if (retCode == 0 && body != null && !body.isNull("UserID")) {
+            userId = body.getString("UserID");
+        }
+    }
+
+    public final String getUserId() {
+        return userId;
+    }
+}

@@ -1,0 +1,26 @@
+package com.fentenix.pay.mobile.protocol.response;
+
+import com.fentenix.pay.mobile.response.BaseResponse;
+
+import org.json.JSONException;
+
+// 用户注册应答
+public final class RegisterResponse extends BaseResponse {
+    private String userId;
+
+    public RegisterResponse() {
+        commandId = 32786;
+    }
+
+    @Override
+    public final void parse(String jsonText) throws JSONException {
+        super.parse(jsonText);
+        if (retCode == 0 && body != null && !body.isNull("UserID")) {
+            userId = body.getString("UserID");
+        }
+    }
+
+    public final String getUserId() {
+        return userId;
+    }
+}
