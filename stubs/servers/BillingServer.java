@@ -47,6 +47,10 @@ public class BillingServer {
 	/** The game's id and key with the payment SDK (params "appid", meta-data PAY_APPKEY). */
 	public static final String APP_ID = "3000";
 	public static final String APP_KEY = "pvz-pay-key";
+	/** The game's service phone that pricing names. */
+	public static final String CP_PHONE = "4008001234";
+	/** The version of the SDK's resource pack; a client with an older one gets it as a zip (version.properties). */
+	public static volatile String resourceVersion = "3.2.60";
 	/** The config version the server hands out. */
 	public static final String CFG_VERSION = "1.1";
 	/** The fixed key of the config and openid messages. */
@@ -209,8 +213,7 @@ public class BillingServer {
 		try {
 			if (ex.getRequestMethod().equals("GET")) {
 				if (path.startsWith("/qryConfig/")) {
-					System.out.println("billing-server: resource zip " + ex.getRequestURI().getQuery() + " -> 204 (nothing new)");
-					ex.sendResponseHeaders(204, -1);
+					resources(ex);
 				} else if (path.equals("/xieyi.html")) {
 					reply(ex, 200, "text/html; charset=utf-8", "<html><body><h3>服务协议</h3><p>(stand-in)</p></body></html>", null);
 				} else {
@@ -234,6 +237,26 @@ public class BillingServer {
 			System.out.println("billing-server: " + path + " failed: " + e);
 			reply(ex, 500, "text/plain", String.valueOf(e), null);
 		}
+	}
+
+	/** The resource pack: 204 when the client's version (outdefversion, else innerversion) is the server's, else the zip. */
+	static void resources(HttpExchange ex) throws IOException {
+		String query = ex.getRequestURI().getQuery();
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?:outdefversion|innerversion)=([^&]*)").matcher(query);
+		if (m.find() && m.group(1).equals(resourceVersion)) {
+			System.out.println("billing-server: resource zip " + query + " -> 204 (nothing new)");
+			ex.sendResponseHeaders(204, -1);
+			return;
+		}
+		java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+		java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip);
+		out.putNextEntry(new java.util.zip.ZipEntry("version.properties"));
+		out.write(("Version=" + resourceVersion + "\n").getBytes(StandardCharsets.UTF_8));
+		out.close();
+		System.out.println("billing-server: resource zip " + query + " -> " + resourceVersion);
+		ex.getResponseHeaders().set("Content-Type", "application/zip");
+		ex.sendResponseHeaders(200, zip.size());
+		ex.getResponseBody().write(zip.toByteArray());
 	}
 
 	static void reply(HttpExchange ex, int code, String type, String text, String sign) throws IOException {
@@ -426,7 +449,7 @@ public class BillingServer {
 		params.put("yingyongdou_rate", "10");
 		params.put("yingyongdou_decimal", "1");
 		params.put("yingyongdou_unit", "币");
-		params.put("is_aipay_show_confirm_dlg", "false");
+		params.put("is_aipay_show_confirm_dlg", "true");
 		params.put("is_push_pay_result", "true");
 		params.put("reg_fee_type", "100#200");
 		params.put("is_must_lead_reg", "false");
@@ -539,7 +562,8 @@ public class BillingServer {
 		if (unit < 0) {
 			return error(out, 1, "价格错误");
 		}
-		outBody.put("WaresName", appNames.get(app)).put("ChargePointName", "计费点" + cp);
+		outBody.put("WaresName", appNames.get(app)).put("ChargePointName", "计费点" + cp).put("CpName", appNames.get(app))
+				.put("CpServiceNo", CP_PHONE).put("CpServiceEmail", "service@pvz.example").put("CpServiceTime", "9:00-18:00");
 		if (boughtOut.contains(cp)) {
 			outBody.put("FeeType", 5).put("TransID", "").put("FreeuseCount", 0).put("EndTime", "");
 			return "pricing " + app + "/" + cp + ": bought out";
@@ -563,7 +587,7 @@ public class BillingServer {
 		JSONArray fees = new JSONArray().put(new JSONObject().put("FeeID", "F" + cp).put("FeeType", 0).put("Price", unit)
 				.put("Count", qty).put("Unit", 0).put("FeeTip", String.format("%d.%02d元", p.amount / 100, p.amount % 100)).put("FeeUrl", ""));
 		int[] types = { 7, 2, 8, 18, 21, 1, 9, 13 };
-		String[] names = { "余额支付", "充值卡", "游戏点卡", "话费充值卡", "快捷支付", "支付宝", "财付通", "银联" };
+		String[] names = { "余额", "充值卡", "游戏点卡", "话费充值卡", "快捷支付", "支付宝", "财付通", "银联" };
 		JSONArray list = new JSONArray();
 		for (int i = 0; i < types.length; i++) {
 			list.put(new JSONObject().put("PayAccount", types[i]).put("PayAccountDesc", names[i]).put("Amount", 0)

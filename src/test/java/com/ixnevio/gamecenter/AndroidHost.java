@@ -89,7 +89,7 @@ import com.syvodor.push.tool.Consts;
  * The game's Android host under Robolectric (README's start command): starts the stand-in servers, launches the
  * manifest's launcher activity on a phone with an IMEI, and reads commands from standard input, one a line.
  * Unity's part: "METHOD [ARG]" calls that method of the game's activity. The phone's part: views, type ID TEXT,
- * click ID-OR-TEXT, scroll LIST-ID (to its end), back, screen, wait MS, page-loaded ID (a WebView's page loaded), quit,
+ * click ID-OR-TEXT, press ID-OR-TEXT (a long press), scroll LIST-ID (to its end), back, screen, wait MS, page-loaded ID (a WebView's page loaded), quit,
  * notifications, tap ID, alarm NAME, network on|off, screen on|off; fastpay ORDER [BINDID] opens the fast pay with the
  * Intent that its caller sends; and for the stand-in servers: server-version V, push TITLE CONTENT, offer NAME, drop,
  * push-server; an app's tags A,B / untags A.
@@ -303,6 +303,8 @@ public class AndroidHost {
 			((EditText) find(p[0])).setText(p.length > 1 ? p[1] : "");
 		} else if (verb.equals("click")) {
 			click(find(arg));
+		} else if (verb.equals("press")) {
+			find(arg).performLongClick();
 		} else if (verb.equals("back")) {
 			Dialog d = topDialog();
 			KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
@@ -591,6 +593,10 @@ public class AndroidHost {
 			int position = list.getPositionForView(row);
 			list.performItemClick(row, position, list.getItemIdAtPosition(position));
 		} else {
+			// a touch on a view that takes no clicks goes to the nearest parent that does
+			while (!v.isClickable() && !v.isLongClickable() && v.getParent() instanceof View) {
+				v = (View) v.getParent();
+			}
 			v.performClick();
 		}
 	}
