@@ -16,6 +16,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.Environment;
 import android.service.notification.StatusBarNotification;
 import android.view.WindowManager;
 import android.content.Intent;
@@ -69,6 +70,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
@@ -90,7 +93,7 @@ import com.syvodor.push.tool.Consts;
  * manifest's launcher activity on a phone with an IMEI, and reads commands from standard input, one a line.
  * Unity's part: "METHOD [ARG]" calls that method of the game's activity. The phone's part: views, type ID TEXT,
  * click ID-OR-TEXT, press ID-OR-TEXT (a long press), scroll LIST-ID (to its end), back, screen, wait MS, page-loaded ID (a WebView's page loaded), quit,
- * notifications, tap ID, alarm NAME, network on|off, screen on|off; fastpay ORDER [BINDID] opens the fast pay with the
+ * notifications, tap ID, alarm NAME, network on|off|wifi, screen on|off; fastpay ORDER [BINDID] opens the fast pay with the
  * Intent that its caller sends; and for the stand-in servers: server-version V, push TITLE CONTENT, offer NAME, drop,
  * push-server; an app's tags A,B / untags A.
  */
@@ -98,7 +101,7 @@ import com.syvodor.push.tool.Consts;
 public class AndroidHost {
 	public static final String IMEI = "860000000000001";
 
-	/** The host's part before the game starts: stand-in servers, the phone's IMEI and the READ_PHONE_STATE grant. */
+	/** The host's part before the game starts: stand-in servers, the phone's IMEI, its SD card and the READ_PHONE_STATE grant. */
 	public static void prepareDevice() throws Exception {
 		GameServer.start();
 		AccountServer.start();
@@ -108,6 +111,8 @@ public class AndroidHost {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(IMEI);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
 		network(true);
 	}
 
@@ -138,16 +143,25 @@ public class AndroidHost {
 	}
 
 	/** The phone's mobile network up or down (Wi-Fi off), with the CONNECTIVITY_CHANGE broadcast (sticky, as Android keeps it). */
-	@SuppressWarnings("deprecation")
 	public static void network(boolean on) {
+		network(on, false);
+	}
+
+	/** The phone's network, with Wi-Fi up too (the active network) when wifi is true. */
+	@SuppressWarnings("deprecation")
+	public static void network(boolean on, boolean wifi) {
 		Application app = RuntimeEnvironment.getApplication();
 		ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
 		NetworkInfo mobile = ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
 				ConnectivityManager.TYPE_MOBILE, 0, true, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
 		shadowOf(cm).setActiveNetworkInfo(on ? mobile : null);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+		NetworkInfo w = ShadowNetworkInfo.newInstance(wifi ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, wifi ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, w);
+		if (wifi) {
+			shadowOf(cm).setActiveNetworkInfo(w);
+		}
 		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
@@ -350,7 +364,7 @@ public class AndroidHost {
 		} else if (verb.equals("alarm")) {
 			System.out.println(fireAlarm(arg) ? "host: alarm " + arg + " fired" : "host: no alarm " + arg);
 		} else if (verb.equals("network")) {
-			network(arg.equals("on"));
+			network(!arg.equals("off"), arg.equals("wifi"));
 		} else if (verb.equals("screen") && arg != null) {
 			RuntimeEnvironment.getApplication().sendBroadcast(new Intent(arg.equals("on") ? Intent.ACTION_SCREEN_ON : Intent.ACTION_SCREEN_OFF));
 		} else if (verb.equals("tags") || verb.equals("untags")) {
@@ -584,6 +598,10 @@ public class AndroidHost {
 
 	/** A click, or a list row's item click when the view itself has no listener. */
 	void click(View v) {
+		if (!v.isEnabled()) {
+			System.out.println("host: " + (idName(v) != null ? idName(v) : texts(v)) + " is disabled");
+			return;
+		}
 		View row = v;
 		while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
 			row = (View) row.getParent();

@@ -229,6 +229,18 @@ public class PushTest {
 	}
 
 	@Test
+	public void statisticsWrittenWhileRunningReachTheServerOnWifi() throws Exception {
+		startGame();
+		int before = PushServer.files.size();
+		AndroidHost.network(false);
+		AndroidHost.network(true);
+		AndroidHost.network(true, true);
+		AndroidHost.fireAlarm(Consts.ACTION_COUNT_UPLOAD);
+		waitFor("upload", 10000, () -> PushServer.files.size() > before);
+		assertTrue(PushServer.files.get(before).contains("{\"type\":\"6\""));
+	}
+
+	@Test
 	public void downloadMessageOffersTheApkAndDownloadsIt() throws Exception {
 		startGame();
 		PushServer.push(1, "{\"type\":4,\"title\":\"新版本\",\"content\":\"下载？\",\"url\":\"http://127.0.0.1:18060/push/pvz.apk\",\"name\":\"pvz\"}");
