@@ -126,7 +126,7 @@ public class FastPayTest {
 		assertEquals("验证码已发送，请注意查收短信", ShadowToast.getTextOfLatestToast());
 		assertEquals("59秒后重发", text("getcode"));
 		String code = FastPayServer.lastCode;
-		click("getcode"); // a phone doesn't press a disabled button: no second SMS, no second countdown
+		host.click(host.find("getcode")); // a phone doesn't press a disabled button: no second SMS, no second countdown
 		assertEquals(code, FastPayServer.lastCode);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("58秒后重发", text("getcode"));

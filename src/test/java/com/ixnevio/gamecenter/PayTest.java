@@ -62,6 +62,7 @@ public class PayTest {
 
 	@After
 	public void resetStandIn() {
+		AndroidHost.stopServices(); // the game's push service, started by the host
 		BillingServer.setBalance(AndroidHost.IMEI, 0);
 		BillingServer.resourceVersion = "3.2.60";
 	}

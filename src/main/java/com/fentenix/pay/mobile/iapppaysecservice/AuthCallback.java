@@ -3,14 +3,11 @@ package com.fentenix.pay.mobile.iapppaysecservice;
 import android.text.TextUtils;
 
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
-import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.task.TaskCallback;
-import com.fentenix.pay.mobile.iapppaysecservice.ui.AlertDialogHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.BalanceStore;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.protocol.response.UserAuthResponse;
 import com.fentenix.pay.mobile.response.BaseResponse;
-import com.fentenix.pay.stats.EventTracker;
 
 /**
  * 用户鉴权结果：成功即会话建立完成
@@ -56,22 +53,7 @@ final class AuthCallback implements TaskCallback {
 			BalanceStore.getInstance().save(payActivity.mActivity);
 			callback.onAfterBegSession(response);
 		} else {
-			String msg = "error";
-			if (response != null) {
-				msg = response.getCode() + "";
-			}
-			EventTracker.getInstance(starter.payActivity.mActivity).track(1103, "auth#" + msg);
-			if (callback instanceof PaySessionStarter.ProgressCallback) {
-				((PaySessionStarter.ProgressCallback) callback).dismiss();
-			}
-			String errorMsg = response != null ? response.errorMsg : null;
-			if (TextUtils.isEmpty(errorMsg)) {
-				ResourceHelper.init(starter.payActivity.mActivity);
-				errorMsg = ResourceHelper.getString("pay_network_unconnent");
-			}
-			new AlertDialogHelper(starter.payActivity.mActivity)
-			.setMessage(errorMsg).noCancel()
-			.setPositiveListener(new SessionFailListener(callback, response)).show();
+			SessionFailListener.show(starter, callback, response, "auth");
 		}
 	}
 }
