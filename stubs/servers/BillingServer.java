@@ -674,12 +674,12 @@ public class BillingServer {
 		return "balance pay " + p.id + " " + price + ", balance of " + s.user.id + " now " + s.user.balance;
 	}
 
-	/** 547: a fast pay / online order (a pricing's, or a top-up of Fee), unpaid until paid(orderId). */
+	/** 547: a fast pay / online order (a pricing's fee, FeeID; or a top-up of Fee, no FeeID), unpaid until paid(orderId). */
 	static String payRequest(JSONObject body, JSONObject out, JSONObject outBody, Session s) throws Exception {
 		Order o = new Order();
 		o.user = s.user;
 		String trans = body.optString("TransID");
-		if (!trans.isEmpty()) {
+		if (!body.optString("FeeID").isEmpty()) {
 			o.pricing = pricings.get(trans);
 			if (o.pricing == null || o.pricing.user != s.user) {
 				return error(out, 1, "计费信息不存在");

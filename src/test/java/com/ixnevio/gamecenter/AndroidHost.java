@@ -85,6 +85,7 @@ import servers.BillingServer;
 import servers.FastPayServer;
 import servers.GameServer;
 import servers.PushServer;
+import servers.UpdateGateway;
 
 import com.syvodor.push.tool.Consts;
 
@@ -94,7 +95,7 @@ import com.syvodor.push.tool.Consts;
  * Unity's part: "METHOD [ARG]" calls that method of the game's activity. The phone's part: views, type ID TEXT,
  * click ID-OR-TEXT, press ID-OR-TEXT (a long press), scroll LIST-ID (to its end), back, screen, wait MS, page-loaded ID (a WebView's page loaded), quit,
  * notifications, tap ID, alarm NAME, network on|off|wifi, screen on|off; fastpay ORDER [BINDID] opens the fast pay with the
- * Intent that its caller sends; and for the stand-in servers: server-version V, push TITLE CONTENT, offer NAME, drop,
+ * Intent that its caller sends; and for the stand-in servers: server-version V, resource-version V, plugin-version V, push TITLE CONTENT, offer NAME, drop,
  * push-server; an app's tags A,B / untags A.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +109,7 @@ public class AndroidHost {
 		PushServer.start();
 		FastPayServer.start();
 		BillingServer.start();
+		UpdateGateway.start();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(IMEI);
@@ -342,6 +344,10 @@ public class AndroidHost {
 			shadowOf(w).getWebViewClient().onPageFinished(w, shadowOf(w).getLastLoadedUrl());
 		} else if (verb.equals("server-version")) {
 			GameServer.version = arg;
+		} else if (verb.equals("resource-version")) {
+			BillingServer.resourceVersion = arg;
+		} else if (verb.equals("plugin-version")) {
+			UpdateGateway.offer(arg);
 		} else if (verb.equals("push")) {
 			String[] p = arg.split("\\s+", 2);
 			System.out.println("host: pushed to " + PushServer.notify(p[0], p.length > 1 ? p[1] : "") + " device(s)");

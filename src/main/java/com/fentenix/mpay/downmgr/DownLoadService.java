@@ -14,10 +14,10 @@ import com.fentenix.mpay.core.AppContext;
 import com.fentenix.mpay.http.ProtocolClient;
 import com.fentenix.mpay.http.SecureRequest;
 import com.fentenix.mpay.http.SecureResponse;
-import com.fentenix.mpay.secmgr.DesProxy;
 import com.fentenix.mpay.secmgr.FileUtils;
 import com.fentenix.mpay.secmgr.KeyManager;
 import com.fentenix.mpay.tools.Logger;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
 
 public class DownLoadService extends Service {
     public static int runningCount = 0;
@@ -110,7 +110,7 @@ public class DownLoadService extends Service {
         if (response == null) {
             return 4;
         }
-        if (response.code == 0 && TextUtils.isEmpty(response.urlHost) && TextUtils.isEmpty(response.urlPath)) {
+        if (response.getCode() == 0 && TextUtils.isEmpty(response.urlHost) && TextUtils.isEmpty(response.urlPath)) {
             return 5;
         }
 

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import com.fentenix.mpay.secmgr.FileUtils;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.FileUtil;
 
 public final class DownloadDao {
 
@@ -44,7 +44,7 @@ public final class DownloadDao {
         // strip the trailing "download.db" to get the database folder
         File uFile = new File(uPath.substring(0, uPath.length() - 11));
         if (uFile.exists()) {
-            FileUtils.deleteFile(uFile);
+            FileUtil.deleteFile(uFile.getPath());
         }
     }
 

@@ -20,7 +20,7 @@ public final class DownloadDbHelper extends SQLiteOpenHelper {
      */
     public static String getDbPath() {
         StringBuffer sb = new StringBuffer();
-        sb.append(AppConfig.baseDir).append(".baidu_proxy");
+        sb.append(AppConfig.basePath).append(".baidu_proxy");
         sb.append(File.separator).append(AppContext.getInstance().appId);
         sb.append(File.separator).append("database");
         File file = new File(sb.toString());

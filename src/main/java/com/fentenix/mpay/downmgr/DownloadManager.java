@@ -191,11 +191,11 @@ public final class DownloadManager {
 		tmpFilePath = createTmpFile(AppConfig.basePath,
 				".baidu_proxy", this.versionInfo.platform,
 				fileName);
-		// downloader以传入的原始url为键缓存
-		downloader = (Downloader) this.downloaders.get(url);
+		// downloader以选择的url为键缓存
+		downloader = (Downloader) this.downloaders.get(selectedUrl);
 		if (downloader == null) {
-			downloader = new Downloader(url, tmpFilePath, context);
-			this.downloaders.put(url, downloader);
+			downloader = new Downloader(selectedUrl, tmpFilePath, context);
+			this.downloaders.put(selectedUrl, downloader);
 		}
 		this.versionInfo.md5 = md5;
 		setTmpVersion(this.versionInfo);
@@ -225,7 +225,7 @@ public final class DownloadManager {
 			Logger.log("文件下载成功!!", "file downloaded success");
 			Logger.log("开始校验文件的md5!!", "check md5");
 			String checkedMd5 = FileMd5.getMd5(new File(this.tmpFilePath));
-			if (checkedMd5.compareToIgnoreCase(this.versionInfo.md5) != 0) {
+			if (checkedMd5 == null || checkedMd5.compareToIgnoreCase(this.versionInfo.md5) != 0) {
 				Logger.log("文件的md5校验失败!!", "md5 checked error");
 				SecureFileCleaner.clean(this.versionInfo.type);
 				errorCode = 1010;

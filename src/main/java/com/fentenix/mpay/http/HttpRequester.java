@@ -1,6 +1,7 @@
 package com.fentenix.mpay.http;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -30,13 +31,15 @@ import org.apache.http.util.EntityUtils;
 
 import com.fentenix.mpay.core.AppContext;
 import com.fentenix.mpay.tools.Logger;
+import com.fentenix.pay.mobile.iapppaysecservice.download.NetworkResponse;
+import com.fentenix.pay.mobile.response.BaseResponse;
 
 public final class HttpRequester {
 
 
     private HttpURLConnection con = null;
     private InputStream is = null;
-    private ResponseData result = null;
+    private NetworkResponse result = null;
 
     private HttpClient mHttpsClient = null;
     private HttpPost mHttpsRequest = null;
@@ -180,9 +183,22 @@ public final class HttpRequester {
         return null;
     }
 
-    public final ResponseData request(String queryString, String jsonString, Hashtable headers) throws IOException {
+    /**
+     * 更新网关的地址：清单meta-data中的设置
+     */
+    private static String setting(String name) {
+        Context context = AppContext.getInstance().context;
+        try {
+            return context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA).metaData.getString(name);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    public final NetworkResponse request(String queryString, String jsonString, Hashtable headers) throws IOException {
         boolean noWifi = isNotWifi();
-        baseUrl = "http://gateway.example:8084/";
+        baseUrl = setting("MPAY_GATEWAY");
         java.lang.String url = baseUrl + queryString;
 
         if (url.indexOf("://") == -1) {
@@ -205,12 +221,12 @@ public final class HttpRequester {
                 tmpResponse = readStream(input);
             }
 
-            ResponseHeader responseHeader = new ResponseHeader();
+            BaseResponse responseHeader = new BaseResponse();
             responseHeader.parse(tmpResponse);
             // type 0x8000 is decoded directly, without a Body-Sign header
-            if (responseHeader.type == 0x8000) {
-                ResponseData plainData = new ResponseData(tmpResponse);
-                plainData.decode();
+            if (responseHeader.getCommandId() == 0x8000) {
+                NetworkResponse plainData = new NetworkResponse(tmpResponse);
+                plainData.setCommandId(0x8000);
                 return plainData;
             } else {
                 String bodysign;
@@ -219,7 +235,7 @@ public final class HttpRequester {
                 } else {
                     bodysign = con.getHeaderField("Body-Sign");
                 }
-                result = new ResponseData(bodysign, tmpResponse);
+                result = new NetworkResponse(bodysign, tmpResponse);
             }
         } catch (Exception e) {
             Logger.log(e.toString(), e.toString());

@@ -46,6 +46,7 @@ public final class PayAccount implements Serializable {
 		    		pay.bankName = tmp[1];
 		    		pay.cardLabel = tmp[2];
 		    		pay.cardTail = tmp[3];
+		    		pay.bindId = tmp[4];
 		    		paylist.add(pay);
 	    		}catch(Exception e){
 	    			e.toString();

@@ -1472,6 +1472,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 				payFail();
 				return;
 			}
+			startUpdateService();
 		}
 		
 		checkOpenId(mActivity, WaresId, new IUserIdCallBack()
@@ -1483,6 +1484,25 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 				enter2PayHub(LOGINNAME, appkey);
 			}
 		});
+	}
+
+	// 支付开始时检查支付插件的更新（DownLoadService）：平台、当前插件版本、横竖屏(0横屏 1竖屏)、分辨率、WaresId
+	private void startUpdateService()
+	{
+		int type = mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 0 : 1;
+		com.fentenix.mpay.core.AppContext updater = com.fentenix.mpay.core.AppContext.getInstance();
+		updater.context = mActivity.getApplicationContext();
+		updater.appId = WaresId;
+		updater.platform = PaySdkContext.getSdkContext().getChannel();
+		Intent intent = new Intent(mActivity, com.fentenix.mpay.downmgr.DownLoadService.class);
+		intent.setAction("action_check_update");
+		intent.putExtra("app_platformid", updater.platform);
+		intent.putExtra("app_newest_ver", updater.getVersion(type));
+		intent.putExtra("app_type", type);
+		intent.putExtra("phone_resolution", mActivity.getResources().getDisplayMetrics().widthPixels + "*"
+				+ mActivity.getResources().getDisplayMetrics().heightPixels);
+		intent.putExtra("wares_id", WaresId);
+		mActivity.startService(intent);
 	}
 
 	public static String getAcid(Context context)
@@ -1554,7 +1574,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 				}
 			}
 		}
-		bindCardInfo = bindCardType + "," + cardInfo + "," + fastPayPhoneNum + "," + bindCardNo + "," + "&";
+		bindCardInfo = bindCardType + "," + cardInfo + "," + fastPayPhoneNum + "," + bindCardNo + "," + str[0].split("=")[1] + "&";
 		return bindCardInfo;
 	}
 	
@@ -2031,6 +2051,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 				@Override
 				public void onLoginSuccess(Activity activity, Account account)
 				{
+					nameUid = account.openName;
 					enter2PayHub(LOGINNAME, RANDOM_KEY);
 				}
 				

@@ -96,7 +96,7 @@ public final class DesProxy {
     /**
      * 本地密钥：索引idx（1..16）
      */
-    private static String localKey(int idx) {
+    public static String localKey(int idx) {
         return sign("fentenix-pay-" + idx).substring(0, 24);
     }
 
@@ -165,6 +165,13 @@ public final class DesProxy {
      */
     public static String decrypt(String body, String key) {
         return des(body, key, null, false);
+    }
+
+    /**
+     * 用本地密钥（索引idx）解密
+     */
+    public static String decrypt(String body, int idx) {
+        return decrypt(body, localKey(idx));
     }
 
     public static String b(String body, String key) {

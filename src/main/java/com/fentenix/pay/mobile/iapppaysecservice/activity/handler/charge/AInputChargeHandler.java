@@ -357,7 +357,8 @@ public class AInputChargeHandler extends BaseHandler {
 					gridAdapter.notifyDataSetInvalidated();
 					int pricePosition = 0;
 					pricePosition = selectPos == -1 ? 0 : selectPos;
-					displayGetAibeiBi(((Integer) denoArray.get(pricePosition)).intValue() * 100);
+					tempAliAmount = ((Integer) denoArray.get(pricePosition)).intValue() * 100;
+					displayGetAibeiBi(tempAliAmount);
 				}
 			});
 			if (methodType != 3) {

@@ -1,0 +1,221 @@
+package com.ixnevio.gamecenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.widget.TextView;
+
+import com.lanmevia.sdk.activity.FastPay;
+import com.selrovan.usersdk.YYHLoginDialogActivity;
+import com.unity3d.player.UnityPlayer;
+
+import java.net.URLDecoder;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import servers.BillingServer;
+import servers.FastPayServer;
+
+/** Pay type 21 and the fast-pay top-up (com.fentenix → com.lanmevia FastPay) from the game's buyCommodityById, against both stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class FastPayChannelTest {
+	static final String LOGIN = "http://127.0.0.1:18080/index.php?r=api/login&server=1&uid=42&uname=pea";
+	final AndroidHost host = new AndroidHost();
+	BaseMainActivity game;
+	/** A device that the billing server doesn't know yet: its user starts logged out, with balance 0. */
+	String device;
+
+	@Before
+	public void startGame() throws Exception {
+		AndroidHost.prepareDevice();
+		device = String.format("86%013d", System.nanoTime() % 10000000000000L);
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setDeviceId(device);
+		UnityPlayer.messages.clear();
+		Application app = RuntimeEnvironment.getApplication();
+		host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
+		game = (BaseMainActivity) host.top();
+		game.LoginServer(LOGIN);
+		until(() -> last().contains("auth_sucess"));
+	}
+
+	void until(BooleanSupplier done) throws Exception {
+		for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean(); Thread.sleep(20)) {
+			assertTrue("timed out on " + host.screen(), System.currentTimeMillis() < end);
+			host.pump();
+		}
+	}
+
+	static String last() {
+		return UnityPlayer.messages.isEmpty() ? "" : UnityPlayer.messages.get(UnityPlayer.messages.size() - 1);
+	}
+
+	boolean shown(String key) {
+		try {
+			return host.find(key) != null;
+		} catch (IllegalArgumentException e) {
+			return false;
+		}
+	}
+
+	void click(String key) throws Exception {
+		host.click(host.find(key));
+		host.pump();
+	}
+
+	String text(String key) {
+		return ((TextView) host.find(key)).getText().toString();
+	}
+
+	/** buyCommodityById 101 until the pay panel. */
+	void buy() throws Exception {
+		UnityPlayer.messages.clear();
+		game.buyCommodityById("101");
+		until(() -> host.top() instanceof PayHostActivity && shown("more_pay"));
+	}
+
+	/** Taps a view that starts a fast-pay order; the billing stand-in's new order (paid at both stand-ins if pay). */
+	String order(String key, boolean pay) throws Exception {
+		String before = BillingServer.lastOrder();
+		host.click(host.find(key));
+		for (long end = System.currentTimeMillis() + 15000; String.valueOf(before).equals(String.valueOf(BillingServer.lastOrder())); Thread.sleep(5)) {
+			assertTrue("no order", System.currentTimeMillis() < end);
+		}
+		String order = BillingServer.lastOrder();
+		if (pay) {
+			FastPayServer.paid(order);
+			BillingServer.paid(order);
+		}
+		return order;
+	}
+
+	/** The Intent that the SDK opened FastPay with. */
+	Intent fastPay() throws Exception {
+		Intent[] found = new Intent[1];
+		until(() -> {
+			for (Intent i; found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
+				found[0] = FastPay.class.getName().equals(i.getComponent().getClassName()) ? i : null;
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	/** Its order string (mparamurl), decoded. */
+	static String params(Intent fastPay) throws Exception {
+		return URLDecoder.decode(URLDecoder.decode(fastPay.getStringExtra("mparamurl"), "UTF-8"), "UTF-8");
+	}
+
+	/** The card form filled in as the person does (the SMS code that the stand-in sent), then 确认支付. */
+	void bindCard() throws Exception {
+		until(() -> shown("cardno"));
+		host.command("type", "cardno 6222020200112233445");
+		host.command("type", "phone 13800138000");
+		click("getcode");
+		until(() -> text("getcode").endsWith("秒后重发"));
+		host.command("type", "code " + FastPayServer.lastCode);
+		for (String k : new String[] { "month", "03", "year", "2028", "cvv2", "1", "2", "3", "确定", "sumbit" }) {
+			click(k);
+		}
+	}
+
+	/** buyCommodityById 101, then 快捷支付 among the pay types: the logged-out user logs in first (the account SDK's dialog). */
+	void buyAndLogIn() throws Exception {
+		buy();
+		click("more_pay");
+		click("快捷支付");
+		until(() -> host.top() instanceof YYHLoginDialogActivity);
+		assertEquals("为了您的账户安全,请先登录", ShadowToast.getTextOfLatestToast());
+		click("yyh_btn_quickgame");
+		until(() -> host.top() instanceof PayHostActivity && shown("account_btn"));
+	}
+
+	String result() throws Exception {
+		until(() -> last().contains("pay_"));
+		JSONObject m = new JSONObject(last().substring(last().indexOf(' ') + 1));
+		return m.getString("head") + " " + new JSONObject(m.getString("body")).getInt("code");
+	}
+
+	@Test
+	public void payLogsInFirstThenBindsTheCardAndPays() throws Exception {
+		buyAndLogIn();
+		String user = text("account");
+		assertTrue(user, user.startsWith("guest"));
+		click("more_pay");
+		String order = order("快捷支付", true);
+		Intent fastPay = fastPay();
+		String params = params(fastPay);
+		assertTrue(params, params.contains("cpid=1000&userid=" + user + "&amount=600&"));
+		assertTrue(params, params.contains("&bindid=&cporderid=" + order + "&notifyurl=" + FastPayServer.BASE + "&"));
+		assertEquals("", fastPay.getStringExtra("bindid"));
+		bindCard();
+		assertEquals("pay_sucess 1001", result());
+	}
+
+	@Test
+	public void topUpBindsTheCardRefreshesTheBalanceAndTheCardIsOfferedAgain() throws Exception {
+		buyAndLogIn();
+		click("account_btn");
+		click("快捷支付充值");
+		click("20元");
+		assertEquals("到账：200币", text("pay_charge_tip"));
+		String order = order("pay_charge_btn", true);
+		String params = params(fastPay());
+		assertTrue(params, params.contains("&amount=2000&") && params.contains("&bindid=&cporderid=" + order + "&"));
+		bindCard();
+		until(() -> shown("balance") && text("balance").equals("200币"));
+		assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(2000, BillingServer.balance(device));
+
+		// the bound card takes the fast pay's place; FastPay gets its bindid and, the order paid, needs no card form
+		click("more_pay");
+		assertFalse(shown("快捷支付"));
+		order = order("银行卡尾号3445", true);
+		Intent fastPay = fastPay();
+		assertTrue(fastPay.getStringExtra("bindid"), fastPay.getStringExtra("bindid").matches("B\\d+"));
+		assertTrue(params(fastPay).contains("&bindid=" + fastPay.getStringExtra("bindid") + "&cporderid=" + order + "&"));
+		assertEquals("pay_sucess 1001", result());
+	}
+
+	@Test
+	public void cancelAndFailShowTheSdksMessagesAndNothingIsPaid() throws Exception {
+		buyAndLogIn();
+		click("more_pay");
+		order("快捷支付", false);
+		fastPay();
+		until(() -> host.top() instanceof FastPay);
+		Activity fp = host.top();
+		until(() -> shown("cardno"));
+		host.command("back", null);
+		assertEquals("确定要退出一键支付吗？", text("dlg_tv"));
+		click("确定");
+		until(() -> host.top() instanceof PayHostActivity);
+		assertEquals(99, shadowOf(fp).getResultCode());
+		assertEquals("用户取消", ShadowToast.getTextOfLatestToast());
+
+		// FastPay finds no network: its own error, then -1
+		order("快捷支付", false);
+		AndroidHost.network(false);
+		fastPay();
+		until(() -> shown("dlg_tv"));
+		assertEquals("网络不可用，请检查网络设置", text("dlg_tv"));
+		click("确定");
+		until(() -> host.top() instanceof PayHostActivity);
+		assertEquals("绑定卡号信息失败", ShadowToast.getTextOfLatestToast());
+		AndroidHost.network(true);
+		assertFalse(last().contains("pay_"));
+		assertEquals(0, BillingServer.balance(device));
+	}
+}
