@@ -71,7 +71,7 @@ public class FastPayTest {
 	void getCode(String phone) throws Exception {
 		host.command("type", "phone " + phone);
 		click("getcode");
-		until(() -> text("getcode").endsWith("秒后重发"));
+		until(() -> !(host.topDialog() instanceof android.app.ProgressDialog) && text("getcode").endsWith("秒后重发"));
 	}
 
 	/** The card form filled in as the person does, the SMS code included. */
