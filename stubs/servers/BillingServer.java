@@ -124,6 +124,16 @@ public class BillingServer {
 		System.out.println("billing-server: balance of " + u.id + " (device " + u.device + ") set to " + fen);
 	}
 
+	/** A pay account with a login name and password (active, balance 0) that no device has yet; returns its UserID. */
+	public static String account(String loginName, String password) {
+		User u = newUser(null);
+		u.loginName = loginName;
+		u.password = password;
+		u.active = 1;
+		System.out.println("billing-server: account " + loginName + " -> " + u.id);
+		return u.id;
+	}
+
 	/** The balance (fen) of a user (UserID or device id); 0 for one the server doesn't know. */
 	public static int balance(String userOrDevice) {
 		User u = user(userOrDevice, false);
@@ -465,6 +475,8 @@ public class BillingServer {
 		params.put("huajian_unicom_fail_addr", "");
 		params.put("huajian_unicom_fail_msg", "");
 		params.put("MaxLocCheck", "5");
+		params.put("dianka_num", "1");
+		params.put("dianka_0", "1#骏网一卡通");
 		JSONArray list = new JSONArray();
 		for (Map.Entry<String, String> p : params.entrySet()) {
 			list.put(new JSONObject().put("ParamName", p.getKey()).put("ParamValue", p.getValue()));
@@ -507,7 +519,7 @@ public class BillingServer {
 
 	static void account(JSONObject outBody, Session s) throws Exception {
 		User u = s.user;
-		outBody.put("Balance", u.balance).put("AccountID", "A" + u.id.substring(1)).put("UserName", u.openName)
+		outBody.put("Balance", u.balance).put("AccountID", "A" + u.id.substring(1)).put("UserName", u.openName.isEmpty() ? u.loginName : u.openName)
 				.put("Active", u.active).put("LoginName", u.loginName)
 				.put("EncryptedDc", des(md5(u.id + "|" + u.device).substring(0, 16), s.randomKey, null, true));
 	}

@@ -346,6 +346,8 @@ public class AndroidHost {
 			GameServer.version = arg;
 		} else if (verb.equals("resource-version")) {
 			BillingServer.resourceVersion = arg;
+		} else if (verb.equals("pay-account")) {
+			BillingServer.account(arg.split(" ")[0], arg.split(" ")[1]);
 		} else if (verb.equals("plugin-version")) {
 			UpdateGateway.offer(arg);
 		} else if (verb.equals("push")) {

@@ -296,7 +296,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 		mBalance = balance;
 	}
 	
-	private void goSetAccount()
+	public void goSetAccount()
 	{
 		if ( mBaseTab != null )
 		{
@@ -387,6 +387,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 		rootView.removeAllViews();
 		tabIndex = 0;
 		aMainTab = new AMainTab(this, rootView);
+		mBaseTab = aMainTab;
 		aMainTab.show();
 		
 		// 支付已经成功时，点击确定返回应用
@@ -486,6 +487,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 						public void onUserId(String userId)
 						{
 							LOGINNAME = userId;
+							nameUid = userId;
 							isFail2Begsession = true;
 							enter2PayHub(LOGINNAME, getInstance().RANDOM_KEY);
 						}
@@ -1174,7 +1176,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 		if (TextUtils.isEmpty(userName))
 		{
 			ResStrings.init(mActivity);
-			Toast.makeText(mActivity, ResStrings.getString("pay_please_input_account"), Toast.LENGTH_SHORT).show();
+			Toast.makeText(mActivity, ResStrings.getString("pay_please_input_account", ResUtils.getString("pay_account_user")), Toast.LENGTH_SHORT).show();
 			return false;
 		}
 		return true;
@@ -1481,6 +1483,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 			public void onUserId(String userId)
 			{
 				LOGINNAME = userId;
+				nameUid = userId;
 				enter2PayHub(LOGINNAME, appkey);
 			}
 		});

@@ -109,6 +109,7 @@ public class AMainTab extends BaseTab implements IFresh
 		// 账户与余额
 		TextView accountLabel = (TextView) mPanel.findViewById(ResUtils.getId("account_label"));
 		accountLabel.setText(ResUtils.getString("pay_account_user"));
+		accountLabel.setOnClickListener(new AMainTabClosure18(this));
 		TextView accountTV = (TextView) mPanel.findViewById(ResUtils.getId("account"));
 		if ( mAct.IFACTIVE && !TextUtils.isEmpty(mAct.LOGINNAME) )
 		{

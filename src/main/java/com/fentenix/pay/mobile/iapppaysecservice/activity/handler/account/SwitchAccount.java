@@ -187,6 +187,11 @@ public class SwitchAccount {
         accountET.setHint(ResStrings.getString("pay_please_input_account", ResUtils.getString("pay_account_user")));
         final EditText pwdET = (EditText) this.layoutView.findViewById(ResUtils.getId("pay_pwd"));
         Button submit = (Button) this.layoutView.findViewById(ResUtils.getId("submit"));
+        this.layoutView.findViewById(ResUtils.getId("regUser")).setOnClickListener(new OnClickListener() {
+            public void onClick(View v) {
+                SwitchAccount.this.baseTab.mAct.goSetAccount();
+            }
+        });
         this.pwdCB.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {

@@ -1,0 +1,223 @@
+package com.ixnevio.gamecenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fentenix.pay.mobile.iapppaysecservice.PaySdkContext;
+import com.unity3d.player.UnityPlayer;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import servers.BillingServer;
+
+/** The pay account in the pay panel (its 支付账号 label): log in / switch, register by name, change the password. */
+@RunWith(RobolectricTestRunner.class)
+public class PayAccountTest {
+	static final String LOGIN = "http://127.0.0.1:18080/index.php?r=api/login&server=1&uid=42&uname=pea";
+	final AndroidHost host = new AndroidHost();
+	final String n = String.valueOf(System.nanoTime() % 100000);
+	BaseMainActivity game;
+
+	@Before
+	public void startGame() throws Exception {
+		AndroidHost.prepareDevice();
+		// a device of its own, so that its pay user starts unregistered
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class))
+				.setDeviceId(String.format("86%013d", System.nanoTime() % 10000000000000L));
+		UnityPlayer.messages.clear();
+		Application app = RuntimeEnvironment.getApplication();
+		host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
+		game = (BaseMainActivity) host.top();
+		game.LoginServer(LOGIN);
+		until(() -> last().contains("auth_sucess"));
+	}
+
+	void buy() throws Exception {
+		UnityPlayer.messages.clear();
+		game.buyCommodityById("101");
+		until(() -> shown("pay_btn"));
+	}
+
+	@After
+	public void stop() {
+		AndroidHost.network(true);
+		AndroidHost.stopServices(); // the game's push service, started by the host
+	}
+
+	void until(BooleanSupplier done) throws Exception {
+		for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean(); Thread.sleep(20)) {
+			assertTrue("timed out on " + host.screen(), System.currentTimeMillis() < end);
+			host.pump();
+		}
+	}
+
+	static String last() {
+		return UnityPlayer.messages.isEmpty() ? "" : UnityPlayer.messages.get(UnityPlayer.messages.size() - 1);
+	}
+
+	boolean shown(String key) {
+		try {
+			Dialog d = host.topDialog();
+			return host.top() instanceof PayHostActivity && (d == null || !(d instanceof ProgressDialog)) && host.find(key) != null;
+		} catch (IllegalArgumentException e) {
+			return false;
+		}
+	}
+
+	void click(String key) throws Exception {
+		host.click(host.find(key));
+		host.pump();
+	}
+
+	/** Clicks and waits for the page or dialog that shows this view or text. */
+	void clickUntil(String key, String next) throws Exception {
+		click(key);
+		until(() -> shown(next));
+	}
+
+	void type(String id, String text) throws Exception {
+		host.command("type", id + " " + text);
+	}
+
+	String text(String key) {
+		return ((TextView) host.find(key)).getText().toString();
+	}
+
+	String pricing() {
+		return PaySdkContext.getSdkContext().getPayActivity().getmPricingMessageResponse().getTransId();
+	}
+
+	@Test
+	public void loginOnTheAccountPageShowsThatAccountsNameAndBalanceAndPricesAgain() throws Exception {
+		String uid = BillingServer.account("bean" + n, "secret1");
+		BillingServer.setBalance(uid, 500);
+		buy();
+		assertEquals("登录", text("account"));
+		String firstPricing = pricing();
+		clickUntil("account_label", "regUser");
+
+		click("submit");
+		assertEquals("请输入支付账号", ShadowToast.getTextOfLatestToast());
+		type("pay_account", "bean" + n);
+		click("submit");
+		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+		type("pay_pwd", "secret9");
+		clickUntil("submit", "用户名或密码错误");
+		click("确定");
+
+		AndroidHost.network(false);
+		type("pay_pwd", "secret1");
+		clickUntil("submit", "网络连接失败，请检查网络设置后重试");
+		click("确定");
+		AndroidHost.network(true);
+
+		clickUntil("submit", "pay_btn");
+		assertEquals("bean" + n, text("account"));
+		assertEquals("50币", text("balance"));
+		assertNotEquals(firstPricing, pricing());
+	}
+
+	@Test
+	public void registerByNameThenChangeThePassword() throws Exception {
+		BillingServer.account("taken" + n, "secret1");
+		buy();
+		clickUntil("account_label", "regUser");
+		clickUntil("regUser", "pay_confirm_pwd");
+		type("pay_account", "taken" + n);
+		type("pay_pwd", "secret1");
+		type("pay_confirm_pwd", "secret2");
+		click("submit");
+		assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+		type("pay_confirm_pwd", "secret1");
+		click("submit");
+		until(() -> !(host.topDialog() instanceof ProgressDialog));
+		assertTrue(shown("auto_get")); // the name is taken: the page stays
+
+		type("pay_account", "pea" + n);
+		clickUntil("submit", "pay_old_pwd"); // registered and active: the account page is now the password change
+		type("pay_old_pwd", "secret1");
+		type("pay_new_pwd", "secret2");
+		type("pay_confirm_pwd", "secret3");
+		clickUntil("submit", "两次输入的密码不一致");
+		click("确定");
+		type("pay_confirm_pwd", "secret2");
+		type("pay_old_pwd", "secret9");
+		click("submit");
+		until(() -> "密码修改失败".equals(ShadowToast.getTextOfLatestToast()));
+		type("pay_old_pwd", "secret1");
+		click("submit");
+		until(() -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		until(() -> shown("pay_btn"));
+
+		// the next purchase: the session logs the device's user in with its new name
+		host.command("back", null);
+		click("确定");
+		until(() -> last().contains("pay_failed"));
+		until(() -> host.top() == game);
+		buy();
+		assertEquals("pea" + n, text("account"));
+	}
+
+	@Test
+	public void aCardPaymentLeadsToRegisterAnOpenIdName() throws Exception {
+		BillingServer.setBalance(device(), 100);
+		buy();
+		click("more_pay");
+		clickUntil("游戏点卡", "card_num");
+		click("et");
+		click("10元");
+		field("card_num", "1234567890123456");
+		field("card_pwd", "654321");
+		click("支付");
+		until(() -> BillingServer.lastOrder() != null && BillingServer.lastOrder().startsWith("O"));
+		BillingServer.paid(BillingServer.lastOrder());
+		// paid, not active and a balance left: the lead to register
+		until(() -> shown("现在设置"));
+		assertEquals("您还没有设置支付账号，设置账号后余额更安全，现在设置吗？", text("message"));
+		clickUntil("现在设置", "下一步");
+		click("下一步");
+		assertEquals("用户名为1-39位字符", ShadowToast.getTextOfLatestToast());
+		edit(host.root()).setText("sprout" + n);
+		clickUntil("下一步", "pay_btn"); // registered with the openid server, the session logs in with that name
+		until(() -> shown("account") && text("account").equals("sprout" + n));
+		assertEquals("50币", text("balance"));
+	}
+
+	/** Types into the EditText of a card form's row. */
+	void field(String row, String text) {
+		edit(host.find(row)).setText(text);
+	}
+
+	static EditText edit(View v) {
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			EditText e = edit(((ViewGroup) v).getChildAt(i));
+			if (e != null) {
+				return e;
+			}
+		}
+		return v instanceof EditText ? (EditText) v : null;
+	}
+
+	String device() {
+		return RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class).getDeviceId();
+	}
+}
