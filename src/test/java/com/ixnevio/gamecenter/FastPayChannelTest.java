@@ -71,6 +71,7 @@ public class FastPayChannelTest {
 	}
 
 	void click(String key) throws Exception {
+		until(() -> shown(key)); // a page that a server's answer opens
 		host.click(host.find(key));
 		host.pump();
 	}
