@@ -65,6 +65,10 @@ public class BillingServer {
 	static final Map<String, Order> orders = new ConcurrentHashMap<String, Order>();
 	/** OpenID: device -> registered name. */
 	static final Map<String, String> openIds = new ConcurrentHashMap<String, String>();
+	/** The registration SMS that reached the SMS_NUMBER: the device that sent it -> its phone number. */
+	static final Map<String, String> smsRegs = new ConcurrentHashMap<String, String>();
+	/** The server's number for registration SMS (sms_code_phone_50) and their text (sms_code_content_50). */
+	public static final String SMS_NUMBER = "10086", SMS_REG = "ZC";
 	static final Set<String> boughtOut = ConcurrentHashMap.newKeySet();
 	static final Map<String, Integer> free = new ConcurrentHashMap<String, Integer>();
 	static final List<JSONObject> reports = new CopyOnWriteArrayList<JSONObject>();
@@ -97,6 +101,8 @@ public class BillingServer {
 		Pricing pricing;
 		int amount;
 		boolean paid;
+		/** Set by failed(): the query answers Status 2 with it. */
+		String failure;
 	}
 
 	// ---- a test's own calls ----
@@ -134,6 +140,14 @@ public class BillingServer {
 		return u.id;
 	}
 
+	/** The carrier's part: an SMS that a phone (device id, its number) sent; a registration SMS to SMS_NUMBER is kept. */
+	public static void sms(String device, String from, String to, String text) {
+		System.out.println("billing-server: sms from " + from + " (device " + device + ") to " + to + ": " + text);
+		if (SMS_NUMBER.equals(to) && SMS_REG.equalsIgnoreCase(text.trim())) {
+			smsRegs.put(device, from);
+		}
+	}
+
 	/** The balance (fen) of a user (UserID or device id); 0 for one the server doesn't know. */
 	public static int balance(String userOrDevice) {
 		User u = user(userOrDevice, false);
@@ -168,6 +182,12 @@ public class BillingServer {
 		}
 		System.out.println("billing-server: order " + orderId + " paid (" + o.kind + ", " + o.amount + "), balance of "
 				+ o.user.id + " now " + o.user.balance);
+	}
+
+	/** The order (card or SMS) failed: its next query answers Status 2 with the message. */
+	public static void failed(String orderId, String message) {
+		orders.get(orderId).failure = message;
+		System.out.println("billing-server: order " + orderId + " failed: " + message);
 	}
 
 	/** The fee of the game's waresid (the SDK's ChargePoint) is bought out: pricing answers it with no TransID. */
@@ -477,6 +497,16 @@ public class BillingServer {
 		params.put("MaxLocCheck", "5");
 		params.put("dianka_num", "1");
 		params.put("dianka_0", "1#骏网一卡通");
+		params.put("shenzhoufu_pay_szx", "1000#2000#3000#5000#10000");
+		params.put("shenzhoufu_pay_unicom", "2000#3000#5000#10000");
+		params.put("shenzhoufu_pay_telecom", "5000#10000");
+		params.put("gaoyang_denomination", "1000:2000:3000:5000:10000");
+		params.put("gaoyang_cardnum", "2");
+		params.put("gaoyang_cardtype_1", "1:SZX:移动充值卡");
+		params.put("gaoyang_cardtype_2", "2:UNICOM:联通充值卡");
+		params.put("send_sms_num", "10690000");
+		params.put("huajian_unicom_pay", "联通短信:U01:600:6元短信#联通短信:U02:1000:10元短信");
+		params.put("huajian_telecom_pay", "电信短信:T01:600:6元短信");
 		JSONArray list = new JSONArray();
 		for (Map.Entry<String, String> p : params.entrySet()) {
 			list.put(new JSONObject().put("ParamName", p.getKey()).put("ParamValue", p.getValue()));
@@ -534,6 +564,13 @@ public class BillingServer {
 		String pwd = des(c.optString("Password"), s.randomKey, null, false);
 		if (type == 2) {
 			String name = c.optString("UserName");
+			if (name.isEmpty() && pwd != null && !pwd.isEmpty()) {
+				// registration by phone: the name is the number that sent the registration SMS (each SMS counts once)
+				if (!smsRegs.containsKey(s.device)) {
+					return error(out, 113, "注册短信未到达");
+				}
+				name = smsRegs.remove(s.device);
+			}
 			if (name.isEmpty() || pwd == null || pwd.isEmpty()) {
 				return error(out, 1, "用户名或密码为空");
 			}
@@ -598,8 +635,8 @@ public class BillingServer {
 		pricings.put(p.id, p);
 		JSONArray fees = new JSONArray().put(new JSONObject().put("FeeID", "F" + cp).put("FeeType", 0).put("Price", unit)
 				.put("Count", qty).put("Unit", 0).put("FeeTip", String.format("%d.%02d元", p.amount / 100, p.amount % 100)).put("FeeUrl", ""));
-		int[] types = { 7, 2, 8, 18, 21, 1, 9, 13 };
-		String[] names = { "余额", "充值卡", "游戏点卡", "话费充值卡", "快捷支付", "支付宝", "财付通", "银联" };
+		int[] types = { 7, 2, 8, 18, 21, 1, 9, 13, 4, 5 };
+		String[] names = { "余额", "充值卡", "游戏点卡", "话费充值卡", "快捷支付", "支付宝", "财付通", "银联", "联通话费", "电信话费" };
 		JSONArray list = new JSONArray();
 		for (int i = 0; i < types.length; i++) {
 			list.put(new JSONObject().put("PayAccount", types[i]).put("PayAccountDesc", names[i]).put("Amount", 0)
@@ -714,6 +751,10 @@ public class BillingServer {
 		Order o = orders.get(body.optString("OrderID"));
 		if (o == null || o.user != s.user) {
 			return error(out, 1, "订单不存在");
+		}
+		if (o.failure != null) {
+			outBody.put("Status", 2).put("Balance", s.user.balance).put("ResultMessage", o.failure);
+			return "query " + o.id + ": failed";
 		}
 		outBody.put("Status", o.paid ? 1 : 0).put("Balance", s.user.balance).put("ResultMessage", o.paid ? "" : "订单处理中");
 		return "query " + o.id + ": " + (o.paid ? "paid" : "unpaid");

@@ -27,6 +27,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -71,6 +72,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -101,6 +103,8 @@ import com.syvodor.push.tool.Consts;
 @RunWith(RobolectricTestRunner.class)
 public class AndroidHost {
 	public static final String IMEI = "860000000000001";
+	/** The phone's number (its SIM's line 1), with which the carrier hands on the SMS the phone sends. */
+	public static final String PHONE = "13800138000";
 
 	/** The host's part before the game starts: stand-in servers, the phone's IMEI, its SD card and the READ_PHONE_STATE grant. */
 	public static void prepareDevice() throws Exception {
@@ -113,6 +117,7 @@ public class AndroidHost {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(IMEI);
+		shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number(PHONE);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
 		network(true);
@@ -479,6 +484,8 @@ public class AndroidHost {
 		return b.toString();
 	}
 
+	private ShadowSmsManager.TextSmsParams lastSms;
+
 	/** Runs what the main looper has, starts the activities asked for, and ends the finished ones. */
 	void pump() throws Exception {
 		// the phone's clock runs with the real one, so that delayed posts come due
@@ -486,6 +493,13 @@ public class AndroidHost {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(lastPump == 0 ? 0 : time - lastPump));
 		lastPump = time;
 		runServices();
+		// the carrier's part: the SMS that the phone sent reaches the billing stand-in (a phone without a number sends none)
+		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		TelephonyManager t = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
+		if (sms != null && sms != lastSms && t.getLine1Number() != null) {
+			BillingServer.sms(t.getDeviceId(), t.getLine1Number(), sms.getDestinationAddress(), sms.getText());
+		}
+		lastSms = sms;
 		ShadowActivity.IntentForResult next;
 		while ((next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
 			launch(next.intent, next.requestCode);
@@ -570,11 +584,14 @@ public class AndroidHost {
 		settling = false;
 	}
 
-	/** A showing view by its id name, else by its text. */
+	/** A showing view by its id name, else by its text; PARENT/CHILD: the child inside the first PARENT. */
 	View find(String key) {
-		View v = find(root(), key, true);
+		int slash = key.indexOf('/');
+		View in = slash > 0 ? find(key.substring(0, slash)) : root();
+		key = key.substring(slash + 1);
+		View v = find(in, key, true);
 		if (v == null) {
-			v = find(root(), key, false);
+			v = find(in, key, false);
 		}
 		if (v == null) {
 			throw new IllegalArgumentException("no showing view " + key);

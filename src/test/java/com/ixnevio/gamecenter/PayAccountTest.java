@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import servers.BillingServer;
 
-/** The pay account in the pay panel (its 支付账号 label): log in / switch, register by name, change the password. */
+/** The pay account in the pay panel (its 支付账号 label): log in / switch, register by name or by phone, change the password. */
 @RunWith(RobolectricTestRunner.class)
 public class PayAccountTest {
 	static final String LOGIN = "http://127.0.0.1:18080/index.php?r=api/login&server=1&uid=42&uname=pea";
@@ -175,6 +175,37 @@ public class PayAccountTest {
 		until(() -> host.top() == game);
 		buy();
 		assertEquals("pea" + n, text("account"));
+	}
+
+	@Test
+	public void registerByPhoneSendsTheSmsAndPollsUntilItArrives() throws Exception {
+		TelephonyManager t = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
+		String phone = "139" + String.format("%08d", System.nanoTime() % 100000000L);
+		BillingServer.account(phone, "secret1");
+		buy();
+		clickUntil("account_label", "regUser");
+		clickUntil("regUser", "tab_2");
+		clickUntil("tab_2", "用手机号注册：发送一条短信即可完成注册");
+		click("submit");
+		assertEquals("请输入新密码", ShadowToast.getTextOfLatestToast());
+		type("pay_pwd", "secret2");
+
+		// no SIM number: the SMS reaches no one, three more queries 3 s apart, then the offer to send it again
+		shadowOf(t).setLine1Number(null);
+		clickUntil("submit", "注册短信还没有到达，是否重新发送？");
+		click("取消");
+		// a number that has an account already
+		shadowOf(t).setLine1Number(phone);
+		click("submit");
+		until(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+
+		shadowOf(t).setLine1Number(phone.replace("139", "138"));
+		AndroidHost.network(false);
+		click("submit");
+		until(() -> "注册失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		AndroidHost.network(true);
+		clickUntil("submit", "pay_old_pwd"); // registered with the number that sent the SMS: the password change
+		assertEquals(phone.replace("139", "138"), PaySdkContext.getSdkContext().getPayActivity().LOGINNAME);
 	}
 
 	@Test

@@ -172,8 +172,8 @@ public class PayTest {
 		assertEquals("登录", text("account"));
 		click("more_pay");
 		assertEquals("选择支付方式", text("t_title"));
-		// the server offers 余额, 充值卡, 游戏点卡, 话费充值卡, 快捷支付, 支付宝, 财付通, 银联; the card types without channels are left out
-		assertEquals("[需支付：60币, 游戏点卡, 快捷支付, 支付宝, 财付通, 银联]", texts(host.root(), "pay_btn_text", new ArrayList<String>()).toString());
+		// the server offers 余额, 充值卡, 游戏点卡, 话费充值卡, 快捷支付, 支付宝, 财付通, 银联, 联通话费, 电信话费; the SMS pays need a SIM
+		assertEquals("[需支付：60币, 充值卡, 游戏点卡, 话费充值卡, 快捷支付, 支付宝, 财付通, 银联]", texts(host.root(), "pay_btn_text", new ArrayList<String>()).toString());
 		assertEquals("账户余额：0币", text("account"));
 		host.command("back", null);
 		assertEquals("余额支付", text("pay_btn"));

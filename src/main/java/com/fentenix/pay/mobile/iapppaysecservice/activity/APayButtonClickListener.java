@@ -2,9 +2,9 @@ package com.fentenix.pay.mobile.iapppaysecservice.activity;
 
 import com.fentenix.pay.mobile.iapppaysecservice.activity.tab.BaseTab;
 import com.fentenix.pay.mobile.iapppaysecservice.paycallback.PayQueryController;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.card.CardPayHandler;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.gamecard.GameCardPayHandler;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.huajian.HuajianPayHandler;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.szf.SzfCardPayHandler;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.wap.WapPayHandler;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout.CardTypeLayout;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.gamecard.GameCardView;
@@ -64,11 +64,11 @@ public class APayButtonClickListener
 				infoSzf.feeId = mAct.mFeeinfoSchema.getFeeId();
 				infoSzf.transId = mAct.mPricingMessageResponse.getTransId();
 				
-				SzfCardPayHandler szfHandler = null;
+				CardPayHandler szfHandler = null;
 				if(DeviceConfig.isTablet)
-					szfHandler = new SzfCardPayHandler(mBaseTab , payName,mCurPaytypeSchema , infoSzf , CardTypeLayout.buildCardTypeView(mBaseTab.mAct.mActivity));
+					szfHandler = new CardPayHandler(mBaseTab , payName,mCurPaytypeSchema , infoSzf , CardTypeLayout.buildCardTypeView(mBaseTab.mAct.mActivity));
 				else
-					szfHandler = new SzfCardPayHandler(mBaseTab , payName,mCurPaytypeSchema , infoSzf , SzfCardLayout.buildSzfCardView(mBaseTab.mAct.mActivity));
+					szfHandler = new CardPayHandler(mBaseTab , payName,mCurPaytypeSchema , infoSzf , SzfCardLayout.buildSzfCardView(mBaseTab.mAct.mActivity));
 				
 				szfHandler.init();
 				mBaseTab.mCurrentViewBean = szfHandler.mViewBean;

@@ -144,6 +144,8 @@ public final class String_List {
 	public static final String pay_protocol_warn_50 = "我已阅读并同意《用户服务协议》";
 	public static final String pay_reg_warn_50 = "用手机号注册：发送一条短信即可完成注册";
 	public static final String pay_reg_password_50 = "设置密码：";
+	public static final String pay_reg_by_name_50 = "账号注册";
+	public static final String pay_reg_by_phone_50 = "手机号注册";
 	public static final String pay_reg_fail_50 = "注册失败，请稍后再试";
 	public static final String pay_exist_phone_50 = "该手机号已注册";
 	public static final String pay_sms_warn_50 = "发送短信将按运营商标准收取短信费";

@@ -157,7 +157,7 @@ public final class CardPayHandler extends BaseHandler {
 		// 支付提示
 		TextView dis = (TextView) view.findViewById(ResUtils.getId("pay_tip"));
 		
-		String money   = AmountFormatter.formatAmount(orderInfo.amount,"");
+		String money   = AmountFormatter.formatAmount(orderInfo.price,"");
 		ResourceHelper.init(this.getActivity().mActivity);
 		String tip1 = ResourceHelper.getString("pay_tip1");
 		ResourceHelper.init(this.getActivity().mActivity);
@@ -303,7 +303,7 @@ public final class CardPayHandler extends BaseHandler {
 			
 			// 支付提示
 			TextView dis = (TextView) payCardView.findViewById(ResUtils.getId("pay_tip"));
-			String money = AmountFormatter.formatAmount(orderInfo.amount,"");
+			String money = AmountFormatter.formatAmount(orderInfo.price,"");
 			ResourceHelper.init(getActivity().mActivity);
 			String tip1 = ResourceHelper.getString("pay_tip1");
 			ResourceHelper.init(getActivity().mActivity);

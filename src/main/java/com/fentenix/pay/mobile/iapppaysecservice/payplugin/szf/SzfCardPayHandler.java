@@ -179,7 +179,7 @@ public class SzfCardPayHandler extends BaseHandler
         loadCardTypes();
 
         payTip = (TextView)v.findViewById(ResUtils.getId("pay_tip"));
-        String amount = AmountFormatter.formatAmount(order.amount, "");
+        String amount = AmountFormatter.formatAmount(order.price, "");
         String pay_tip = (new StringBuilder("本次支付金额为")).append("<Font color=\"#ff6600\">").append(amount).append("</Font>").append("元").toString();
 		if (this.feeRate > 100) {
 			ResourceHelper.init(getActivity().mActivity);
@@ -366,7 +366,7 @@ public class SzfCardPayHandler extends BaseHandler
           
             warnText.setText(Html.fromHtml(str));
             payTip = (TextView)cardLayout.findViewById(ResUtils.getId("pay_tip"));
-            String s1 = AmountFormatter.formatAmount(order.amount, "");
+            String s1 = AmountFormatter.formatAmount(order.price, "");
             ResourceHelper.init(getActivity().mActivity);
             String text = ResourceHelper.getString("pay_tip1");
             ResourceHelper.init(getActivity().mActivity);

@@ -85,6 +85,7 @@ class PhoneRegAccount$4 extends BaseRequestTask
                 	account.baseTab.mAct.remotePricing(false);
             }
         } else if (baseresponse.getResultCode() == 113) {
+			dismissPD();
 			if (++PhoneRegAccount.sendCount > 3) {
 				PhoneRegAccount.sendCount = 0;
 				new AlertDialogHelper(account.baseTab.mAct.mActivity)

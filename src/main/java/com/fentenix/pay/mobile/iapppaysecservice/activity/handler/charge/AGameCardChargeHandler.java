@@ -44,6 +44,7 @@ public class AGameCardChargeHandler extends CardHandler
 				{
 					getActivity().dismissPage();
 				}
+				UserChargeHelper.queryChargeResult(getActivity(), 8, resultJson, errCode, mBaseTab);
 			}
 		});
 	}

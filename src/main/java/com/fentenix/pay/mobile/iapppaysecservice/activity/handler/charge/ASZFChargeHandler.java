@@ -103,6 +103,7 @@ public class ASZFChargeHandler extends BaseHandler {
                 if (getActivity().hasDisplay()) {
                     getActivity().dismissPage();
                 }
+                UserChargeHelper.queryChargeResult(getActivity(), 2, resultJson, errCode, mBaseTab);
             }
         });
 
@@ -619,6 +620,12 @@ public class ASZFChargeHandler extends BaseHandler {
         new EditTextHelper(cardNumET);
         new EditTextHelper(cardPwdET);
 
+        ResourceHelper.init(getActivity().mActivity);
+        String indexStr[] = ResourceHelper.getStringArray("pay_shenzhoufu_charge_card_title");
+        for (int ii = 0; ii < indexStr.length; ii++) {
+            types.add(indexStr[ii]);
+        }
+
         setEditTextStyle(cardNumET);
         setEditTextStyle(cardPwdET);
 
@@ -630,12 +637,6 @@ public class ASZFChargeHandler extends BaseHandler {
 
         displayGetAibeiBi(Integer.parseInt((String) shenzhoufuAmountList.get(0)));
         dealwithProtaritDisplayHint((String) shenzhoufuAmountList.get(0));
-
-        ResourceHelper.init(getActivity().mActivity);
-        String indexStr[] = ResourceHelper.getStringArray("pay_shenzhoufu_charge_card_title");
-        for (int ii = 0; ii < indexStr.length; ii++) {
-            types.add(indexStr[ii]);
-        }
 
         // 校正第一个选项卡显示的值
         View cardTypeView = view.findViewById(ResUtils.getId("card_type")).findViewById(

@@ -2,9 +2,14 @@ package com.fentenix.pay.mobile.iapppaysecservice.activity.handler.charge;
 
 import android.widget.Toast;
 
+import com.fentenix.pay.mobile.iapppaysecservice.activity.ICallBack;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.tab.BaseTab;
+import com.fentenix.pay.mobile.iapppaysecservice.paycallback.PayController;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
+
+import org.json.JSONObject;
 
 /**
  * 充值结果文本："ChargeResultHeader" + 错误类型 + "RT" + 描述
@@ -36,5 +41,31 @@ public class UserChargeHelper
 		}
 		Toast.makeText(act.mActivity, desc, Toast.LENGTH_SHORT).show();
 		baseTab.back2Top();
+	}
+
+	/**
+	 * 卡类充值下单成功后查询充值结果(PayController)：到账后余额已刷新，提示并回到支付主界面
+	 */
+	static void queryChargeResult(final PayActivity act, int chargeType, JSONObject resultJson, int errCode, final BaseTab baseTab)
+	{
+		if (errCode != 0 || resultJson == null)
+		{
+			return;
+		}
+		new PayController(act).startQuery(chargeType, resultJson.optString("OrderID"), null, new ICallBack()
+		{
+			@Override
+			public void onCallBack()
+			{
+				ResourceHelper.init(act.mActivity);
+				try
+				{
+					parseChargeResult(act, ChargeResultHeader + SUCCESS + RT + ResourceHelper.getString("pay_charge_paysucc_desc"), baseTab);
+				} catch (Exception e)
+				{
+					Logger.log("UserChargeHelper", "queryChargeResult()", e.toString());
+				}
+			}
+		});
 	}
 }
