@@ -75,6 +75,8 @@ public class BillingServer {
 	static final AtomicInteger ids = new AtomicInteger(1000);
 	static final SecureRandom random = new SecureRandom();
 	static volatile String lastOrder;
+	/** Set by refuse(): the next card order's error message. */
+	static volatile String refusal;
 	private static BigInteger rsaD, rsaN;
 	private static HttpServer server;
 
@@ -188,6 +190,11 @@ public class BillingServer {
 	public static void failed(String orderId, String message) {
 		orders.get(orderId).failure = message;
 		System.out.println("billing-server: order " + orderId + " failed: " + message);
+	}
+
+	/** The next card order is refused with this message (RetCode 1), as the card's issuer turns a card down. */
+	public static void refuse(String message) {
+		refusal = message;
 	}
 
 	/** The fee of the game's waresid (the SDK's ChargePoint) is bought out: pricing answers it with no TransID. */
@@ -507,6 +514,9 @@ public class BillingServer {
 		params.put("send_sms_num", "10690000");
 		params.put("huajian_unicom_pay", "联通短信:U01:600:6元短信#联通短信:U02:1000:10元短信");
 		params.put("huajian_telecom_pay", "电信短信:T01:600:6元短信");
+		AlipayApp.config(params);
+		params.put("ali_alipay_callback", BASE + "alipay/notify");
+		params.put("bargainor_id", "1900000109");
 		JSONArray list = new JSONArray();
 		for (Map.Entry<String, String> p : params.entrySet()) {
 			list.put(new JSONObject().put("ParamName", p.getKey()).put("ParamValue", p.getValue()));
@@ -661,8 +671,8 @@ public class BillingServer {
 	}
 
 	static String chargeList(JSONObject outBody) throws Exception {
-		int[] types = { 2, 8, 18, 21, 1, 9, 13 };
-		String[] names = { "充值卡", "游戏点卡", "话费充值卡", "快捷支付", "支付宝", "财付通", "银联" };
+		int[] types = { 2, 8, 18, 21, 1, 9, 13, 4, 5 };
+		String[] names = { "充值卡", "游戏点卡", "话费充值卡", "快捷支付", "支付宝", "财付通", "银联", "联通话费", "电信话费" };
 		JSONArray list = new JSONArray();
 		for (int i = 0; i < types.length; i++) {
 			list.put(new JSONObject().put("PayAccount", types[i]).put("PayAccountDesc", names[i]).put("FeeRate", "0")
@@ -678,6 +688,11 @@ public class BillingServer {
 		String pwd = des(body.optString("CardPwd"), s.randomKey, null, false);
 		if (cardNo.isEmpty() || pwd == null || pwd.isEmpty()) {
 			return error(out, 1, "卡号或密码为空");
+		}
+		if (refusal != null) {
+			String message = refusal;
+			refusal = null;
+			return error(out, 1, message);
 		}
 		Order o = new Order();
 		o.user = s.user;
@@ -742,6 +757,8 @@ public class BillingServer {
 		o.id = "T" + ids.incrementAndGet();
 		orders.put(o.id, o);
 		lastOrder = o.id;
+		if (body.optInt("PayAccount") == 13) {
+		}
 		outBody.put("TransID", o.id).put("OrderID", o.id);
 		return o.kind + " amount " + o.amount + " -> order " + o.id + " (unpaid)";
 	}

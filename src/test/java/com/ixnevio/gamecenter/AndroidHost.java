@@ -12,7 +12,9 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -41,6 +43,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.IAlixPay;
 import com.lanmevia.sdk.activity.FastPay;
 import com.lanmevia.sdk.activity.FastPayRequest;
 import com.unity3d.player.UnityPlayer;
@@ -56,6 +59,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -72,6 +76,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -81,8 +86,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import servers.AccountServer;
+import servers.AlipayApp;
 import servers.BillingServer;
 import servers.FastPayServer;
 import servers.GameServer;
@@ -96,7 +103,7 @@ import com.syvodor.push.tool.Consts;
  * manifest's launcher activity on a phone with an IMEI, and reads commands from standard input, one a line.
  * Unity's part: "METHOD [ARG]" calls that method of the game's activity. The phone's part: views, type ID TEXT,
  * click ID-OR-TEXT, press ID-OR-TEXT (a long press), scroll LIST-ID (to its end), back, screen, wait MS, page-loaded ID (a WebView's page loaded), quit,
- * notifications, tap ID, alarm NAME, network on|off|wifi, screen on|off; fastpay ORDER [BINDID] opens the fast pay with the
+ * notifications, tap ID, alarm NAME, network on|off|wifi, sim unicom|telecom|mobile, screen on|off; fastpay ORDER [BINDID] opens the fast pay with the
  * Intent that its caller sends; and for the stand-in servers: server-version V, resource-version V, plugin-version V, push TITLE CONTENT, offer NAME, drop,
  * push-server; an app's tags A,B / untags A.
  */
@@ -121,6 +128,27 @@ public class AndroidHost {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
 		network(true);
+		// no Alipay app on the phone: its pay service can't be bound (install("alipay") puts it there)
+		shadowOf(app).declareActionUnbindable(IAlixPay.DESCRIPTOR);
+	}
+
+	/** An outside pay app on the phone, "alipay" or "tenpay": its package with a launcher, and Alipay's pay service (servers.AlipayApp). */
+	public static void install(String name) {
+		Application app = RuntimeEnvironment.getApplication();
+		String pkg = name.equals("alipay") ? AlipayApp.PACKAGE : "com.tenpay.android.service";
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		shadowOf(app.getPackageManager()).installPackage(info);
+		ComponentName main = new ComponentName(pkg, pkg + ".MainActivity");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+		if (name.equals("alipay")) {
+			((ShadowInstrumentation) Shadow.extract(ShadowInstrumentation.getInstrumentation())).getUnbindableActions().remove(IAlixPay.DESCRIPTOR);
+			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(IAlixPay.DESCRIPTOR).setPackage(pkg),
+					new ComponentName(pkg, pkg + ".MspService"), new AlipayApp());
+		}
 	}
 
 	/** The services that the game started (Robolectric only records a start): each created once, each start delivered. */
@@ -131,6 +159,9 @@ public class AndroidHost {
 	public static void runServices() throws Exception {
 		Intent s;
 		while ((s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			if (s.getComponent() == null) {
+				continue; // a bind to an outside app's service (Robolectric lists it too)
+			}
 			String name = s.getComponent().getClassName();
 			if (!services.containsKey(name)) {
 				services.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name), s).create());
@@ -147,6 +178,13 @@ public class AndroidHost {
 		for (ServiceController<? extends Service> c : running) {
 			c.destroy();
 		}
+	}
+
+	/** A SIM of that carrier (unicom, telecom, mobile), ready: the pay SDK then offers its SMS pays. */
+	public static void sim(String carrier) {
+		ShadowTelephonyManager phone = shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class));
+		phone.setSimState(TelephonyManager.SIM_STATE_READY);
+		phone.setSimOperator(carrier.equals("unicom") ? "46001" : carrier.equals("telecom") ? "46003" : "46000");
 	}
 
 	/** The phone's mobile network up or down (Wi-Fi off), with the CONNECTIVITY_CHANGE broadcast (sticky, as Android keeps it). */
@@ -351,6 +389,8 @@ public class AndroidHost {
 			GameServer.version = arg;
 		} else if (verb.equals("resource-version")) {
 			BillingServer.resourceVersion = arg;
+		} else if (verb.equals("install")) {
+			install(arg);
 		} else if (verb.equals("pay-account")) {
 			BillingServer.account(arg.split(" ")[0], arg.split(" ")[1]);
 		} else if (verb.equals("plugin-version")) {
@@ -376,6 +416,8 @@ public class AndroidHost {
 			notification(Integer.parseInt(arg)).contentIntent.send();
 		} else if (verb.equals("alarm")) {
 			System.out.println(fireAlarm(arg) ? "host: alarm " + arg + " fired" : "host: no alarm " + arg);
+		} else if (verb.equals("sim")) {
+			sim(arg);
 		} else if (verb.equals("network")) {
 			network(!arg.equals("off"), arg.equals("wifi"));
 		} else if (verb.equals("screen") && arg != null) {
@@ -502,7 +544,13 @@ public class AndroidHost {
 		lastSms = sms;
 		ShadowActivity.IntentForResult next;
 		while ((next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
-			launch(next.intent, next.requestCode);
+			int requestCode = next.requestCode;
+			if ((next.intent.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0) { // the starter's caller gets the result
+				Running from = stack.remove(stack.size() - 1);
+				requestCode = from.requestCode;
+				stack.add(new Running(from.controller, -1));
+			}
+			launch(next.intent, requestCode);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		for (int i = stack.size() - 1; i > 0; i--) {
@@ -548,13 +596,21 @@ public class AndroidHost {
 		return b.append('}').toString();
 	}
 
+	/** The last intent that opened an outside app. */
+	static Intent outsideApp;
+
 	@SuppressWarnings("unchecked")
 	void launch(Intent intent, int requestCode) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
 		ActivityInfo info = ri == null ? null : ri.activityInfo;
-		if (info == null || !info.packageName.equals(app.getPackageName())) {
+		if (info == null) {
 			System.out.println("host: nothing on this phone opens " + intent);
+			return;
+		}
+		if (!info.packageName.equals(app.getPackageName())) {
+			System.out.println("host: " + info.packageName + " opens with " + extras(intent)); // an outside app, not rebuilt
+			outsideApp = intent;
 			return;
 		}
 		String name = info.targetActivity != null ? info.targetActivity : info.name;
@@ -582,6 +638,47 @@ public class AndroidHost {
 			}
 		}
 		settling = false;
+	}
+
+	/** A test's wait: pumps the main looper until DONE holds, failing after 40 s. */
+	void until(BooleanSupplier done) throws Exception {
+		for (long end = System.currentTimeMillis() + 40000; !done.getAsBoolean(); Thread.sleep(20)) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out on " + screen());
+			}
+			pump();
+		}
+	}
+
+	boolean shown(String key) {
+		try {
+			return find(key) != null;
+		} catch (IllegalArgumentException e) {
+			return false;
+		}
+	}
+
+	/** Waits for the view (a page that a server's answer opens), then clicks it. */
+	void click(String key) throws Exception {
+		until(() -> shown(key));
+		click(find(key));
+		pump();
+	}
+
+	String text(String key) {
+		return ((TextView) find(key)).getText().toString();
+	}
+
+	/** The newest message to Unity. */
+	static String lastMessage() {
+		return UnityPlayer.messages.isEmpty() ? "" : UnityPlayer.messages.get(UnityPlayer.messages.size() - 1);
+	}
+
+	/** Waits for the pay SDK's result to Unity: "pay_sucess 1001" or "pay_failed 1002". */
+	String payResult() throws Exception {
+		until(() -> lastMessage().contains("pay_"));
+		org.json.JSONObject m = new org.json.JSONObject(lastMessage().substring(lastMessage().indexOf(' ') + 1));
+		return m.getString("head") + " " + new org.json.JSONObject(m.getString("body")).getInt("code");
 	}
 
 	/** A showing view by its id name, else by its text; PARENT/CHILD: the child inside the first PARENT. */

@@ -9,16 +9,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
-import android.widget.TextView;
 
 import com.lanmevia.sdk.activity.FastPay;
 import com.selrovan.usersdk.YYHLoginDialogActivity;
 import com.unity3d.player.UnityPlayer;
 
 import java.net.URLDecoder;
-import java.util.function.BooleanSupplier;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,43 +45,14 @@ public class FastPayChannelTest {
 		host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
 		game = (BaseMainActivity) host.top();
 		game.LoginServer(LOGIN);
-		until(() -> last().contains("auth_sucess"));
-	}
-
-	void until(BooleanSupplier done) throws Exception {
-		for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean(); Thread.sleep(20)) {
-			assertTrue("timed out on " + host.screen(), System.currentTimeMillis() < end);
-			host.pump();
-		}
-	}
-
-	static String last() {
-		return UnityPlayer.messages.isEmpty() ? "" : UnityPlayer.messages.get(UnityPlayer.messages.size() - 1);
-	}
-
-	boolean shown(String key) {
-		try {
-			return host.find(key) != null;
-		} catch (IllegalArgumentException e) {
-			return false;
-		}
-	}
-
-	void click(String key) throws Exception {
-		until(() -> shown(key)); // a page that a server's answer opens
-		host.click(host.find(key));
-		host.pump();
-	}
-
-	String text(String key) {
-		return ((TextView) host.find(key)).getText().toString();
+		host.until(() -> AndroidHost.lastMessage().contains("auth_sucess"));
 	}
 
 	/** buyCommodityById 101 until the pay panel. */
 	void buy() throws Exception {
 		UnityPlayer.messages.clear();
 		game.buyCommodityById("101");
-		until(() -> host.top() instanceof PayHostActivity && shown("more_pay"));
+		host.until(() -> host.top() instanceof PayHostActivity && host.shown("more_pay"));
 	}
 
 	/** Taps a view that starts a fast-pay order; the billing stand-in's new order (paid at both stand-ins if pay). */
@@ -105,7 +73,7 @@ public class FastPayChannelTest {
 	/** The Intent that the SDK opened FastPay with. */
 	Intent fastPay() throws Exception {
 		Intent[] found = new Intent[1];
-		until(() -> {
+		host.until(() -> {
 			for (Intent i; found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
 				found[0] = FastPay.class.getName().equals(i.getComponent().getClassName()) ? i : null;
 			}
@@ -121,40 +89,34 @@ public class FastPayChannelTest {
 
 	/** The card form filled in as the person does (the SMS code that the stand-in sent), then 确认支付. */
 	void bindCard() throws Exception {
-		until(() -> shown("cardno"));
+		host.until(() -> host.shown("cardno"));
 		host.command("type", "cardno 6222020200112233445");
 		host.command("type", "phone 13800138000");
-		click("getcode");
-		until(() -> text("getcode").endsWith("秒后重发"));
+		host.click("getcode");
+		host.until(() -> host.text("getcode").endsWith("秒后重发"));
 		host.command("type", "code " + FastPayServer.lastCode);
 		for (String k : new String[] { "month", "03", "year", "2028", "cvv2", "1", "2", "3", "确定", "sumbit" }) {
-			click(k);
+			host.click(k);
 		}
 	}
 
 	/** buyCommodityById 101, then 快捷支付 among the pay types: the logged-out user logs in first (the account SDK's dialog). */
 	void buyAndLogIn() throws Exception {
 		buy();
-		click("more_pay");
-		click("快捷支付");
-		until(() -> host.top() instanceof YYHLoginDialogActivity);
+		host.click("more_pay");
+		host.click("快捷支付");
+		host.until(() -> host.top() instanceof YYHLoginDialogActivity);
 		assertEquals("为了您的账户安全,请先登录", ShadowToast.getTextOfLatestToast());
-		click("yyh_btn_quickgame");
-		until(() -> host.top() instanceof PayHostActivity && shown("account_btn"));
-	}
-
-	String result() throws Exception {
-		until(() -> last().contains("pay_"));
-		JSONObject m = new JSONObject(last().substring(last().indexOf(' ') + 1));
-		return m.getString("head") + " " + new JSONObject(m.getString("body")).getInt("code");
+		host.click("yyh_btn_quickgame");
+		host.until(() -> host.top() instanceof PayHostActivity && host.shown("account_btn"));
 	}
 
 	@Test
 	public void payLogsInFirstThenBindsTheCardAndPays() throws Exception {
 		buyAndLogIn();
-		String user = text("account");
+		String user = host.text("account");
 		assertTrue(user, user.startsWith("guest"));
-		click("more_pay");
+		host.click("more_pay");
 		String order = order("快捷支付", true);
 		Intent fastPay = fastPay();
 		String params = params(fastPay);
@@ -162,47 +124,47 @@ public class FastPayChannelTest {
 		assertTrue(params, params.contains("&bindid=&cporderid=" + order + "&notifyurl=" + FastPayServer.BASE + "&"));
 		assertEquals("", fastPay.getStringExtra("bindid"));
 		bindCard();
-		assertEquals("pay_sucess 1001", result());
+		assertEquals("pay_sucess 1001", host.payResult());
 	}
 
 	@Test
 	public void topUpBindsTheCardRefreshesTheBalanceAndTheCardIsOfferedAgain() throws Exception {
 		buyAndLogIn();
-		click("account_btn");
-		click("快捷支付充值");
-		click("20元");
-		assertEquals("到账：200币", text("pay_charge_tip"));
+		host.click("account_btn");
+		host.click("快捷支付充值");
+		host.click("20元");
+		assertEquals("到账：200币", host.text("pay_charge_tip"));
 		String order = order("pay_charge_btn", true);
 		String params = params(fastPay());
 		assertTrue(params, params.contains("&amount=2000&") && params.contains("&bindid=&cporderid=" + order + "&"));
 		bindCard();
-		until(() -> shown("balance") && text("balance").equals("200币"));
+		host.until(() -> host.shown("balance") && host.text("balance").equals("200币"));
 		assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(2000, BillingServer.balance(device));
 
 		// the bound card takes the fast pay's place; FastPay gets its bindid and, the order paid, needs no card form
-		click("more_pay");
-		assertFalse(shown("快捷支付"));
+		host.click("more_pay");
+		assertFalse(host.shown("快捷支付"));
 		order = order("银行卡尾号3445", true);
 		Intent fastPay = fastPay();
 		assertTrue(fastPay.getStringExtra("bindid"), fastPay.getStringExtra("bindid").matches("B\\d+"));
 		assertTrue(params(fastPay).contains("&bindid=" + fastPay.getStringExtra("bindid") + "&cporderid=" + order + "&"));
-		assertEquals("pay_sucess 1001", result());
+		assertEquals("pay_sucess 1001", host.payResult());
 	}
 
 	@Test
 	public void cancelAndFailShowTheSdksMessagesAndNothingIsPaid() throws Exception {
 		buyAndLogIn();
-		click("more_pay");
+		host.click("more_pay");
 		order("快捷支付", false);
 		fastPay();
-		until(() -> host.top() instanceof FastPay);
+		host.until(() -> host.top() instanceof FastPay);
 		Activity fp = host.top();
-		until(() -> shown("cardno"));
+		host.until(() -> host.shown("cardno"));
 		host.command("back", null);
-		assertEquals("确定要退出一键支付吗？", text("dlg_tv"));
-		click("确定");
-		until(() -> host.top() instanceof PayHostActivity);
+		assertEquals("确定要退出一键支付吗？", host.text("dlg_tv"));
+		host.click("确定");
+		host.until(() -> host.top() instanceof PayHostActivity);
 		assertEquals(99, shadowOf(fp).getResultCode());
 		assertEquals("用户取消", ShadowToast.getTextOfLatestToast());
 
@@ -210,13 +172,13 @@ public class FastPayChannelTest {
 		order("快捷支付", false);
 		AndroidHost.network(false);
 		fastPay();
-		until(() -> shown("dlg_tv"));
-		assertEquals("网络不可用，请检查网络设置", text("dlg_tv"));
-		click("确定");
-		until(() -> host.top() instanceof PayHostActivity);
+		host.until(() -> host.shown("dlg_tv"));
+		assertEquals("网络不可用，请检查网络设置", host.text("dlg_tv"));
+		host.click("确定");
+		host.until(() -> host.top() instanceof PayHostActivity);
 		assertEquals("绑定卡号信息失败", ShadowToast.getTextOfLatestToast());
 		AndroidHost.network(true);
-		assertFalse(last().contains("pay_"));
+		assertFalse(AndroidHost.lastMessage().contains("pay_"));
 		assertEquals(0, BillingServer.balance(device));
 	}
 }

@@ -22,7 +22,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,30 +47,14 @@ public class FastPayTest {
 		host.stack.add(new AndroidHost.Running(Robolectric.buildActivity(FastPay.class,
 				AndroidHost.fastPayIntent(order, bindId)).setup(), -1));
 		Activity a = host.top();
-		until(() -> a.isFinishing() || a.findViewById(R.id.cardno) != null || host.topDialog() != null && !(host.topDialog() instanceof android.app.ProgressDialog));
+		host.until(() -> a.isFinishing() || a.findViewById(R.id.cardno) != null || host.topDialog() != null && !(host.topDialog() instanceof android.app.ProgressDialog));
 		return a;
-	}
-
-	void until(BooleanSupplier done) throws Exception {
-		for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean(); Thread.sleep(20)) {
-			assertTrue("timed out on " + host.screen(), System.currentTimeMillis() < end);
-			host.pump();
-		}
-	}
-
-	void click(String key) throws Exception {
-		host.click(host.find(key));
-		host.pump();
-	}
-
-	String text(String id) {
-		return ((TextView) host.find(id)).getText().toString();
 	}
 
 	void getCode(String phone) throws Exception {
 		host.command("type", "phone " + phone);
-		click("getcode");
-		until(() -> !(host.topDialog() instanceof android.app.ProgressDialog) && text("getcode").endsWith("秒后重发"));
+		host.click("getcode");
+		host.until(() -> !(host.topDialog() instanceof android.app.ProgressDialog) && host.text("getcode").endsWith("秒后重发"));
 	}
 
 	/** The card form filled in as the person does, the SMS code included. */
@@ -79,31 +62,31 @@ public class FastPayTest {
 		host.command("type", "cardno 6222020200112233445");
 		getCode(phone);
 		host.command("type", "code " + FastPayServer.lastCode);
-		click("month");
-		click("03");
-		click("year");
-		click("2028");
+		host.click("month");
+		host.click("03");
+		host.click("year");
+		host.click("2028");
 		keypad("123");
 	}
 
 	void keypad(String digits) throws Exception {
-		click("cvv2");
+		host.click("cvv2");
 		for (char c : digits.toCharArray()) {
-			click(String.valueOf(c));
+			host.click(String.valueOf(c));
 		}
-		click("确定");
+		host.click("确定");
 	}
 
 	void submit(Activity a) throws Exception {
-		click("sumbit");
-		until(() -> a.isFinishing() || host.topDialog() != null && !(host.topDialog() instanceof android.app.ProgressDialog));
+		host.click("sumbit");
+		host.until(() -> a.isFinishing() || host.topDialog() != null && !(host.topDialog() instanceof android.app.ProgressDialog));
 	}
 
 	@Test
 	public void bindsACardForAPaidOrderThenPaysWithTheBoundCard() throws Exception {
 		Activity a = open("T1", "");
 		fillCard("13800138000");
-		assertEquals("6222 0202 0011 2233 445", text("cardno"));
+		assertEquals("6222 0202 0011 2233 445", host.text("cardno"));
 		FastPayServer.paid("T1");
 		submit(a);
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
@@ -111,7 +94,7 @@ public class FastPayTest {
 		assertTrue(info, info.matches("bindid=B\\d+&cardtype=0&cardno=6222\\*+3445&cardinfo=.*&phone=13800138000"));
 		assertFalse(shadowOf(a).getResultIntent().getStringExtra("signvalue").isEmpty());
 
-		until(() -> FastPay.sessionKey.isEmpty()); // the heartbeat has ended the session
+		host.until(() -> FastPay.sessionKey.isEmpty()); // the heartbeat has ended the session
 		FastPayServer.paid("T2");
 		Activity b = open("T2", info.substring(7, info.indexOf('&')));
 		assertTrue(b.isFinishing());
@@ -124,48 +107,48 @@ public class FastPayTest {
 		open("T3", "");
 		getCode("13900139000");
 		assertEquals("验证码已发送，请注意查收短信", ShadowToast.getTextOfLatestToast());
-		assertEquals("59秒后重发", text("getcode"));
+		assertEquals("59秒后重发", host.text("getcode"));
 		String code = FastPayServer.lastCode;
 		host.click(host.find("getcode")); // a phone doesn't press a disabled button: no second SMS, no second countdown
 		assertEquals(code, FastPayServer.lastCode);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertEquals("58秒后重发", text("getcode"));
+		assertEquals("58秒后重发", host.text("getcode"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-		assertEquals("获取验证码", text("getcode"));
+		assertEquals("获取验证码", host.text("getcode"));
 		assertTrue(host.find("getcode").isEnabled());
 	}
 
 	@Test
 	public void expiryPickersAgreementPageAndSecureKeypad() throws Exception {
 		Activity a = open("T4", "");
-		click("month");
-		click("05");
-		click("year");
-		click("2030");
-		assertEquals("05", text("month_text"));
-		assertEquals("30", text("year_text"));
+		host.click("month");
+		host.click("05");
+		host.click("year");
+		host.click("2030");
+		assertEquals("05", host.text("month_text"));
+		assertEquals("30", host.text("year_text"));
 
-		click("protocol_tv");
+		host.click("protocol_tv");
 		assertEquals(View.VISIBLE, a.findViewById(R.id.frameLayout).getVisibility());
 		assertEquals(FastPayServer.BASE + "protocol.html", shadowOf(BankCardPage.webView).getLastLoadedUrl());
 		host.command("page-loaded", "webview");
 		host.command("back", null);
 		assertEquals(View.GONE, a.findViewById(R.id.frameLayout).getVisibility());
 
-		click("cvv2");
+		host.click("cvv2");
 		List<String> keys = new ArrayList<String>();
 		ViewGroup pad = (ViewGroup) host.root();
 		collectDigits(pad, keys);
 		Collections.sort(keys);
 		assertEquals("[0, 1, 2, 3, 4, 5, 6, 7, 8, 9]", keys.toString());
 		for (String k : new String[] { "4", "5", "6", "删除", "7" }) {
-			click(k);
+			host.click(k);
 		}
 		assertEquals("457", ((TextView) host.find("umeng_socialize_list_item")).getText().toString());
-		click("清空");
-		click("8");
-		click("确定");
-		assertEquals("8", text("cvv2"));
+		host.click("清空");
+		host.click("8");
+		host.click("确定");
+		assertEquals("8", host.text("cvv2"));
 	}
 
 	void collectDigits(View v, List<String> out) {
@@ -185,7 +168,7 @@ public class FastPayTest {
 				{ "code ", "sumbit", "验证码不能为空" }, { "code 12", "sumbit", "验证码错误" } };
 		for (String[] c : cases) {
 			host.command("type", c[0]);
-			click(c[1]);
+			host.click(c[1]);
 			assertEquals(c[2], ShadowToast.getTextOfLatestToast());
 		}
 		getCode("13800138000");
@@ -194,34 +177,34 @@ public class FastPayTest {
 		for (String[] c : form) {
 			host.command("type", c[0]);
 			host.command("type", "code " + code);
-			click("sumbit");
+			host.click("sumbit");
 			assertEquals(c[1], ShadowToast.getTextOfLatestToast());
 		}
-		click("month");
-		click("03");
+		host.click("month");
+		host.click("03");
 		host.command("type", "code " + code);
-		click("sumbit");
+		host.click("sumbit");
 		assertEquals("请选择有效期年份", ShadowToast.getTextOfLatestToast());
-		click("year");
-		click("2028");
+		host.click("year");
+		host.click("2028");
 		keypad("12");
 		host.command("type", "code " + code);
-		click("sumbit");
+		host.click("sumbit");
 		assertEquals("CVV2必须为3位数字", ShadowToast.getTextOfLatestToast());
-		click("protocol_check");
-		click("sumbit");
+		host.click("protocol_check");
+		host.click("sumbit");
 		assertEquals("请先同意《一键支付服务协议》", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void serverErrorsUnknownBoundCardAndUnpaidOrder() throws Exception {
 		Activity a = open("T6", "B0");
-		assertEquals("绑定的银行卡已失效，请绑定新卡", text("dlg_tv"));
-		click("绑定新卡");
+		assertEquals("绑定的银行卡已失效，请绑定新卡", host.text("dlg_tv"));
+		host.click("绑定新卡");
 		fillCard("13800138000");
 		submit(a);
-		assertEquals("订单未支付", text("dlg_tv"));
-		click("确定");
+		assertEquals("订单未支付", host.text("dlg_tv"));
+		host.click("确定");
 		assertFalse(a.isFinishing());
 	}
 
@@ -229,21 +212,21 @@ public class FastPayTest {
 	public void backCancelsAndMissingParamsOrNoNetworkFail() throws Exception {
 		Activity c = open("T7", "");
 		host.command("back", null);
-		assertEquals("确定要退出一键支付吗？", text("dlg_tv"));
-		click("确定");
+		assertEquals("确定要退出一键支付吗？", host.text("dlg_tv"));
+		host.click("确定");
 		assertEquals(99, shadowOf(c).getResultCode());
 
 		Activity p = Robolectric.buildActivity(FastPay.class, new Intent(RuntimeEnvironment.getApplication(),
 				FastPay.class)).setup().get();
 		host.pump();
-		assertEquals("支付参数错误", text("dlg_tv"));
-		click("确定");
+		assertEquals("支付参数错误", host.text("dlg_tv"));
+		host.click("确定");
 		assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
 
 		host.command("network", "off");
 		Activity a = open("T7", "");
-		assertEquals("网络不可用，请检查网络设置", text("dlg_tv"));
-		click("确定");
+		assertEquals("网络不可用，请检查网络设置", host.text("dlg_tv"));
+		host.click("确定");
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertTrue(a.isFinishing());

@@ -12,12 +12,10 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.fentenix.pay.mobile.iapppaysecservice.PaySdkContext;
 import com.unity3d.player.UnityPlayer;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,30 +46,19 @@ public class PayAccountTest {
 		host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
 		game = (BaseMainActivity) host.top();
 		game.LoginServer(LOGIN);
-		until(() -> last().contains("auth_sucess"));
+		host.until(() -> AndroidHost.lastMessage().contains("auth_sucess"));
 	}
 
 	void buy() throws Exception {
 		UnityPlayer.messages.clear();
 		game.buyCommodityById("101");
-		until(() -> shown("pay_btn"));
+		host.until(() -> shown("pay_btn"));
 	}
 
 	@After
 	public void stop() {
 		AndroidHost.network(true);
 		AndroidHost.stopServices(); // the game's push service, started by the host
-	}
-
-	void until(BooleanSupplier done) throws Exception {
-		for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean(); Thread.sleep(20)) {
-			assertTrue("timed out on " + host.screen(), System.currentTimeMillis() < end);
-			host.pump();
-		}
-	}
-
-	static String last() {
-		return UnityPlayer.messages.isEmpty() ? "" : UnityPlayer.messages.get(UnityPlayer.messages.size() - 1);
 	}
 
 	boolean shown(String key) {
@@ -83,23 +70,14 @@ public class PayAccountTest {
 		}
 	}
 
-	void click(String key) throws Exception {
-		host.click(host.find(key));
-		host.pump();
-	}
-
 	/** Clicks and waits for the page or dialog that shows this view or text. */
 	void clickUntil(String key, String next) throws Exception {
-		click(key);
-		until(() -> shown(next));
+		host.click(key);
+		host.until(() -> shown(next));
 	}
 
 	void type(String id, String text) throws Exception {
 		host.command("type", id + " " + text);
-	}
-
-	String text(String key) {
-		return ((TextView) host.find(key)).getText().toString();
 	}
 
 	String pricing() {
@@ -111,28 +89,28 @@ public class PayAccountTest {
 		String uid = BillingServer.account("bean" + n, "secret1");
 		BillingServer.setBalance(uid, 500);
 		buy();
-		assertEquals("登录", text("account"));
+		assertEquals("登录", host.text("account"));
 		String firstPricing = pricing();
 		clickUntil("account_label", "regUser");
 
-		click("submit");
+		host.click("submit");
 		assertEquals("请输入支付账号", ShadowToast.getTextOfLatestToast());
 		type("pay_account", "bean" + n);
-		click("submit");
+		host.click("submit");
 		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
 		type("pay_pwd", "secret9");
 		clickUntil("submit", "用户名或密码错误");
-		click("确定");
+		host.click("确定");
 
 		AndroidHost.network(false);
 		type("pay_pwd", "secret1");
 		clickUntil("submit", "网络连接失败，请检查网络设置后重试");
-		click("确定");
+		host.click("确定");
 		AndroidHost.network(true);
 
 		clickUntil("submit", "pay_btn");
-		assertEquals("bean" + n, text("account"));
-		assertEquals("50币", text("balance"));
+		assertEquals("bean" + n, host.text("account"));
+		assertEquals("50币", host.text("balance"));
 		assertNotEquals(firstPricing, pricing());
 	}
 
@@ -145,11 +123,11 @@ public class PayAccountTest {
 		type("pay_account", "taken" + n);
 		type("pay_pwd", "secret1");
 		type("pay_confirm_pwd", "secret2");
-		click("submit");
+		host.click("submit");
 		assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
 		type("pay_confirm_pwd", "secret1");
-		click("submit");
-		until(() -> !(host.topDialog() instanceof ProgressDialog));
+		host.click("submit");
+		host.until(() -> !(host.topDialog() instanceof ProgressDialog));
 		assertTrue(shown("auto_get")); // the name is taken: the page stays
 
 		type("pay_account", "pea" + n);
@@ -158,23 +136,23 @@ public class PayAccountTest {
 		type("pay_new_pwd", "secret2");
 		type("pay_confirm_pwd", "secret3");
 		clickUntil("submit", "两次输入的密码不一致");
-		click("确定");
+		host.click("确定");
 		type("pay_confirm_pwd", "secret2");
 		type("pay_old_pwd", "secret9");
-		click("submit");
-		until(() -> "密码修改失败".equals(ShadowToast.getTextOfLatestToast()));
+		host.click("submit");
+		host.until(() -> "密码修改失败".equals(ShadowToast.getTextOfLatestToast()));
 		type("pay_old_pwd", "secret1");
-		click("submit");
-		until(() -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast()));
-		until(() -> shown("pay_btn"));
+		host.click("submit");
+		host.until(() -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		host.until(() -> shown("pay_btn"));
 
 		// the next purchase: the session logs the device's user in with its new name
 		host.command("back", null);
-		click("确定");
-		until(() -> last().contains("pay_failed"));
-		until(() -> host.top() == game);
+		host.click("确定");
+		host.until(() -> AndroidHost.lastMessage().contains("pay_failed"));
+		host.until(() -> host.top() == game);
 		buy();
-		assertEquals("pea" + n, text("account"));
+		assertEquals("pea" + n, host.text("account"));
 	}
 
 	@Test
@@ -186,23 +164,23 @@ public class PayAccountTest {
 		clickUntil("account_label", "regUser");
 		clickUntil("regUser", "tab_2");
 		clickUntil("tab_2", "用手机号注册：发送一条短信即可完成注册");
-		click("submit");
+		host.click("submit");
 		assertEquals("请输入新密码", ShadowToast.getTextOfLatestToast());
 		type("pay_pwd", "secret2");
 
 		// no SIM number: the SMS reaches no one, three more queries 3 s apart, then the offer to send it again
 		shadowOf(t).setLine1Number(null);
 		clickUntil("submit", "注册短信还没有到达，是否重新发送？");
-		click("取消");
+		host.click("取消");
 		// a number that has an account already
 		shadowOf(t).setLine1Number(phone);
-		click("submit");
-		until(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+		host.click("submit");
+		host.until(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
 
 		shadowOf(t).setLine1Number(phone.replace("139", "138"));
 		AndroidHost.network(false);
-		click("submit");
-		until(() -> "注册失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		host.click("submit");
+		host.until(() -> "注册失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
 		AndroidHost.network(true);
 		clickUntil("submit", "pay_old_pwd"); // registered with the number that sent the SMS: the password change
 		assertEquals(phone.replace("139", "138"), PaySdkContext.getSdkContext().getPayActivity().LOGINNAME);
@@ -212,25 +190,58 @@ public class PayAccountTest {
 	public void aCardPaymentLeadsToRegisterAnOpenIdName() throws Exception {
 		BillingServer.setBalance(device(), 100);
 		buy();
-		click("more_pay");
+		host.click("more_pay");
 		clickUntil("游戏点卡", "card_num");
-		click("et");
-		click("10元");
+		host.click("et");
+		host.click("10元");
 		field("card_num", "1234567890123456");
 		field("card_pwd", "654321");
-		click("支付");
-		until(() -> BillingServer.lastOrder() != null && BillingServer.lastOrder().startsWith("O"));
+		host.click("支付");
+		host.until(() -> BillingServer.lastOrder() != null && BillingServer.lastOrder().startsWith("O"));
 		BillingServer.paid(BillingServer.lastOrder());
 		// paid, not active and a balance left: the lead to register
-		until(() -> shown("现在设置"));
-		assertEquals("您还没有设置支付账号，设置账号后余额更安全，现在设置吗？", text("message"));
+		host.until(() -> shown("现在设置"));
+		assertEquals("您还没有设置支付账号，设置账号后余额更安全，现在设置吗？", host.text("message"));
 		clickUntil("现在设置", "下一步");
-		click("下一步");
+		host.click("下一步");
 		assertEquals("用户名为1-39位字符", ShadowToast.getTextOfLatestToast());
 		edit(host.root()).setText("sprout" + n);
+		AndroidHost.network(false); // the openid server out of reach: the dialog stays
+		host.click("下一步");
+		host.until(() -> "注册失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+		AndroidHost.network(true);
 		clickUntil("下一步", "pay_btn"); // registered with the openid server, the session logs in with that name
-		until(() -> shown("account") && text("account").equals("sprout" + n));
-		assertEquals("50币", text("balance"));
+		host.until(() -> shown("account") && host.text("account").equals("sprout" + n));
+		assertEquals("50币", host.text("balance"));
+	}
+
+	@Test
+	public void setAndChangeThePasswordRefuseEmptyShortOrUnchangedPasswords() throws Exception {
+		buy();
+		host.click("account_label");
+		host.click("regUser");
+		host.until(() -> host.shown("pay_confirm_pwd"));
+		host.command("type", "pay_account fern" + n);
+		host.click("submit");
+		assertEquals("请输入新密码", ShadowToast.getTextOfLatestToast());
+		host.command("type", "pay_pwd abc");
+		host.click("submit");
+		assertEquals("新密码长度应为6至16位", ShadowToast.getTextOfLatestToast());
+		host.command("type", "pay_pwd secret1");
+		host.click("submit");
+		assertEquals("请再次输入新密码", ShadowToast.getTextOfLatestToast());
+		host.command("type", "pay_confirm_pwd secret1");
+		host.click("submit");
+		host.until(() -> host.shown("pay_old_pwd")); // registered: the password change
+
+		host.click("submit");
+		host.until(() -> host.shown("请输入原密码"));
+		host.click("确定");
+		host.command("type", "pay_old_pwd secret1");
+		host.command("type", "pay_new_pwd secret1");
+		host.command("type", "pay_confirm_pwd secret1");
+		host.click("submit");
+		host.until(() -> host.shown("新密码不能与原密码相同"));
 	}
 
 	/** Types into the EditText of a card form's row. */

@@ -27,7 +27,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -57,7 +56,7 @@ public class PayTest {
 		host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
 		game = (BaseMainActivity) host.top();
 		game.LoginServer(LOGIN);
-		until(() -> last().contains("auth_sucess"));
+		host.until(() -> AndroidHost.lastMessage().contains("auth_sucess"));
 	}
 
 	@After
@@ -65,17 +64,6 @@ public class PayTest {
 		AndroidHost.stopServices(); // the game's push service, started by the host
 		BillingServer.setBalance(AndroidHost.IMEI, 0);
 		BillingServer.resourceVersion = "3.2.60";
-	}
-
-	void until(BooleanSupplier done) throws Exception {
-		for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean(); Thread.sleep(20)) {
-			assertTrue("timed out on " + host.screen(), System.currentTimeMillis() < end);
-			host.pump();
-		}
-	}
-
-	static String last() {
-		return UnityPlayer.messages.isEmpty() ? "" : UnityPlayer.messages.get(UnityPlayer.messages.size() - 1);
 	}
 
 	/** A dialog of the SDK's own (no progress) is showing. */
@@ -86,16 +74,16 @@ public class PayTest {
 
 	/** buyCommodityById(ID) until the pay panel, a dialog, or the result to Unity. */
 	void buy(String id) throws Exception {
-		until(() -> host.top() == game);
+		host.until(() -> host.top() == game);
 		UnityPlayer.messages.clear();
 		game.buyCommodityById(id);
-		until(() -> shown("pay_btn") || dialog() || last().contains("pay_"));
+		host.until(() -> shown("pay_btn") || dialog() || AndroidHost.lastMessage().contains("pay_"));
 	}
 
 	/** The result that reached Unity: head, code and product. */
 	String result() throws Exception {
-		until(() -> last().contains("pay_"));
-		JSONObject m = new JSONObject(last().substring(last().indexOf(' ') + 1));
+		host.until(() -> AndroidHost.lastMessage().contains("pay_"));
+		JSONObject m = new JSONObject(AndroidHost.lastMessage().substring(AndroidHost.lastMessage().indexOf(' ') + 1));
 		JSONObject body = new JSONObject(m.getString("body"));
 		return m.getString("head") + " " + body.getInt("code") + " " + body.getString("productId");
 	}
@@ -106,15 +94,6 @@ public class PayTest {
 		} catch (IllegalArgumentException e) {
 			return false;
 		}
-	}
-
-	void click(String key) throws Exception {
-		host.click(host.find(key));
-		host.pump();
-	}
-
-	String text(String key) {
-		return ((TextView) host.find(key)).getText().toString();
 	}
 
 	/** The texts of the showing page's views with this id name. */
@@ -156,7 +135,7 @@ public class PayTest {
 	void cancel() throws Exception {
 		host.command("back", null);
 		assertEquals("确定要退出支付吗？", dialogMessage());
-		click("确定");
+		host.click("确定");
 	}
 
 	@Test
@@ -165,37 +144,37 @@ public class PayTest {
 		shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class))
 				.setDeviceId(String.format("86%013d", System.nanoTime() % 10000000000000L));
 		buy("101");
-		assertEquals("计费点101", text("chargepoint_tv"));
-		assertEquals("6.00", text("price_tv"));
-		assertEquals("60", text("price_aibeibi_tv"));
-		assertEquals("余额支付", text("pay_btn"));
-		assertEquals("登录", text("account"));
-		click("more_pay");
-		assertEquals("选择支付方式", text("t_title"));
+		assertEquals("计费点101", host.text("chargepoint_tv"));
+		assertEquals("6.00", host.text("price_tv"));
+		assertEquals("60", host.text("price_aibeibi_tv"));
+		assertEquals("余额支付", host.text("pay_btn"));
+		assertEquals("登录", host.text("account"));
+		host.click("more_pay");
+		assertEquals("选择支付方式", host.text("t_title"));
 		// the server offers 余额, 充值卡, 游戏点卡, 话费充值卡, 快捷支付, 支付宝, 财付通, 银联, 联通话费, 电信话费; the SMS pays need a SIM
 		assertEquals("[需支付：60币, 充值卡, 游戏点卡, 话费充值卡, 快捷支付, 支付宝, 财付通, 银联]", texts(host.root(), "pay_btn_text", new ArrayList<String>()).toString());
-		assertEquals("账户余额：0币", text("account"));
+		assertEquals("账户余额：0币", host.text("account"));
 		host.command("back", null);
-		assertEquals("余额支付", text("pay_btn"));
+		assertEquals("余额支付", host.text("pay_btn"));
 	}
 
 	@Test
 	public void balancePayWithEnoughBalanceElseGoCharge() throws Exception {
 		BillingServer.setBalance(AndroidHost.IMEI, 1000);
 		buy("101");
-		assertEquals("100币", text("balance"));
-		click("pay_btn");
+		assertEquals("100币", host.text("balance"));
+		host.click("pay_btn");
 		assertEquals("您将使用示例币支付60币，确认支付吗？（1元=10币）", dialogMessage());
-		click("确定");
+		host.click("确定");
 		assertEquals("pay_sucess 1001 101", result());
 		assertEquals(400, BillingServer.balance(AndroidHost.IMEI));
 
 		BillingServer.setBalance(AndroidHost.IMEI, 500);
 		buy("101");
-		click("pay_btn");
+		host.click("pay_btn");
 		assertEquals("示例币余额不足，请先充值", dialogMessage());
-		click("去充值");
-		until(() -> shown("t_title") && text("t_title").equals("充值钱包"));
+		host.click("去充值");
+		host.until(() -> shown("t_title") && host.text("t_title").equals("充值钱包"));
 		assertEquals("[充值卡充值, 游戏点卡充值, 话费充值卡充值, 快捷支付充值, 支付宝充值, 财付通充值, 银联充值]",
 				texts(host.root(), "pay_btn_text", new ArrayList<String>()).toString());
 		assertEquals(500, BillingServer.balance(AndroidHost.IMEI));
@@ -206,25 +185,25 @@ public class PayTest {
 		game.mProductList.put(new JSONObject().put("id", "105").put("name", "永久双倍").put("price", "30"));
 		BillingServer.boughtOut("105");
 		buy("105");
-		assertEquals("您已经买断该业务，本次消费无需再支付！", text("tv_msg"));
-		click("btn_sure");
+		assertEquals("您已经买断该业务，本次消费无需再支付！", host.text("tv_msg"));
+		host.click("btn_sure");
 		assertEquals("pay_sucess 1001 105", result());
 
 		// the next one is granted from the local fee cache: no session, so even with the network off
 		AndroidHost.network(false);
 		buy("105");
-		assertEquals("您已经买断该业务，本次消费无需再支付！", text("tv_msg"));
-		click("btn_sure");
+		assertEquals("您已经买断该业务，本次消费无需再支付！", host.text("tv_msg"));
+		host.click("btn_sure");
 		assertEquals("pay_sucess 1001 105", result());
 		AndroidHost.network(true);
 
 		// a zero-priced order: 确认 confirms the pricing (PayConfirmRequest)
 		game.mProductList.put(new JSONObject().put("id", "103").put("name", "新手礼包").put("price", "0"));
 		buy("103");
-		assertEquals("0.00", text("price_tv"));
-		assertEquals("确认", text("pay_btn"));
+		assertEquals("0.00", host.text("price_tv"));
+		assertEquals("确认", host.text("pay_btn"));
 		assertFalse(shown("more_pay"));
-		click("pay_btn");
+		host.click("pay_btn");
 		assertEquals("pay_sucess 1001 103", result());
 	}
 
@@ -237,7 +216,7 @@ public class PayTest {
 		AndroidHost.network(false);
 		buy("101");
 		assertEquals("网络连接失败，请检查网络设置后重试", dialogMessage());
-		click("确定");
+		host.click("确定");
 		assertEquals("pay_failed 1002 101", result());
 		AndroidHost.network(true);
 
@@ -245,7 +224,7 @@ public class PayTest {
 		game.mProductList.put(new JSONObject().put("id", "104").put("name", "坏商品").put("price", "-1"));
 		buy("104");
 		assertEquals("价格错误", dialogMessage());
-		click("确定");
+		host.click("确定");
 		assertEquals("pay_failed 1002 104", result());
 
 		// a wrong PAY_APPKEY: the server can't read the session's key; 确定 retries, with the right key the panel comes
@@ -255,8 +234,8 @@ public class PayTest {
 		buy("101");
 		assertEquals("应用密钥错误", dialogMessage());
 		meta.putString("PAY_APPKEY", BillingServer.APP_KEY);
-		click("确定");
-		until(() -> shown("pay_btn"));
+		host.click("确定");
+		host.until(() -> shown("pay_btn"));
 	}
 
 	@Test
@@ -265,7 +244,7 @@ public class PayTest {
 		buy("101");
 		host.find("pay_logo").performLongClick();
 		assertTrue(dialogMessage(), dialogMessage().startsWith("V3.2.60_"));
-		click("确定");
+		host.click("确定");
 
 		Activity pay = host.top();
 		host.click(host.find("cp_phone"));
@@ -274,17 +253,17 @@ public class PayTest {
 		assertEquals("tel:" + BillingServer.CP_PHONE, dial.getDataString());
 
 		assertFalse(shown("开发商: 植物大战僵尸"));
-		click("chargepoint_tv");
+		host.click("chargepoint_tv");
 		assertTrue(shown("开发商: 植物大战僵尸"));
 		assertTrue(shown("客服邮箱: service@pvz.example"));
-		click("chargepoint_tv");
+		host.click("chargepoint_tv");
 		assertFalse(shown("开发商: 植物大战僵尸"));
 
 		String pricing = PayActivity.getInstance().mPricingMessageResponse.getTransId();
-		click("account");
-		until(() -> host.top() instanceof YYHLoginDialogActivity);
-		click("yyh_btn_quickgame");
-		until(() -> shown("pay_btn") && !pricing.equals(PayActivity.getInstance().mPricingMessageResponse.getTransId()));
+		host.click("account");
+		host.until(() -> host.top() instanceof YYHLoginDialogActivity);
+		host.click("yyh_btn_quickgame");
+		host.until(() -> shown("pay_btn") && !pricing.equals(PayActivity.getInstance().mPricingMessageResponse.getTransId()));
 		assertTrue(AccountManager.getCurrentUser() != null);
 		assertEquals(pay, host.top());
 	}
@@ -295,15 +274,15 @@ public class PayTest {
 		BillingServer.resourceVersion = "3.2.61";
 		buy("101");
 		File version = new File(RuntimeEnvironment.getApplication().getFilesDir(), "version.properties");
-		until(() -> read(version).equals("Version=3.2.61"));
+		host.until(() -> read(version).equals("Version=3.2.61"));
 		String pricing = PayActivity.getInstance().mPricingMessageResponse.getTransId();
 		cancel();
 		assertEquals("pay_failed 1002 101", result());
-		until(() -> report("trans", "pricingtransid", pricing, 0) != null);
+		host.until(() -> report("trans", "pricingtransid", pricing, 0) != null);
 		JSONObject trans = report("trans", "pricingtransid", pricing, 0);
 		assertEquals("1", trans.getString("status"));
 		assertEquals(600, trans.getInt("feeamount"));
-		until(() -> report("stats", "value", trans.optString("transseq"), start) != null);
+		host.until(() -> report("stats", "value", trans.optString("transseq"), start) != null);
 		String events = report("stats", "value", trans.getString("transseq"), start).getJSONArray("events").toString();
 		assertTrue(events, events.contains("{\"id\":1210,\"info\":\"1002\""));
 
@@ -311,7 +290,7 @@ public class PayTest {
 		version.setLastModified(0);
 		PaySdkContext.status = 0;
 		buy("101");
-		until(() -> PaySdkContext.status != 0);
+		host.until(() -> PaySdkContext.status != 0);
 		assertEquals(1, PaySdkContext.status);
 		assertEquals(0, version.lastModified());
 	}

@@ -53,11 +53,7 @@ public class UserAccountTest {
 		AccountManager.logout();
 		game = Robolectric.buildActivity(BaseMainActivity.class).setup().get();
 		game.serverList();
-		await(() -> last().contains("get_server_list_sucess"));
-	}
-
-	static String last() {
-		return UnityPlayer.messages.isEmpty() ? "" : UnityPlayer.messages.get(UnityPlayer.messages.size() - 1);
+		await(() -> AndroidHost.lastMessage().contains("get_server_list_sucess"));
 	}
 
 	static void await(BooleanSupplier done) throws Exception {
@@ -92,7 +88,7 @@ public class UserAccountTest {
 		game.quickLogin("1");
 		YYHLoginDialogActivity d = opened(YYHLoginDialogActivity.class);
 		click(d.findViewById(R.id.yyh_login_area), R.id.yyh_btn_quickgame);
-		await(() -> d.isFinishing() && last().contains("auth_sucess"));
+		await(() -> d.isFinishing() && AndroidHost.lastMessage().contains("auth_sucess"));
 		return d;
 	}
 
@@ -118,7 +114,7 @@ public class UserAccountTest {
 			type(bind, R.id.yyh_capture_num, AccountServer.codes.get(phone));
 			click(bind, R.id.yyh_bindphone);
 		}
-		await(() -> d.isFinishing() && last().contains("auth_sucess"));
+		await(() -> d.isFinishing() && AndroidHost.lastMessage().contains("auth_sucess"));
 		return d;
 	}
 
@@ -133,12 +129,12 @@ public class UserAccountTest {
 		game.quickLogin("2");
 		YYHLoginDialogActivity d = opened(YYHLoginDialogActivity.class);
 		click(d.findViewById(R.id.yyh_login_area), R.id.yyh_btn_quickgame);
-		await(() -> last().contains("auth_sucess"));
+		await(() -> AndroidHost.lastMessage().contains("auth_sucess"));
 		int uid = AccountManager.getCurrentUser().userId;
-		assertTrue(last(), last().contains("server=2&userid=2-" + uid));
+		assertTrue(AndroidHost.lastMessage(), AndroidHost.lastMessage().contains("server=2&userid=2-" + uid));
 		assertTrue(d.isFinishing());
 		game.quickLogin("1");
-		await(() -> last().contains("server=1&userid=1-" + uid));
+		await(() -> AndroidHost.lastMessage().contains("server=1&userid=1-" + uid));
 		assertNull(shadowOf(game).getNextStartedActivity());
 	}
 
@@ -147,7 +143,7 @@ public class UserAccountTest {
 		game.accountLogin("0");
 		YYHLoginDialogActivity d = opened(YYHLoginDialogActivity.class);
 		d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertTrue(last(), last().contains("\"head\":\"login_failed\",\"body\":\"取消登录\""));
+		assertTrue(AndroidHost.lastMessage(), AndroidHost.lastMessage().contains("\"head\":\"login_failed\",\"body\":\"取消登录\""));
 		assertTrue(d.isFinishing());
 	}
 
@@ -170,7 +166,7 @@ public class UserAccountTest {
 		type(login, R.id.yyh_password, "secret1");
 		UnityPlayer.messages.clear();
 		click(login, R.id.yyh_btn_login);
-		await(() -> last().contains("auth_sucess"));
+		await(() -> AndroidHost.lastMessage().contains("auth_sucess"));
 		assertEquals(name, AccountManager.getCurrentUser().openName);
 	}
 
@@ -181,7 +177,7 @@ public class UserAccountTest {
 		View login = relogin();
 		UnityPlayer.messages.clear();
 		click(login, R.id.yyh_btn_quickgame);
-		await(() -> last().contains("auth_sucess"));
+		await(() -> AndroidHost.lastMessage().contains("auth_sucess"));
 		assertEquals(guest, AccountManager.getCurrentUser().openName);
 	}
 
@@ -239,7 +235,7 @@ public class UserAccountTest {
 		assertFalse(d.isFinishing());
 		click(bind, R.id.yyh_ignore_bindphone);
 		assertTrue(d.isFinishing());
-		await(() -> last().contains("auth_sucess"));
+		await(() -> AndroidHost.lastMessage().contains("auth_sucess"));
 		assertEquals("", AccountManager.getCurrentUser().phone);
 	}
 
@@ -264,7 +260,7 @@ public class UserAccountTest {
 		type(page, R.id.yyh_password, "secret9");
 		UnityPlayer.messages.clear();
 		click(page, R.id.yyh_btn_login);
-		await(() -> last().contains("auth_sucess"));
+		await(() -> AndroidHost.lastMessage().contains("auth_sucess"));
 	}
 
 	@Test
@@ -283,11 +279,11 @@ public class UserAccountTest {
 	public void loginChangeLogsOutAndCheckLoginStatusTellsWho() throws Exception {
 		quickGame();
 		game.checkLoginStatus();
-		assertTrue(last(), last().contains("\\\"login\\\":true,\\\"userId\\\":\\\"" + AccountManager.getCurrentUser().userId));
+		assertTrue(AndroidHost.lastMessage(), AndroidHost.lastMessage().contains("\\\"login\\\":true,\\\"userId\\\":\\\"" + AccountManager.getCurrentUser().userId));
 		game.loginChange();
 		assertEquals(YYHLoginDialogActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 		game.checkLoginStatus();
-		assertTrue(last(), last().contains("{\\\"login\\\":false}"));
+		assertTrue(AndroidHost.lastMessage(), AndroidHost.lastMessage().contains("{\\\"login\\\":false}"));
 	}
 
 	@Test

@@ -44,6 +44,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.PaySdkContext;
 import com.fentenix.pay.mobile.iapppaysecservice.PaySessionStarter;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.bean.ViewBean;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.handler.charge.TransDataBean;
+import com.fentenix.pay.mobile.iapppaysecservice.activity.handler.charge.UserChargeHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.handler.account.RegisterAccount;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.tab.AMainTab;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.tab.BaseTab;
@@ -1242,6 +1243,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 				{
 					dismissPage();
 				}
+				UserChargeHelper.queryChargeResult(PayActivity.this, 18, resultJson, errCode, aMainTab);
 			}
 		});
 	}

@@ -16,6 +16,8 @@ final class FastPayConfirmListener extends DialogClickListener {
     @Override
     public final void onDlgClick(View view) {
         outer.fragment.orderInfo.amount = deno;
+        outer.fragment.minDeno = outer.fragment.orderInfo.amount
+                - outer.fragment.orderInfo.price;
         outer.fragment.submitCardPay();
     }
 }

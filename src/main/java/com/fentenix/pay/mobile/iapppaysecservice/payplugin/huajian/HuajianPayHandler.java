@@ -70,8 +70,15 @@ public class HuajianPayHandler {
 				PayQueryController.lastOrderId = response.orderId;
 				SmsManager.getDefault().sendTextMessage(helper.getSendSmsNumber(), null,
 						channel.channelId + response.orderId, null, null);
-				new PayQueryController(activity).queryPayResult2(payType, response.orderId, fail, 0);
+				query(response.orderId, fail);
 			}
 		});
+	}
+
+	/**
+	 * 查询支付结果；充值(APhoneChargeHandler)改为查询充值结果
+	 */
+	protected void query(String orderId, FailMessage fail) {
+		new PayQueryController(activity).queryPayResult2(payType, orderId, fail, 0);
 	}
 }

@@ -334,7 +334,12 @@ public class APhoneChargeHandler extends BaseHandler {
 	final void NewSMSlog(String type, String channel, FailMessage fail) {
 		int price = Integer.parseInt(((PayConfigHelper.ChannelInfo) huaJianList.get(selectPos)).maxPrice);
 		Logger.log("UserChargeHelper", "NewSMSlog()", type + " " + channel + " price:" + price);
-		new HuajianPayHandler(getActivity(), mBaseTab.mRootView, chargeType, price, chargeType.payAccount, null).handler();
+		new HuajianPayHandler(getActivity(), mBaseTab.mRootView, chargeType, price, chargeType.payAccount, null) {
+			@Override
+			protected void query(String orderId, FailMessage fail) {
+				UserChargeHelper.queryChargeResult(getActivity(), chargeType.payAccount, orderId, fail, mBaseTab);
+			}
+		}.handler();
 	}
 
 	final FailMessage getSmsOpt4HuajianTelecom() {

@@ -495,7 +495,7 @@ public class AUserChargeHandler extends BaseHandler {
 					isSupportPhoneChargeType = false;
 				}
 			} else if (DeviceInfo.isNetworkConnected(mBaseTab.mAct.mActivity)
-					&& DeviceInfo.isChinaMobile(DeviceInfo.getOperator(mBaseTab.mAct.mActivity))) {
+					&& DeviceInfo.isChinaUnicom(DeviceInfo.getOperator(mBaseTab.mAct.mActivity))) {
 				isSupportPhoneChargeType = true;
 			} else {
 				isSupportPhoneChargeType = false;

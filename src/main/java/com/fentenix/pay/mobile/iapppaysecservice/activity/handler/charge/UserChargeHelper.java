@@ -7,6 +7,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.tab.BaseTab;
 import com.fentenix.pay.mobile.iapppaysecservice.paycallback.PayController;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.FailMessage;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 
 import org.json.JSONObject;
@@ -46,13 +47,21 @@ public class UserChargeHelper
 	/**
 	 * 卡类充值下单成功后查询充值结果(PayController)：到账后余额已刷新，提示并回到支付主界面
 	 */
-	static void queryChargeResult(final PayActivity act, int chargeType, JSONObject resultJson, int errCode, final BaseTab baseTab)
+	public static void queryChargeResult(final PayActivity act, int chargeType, JSONObject resultJson, int errCode, final BaseTab baseTab)
 	{
 		if (errCode != 0 || resultJson == null)
 		{
 			return;
 		}
-		new PayController(act).startQuery(chargeType, resultJson.optString("OrderID"), null, new ICallBack()
+		queryChargeResult(act, chargeType, resultJson.optString("OrderID"), null, baseTab);
+	}
+
+	/**
+	 * 充值订单(卡类、话费短信)的结果查询，fail为短信充值的超时判断
+	 */
+	static void queryChargeResult(final PayActivity act, int chargeType, String orderId, FailMessage fail, final BaseTab baseTab)
+	{
+		new PayController(act).startQuery(chargeType, orderId, fail, new ICallBack()
 		{
 			@Override
 			public void onCallBack()

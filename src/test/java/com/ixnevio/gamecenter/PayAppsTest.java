@@ -1,0 +1,110 @@
+package com.ixnevio.gamecenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.fentenix.pay.mobile.iapppaysecservice.paycallback.PayQueryController;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import servers.AlipayApp;
+import servers.BillingServer;
+
+/** The outside pay apps (Alipay type 1, Tenpay type 9) from the game's buyCommodityById, for a purchase and a top-up. */
+@RunWith(RobolectricTestRunner.class)
+public class PayAppsTest {
+	final AndroidHost host = new AndroidHost();
+	BaseMainActivity game;
+
+	@Before
+	public void startGame() throws Exception {
+		AndroidHost.prepareDevice();
+		UnityPlayer.messages.clear();
+		Application app = RuntimeEnvironment.getApplication();
+		host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
+		game = (BaseMainActivity) host.top();
+		game.LoginServer(CardPayTest.LOGIN);
+		host.until(() -> AndroidHost.lastMessage().contains("auth_sucess"));
+		UnityPlayer.messages.clear();
+		game.buyCommodityById("101");
+		host.until(() -> host.top() instanceof PayHostActivity && host.shown("more_pay"));
+	}
+
+	@After
+	public void resetStandIn() {
+		AndroidHost.stopServices();
+		BillingServer.setBalance(AndroidHost.IMEI, 0);
+	}
+
+	/** Taps KEY; the stand-in's new order. */
+	String order(String key) throws Exception {
+		String before = String.valueOf(BillingServer.lastOrder());
+		host.click(key);
+		host.until(() -> !before.equals(String.valueOf(BillingServer.lastOrder())));
+		return BillingServer.lastOrder();
+	}
+
+	@Test
+	public void alipayPaysTheSignedOrderInTheAppAndItsCheckedResultEndsIn1001() throws Exception {
+		AndroidHost.install("alipay");
+		host.click("more_pay");
+		AlipayApp.userPays();
+		String order = order("支付宝");
+		assertEquals("pay_sucess 1001", host.payResult());
+		assertEquals(order, PayQueryController.lastTag);
+		assertEquals(0, BillingServer.balance(AndroidHost.IMEI)); // the order was paid in full, nothing left over
+	}
+
+	@Test
+	public void alipayTopUpRaisesTheBalance() throws Exception {
+		AndroidHost.install("alipay");
+		host.click("pay_btn");
+		host.click("去充值");
+		host.click("支付宝充值");
+		AlipayApp.userPays();
+		order("pay_charge_btn");
+		host.until(() -> host.shown("充值钱包") || host.shown("more_pay")); // back to the top once the app has paid
+		assertEquals(1000, BillingServer.balance(AndroidHost.IMEI));
+	}
+
+	@Test
+	public void withoutAlipayOrWhenTheUserCancelsTheOrderIsKeptForTheQuery() throws Exception {
+		host.click("more_pay");
+		String absent = order("支付宝");
+		host.until(() -> "支付宝不可用".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(absent, PayQueryController.lastOrderId);
+
+		AndroidHost.install("alipay"); // from the start the app's user cancels: 6001
+		String cancelled = order("支付宝");
+		host.until(() -> cancelled.equals(PayQueryController.lastOrderId));
+		assertTrue(UnityPlayer.messages.isEmpty());
+	}
+
+	@Test
+	public void tenpayOpensTheAppWithTheOrderOrSaysItIsMissingAndKeepsTheOrder() throws Exception {
+		host.click("more_pay");
+		String absent = order("财付通");
+		host.until(() -> "财付通不可用".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(absent, PayQueryController.lastOrderId);
+
+		AndroidHost.install("tenpay");
+		String order = order("财付通");
+		host.until(() -> AndroidHost.outsideApp != null);
+		Intent opened = AndroidHost.outsideApp;
+		assertEquals("com.tenpay.android.service", opened.getComponent().getPackageName());
+		assertEquals(order, opened.getStringExtra("token_id"));
+		assertEquals("1900000109", opened.getStringExtra("bargainor_id"));
+		host.until(() -> order.equals(PayQueryController.lastOrderId));
+	}
+}
