@@ -758,6 +758,7 @@ public class BillingServer {
 		orders.put(o.id, o);
 		lastOrder = o.id;
 		if (body.optInt("PayAccount") == 13) {
+			UnionPayGateway.order(o.id, o.amount); // the merchant registers its order with UnionPay
 		}
 		outBody.put("TransID", o.id).put("OrderID", o.id);
 		return o.kind + " amount " + o.amount + " -> order " + o.id + " (unpaid)";

@@ -94,6 +94,7 @@ import servers.BillingServer;
 import servers.FastPayServer;
 import servers.GameServer;
 import servers.PushServer;
+import servers.UnionPayGateway;
 import servers.UpdateGateway;
 
 import com.syvodor.push.tool.Consts;
@@ -121,6 +122,7 @@ public class AndroidHost {
 		FastPayServer.start();
 		BillingServer.start();
 		UpdateGateway.start();
+		UnionPayGateway.start();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(IMEI);
@@ -638,6 +640,27 @@ public class AndroidHost {
 			}
 		}
 		settling = false;
+	}
+
+	static final String LOGIN = "http://127.0.0.1:18080/index.php?r=api/login&server=1&uid=42&uname=pea";
+
+	/** The game's start (its launcher activity) and Unity's Gamehub login: the game's activity. */
+	BaseMainActivity startAndLogIn() throws Exception {
+		UnityPlayer.messages.clear();
+		Application app = RuntimeEnvironment.getApplication();
+		launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
+		BaseMainActivity game = (BaseMainActivity) top();
+		game.LoginServer(LOGIN);
+		until(() -> lastMessage().contains("auth_sucess"));
+		return game;
+	}
+
+	/** Taps KEY; the billing stand-in's new order. */
+	String order(String key) throws Exception {
+		String before = String.valueOf(BillingServer.lastOrder());
+		click(key);
+		until(() -> !before.equals(String.valueOf(BillingServer.lastOrder())));
+		return BillingServer.lastOrder();
 	}
 
 	/** A test's wait: pumps the main looper until DONE holds, failing after 40 s. */

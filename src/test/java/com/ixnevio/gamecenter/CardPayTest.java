@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.telephony.SmsManager;
 
 import com.unity3d.player.UnityPlayer;
@@ -16,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,19 +23,13 @@ import servers.BillingServer;
 /** Card pays (types 2, 8, 18) and SMS pays (4, 5) from the game's buyCommodityById, and top-ups with them: the form, the order, the result queries. */
 @RunWith(RobolectricTestRunner.class)
 public class CardPayTest {
-	static final String LOGIN = "http://127.0.0.1:18080/index.php?r=api/login&server=1&uid=42&uname=pea";
 	final AndroidHost host = new AndroidHost();
 	BaseMainActivity game;
 
 	@Before
 	public void startGame() throws Exception {
 		AndroidHost.prepareDevice();
-		UnityPlayer.messages.clear();
-		Application app = RuntimeEnvironment.getApplication();
-		host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
-		game = (BaseMainActivity) host.top();
-		game.LoginServer(LOGIN);
-		host.until(() -> AndroidHost.lastMessage().contains("auth_sucess"));
+		game = host.startAndLogIn();
 	}
 
 	/** buyCommodityById 101, then all pay types. */
@@ -60,13 +52,6 @@ public class CardPayTest {
 		host.command("type", "card_pwd/et " + pwd);
 	}
 
-	/** Taps KEY (支付, or a dialog's 确定); the stand-in's new card order. */
-	String order(String key) throws Exception {
-		String before = String.valueOf(BillingServer.lastOrder());
-		host.click(key);
-		host.until(() -> !before.equals(String.valueOf(BillingServer.lastOrder())));
-		return BillingServer.lastOrder();
-	}
 
 	/** The last SMS the phone sent, or null. */
 	static ShadowSmsManager.TextSmsParams sms() {
@@ -97,7 +82,7 @@ public class CardPayTest {
 		host.command("type", "card_num/et 12345678901234567");
 		host.click("pay_btn");
 		assertEquals("您选择了10.00元的充值卡，本次支付6.00元，余下4.00元将转为40币存入账户，确认支付吗？", host.text("message"));
-		String order = order("确定");
+		String order = host.order("确定");
 		BillingServer.paid(order);
 		host.click("以后再说"); // the rest in the wallet: the lead to set a pay account
 		assertEquals("pay_sucess 1001", host.payResult());
@@ -110,11 +95,11 @@ public class CardPayTest {
 		host.click("话费充值卡");
 		assertEquals("移动充值卡", host.text("card_type/text1"));
 		card("12345678901234567", "123456789012345678");
-		String order = order("pay_btn");
+		String order = host.order("pay_btn");
 		host.until(() -> host.shown("支付结果还未返回，是否继续查询？")); // query_max_times answers of Status 0
 		host.click("取消");
 		assertTrue(host.shown("pay_btn"));
-		order = order("pay_btn");
+		order = host.order("pay_btn");
 		host.until(() -> host.shown("支付结果还未返回，是否继续查询？"));
 		host.click("确定"); // queries again
 		BillingServer.failed(order, "充值卡密码错误");
@@ -138,7 +123,7 @@ public class CardPayTest {
 		host.click("充值卡充值");
 		assertEquals("到账：100币", host.text("pay_tip"));
 		card("12345678901234567", "123456789012345678");
-		String order = order("pay_btn");
+		String order = host.order("pay_btn");
 		host.until(() -> host.shown("正在充值，请稍候..."));
 		BillingServer.paid(order);
 		host.until(() -> "充值成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -154,7 +139,7 @@ public class CardPayTest {
 	public void smsPaySendsTheChannelAndOrderToTheConfiguredNumberThenQueries() throws Exception {
 		AndroidHost.sim("unicom");
 		buy();
-		String order = order("联通话费");
+		String order = host.order("联通话费");
 		host.until(() -> sms() != null); // after the order's answer
 		assertEquals("10690000", sms().getDestinationAddress());
 		assertEquals("U01" + order, sms().getText());
@@ -176,7 +161,7 @@ public class CardPayTest {
 		assertEquals("网络连接失败，请检查网络设置后重试", host.text("message"));
 		AndroidHost.network(true);
 		host.click("确定");
-		String order = order("pay_btn");
+		String order = host.order("pay_btn");
 		BillingServer.paid(order);
 		host.click("以后再说"); // the rest in the wallet: the lead to set a pay account
 		assertEquals("pay_sucess 1001", host.payResult());
@@ -189,7 +174,7 @@ public class CardPayTest {
 		topUp("话费充值卡充值");
 		assertEquals("到账：100币", host.text("pay_tip"));
 		card("12345678901234567", "123456789012345678");
-		String order = order("pay_btn");
+		String order = host.order("pay_btn");
 		host.until(() -> host.shown("正在充值，请稍候..."));
 		BillingServer.paid(order);
 		host.until(() -> "充值成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -203,7 +188,7 @@ public class CardPayTest {
 		buy();
 		topUp("电信话费充值");
 		assertEquals("到账：60币", host.text("pay_charge_tip"));
-		String order = order("pay_charge_btn");
+		String order = host.order("pay_charge_btn");
 		host.until(() -> sms() != null);
 		assertEquals("10690000", sms().getDestinationAddress());
 		assertEquals("T01" + order, sms().getText());
@@ -232,7 +217,7 @@ public class CardPayTest {
 		assertEquals("网络连接失败，请检查网络设置后重试", host.text("message"));
 		assertNull(sms());
 		AndroidHost.network(true);
-		String order = order("确定"); // the order again
+		String order = host.order("确定"); // the order again
 		host.until(() -> sms() != null);
 		assertEquals("T01" + order, sms().getText());
 		host.until(() -> host.shown("支付结果还未返回，是否继续查询？"));

@@ -29,7 +29,6 @@ import servers.FastPayServer;
 /** Pay type 21 and the fast-pay top-up (com.fentenix → com.lanmevia FastPay) from the game's buyCommodityById, against both stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class FastPayChannelTest {
-	static final String LOGIN = "http://127.0.0.1:18080/index.php?r=api/login&server=1&uid=42&uname=pea";
 	final AndroidHost host = new AndroidHost();
 	BaseMainActivity game;
 	/** A device that the billing server doesn't know yet: its user starts logged out, with balance 0. */
@@ -40,12 +39,7 @@ public class FastPayChannelTest {
 		AndroidHost.prepareDevice();
 		device = String.format("86%013d", System.nanoTime() % 10000000000000L);
 		shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setDeviceId(device);
-		UnityPlayer.messages.clear();
-		Application app = RuntimeEnvironment.getApplication();
-		host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
-		game = (BaseMainActivity) host.top();
-		game.LoginServer(LOGIN);
-		host.until(() -> AndroidHost.lastMessage().contains("auth_sucess"));
+		game = host.startAndLogIn();
 	}
 
 	/** buyCommodityById 101 until the pay panel. */

@@ -30,7 +30,6 @@ import servers.BillingServer;
 /** The pay account in the pay panel (its 支付账号 label): log in / switch, register by name or by phone, change the password. */
 @RunWith(RobolectricTestRunner.class)
 public class PayAccountTest {
-	static final String LOGIN = "http://127.0.0.1:18080/index.php?r=api/login&server=1&uid=42&uname=pea";
 	final AndroidHost host = new AndroidHost();
 	final String n = String.valueOf(System.nanoTime() % 100000);
 	BaseMainActivity game;
@@ -41,12 +40,7 @@ public class PayAccountTest {
 		// a device of its own, so that its pay user starts unregistered
 		shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class))
 				.setDeviceId(String.format("86%013d", System.nanoTime() % 10000000000000L));
-		UnityPlayer.messages.clear();
-		Application app = RuntimeEnvironment.getApplication();
-		host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
-		game = (BaseMainActivity) host.top();
-		game.LoginServer(LOGIN);
-		host.until(() -> AndroidHost.lastMessage().contains("auth_sucess"));
+		game = host.startAndLogIn();
 	}
 
 	void buy() throws Exception {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 
-import android.app.Application;
 import android.content.Intent;
 
 import com.fentenix.pay.mobile.iapppaysecservice.paycallback.PayQueryController;
@@ -15,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import servers.AlipayApp;
@@ -30,12 +28,7 @@ public class PayAppsTest {
 	@Before
 	public void startGame() throws Exception {
 		AndroidHost.prepareDevice();
-		UnityPlayer.messages.clear();
-		Application app = RuntimeEnvironment.getApplication();
-		host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
-		game = (BaseMainActivity) host.top();
-		game.LoginServer(CardPayTest.LOGIN);
-		host.until(() -> AndroidHost.lastMessage().contains("auth_sucess"));
+		game = host.startAndLogIn();
 		UnityPlayer.messages.clear();
 		game.buyCommodityById("101");
 		host.until(() -> host.top() instanceof PayHostActivity && host.shown("more_pay"));
@@ -47,20 +40,13 @@ public class PayAppsTest {
 		BillingServer.setBalance(AndroidHost.IMEI, 0);
 	}
 
-	/** Taps KEY; the stand-in's new order. */
-	String order(String key) throws Exception {
-		String before = String.valueOf(BillingServer.lastOrder());
-		host.click(key);
-		host.until(() -> !before.equals(String.valueOf(BillingServer.lastOrder())));
-		return BillingServer.lastOrder();
-	}
 
 	@Test
 	public void alipayPaysTheSignedOrderInTheAppAndItsCheckedResultEndsIn1001() throws Exception {
 		AndroidHost.install("alipay");
 		host.click("more_pay");
 		AlipayApp.userPays();
-		String order = order("支付宝");
+		String order = host.order("支付宝");
 		assertEquals("pay_sucess 1001", host.payResult());
 		assertEquals(order, PayQueryController.lastTag);
 		assertEquals(0, BillingServer.balance(AndroidHost.IMEI)); // the order was paid in full, nothing left over
@@ -73,7 +59,7 @@ public class PayAppsTest {
 		host.click("去充值");
 		host.click("支付宝充值");
 		AlipayApp.userPays();
-		order("pay_charge_btn");
+		host.order("pay_charge_btn");
 		host.until(() -> host.shown("充值钱包") || host.shown("more_pay")); // back to the top once the app has paid
 		assertEquals(1000, BillingServer.balance(AndroidHost.IMEI));
 	}
@@ -81,12 +67,12 @@ public class PayAppsTest {
 	@Test
 	public void withoutAlipayOrWhenTheUserCancelsTheOrderIsKeptForTheQuery() throws Exception {
 		host.click("more_pay");
-		String absent = order("支付宝");
+		String absent = host.order("支付宝");
 		host.until(() -> "支付宝不可用".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(absent, PayQueryController.lastOrderId);
 
 		AndroidHost.install("alipay"); // from the start the app's user cancels: 6001
-		String cancelled = order("支付宝");
+		String cancelled = host.order("支付宝");
 		host.until(() -> cancelled.equals(PayQueryController.lastOrderId));
 		assertTrue(UnityPlayer.messages.isEmpty());
 	}
@@ -94,12 +80,12 @@ public class PayAppsTest {
 	@Test
 	public void tenpayOpensTheAppWithTheOrderOrSaysItIsMissingAndKeepsTheOrder() throws Exception {
 		host.click("more_pay");
-		String absent = order("财付通");
+		String absent = host.order("财付通");
 		host.until(() -> "财付通不可用".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(absent, PayQueryController.lastOrderId);
 
 		AndroidHost.install("tenpay");
-		String order = order("财付通");
+		String order = host.order("财付通");
 		host.until(() -> AndroidHost.outsideApp != null);
 		Intent opened = AndroidHost.outsideApp;
 		assertEquals("com.tenpay.android.service", opened.getComponent().getPackageName());

@@ -43,7 +43,6 @@ import servers.BillingServer;
 /** The payment SDK (com.fentenix) from the game's buyCommodityById, through PayHostActivity, against the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
-	static final String LOGIN = "http://127.0.0.1:18080/index.php?r=api/login&server=1&uid=42&uname=pea";
 	final AndroidHost host = new AndroidHost();
 	BaseMainActivity game;
 
@@ -51,12 +50,7 @@ public class PayTest {
 	public void startGame() throws Exception {
 		AndroidHost.prepareDevice();
 		BillingServer.setBalance(AndroidHost.IMEI, 0);
-		UnityPlayer.messages.clear();
-		Application app = RuntimeEnvironment.getApplication();
-		host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
-		game = (BaseMainActivity) host.top();
-		game.LoginServer(LOGIN);
-		host.until(() -> AndroidHost.lastMessage().contains("auth_sucess"));
+		game = host.startAndLogIn();
 	}
 
 	@After

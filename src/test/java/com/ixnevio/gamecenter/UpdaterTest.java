@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.app.ProgressDialog;
 
 import com.fentenix.mpay.core.AppContext;
@@ -26,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import servers.UpdateGateway;
@@ -38,7 +36,6 @@ import servers.UpdateGateway;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdaterTest {
-	static final String LOGIN = "http://127.0.0.1:18080/index.php?r=api/login&server=1&uid=42&uname=pea";
 	final AndroidHost host = new AndroidHost();
 	BaseMainActivity game;
 
@@ -49,12 +46,7 @@ public class UpdaterTest {
 		// a new phone: the plugin that the SDK comes with (the version the updater keeps in memory is of the last test)
 		AppContext.getInstance().resetVersion(0);
 		AppContext.getInstance().resetVersion(1);
-		UnityPlayer.messages.clear();
-		Application app = RuntimeEnvironment.getApplication();
-		host.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
-		game = (BaseMainActivity) host.top();
-		game.LoginServer(LOGIN);
-		until(() -> UnityPlayer.messages.toString().contains("auth_sucess"));
+		game = host.startAndLogIn();
 	}
 
 	@After

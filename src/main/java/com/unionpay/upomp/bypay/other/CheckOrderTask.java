@@ -11,7 +11,7 @@ public class CheckOrderTask extends AsyncTask
 {
     final SplashActivity activity;
 
-    CheckOrderTask(SplashActivity splashactivity)
+    public CheckOrderTask(SplashActivity splashactivity)
     {
         super();
         activity = splashactivity;
@@ -49,9 +49,10 @@ public class CheckOrderTask extends AsyncTask
                 GlobalState.agreementFlag = orderresponse.getAgreementFlag();
                 GlobalState.pinBlock = Utils.decodeField(orderresponse.getPinBlockRaw());
                 GlobalState.lastAction = orderresponse.getLastAction();
-                GlobalState.orderId = orderresponse.getOrderId();
+                GlobalState.orderNumber = orderresponse.getOrderId();
                 GlobalState.defaultPin = Utils.decodeField(orderresponse.getDefaultPinRaw());
                 Intent intent = new Intent(GlobalState.appContext, PayMainActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                 GlobalState.currentActivity.startActivity(intent);
                 GlobalState.currentActivity.finish();
             } else

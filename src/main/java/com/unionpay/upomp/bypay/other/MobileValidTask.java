@@ -29,7 +29,7 @@ public class MobileValidTask extends AsyncTask
         {
             exception.printStackTrace();
         }
-        PayRequest request = GlobalState.httpTask = Utils.buildPinRequest("aIFpfWl9aXllg2SIZIhohmiIaHtogmiFaH5peWh6aYJkh2l+aIdogmiIaIdpeWh6aYJpfGh+aHxpfml7aH5kh2h8aIhohmSIaXppg2iDaYJkiGaAaHppfWh+Z4BoemmCZIhofWh+aHpohWSHaHpofGl9aIJoiGiH", s);
+        PayRequest request = GlobalState.httpTask = Utils.buildPinRequest(Utils.getMetaData("UPOMP_GATEWAY"), s);
         GlobalState.sessionHelper = new HttpSender(GlobalState.appContext);
         GlobalState.sessionHelper.send(request);
         // Poll every 500 ms, at most 240 times, until a response arrives or the session stops

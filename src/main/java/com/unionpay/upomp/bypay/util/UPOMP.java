@@ -17,4 +17,9 @@ public final class UPOMP {
 	public static String getPayResult() {
 		return payResult;
 	}
+
+	// 插件结束前记下结果报文
+	public static void setPayResult(String xml) {
+		payResult = xml;
+	}
 }

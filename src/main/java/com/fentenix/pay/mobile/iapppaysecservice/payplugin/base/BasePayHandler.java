@@ -59,6 +59,7 @@ public abstract class BasePayHandler {
 	public BasePayHandler(PayActivity activity, String subject, String transId, String feeId, int amount, int price) {
 		this.activity = activity;
 		this.request = newRequest(PAY_UNIONPAY, subject, transId, feeId, amount);
+		activity.chargeAmount = price;
 	}
 
 	private static PayRequest newRequest(int payAccount, String desc, String transId, String feeId, int amount) {
@@ -144,7 +145,7 @@ public abstract class BasePayHandler {
 		intent.setClassName(activity.mActivity, UPOMP_ACTIVITY);
 		intent.putExtra("xml", orderId);
 		try {
-			activity.mActivity.startActivityForResult(intent, 699);
+			activity.mActivity.startActivityForResult(intent, request.feeId == null ? 599 : 699);
 		} catch (Exception e) {
 			Toast.makeText(activity.mActivity, "银联插件不可用", Toast.LENGTH_SHORT).show();
 		}

@@ -361,9 +361,9 @@ public class AInputChargeHandler extends BaseHandler {
 					displayGetAibeiBi(tempAliAmount);
 				}
 			});
+			inputET = (EditText) rootV.findViewById(ResUtils.getId("deno")).findViewById(
+					ResUtils.getId("et"));
 			if (methodType != 3) {
-				inputET = (EditText) rootV.findViewById(ResUtils.getId("deno")).findViewById(
-						ResUtils.getId("et"));
 				inputET.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 					@Override
