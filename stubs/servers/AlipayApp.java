@@ -3,7 +3,8 @@
 // with the merchant's key (the one the billing stand-in's config hands the SDK as ali_rsa_private), and answers
 // "cancelled" (resultStatus 6001) from the start. Only a test's own call userPays() makes it pay the next order:
 // then it notifies the billing stand-in (Alipay's notify to the merchant) and answers 9000 with a result signed by
-// its own key (the SDK's config ali_alipay_public). It prints a line per payment (alipay: ...).
+// its own key (the SDK's config ali_alipay_public); forgesResult() makes the next answer a paid result that is not
+// Alipay's (signed with another key), and pays nothing. It prints a line per payment (alipay: ...).
 package servers;
 
 import android.os.Binder;
@@ -24,6 +25,7 @@ public class AlipayApp extends Binder implements IAlixPay {
 	static final KeyPair MERCHANT = keys();
 	static final KeyPair ALIPAY = keys();
 	private static volatile boolean paysNext;
+	private static volatile boolean forgesNext;
 
 	public AlipayApp() {
 		attachInterface(this, DESCRIPTOR);
@@ -32,6 +34,11 @@ public class AlipayApp extends Binder implements IAlixPay {
 	/** A test's call: the user pays the next order in the app. */
 	public static void userPays() {
 		paysNext = true;
+	}
+
+	/** A test's call: the next answer is a paid result that Alipay didn't sign (signed with another key), and nothing is paid. */
+	public static void forgesResult() {
+		forgesNext = true;
 	}
 
 	/** The config the SDK needs (ali_partner, ali_seller, ali_rsa_private, ali_alipay_public). */
@@ -59,17 +66,20 @@ public class AlipayApp extends Binder implements IAlixPay {
 				System.out.println("alipay: order " + no + " has a bad sign");
 				return "resultStatus={4001};memo={订单签名错误};result={}";
 			}
-			if (!paysNext) {
+			if (!paysNext && !forgesNext) {
 				System.out.println("alipay: order " + no + " " + order.get("total_fee") + " 元, the user cancelled");
 				return "resultStatus={6001};memo={用户中途取消};result={}";
 			}
-			paysNext = false;
-			BillingServer.paid(no);
+			boolean forged = forgesNext;
+			paysNext = forgesNext = false;
+			if (!forged) {
+				BillingServer.paid(no);
+			}
 			String content = orderInfo.substring(0, signAt) + "&success=\"true\"";
 			Signature s = Signature.getInstance("SHA1WithRSA");
-			s.initSign(ALIPAY.getPrivate());
+			s.initSign(forged ? MERCHANT.getPrivate() : ALIPAY.getPrivate());
 			s.update(content.getBytes("UTF-8"));
-			System.out.println("alipay: order " + no + " " + order.get("total_fee") + " 元 paid");
+			System.out.println("alipay: order " + no + " " + order.get("total_fee") + " 元 " + (forged ? "forged" : "paid"));
 			return "resultStatus={9000};memo={};result={" + content + "&sign_type=\"RSA\"&sign=\""
 					+ Base64.getEncoder().encodeToString(s.sign()) + "\"}";
 		} catch (Exception e) {

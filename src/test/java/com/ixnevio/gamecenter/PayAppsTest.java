@@ -65,7 +65,7 @@ public class PayAppsTest {
 	}
 
 	@Test
-	public void withoutAlipayOrWhenTheUserCancelsTheOrderIsKeptForTheQuery() throws Exception {
+	public void withoutAlipayCancelledOrForgedTheOrderIsKeptForTheQuery() throws Exception {
 		host.click("more_pay");
 		String absent = host.order("支付宝");
 		host.until(() -> "支付宝不可用".equals(ShadowToast.getTextOfLatestToast()));
@@ -74,6 +74,11 @@ public class PayAppsTest {
 		AndroidHost.install("alipay"); // from the start the app's user cancels: 6001
 		String cancelled = host.order("支付宝");
 		host.until(() -> cancelled.equals(PayQueryController.lastOrderId));
+
+		AlipayApp.forgesResult(); // a "paid" result that Alipay didn't sign
+		String forged = host.order("支付宝");
+		host.click("数据校验失败，请稍后再试");
+		assertEquals(forged, PayQueryController.lastOrderId);
 		assertTrue(UnityPlayer.messages.isEmpty());
 	}
 
