@@ -655,6 +655,13 @@ public class AndroidHost {
 		return game;
 	}
 
+	/** Unity's buyCommodityById 101, until the pay panel shows. */
+	void buy(BaseMainActivity game) throws Exception {
+		UnityPlayer.messages.clear();
+		game.buyCommodityById("101");
+		until(() -> top() instanceof PayHostActivity && shown("more_pay"));
+	}
+
 	/** Taps KEY; the billing stand-in's new order. */
 	String order(String key) throws Exception {
 		String before = String.valueOf(BillingServer.lastOrder());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.telephony.SmsManager;
 
-import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,9 +33,7 @@ public class CardPayTest {
 
 	/** buyCommodityById 101, then all pay types. */
 	void buy() throws Exception {
-		UnityPlayer.messages.clear();
-		game.buyCommodityById("101");
-		host.until(() -> host.top() instanceof PayHostActivity && host.shown("more_pay"));
+		host.buy(game);
 		host.click("more_pay");
 	}
 

@@ -12,7 +12,6 @@ import android.telephony.TelephonyManager;
 
 import com.lanmevia.sdk.activity.FastPay;
 import com.selrovan.usersdk.YYHLoginDialogActivity;
-import com.unity3d.player.UnityPlayer;
 
 import java.net.URLDecoder;
 
@@ -44,9 +43,7 @@ public class FastPayChannelTest {
 
 	/** buyCommodityById 101 until the pay panel. */
 	void buy() throws Exception {
-		UnityPlayer.messages.clear();
-		game.buyCommodityById("101");
-		host.until(() -> host.top() instanceof PayHostActivity && host.shown("more_pay"));
+		host.buy(game);
 	}
 
 	/** Taps a view that starts a fast-pay order; the billing stand-in's new order (paid at both stand-ins if pay). */

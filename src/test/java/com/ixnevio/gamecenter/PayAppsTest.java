@@ -23,15 +23,11 @@ import servers.BillingServer;
 @RunWith(RobolectricTestRunner.class)
 public class PayAppsTest {
 	final AndroidHost host = new AndroidHost();
-	BaseMainActivity game;
 
 	@Before
 	public void startGame() throws Exception {
 		AndroidHost.prepareDevice();
-		game = host.startAndLogIn();
-		UnityPlayer.messages.clear();
-		game.buyCommodityById("101");
-		host.until(() -> host.top() instanceof PayHostActivity && host.shown("more_pay"));
+		host.buy(host.startAndLogIn());
 	}
 
 	@After

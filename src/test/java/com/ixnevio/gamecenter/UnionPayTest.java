@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 
-import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,14 +20,11 @@ import servers.UnionPayGateway;
 public class UnionPayTest {
 	static final String CARD = "6222020200112233446";
 	final AndroidHost host = new AndroidHost();
-	BaseMainActivity game;
 
 	@Before
 	public void startGame() throws Exception {
 		AndroidHost.prepareDevice();
-		game = host.startAndLogIn();
-		UnityPlayer.messages.clear();
-		game.buyCommodityById("101");
+		host.buy(host.startAndLogIn());
 	}
 
 	@After

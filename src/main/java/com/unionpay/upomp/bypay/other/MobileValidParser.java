@@ -19,6 +19,6 @@ public class MobileValidParser {
 	}
 
 	public OrderResponse getOrderResponse() {
-		return new OrderResponse(fields);
+		return new OrderResponse(this);
 	}
 }

@@ -1,67 +1,60 @@
 package com.unionpay.upomp.bypay.other;
 
-import java.util.Map;
-
 /**
  * 订单检查（CheckOrder.Rsp）的应答
  */
 public class OrderResponse {
-	private final Map<String, String> fields;
+	private final MobileValidParser parser;
 
-	OrderResponse(Map<String, String> fields) {
-		this.fields = fields;
-	}
-
-	private String get(String name) {
-		String value = fields.get(name);
-		return value == null ? "" : value;
+	OrderResponse(MobileValidParser parser) {
+		this.parser = parser;
 	}
 
 	public String getReturnCode() {
-		return get("respCode");
+		return parser.get("respCode");
 	}
 
 	public String getReturnMessage() {
-		return get("respDesc");
+		return parser.get("respDesc");
 	}
 
 	public String getSmsType() {
-		return get("smsType");
+		return parser.get("smsType");
 	}
 
 	public String getUiStyle() {
-		return get("uiStyle");
+		return parser.get("uiStyle");
 	}
 
 	public String getCardAlias() {
-		return get("cardAlias");
+		return parser.get("cardAlias");
 	}
 
 	public String getBankName() {
-		return get("bankName");
+		return parser.get("bankName");
 	}
 
 	public String getCardSide() {
-		return get("cardSide");
+		return parser.get("cardSide");
 	}
 
 	public String getAgreementFlag() {
-		return get("agreementFlag");
+		return parser.get("agreementFlag");
 	}
 
 	public String getPinBlockRaw() {
-		return get("pinBlock");
+		return parser.get("pinBlock");
 	}
 
 	public String getLastAction() {
-		return get("lastAction");
+		return parser.get("lastAction");
 	}
 
 	public String getOrderId() {
-		return get("merchantOrderId");
+		return parser.get("merchantOrderId");
 	}
 
 	public String getDefaultPinRaw() {
-		return get("defaultPin");
+		return parser.get("defaultPin");
 	}
 }

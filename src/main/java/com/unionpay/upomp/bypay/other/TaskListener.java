@@ -1,8 +1,7 @@
 package com.unionpay.upomp.bypay.other;
 
 /**
- * 网关请求结束时的回调（HTTP 状态码，-1 已取消，-2 未连上）
+ * 网关请求的回调类型（HttpPostTask 的构造参数）；插件自己的请求不带回调，结果在 GlobalState.responseBody
  */
 public interface TaskListener {
-	void onTaskDone(Integer code);
 }

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // OpenID 自动登录（按设备）
-public final class OpenIdRequest extends BaseRequest {
+public class OpenIdRequest extends BaseRequest {
     private String appId;
     private String deviceId;
 
@@ -25,7 +25,7 @@ public final class OpenIdRequest extends BaseRequest {
     }
 
     @Override
-    public final JSONObject toJson() throws JSONException {
+    public JSONObject toJson() throws JSONException {
         JSONObject body = new JSONObject();
         if (!TextUtils.isEmpty(appId)) {
             body.put("AppID", appId);

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
+import com.fentenix.pay.mobile.iapppaysecservice.res2jar.layout.CardInputField;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.DrawableFactory;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DensityUtil;
 
@@ -16,17 +17,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.DensityUtil;
 public final class CardTypeView {
 
 	public static LinearLayout buildCardType(Context context) {
-		LinearLayout row = new LinearLayout(context);
-		row.setOrientation(LinearLayout.HORIZONTAL);
-		row.setGravity(Gravity.CENTER_VERTICAL);
-		row.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-
-		ResourceHelper.init(context);
-		TextView label = new TextView(context);
-		label.setId(ResourceHelper.getId("tv"));
-		label.setTextSize(15);
-		label.setTextColor(Color.parseColor("#575757"));
-		row.addView(label, new LinearLayout.LayoutParams(-2, -2));
+		LinearLayout row = CardInputField.labelRow(context);
 
 		LinearLayout spinner = new LinearLayout(context);
 		spinner.setId(ResourceHelper.getId("spr"));
