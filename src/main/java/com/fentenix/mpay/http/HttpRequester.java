@@ -1,7 +1,6 @@
 package com.fentenix.mpay.http;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -33,6 +32,7 @@ import com.fentenix.mpay.core.AppContext;
 import com.fentenix.mpay.tools.Logger;
 import com.fentenix.pay.mobile.iapppaysecservice.download.NetworkResponse;
 import com.fentenix.pay.mobile.response.BaseResponse;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.DeviceInfo;
 
 public final class HttpRequester {
 
@@ -187,13 +187,7 @@ public final class HttpRequester {
      * 更新网关的地址：清单meta-data中的设置
      */
     private static String setting(String name) {
-        Context context = AppContext.getInstance().context;
-        try {
-            return context.getPackageManager().getApplicationInfo(context.getPackageName(),
-                    PackageManager.GET_META_DATA).metaData.getString(name);
-        } catch (PackageManager.NameNotFoundException e) {
-            return null;
-        }
+        return DeviceInfo.getSetting(AppContext.getInstance().context, name);
     }
 
     public final NetworkResponse request(String queryString, String jsonString, Hashtable headers) throws IOException {

@@ -1,8 +1,6 @@
 package com.fentenix.pay.stats;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.util.Log;
 
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
@@ -95,12 +93,6 @@ public final class TransInfoReporter {
 
 	// 清单 meta-data PAY_SERVER
 	private static String getPayServer(Context context) {
-		try {
-			Bundle meta = context.getPackageManager().getApplicationInfo(context.getPackageName(),
-					PackageManager.GET_META_DATA).metaData;
-			return meta == null ? null : meta.getString("PAY_SERVER");
-		} catch (PackageManager.NameNotFoundException e) {
-			return null;
-		}
+		return DeviceInfo.getSetting(context, "PAY_SERVER");
 	}
 }

@@ -2332,13 +2332,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 
 	private String getResourceUrl()
 	{
-		String configServer = "";
-		try
-		{
-			configServer = mActivity.getPackageManager().getApplicationInfo(mActivity.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("PAY_CONFIG_SERVER");
-		} catch (PackageManager.NameNotFoundException e)
-		{
-		}
+		String configServer = DeviceInfo.getSetting(mActivity, "PAY_CONFIG_SERVER");
 		StringBuffer strURL = new StringBuffer( configServer );
 		String channel = PaySdkContext.getSdkContext().getChannel();
 		VersionConfig.load();

@@ -1,12 +1,12 @@
 package com.fentenix.pay.mobile.iapppaysecservice.download;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.fentenix.openid.utils.LogUtil;
 import com.fentenix.pay.mobile.response.BaseResponse;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.DeviceInfo;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -146,12 +146,7 @@ public final class NetworkRequester {
      * 服务器地址：清单meta-data中的设置
      */
     private String setting(String name) {
-        try {
-            return context.getPackageManager().getApplicationInfo(context.getPackageName(),
-                    PackageManager.GET_META_DATA).metaData.getString(name);
-        } catch (PackageManager.NameNotFoundException e) {
-            return null;
-        }
+        return DeviceInfo.getSetting(context, name);
     }
 
     private boolean isProxyNeeded() {

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.os.Bundle;
 
 import com.fentenix.pay.mobile.iapppaysecservice.PaySdkContext;
 
@@ -139,11 +140,20 @@ public final class DeviceInfo {
 	 * 游戏在支付SDK的 appkey：清单 meta-data PAY_APPKEY
 	 */
 	public static String getAppKey(Context context) {
+		String appKey = getSetting(context, "PAY_APPKEY");
+		return appKey == null ? "" : appKey;
+	}
+
+	/**
+	 * 清单 meta-data 中的设置（服务器地址、appkey），没有时为 null
+	 */
+	public static String getSetting(Context context, String name) {
 		try {
-			return context.getPackageManager().getApplicationInfo(context.getPackageName(),
-					PackageManager.GET_META_DATA).metaData.getString("PAY_APPKEY");
+			Bundle meta = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+					PackageManager.GET_META_DATA).metaData;
+			return meta == null ? null : meta.getString(name);
 		} catch (PackageManager.NameNotFoundException e) {
-			return "";
+			return null;
 		}
 	}
 
