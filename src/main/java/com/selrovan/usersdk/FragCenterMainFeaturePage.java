@@ -119,7 +119,10 @@ public class FragCenterMainFeaturePage extends Fragment {
 			apps = new ArrayList<AppAsset>();
 			loadedCount = 0;
 			adapter = new FeatureAppAdapter();
-			listView.setAdapter(adapter);
+		}
+		listView.setAdapter(adapter);
+		if (loadedCount > 0) {
+			showList();
 		}
 	}
 
@@ -135,7 +138,7 @@ public class FragCenterMainFeaturePage extends Fragment {
 	
 	boolean loading = false;
 	final void loadApps() {
-		if (loading) {
+		if (loading || loadedCount > 0) {
 			return;
 		}
 		loading = true;

@@ -21,10 +21,10 @@ public class FragRegist extends Fragment {
 	private Button registNowButton;
 	LinearLayout registerArea;
 	private Button ignoreButton;
-	static Button bindPhoneButton;
+	Button bindPhoneButton;
 	private LinearLayout bindPhoneArea;
 	private Button getCaptureButton;
-	static TextView boundPhoneView;
+	TextView boundPhoneView;
 	static String lastCaptureTimeKey = "lasttime_getcapture";
 	CallBackListener callback;
 
@@ -161,11 +161,11 @@ public class FragRegist extends Fragment {
 		public void onPhoneNumberEntered(String phoneNumber);
 	}
 
-	static PhoneNumberCallback createPhoneNumberCallback() {
+	PhoneNumberCallback createPhoneNumberCallback() {
 		return new FragRegist.PhoneNumberCallback() {
 			public void onPhoneNumberEntered(String phoneNumber) {
 				boundPhoneView.setText(phoneNumber);
-				FragRegist.bindPhoneButton.setEnabled(true);
+				bindPhoneButton.setEnabled(true);
 			}
 		};
 	}

@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -18,6 +19,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.util.EntityUtils;
 
 /** 
  * Bitmap图片下载与加载 
@@ -89,6 +91,11 @@ public class YYHImageDownloader {
         		}
 			}else {
 				holder.bitmap = BitmapFactory.decodeStream(cached_is);
+				try {
+					cached_is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
             return holder; 
         }
@@ -104,13 +111,15 @@ public class YYHImageDownloader {
             HttpResponse response = httpClient.execute(get); 
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) { 
                 HttpEntity entity = response.getEntity(); 
-                is = entity.getContent(); 
+                is = new ByteArrayInputStream(EntityUtils.toByteArray(entity)); 
             } 
         } catch (ClientProtocolException e) { 
             e.printStackTrace(); 
         } catch (IOException e) { 
             e.printStackTrace(); 
-        } 
+        } finally {
+            httpClient.getConnectionManager().shutdown();
+        }
         return is; 
     }
 

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.text.InputType;
 import android.view.KeyEvent;
@@ -28,6 +30,7 @@ import com.selrovan.usersdk.YYHImageCache;
 import com.selrovan.usersdk.YYHLoginDialogActivity;
 import com.unity3d.player.UnityPlayer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -361,8 +364,34 @@ public class UserAccountTest {
 		await(() -> YYHImageCache.getCachedStream(AccountServer.BASE + "icon/1.png") != null);
 		click(apps.getView(10, null, list), R.id.yyh_center_jingpin_btn_getmore);
 		await(() -> list.getAdapter().getCount() == 21);
+		click(center.getWindow().getDecorView(), R.id.yyh_center_tv_shouye);
+		click(center.getWindow().getDecorView(), R.id.yyh_center_tv_jingpin);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(21, list.getAdapter().getCount());
+		assertEquals(1, list.getFooterViewsCount());
 		click(center.getWindow().getDecorView(), R.id.yyh_center_tv_about);
 		assertEquals(3, pager.getCurrentItem());
+	}
+
+	@Test
+	public void featuredAppsShowInTheRecreatedViewOfTheirPage() throws Exception {
+		quickGame();
+		game.showSocial();
+		YYHAccountCenter center = opened(YYHAccountCenter.class);
+		click(center.getWindow().getDecorView(), R.id.yyh_center_tv_jingpin);
+		ListView shown = center.findViewById(R.id.yyh_center_jingpin_listview);
+		await(() -> shown.getVisibility() == View.VISIBLE && shown.getAdapter().getCount() == 11);
+		Field field = YYHAccountCenter.class.getDeclaredField("mainFeaturePage");
+		field.setAccessible(true);
+		Fragment page = (Fragment) field.get(center);
+		FragmentManager fm = center.getSupportFragmentManager();
+		fm.beginTransaction().detach(page).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().attach(page).commit();
+		fm.executePendingTransactions();
+		ListView list = page.getView().findViewById(R.id.yyh_center_jingpin_listview);
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(11, list.getAdapter().getCount());
 	}
 
 	@Test
