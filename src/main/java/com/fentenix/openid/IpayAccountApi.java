@@ -2,6 +2,7 @@ package com.fentenix.openid;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -88,6 +89,13 @@ public final class IpayAccountApi {
 		dialog.setContentView(view);
 		final boolean must = mustRegister != null && mustRegister.booleanValue();
 		dialog.setCancelable(!must);
+		// 返回键或点在框外关闭时同取消按钮
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+				callback.OnReturn(99, null);
+			}
+		});
 		final EditText nameEt = (EditText) view.findViewById(Bind_sure_dialog.ID_USER_NAME_EIDT);
 		View cancel = view.findViewById(Bind_sure_dialog.ID_CANCEL_BTN);
 		if (must) {

@@ -76,7 +76,8 @@ public class CardPayTest {
 		host.click("pay_btn");
 		assertEquals("卡号长度错误,请重新输入！", ShadowToast.getTextOfLatestToast());
 
-		host.command("type", "card_num/et 12345678901234567");
+		host.command("type", "card_num/et 1234 5678 9012 3456 7"); // as printed on the card: the spaces go
+		assertEquals("12345678901234567", host.text("card_num/et"));
 		host.click("pay_btn");
 		assertEquals("您选择了10.00元的充值卡，本次支付6.00元，余下4.00元将转为40币存入账户，确认支付吗？", host.text("message"));
 		String order = host.order("确定");

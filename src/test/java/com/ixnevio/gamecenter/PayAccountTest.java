@@ -13,6 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import com.fentenix.openid.IpayAccountApi;
 import com.fentenix.pay.mobile.iapppaysecservice.PaySdkContext;
 import com.unity3d.player.UnityPlayer;
 
@@ -207,6 +211,16 @@ public class PayAccountTest {
 		clickUntil("下一步", "pay_btn"); // registered with the openid server, the session logs in with that name
 		host.until(() -> shown("account") && host.text("account").equals("sprout" + n));
 		assertEquals("50币", host.text("balance"));
+	}
+
+	@Test
+	public void theOpenIdNameDialogLeftWithTheBackKeyAnswersCancelled() throws Exception {
+		List<Integer> codes = new ArrayList<Integer>();
+		IpayAccountApi.getInstance().RegisterUI4PayHub(game, "3000", (code, bundle) -> codes.add(code), false);
+		host.until(() -> host.shown("下一步"));
+		host.topDialog().onBackPressed(); // the back key
+		host.until(() -> !codes.isEmpty());
+		assertEquals("[99]", String.valueOf(codes));
 	}
 
 	@Test

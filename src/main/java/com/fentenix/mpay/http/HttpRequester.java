@@ -208,10 +208,10 @@ public final class HttpRequester {
                 tmpResponse = postJson(baseUrl + queryString, jsonString, headers);
             } else {
                 con = openConnection3(queryString, headers, jsonString.getBytes("UTF-8"));
-                InputStream input = getResponseStream(con);
                 if (con == null) {
                     return null;
                 }
+                InputStream input = getResponseStream(con);
                 tmpResponse = readStream(input);
             }
 

@@ -66,7 +66,7 @@ public class DownLoad_ui {
 		
 		Button sure_btn = new Button(act);
 		sure_btn.setId(DOWN_BTN);
-		RelativeLayout.LayoutParams leftp = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams leftp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		leftp.addRule(RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.TRUE); 
 		sure_btn.setLayoutParams(leftp);
 		sure_btn.setText("立即更新");
@@ -77,7 +77,7 @@ public class DownLoad_ui {
 		
 		Button cancel_btn = new Button(act);
 		cancel_btn.setId(CANCEL_BTN);
-		RelativeLayout.LayoutParams rightp = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams rightp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		rightp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE); 
 		cancel_btn.setLayoutParams(rightp);
 		cancel_btn.setText("稍后更新");

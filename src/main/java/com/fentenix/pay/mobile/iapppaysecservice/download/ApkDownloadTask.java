@@ -39,6 +39,7 @@ public final class ApkDownloadTask extends ProgressDialogTask {
 
     private Void downloadApk() {
         InputStream stream = null;
+        FileOutputStream fos = null;
         try {
             URL u = new URL(apkUrl);
             URLConnection conn = u.openConnection();
@@ -48,7 +49,7 @@ public final class ApkDownloadTask extends ProgressDialogTask {
             if (stream != null) {
                 int bytesRead = 0;
                 tempFile = File.createTempFile("yeepay", ".apk");
-                FileOutputStream fos = new FileOutputStream(tempFile);
+                fos = new FileOutputStream(tempFile);
 
                 byte[] buf = new byte[128];
                 do {
@@ -70,6 +71,12 @@ public final class ApkDownloadTask extends ProgressDialogTask {
             if (stream != null) {
                 try {
                     stream.close();
+                } catch (IOException e) {
+                }
+            }
+            if (fos != null) {
+                try {
+                    fos.close();
                 } catch (IOException e) {
                 }
             }

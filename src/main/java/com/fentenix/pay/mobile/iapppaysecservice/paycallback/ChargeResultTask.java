@@ -92,7 +92,7 @@ final class ChargeResultTask extends BaseRequestTask {
                 Toast.makeText(this.controller.activity, chargeResponse.getResultMessage(), 0).show();
             }
         } else {
-            if(response.getRetCode() == -2 || response.getRetCode() == -1 || response.getRetCode() == -99) {
+            if(response == null || response.getRetCode() == -2 || response.getRetCode() == -1 || response.getRetCode() == -99) {
                 if(controller.remainingQueryTimes > 0) {
                     controller.remainingQueryTimes--;
                     controller.handler.sendEmptyMessageDelayed(1, controller.delayMillis);

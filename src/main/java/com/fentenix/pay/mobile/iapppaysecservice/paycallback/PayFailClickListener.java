@@ -17,7 +17,6 @@ final class PayFailClickListener extends DialogClickListener {
 		EventTracker.getInstance(task.controller.activity).track(1509);
 		Toast.makeText(task.controller.activity, "\u652f\u4ed8\u5931\u8d25", Toast.LENGTH_SHORT).show();
 		PayQueryController.lastOrderId = task.orderId;
-		Toast.makeText(task.controller.activity, "\u652f\u4ed8\u5931\u8d25", Toast.LENGTH_SHORT).show();
 	}
 
 }

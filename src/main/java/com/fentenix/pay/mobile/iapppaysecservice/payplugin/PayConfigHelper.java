@@ -356,7 +356,7 @@ public final class PayConfigHelper {
 				String channelName = channelArr[0];
 				String channelId = channelArr[1];
 				String maxPrice = channelArr[2];
-				String description = channelArr[3];
+				String description = channelArr.length > 3 ? channelArr[3] : "";
 				ChannelInfo info = new ChannelInfo();
 				info.channelName = channelName;
 				info.channelId = channelId;
@@ -388,7 +388,7 @@ public final class PayConfigHelper {
 				String channelName = channelArr[0];
 				String channelId = channelArr[1];
 				String maxPrice = channelArr[2];
-				String description = channelArr[3];
+				String description = channelArr.length > 3 ? channelArr[3] : "";
 
 				if (maxPrice != null && maxPrice.equals(price + "")) {
 					info = new ChannelInfo();

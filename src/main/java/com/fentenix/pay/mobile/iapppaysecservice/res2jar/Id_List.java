@@ -97,6 +97,7 @@ public final class Id_List {
 	public static final int set_account = R.id.set_account;
 	public static final int spr = R.id.spr;
 	public static final int submit = R.id.submit;
+	public static final int submit_ly = R.id.submit_ly;
 	public static final int switch_account = R.id.switch_account;
 	public static final int szf_deno_tip = R.id.szf_deno_tip;
 	public static final int t_title = R.id.t_title;

@@ -297,6 +297,7 @@ public final class PayManager {
                     req = params.request.buildBody();
                 } catch (Exception e) {
                     Logger.log("YeepayManager", "doInBackground()", e.toString());
+                    throw e;
                 }
 
                 Logger.log("YeepayManager", "doInBackground()", "request CommandID = "
@@ -400,7 +401,8 @@ public final class PayManager {
                         "Network invalid, return RetCode = -2");
                 params.response = new PayNetworkInvalidResponse(this);
                 params.response.setRetCode(-2);
-                params.callback.onPostExeute(params.response);
+                if (params.callback != null)
+                    params.callback.onPostExeute(params.response);
             } else {
                 EventTracker.getInstance(params.activity.mActivity).track(1102);
                 if (params != null && params.callback != null)

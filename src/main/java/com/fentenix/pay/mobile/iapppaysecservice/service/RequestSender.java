@@ -135,6 +135,7 @@ public final class RequestSender {
                     req = params.request.buildBody();
                 } catch (Exception e) {
                     Logger.log("YeepayManager", "doInBackground()", e.toString());
+                    throw e;
                 }
 
                 Logger.log("YeepayManager", "doInBackground()", "request CommandID = "
@@ -237,7 +238,8 @@ public final class RequestSender {
                         "Network invalid, return RetCode = -2");
                 params.response = new NetworkInvalidResponse(this);
                 params.response.setRetCode(-2);
-                params.callback.onPostExeute(params.response);
+                if (params.callback != null)
+                    params.callback.onPostExeute(params.response);
                 return;
             }
 

@@ -181,16 +181,20 @@ public final class DeviceInfo {
 	}
 
 	/**
-	 * 解压 zip 到目录 destDir
+	 * 解压 zip 到目录 destDir（路径在 destDir 之外的条目不解压，抛出 IOException）
 	 */
 	public static void unzipFile(File zip, String destDir) throws IOException {
 		ZipFile zipFile = new ZipFile(zip);
 		try {
 			Enumeration<? extends ZipEntry> entries = zipFile.entries();
 			byte[] buffer = new byte[4096];
+			String destPath = new File(destDir).getCanonicalPath() + File.separator;
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = entries.nextElement();
 				File target = new File(destDir, entry.getName());
+				if (!target.getCanonicalPath().startsWith(destPath)) {
+					throw new IOException("zip entry outside " + destDir + ": " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					target.mkdirs();
 					continue;

@@ -28,7 +28,8 @@ public class EditTextHelper implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		for (int i = s.length() - 1; i >= 0; i--) {
-			if (Character.isWhitespace(s.charAt(i))) {
+			// s.delete re-enters this watcher, which may shorten the text further
+			if (i < s.length() && Character.isWhitespace(s.charAt(i))) {
 				s.delete(i, i + 1);
 			}
 		}

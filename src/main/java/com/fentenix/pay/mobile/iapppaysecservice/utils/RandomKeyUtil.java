@@ -1,5 +1,6 @@
 package com.fentenix.pay.mobile.iapppaysecservice.utils;
 
+import java.security.SecureRandom;
 import java.util.Random;
 
 /**
@@ -12,7 +13,7 @@ public final class RandomKeyUtil {
 	 * 生成长度在[minLen, maxLen]之间的随机串
 	 */
 	public static String generate(int minLen, int maxLen) {
-		Random random = new Random();
+		Random random = new SecureRandom();
 		int length = minLen + (maxLen > minLen ? random.nextInt(maxLen - minLen + 1) : 0);
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < length; i++) {

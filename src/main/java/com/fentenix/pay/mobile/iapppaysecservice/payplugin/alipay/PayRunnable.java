@@ -47,6 +47,15 @@ final class PayRunnable implements Runnable
         catch (Exception exception)
         {
             exception.printStackTrace();
+            owner.busy = false;
+            try
+            {
+                owner.activity.getApplicationContext().unbindService(owner.connection);
+                owner.service.unregisterCallback(owner.callback);
+            }
+            catch (Exception e)
+            {
+            }
             Message message = new Message();
             message.what = msgWhat;
             message.obj = exception.toString();

@@ -293,7 +293,7 @@ public final class CardPayHandler extends BaseHandler {
 			
 			//-- 面值的提醒
 			denoTipText = (TextView)payCardView.findViewById(ResUtils.getId("szf_deno_tip"));
-			updateDenoLabel( 0 );
+			updateDenoLabel( cardIndex );
 			
 			//--警告
 			// 信息

@@ -107,6 +107,7 @@ public final class AccountLayoutBuilder {
 							LayoutParams.WRAP_CONTENT);
 					ResourceHelper.getInstance(context);
 					rlp.addRule(RelativeLayout.RIGHT_OF, ResourceHelper.getId("pay_account_text"));
+					rlp.addRule(RelativeLayout.LEFT_OF, ResourceHelper.getId("auto_get"));
 					accountInner.addView(et_account, rlp);
 				}
 

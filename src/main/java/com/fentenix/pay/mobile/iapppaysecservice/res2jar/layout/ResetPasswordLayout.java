@@ -36,7 +36,7 @@ public final class ResetPasswordLayout {
 		scrollView.setId(ResourceHelper.getInstance(activity).getId("scrollView"));
 		scrollView.setScrollbarFadingEnabled(false);
 		RelativeLayout.LayoutParams scrollParams=new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		scrollParams.addRule(RelativeLayout.ABOVE,ResourceHelper.getInstance(activity).getId("submit"));
+		scrollParams.addRule(RelativeLayout.ABOVE,ResourceHelper.getInstance(activity).getId("submit_ly"));
 		scrollParams.addRule(RelativeLayout.BELOW,ResourceHelper.getInstance(activity).getId("common_titlebar"));
 		linearLayout.addView(scrollView,scrollParams);
 		
@@ -117,9 +117,10 @@ public final class ResetPasswordLayout {
 		relativeLayout2.addView(pwdCheckBox,pwdCheckBoxParams);
 		
 		RelativeLayout relativeLayout3 = new RelativeLayout(activity);
+		relativeLayout3.setId(ResourceHelper.getInstance(activity).getId("submit_ly"));
 		RelativeLayout.LayoutParams relativeLayout3Params = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		relativeLayout3Params.addRule(RelativeLayout.ALIGN_PARENT_LEFT,-1);
-		relativeLayout3Params.addRule(RelativeLayout.BELOW,ResourceHelper.getInstance(activity).getId("scrollView"));
+		relativeLayout3Params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
 		linearLayout.addView(relativeLayout3, relativeLayout3Params);
 		
 		Button submitBtn = new Button(activity);
