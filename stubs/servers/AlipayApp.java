@@ -1,7 +1,8 @@
 // Stand-in for the Alipay app's secure pay service (com.alipay.android.app, the IAlixPay service that the payment
 // SDK's AlipayHelper binds). The app itself is not rebuilt: this plain service checks the order string's RSA sign
 // with the merchant's key (the one the billing stand-in's config hands the SDK as ali_rsa_private), and answers
-// "cancelled" (resultStatus 6001) from the start. Only a test's own call userPays() makes it pay the next order:
+// "cancelled" (resultStatus 6001) from the start; an order whose total_fee is no amount in yuan (like 6.00) gets
+// 4001 数据格式不正确. Only a test's own call userPays() makes it pay the next order:
 // then it notifies the billing stand-in (Alipay's notify to the merchant) and answers 9000 with a result signed by
 // its own key (the SDK's config ali_alipay_public); forgesResult() makes the next answer a paid result that is not
 // Alipay's (signed with another key), and pays nothing. It prints a line per payment (alipay: ...).
@@ -65,6 +66,10 @@ public class AlipayApp extends Binder implements IAlixPay {
 			if (signAt < 0 || !verify(orderInfo.substring(0, signAt), sign)) {
 				System.out.println("alipay: order " + no + " has a bad sign");
 				return "resultStatus={4001};memo={订单签名错误};result={}";
+			}
+			if (!order.get("total_fee").matches("\\d+(\\.\\d{1,2})?")) {
+				System.out.println("alipay: order " + no + " has a bad total_fee " + order.get("total_fee"));
+				return "resultStatus={4001};memo={数据格式不正确};result={}";
 			}
 			if (!paysNext && !forgesNext) {
 				System.out.println("alipay: order " + no + " " + order.get("total_fee") + " 元, the user cancelled");

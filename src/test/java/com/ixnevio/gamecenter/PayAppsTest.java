@@ -9,6 +9,8 @@ import android.content.Intent;
 import com.fentenix.pay.mobile.iapppaysecservice.paycallback.PayQueryController;
 import com.unity3d.player.UnityPlayer;
 
+import java.util.Locale;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +48,21 @@ public class PayAppsTest {
 		assertEquals("pay_sucess 1001", host.payResult());
 		assertEquals(order, PayQueryController.lastTag);
 		assertEquals(0, BillingServer.balance(AndroidHost.IMEI)); // the order was paid in full, nothing left over
+	}
+
+	@Test
+	public void alipayOrderAmountHasADecimalPointOnACommaLocale() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			AndroidHost.install("alipay");
+			host.click("more_pay");
+			AlipayApp.userPays();
+			host.order("支付宝");
+			assertEquals("pay_sucess 1001", host.payResult());
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test

@@ -233,6 +233,25 @@ public class PayTest {
 	}
 
 	@Test
+	public void aPurchaseWithoutItsParamsOrWithoutANumberEndsOnceIn1002() throws Exception {
+		for (String missing : new String[] { "all", "waresid", "quantity", "price" }) {
+			host.until(() -> host.top() == game);
+			UnityPlayer.messages.clear();
+			game.buyCommodityById("101"); // the pay screen starts on the next pump, with these params
+			if (missing.equals("all")) {
+				PayHostActivity.params = null;
+			} else {
+				PayHostActivity.params.remove(missing);
+			}
+			assertEquals(missing, "pay_failed 1002 101", result());
+			host.command("wait", "2000"); // the ended payment opens no session and no dialog
+			assertEquals(missing, 1, UnityPlayer.messages.size());
+			assertEquals(missing, game, host.top());
+			assertFalse(missing, dialog());
+		}
+	}
+
+	@Test
 	public void logoVersionDialPhoneCpInfoAndTheLoginLink() throws Exception {
 		AccountManager.logout();
 		buy("101");

@@ -4,6 +4,8 @@ import com.fentenix.pay.mobile.iapppaysecservice.activity.tab.BaseTab;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.AlipayChargeInfo;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.base.BasePayHandler;
 
+import java.util.Locale;
+
 final class APayButtonClickListener$1 implements ICallBack {
    final PayActivity act;
    final BaseTab baseTab;
@@ -18,7 +20,7 @@ final class APayButtonClickListener$1 implements ICallBack {
       AlipayChargeInfo aci = new AlipayChargeInfo();
       aci.title = act.mPricingMessageResponse.getWaresName();
       aci.description = act.mPricingMessageResponse.getChargePointName();
-      aci.amount = String.format("%2.2f", (double) act.mFinalPrice / 100d);
+      aci.amount = String.format(Locale.US, "%2.2f", (double) act.mFinalPrice / 100d);
       aci.extra = "";
       new BasePayHandler(act, aci, false, act.mFinalPrice, act.mPricingMessageResponse.getTransId(),
             act.mFeeinfoSchema.getFeeId()) {

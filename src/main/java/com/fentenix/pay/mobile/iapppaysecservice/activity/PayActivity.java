@@ -1413,13 +1413,21 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 		{
 			payFail();
 			Logger.log("PayActivity", "onCreate()", "intent is null");
+			return;
 		} else
 		{
 			WaresId = (String) params.get( "appid" );
-			ChargePoint = Integer.parseInt((String) params.get("waresid"));
-			Quantity = Integer.parseInt((String) params.get("quantity"));
-			exOrderNo = (String) params.get("exorderno");
-			price = Integer.parseInt((String) params.get("price"));
+			try
+			{
+				ChargePoint = Integer.parseInt((String) params.get("waresid"));
+				Quantity = Integer.parseInt((String) params.get("quantity"));
+				exOrderNo = (String) params.get("exorderno");
+				price = Integer.parseInt((String) params.get("price"));
+			} catch (NumberFormatException e)
+			{
+				payFail();
+				return;
+			}
 			signValue = (String) params.get( "signvalue" );
 			cpPrivateInfo = (String) params.get("cpprivateinfo");
 			if (StatictiscManager.isAcidFileExist(mActivity))
@@ -1591,8 +1599,8 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 		String respCode = null;
 		
 		{
-			if ( AmountFormatter.isBlank(respPramas) == false && AmountFormatter.isBlank("<respCode>") == false &&
-					AmountFormatter.isBlank("</respCode>") == false)
+			if ( AmountFormatter.isBlank(respPramas) == false && respPramas.indexOf("<respCode>") >= 0 &&
+					respPramas.indexOf("</respCode>") >= 0)
 			{
 				int startIndex = respPramas.indexOf("<respCode>");
 				int endIndex = respPramas.indexOf("</respCode>");

@@ -262,7 +262,7 @@ public class APayTypeHandler extends BaseHandler {
 									"即将充值到示例账户", "使用"
 											+ paychannel.getPayAccountDesc()
 											+ "，收取"
-											+ getActivity().getFinalPricePay4Aipay(paychannel)+"示例币"
+											+ getActivity().getAibeibi(getActivity().getPayChargeRateInt(paychannel))+"示例币"
 											+ "手续费", "确定", new View.OnClickListener(){
 
                                         @Override
@@ -357,7 +357,7 @@ public class APayTypeHandler extends BaseHandler {
 									"使用快捷支付进行支付", "使用"
 											+ paychannel.getPayAccountDesc()
 											+ "，收取"
-											+ getActivity().getFinalPricePay4Aipay(paychannel) + "示例币"
+											+ getActivity().getAibeibi(getActivity().getPayChargeRateInt(paychannel)) + "示例币"
 											+ "手续费", "确定", new View.OnClickListener(){
                                         @Override
                                         public void onClick(View v) {
@@ -524,7 +524,7 @@ public class APayTypeHandler extends BaseHandler {
 									"即将充值到示例账户", "使用"
 											+ paychannel.getPayAccountDesc()
 											+ "，收取"
-											+ getActivity().getFinalPricePay4Aipay(paychannel)+"示例币"
+											+ getActivity().getAibeibi(getActivity().getPayChargeRateInt(paychannel))+"示例币"
 											+ "手续费", "确定", new View.OnClickListener(){
 
                                         @Override
@@ -617,7 +617,7 @@ public class APayTypeHandler extends BaseHandler {
 													+ paychannel
 															.getPayAccountDesc()
 													+ "，收取"
-													+ getActivity().getFinalPricePay4Aipay(paychannel) + "示例币"
+													+ getActivity().getAibeibi(getActivity().getPayChargeRateInt(paychannel)) + "示例币"
 													+ "手续费", "确定",
 											new View.OnClickListener() {
 												@Override
