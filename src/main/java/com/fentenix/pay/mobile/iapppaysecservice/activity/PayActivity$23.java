@@ -16,9 +16,9 @@ class PayActivity$23 implements View.OnClickListener {
    @Override
    public void onClick(View v) {
       if(this.checkBox.isChecked()) {
-         this.outer.mHelper.putBoolean("tip", true);
+         this.outer.mLocalFeeHelper.putBoolean("tip", true);
       } else {
-         this.outer.mHelper.putBoolean("tip", false);
+         this.outer.mLocalFeeHelper.putBoolean("tip", false);
       }
 
       this.outer.finished(1001);
