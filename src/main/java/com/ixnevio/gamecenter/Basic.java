@@ -119,7 +119,8 @@ public abstract class Basic extends UnityPlayerActivity {
 			});
 		}			
 		TelephonyManager telephonyManager = (TelephonyManager)getBaseContext(). getSystemService(Context.TELEPHONY_SERVICE);
-		deviceID = URLEncoder.encode(telephonyManager.getDeviceId()); 
+		String id = telephonyManager.getDeviceId();
+		deviceID = id == null ? null : URLEncoder.encode(id);
 		getAppInfo();
 	}
 	
@@ -338,7 +339,7 @@ public abstract class Basic extends UnityPlayerActivity {
 		}
 		
 		// 更新
-		private Boolean updating=false;
+		private volatile Boolean updating=false;
 		private float fileBytesLoaded=0;
 		private float fileBytesTotal=0;
 		private String downPath = Environment.getExternalStorageDirectory().getPath() + "/_pvz/";
@@ -416,12 +417,15 @@ public abstract class Basic extends UnityPlayerActivity {
 				new Thread() {
 					public void run() {
 						Boolean err = false;
+						HttpURLConnection conn = null;
+						InputStream is = null;
+						FileOutputStream fos = null;
 						try {
 							URL url = new URL(mAppUrl);
-							HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+							conn = (HttpURLConnection) url.openConnection();
 					        conn.connect();
 					        fileBytesTotal = conn.getContentLength();
-					        InputStream is = conn.getInputStream();
+					        is = conn.getInputStream();
 					        File apkDir = new File(downPath);
 					        if (!apkDir.exists()) {
 					        	apkDir.mkdir();
@@ -442,7 +446,7 @@ public abstract class Basic extends UnityPlayerActivity {
 					        	apkFile.delete();
 					        }
 					        apkFile.createNewFile();
-					        FileOutputStream fos = new FileOutputStream(apkFile);
+					        fos = new FileOutputStream(apkFile);
 					        int count = 0;
 					        byte buf[] = new byte[downBufferLength];
 					        while(updating){
@@ -468,6 +472,20 @@ public abstract class Basic extends UnityPlayerActivity {
 						} catch (IOException e) {
 							e.printStackTrace();
 							err = true;
+						} finally {
+							try {
+								if (fos != null) {
+									fos.close();
+								}
+								if (is != null) {
+									is.close();
+								}
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+							if (conn != null) {
+								conn.disconnect();
+							}
 						}
 						if (err) {
 							updateHandler.sendEmptyMessage(3);

@@ -174,6 +174,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
 
 	private void sendNotification(Context context, String title, String content) {
 		 Notification notification = new Notification();  
+		    notification.icon = android.R.drawable.ic_dialog_info;
 		   
 		    System.out.println("chenmo");
 		    

@@ -3,6 +3,7 @@ package com.ixnevio.gamecenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import app.codec.StringCodec;
 
@@ -74,6 +76,15 @@ public class GameTest {
 		}
 		assertEquals(AndroidHost.IMEI, GameServer.reports.get(GameServer.reports.size() - 1).get("DeviceId"));
 		assertEquals("selrovan", GameServer.reports.get(GameServer.reports.size() - 1).get("Platform"));
+	}
+
+	@Test
+	public void startsOnAPhoneWithoutADeviceId() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setDeviceId(null);
+		UnityPlayer.messages.clear();
+		Robolectric.buildActivity(BaseMainActivity.class).setup();
+		assertFalse(new JSONObject(await("get_app_info")).has("deviceId"));
+		assertNull(BaseMainActivity.deviceID);
 	}
 
 	@Test

@@ -3,7 +3,7 @@ package com.ixnevio.gamecenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-
+import com.unionpay.upomp.bypay.other.GlobalState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import servers.BillingServer;
 import servers.UnionPayGateway;
@@ -133,5 +134,21 @@ public class UnionPayTest {
 		back();
 		host.click("确定");
 		assertEquals("pay_failed 1002", host.payResult());
+	}
+
+	@Test
+	public void pinThatCannotBeEncodedIsNotSent() throws Exception {
+		host.click("more_pay");
+		open();
+		card("622202020011", "123456"); // too short a card number for the PIN block
+		assertEquals("银行卡号错误0102", ShadowToast.getTextOfLatestToast());
+		assertTrue(sent().contains("<pin></pin>"));
+		assertEquals("支付失败", pay("000000"));
+		assertTrue(sent().contains("<pin></pin>"));
+	}
+
+	/** The last request that the plugin sent the gateway. */
+	String sent() {
+		return ReflectionHelpers.getField(GlobalState.httpTask, "requestBody");
 	}
 }

@@ -260,4 +260,12 @@ public class PushTest {
 		}
 		return null;
 	}
+
+	@Test
+	public void gamesNotificationHasASmallIcon() throws Exception {
+		startGame();
+		PushServer.notify("你好", "豌豆射手上线了");
+		waitFor("notification", 10000, () -> AndroidHost.notification(1) != null);
+		assertTrue(AndroidHost.notification(1).getSmallIcon() != null);
+	}
 }

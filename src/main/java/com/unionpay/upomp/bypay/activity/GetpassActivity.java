@@ -71,7 +71,7 @@ public class GetpassActivity extends Activity {
 		new AsyncTask<Object, Object, PayResponse>() {
 			@Override
 			protected PayResponse doInBackground(Object... params) {
-				String pinBlock = pin;
+				String pinBlock = "";
 				try {
 					pinBlock = Utils.encodePin(pin);
 				} catch (Exception e) {

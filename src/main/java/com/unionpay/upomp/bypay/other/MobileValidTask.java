@@ -28,6 +28,7 @@ public class MobileValidTask extends AsyncTask
         catch(Exception exception)
         {
             exception.printStackTrace();
+            s = "";
         }
         PayRequest request = GlobalState.httpTask = Utils.buildPinRequest(Utils.getMetaData("UPOMP_GATEWAY"), s);
         GlobalState.sessionHelper = new HttpSender(GlobalState.appContext);
