@@ -8,16 +8,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixnevio.pvz.selrovan.R;
 import com.lanmevia.sdk.activity.BankCardPage;
 import com.lanmevia.sdk.activity.FastPay;
+import com.lanmevia.sdk.activity.request.CardBindRequest;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -159,6 +168,39 @@ public class FastPayTest {
 				collectDigits(((ViewGroup) v).getChildAt(i), out);
 			}
 		}
+	}
+
+	@Test
+	public void keysStayInTheAppsOwnFilesAndDeletingTheTypedDigitsEmptiesTheCardField() throws Exception {
+		Activity a = open("T8", "");
+		assertFalse(new File(Environment.getExternalStorageDirectory(), ".fastpay/.userflag").exists());
+		assertTrue(a.getFileStreamPath(".fastpay").exists());
+		host.command("type", "cardno 1234");
+		assertEquals("1234 ", host.text("cardno"));
+		((EditText) host.find("cardno")).getText().delete(0, 4); // the four digits selected and deleted
+		assertEquals("", host.text("cardno"));
+	}
+
+	@Test
+	public void aRedirectedAgreementPageThatLoadedShowsNoTimeout() throws Exception {
+		open("T9", "");
+		host.click("protocol_tv");
+		WebView w = BankCardPage.webView;
+		shadowOf(w).getWebViewClient().onPageStarted(w, FastPayServer.BASE + "protocol", null); // then redirected
+		host.command("page-loaded", "webview");
+		host.command("wait", "31000");
+		assertNull(host.topDialog());
+	}
+
+	@Test
+	public void aRequestSerializesAndReadsBackTheSameMessage() throws Exception {
+		CardBindRequest request = new CardBindRequest();
+		request.cardNo = "6222020200112233445";
+		String json = request.toJson();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(request);
+		Object back = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals(json, ((CardBindRequest) back).toJson());
 	}
 
 	@Test

@@ -23,7 +23,6 @@ final class ConfigVersionCallback implements HttpCallback {
             FastPay.showError(ResourceManager.getString("fastpay_network_fail"));
         } else if (data.getRetCode() == 0) {
             QueryParamsResponse queryParamsResponse = (QueryParamsResponse)data;
-            fastPay.configStore.putString("cfgversion", fastPay.configVersion);
             if (queryParamsResponse.paramNum > 0) {
                 Map<String, String> paramMap = queryParamsResponse.getParamMap();
                 if (paramMap == null || paramMap.size() <= 0) {
@@ -33,6 +32,7 @@ final class ConfigVersionCallback implements HttpCallback {
                     for (Map.Entry<String, String> entry : paramMap.entrySet()) {
                         fastPay.configStore.putString(entry.getKey(), entry.getValue());
                     }
+                    fastPay.configStore.putString("cfgversion", fastPay.configVersion);
                     fastPay.requestBankCard(fastPay.payParams);
                 }
             } else {

@@ -24,7 +24,10 @@ final class PageTimeoutWebViewClient extends WebViewClient {
 
 	@Override
 	public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
-		// Starts the load timeout; it is cancelled when the page finishes or fails
+		// Starts the load timeout (a redirect's start cancels the one before); it is cancelled when the page finishes or fails
+		if (this.parent.page.timer != null) {
+			this.parent.page.timer.cancel();
+		}
 		this.parent.page.timer = new Timer();
 		PageTimeoutTask task = new PageTimeoutTask(this);
 		this.parent.page.timer.schedule(task, this.parent.page.timeoutMillis);

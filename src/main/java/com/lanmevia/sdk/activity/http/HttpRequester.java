@@ -202,6 +202,8 @@ public final class HttpRequester {
             }   
         } catch (Exception e) {   
             throw new RuntimeException(e);
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return null;  
     }
@@ -235,6 +237,7 @@ public final class HttpRequester {
             		return null;
             	}
             	json = readStream(inputStream);
+            	inputStream.close();
             }
             
     		BaseResponse result = new BaseResponse();

@@ -53,6 +53,7 @@ public final class TerminalParams implements Serializable {
 
 	public final JSONArray toParamArray() throws JSONException {
 		JSONArray array = new JSONArray();
+		count = 0;
 
 		if (null != osType && !"".equals(osType)) {
 			JSONObject param = new JSONObject();

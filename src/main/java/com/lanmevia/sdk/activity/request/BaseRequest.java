@@ -17,7 +17,7 @@ public abstract class BaseRequest implements JsonBodySource, Serializable {
 	public int retCode = 0;
 	public String reserved = "";
 	
-	protected JSONObject json = new JSONObject();
+	protected transient JSONObject json = new JSONObject();
 	
 	public final void setMsgId(int msgId) {
 		this.msgId = msgId;
@@ -28,6 +28,7 @@ public abstract class BaseRequest implements JsonBodySource, Serializable {
 	}
 	
 	public final String toJson() throws JSONException {
+		json = new JSONObject();
 		json.put("CommandID", commandId);
 		json.put("MsgID", msgId);
 		json.put("NodeType", nodeType);

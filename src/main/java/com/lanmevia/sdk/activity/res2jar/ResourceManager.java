@@ -32,7 +32,7 @@ public final class ResourceManager {
 	 */
 	public static synchronized ResourceManager getInstance(Context ctx) {
 		if (instance == null)
-			instance = new ResourceManager(ctx);
+			instance = new ResourceManager(ctx.getApplicationContext());
 		return instance;
 	}
 	
@@ -52,7 +52,7 @@ public final class ResourceManager {
 				int count = 1;
 				int max = extParams.length;
 				while(src.matches("(\n|.)*%\\d\\$s(\n|.)*") && count<=max) {
-					src = src.replaceFirst("%" + count + "\\$s", extParams[count-1].toString());
+					src = src.replaceFirst("%" + count + "\\$s", java.util.regex.Matcher.quoteReplacement(extParams[count-1].toString()));
 					count ++;
 				}
 			}

@@ -34,7 +34,7 @@ public final class CardNumberFormatter {
 			if (digits[i] != null) {
 				buffer.append(digits[i]);
 			} else {
-				if ((removeTrailingWhiteSpace)
+				if ((removeTrailingWhiteSpace) && (i > 0)
 						&& (digits[(i - 1)].equals(" "))) {
 					trailingSpace = true;
 					buffer.deleteCharAt(i - 1);

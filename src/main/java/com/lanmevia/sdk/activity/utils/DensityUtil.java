@@ -116,13 +116,16 @@ public final class DensityUtil {
         keyArray = map.keySet().toArray();  
           
         for(Object object : keyArray) {  
+            if (toStringBuffer.length() > 1) {
+                toStringBuffer.append(",");
+            }
             keyArray_key = object.toString();  
             toStringBuffer.append(keyArray_key);  
             toStringBuffer.append(":");  
             
             Object obj = map.get(object);
             
-            valArray_val = obj.toString();  
+            valArray_val = String.valueOf(obj);  
             toStringBuffer.append(valArray_val);  
           
         }  

@@ -60,9 +60,8 @@ public final class MerchantConfig {
      */
     public final void load(Context context) {
         String json = null;
-        // 判断手机是否有外部存储
-        useExternalStorage = Environment.getExternalStorageState().equals(
-                Environment.MEDIA_MOUNTED);
+        // 密钥只存于应用私有存储（外部存储任何应用都可读）
+        useExternalStorage = false;
         if (useExternalStorage) {
             json = DensityUtil.readExternalFile(".userflag");
         } else {
@@ -178,6 +177,7 @@ public final class MerchantConfig {
                     fos.write(temp.getBytes());
                     fos.close();
                 } catch (Exception e) {
+                    Logger.log("ToolUtils", "writeFlagToSdcard()", e.toString());
                 }
             } else {
                 try {

@@ -24,6 +24,7 @@ public final class TitleBarFactory {
 	public static View createTitleBar(Activity activity) {
 		// 容器
 		LinearLayout container = new LinearLayout(activity);
+		container.setOrientation(LinearLayout.VERTICAL);
 
 		int height = DensityUtil.dpToPx(activity, 40);
 		container.setLayoutParams(new ViewGroup.LayoutParams(-1, height));
@@ -50,7 +51,7 @@ public final class TitleBarFactory {
 		TextView textView = new TextView(activity);
 
 		textView.setId(ResourceManager.getInstance(activity).getId("t_title"));
-		textView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		textView.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1.0F));
 		textView.setTextSize(18.0F);
 		textView.setTextColor(Color.parseColor("#ffffff"));
 		/* 文本居中 */
