@@ -65,7 +65,7 @@ public class AGaoYangChargeHandler extends BaseHandler {
 			@Override
 			public void onClick(View arg0) {
 				String cardnum = cardNumET.getText().toString().trim();
-				String carddeno = descs.get(shenZhouAmountIndex).toString();
+				String carddeno = denoArrayString.get(shenZhouAmountIndex).toString();
 				String cardpwd = cardPwdET.getText().toString().trim();
 				String paymentcode = pmID;
 				String paychannelcode = pcID;
@@ -164,6 +164,7 @@ public class AGaoYangChargeHandler extends BaseHandler {
 				int initAmount = Integer.parseInt(arrayvalue
 						.subSequence(0, arrayvalue.length() - 1) + "")
 						* 100;
+				price = initAmount;
 				displayGetAibeiBi(initAmount);
 				displayHint(shenZhouAmountIndex);
 			}
@@ -171,6 +172,7 @@ public class AGaoYangChargeHandler extends BaseHandler {
 		String arrayvalue = (String) denoArrayString.get(0);
 		int initAmount = Integer.parseInt(arrayvalue.subSequence(0,
 				arrayvalue.length() - 1) + "") * 100;
+		price = initAmount;
 		displayGetAibeiBi(initAmount);
 
 		cardNumET = (EditText) entryView.findViewById(ResUtils.getId("card_num"))
@@ -195,7 +197,7 @@ public class AGaoYangChargeHandler extends BaseHandler {
 			public void onClick(View arg0) {
 				EventTracker.getInstance(getActivity().mActivity).track(1601);
 				String cardnum = cardNumET.getText().toString().trim();
-				String carddeno = descs.get(shenZhouAmountIndex).toString();
+				String carddeno = denoArrayString.get(shenZhouAmountIndex).toString();
 				String cardpwd = cardPwdET.getText().toString().trim();
 				String paymentcode = pmID;
 				String paychannelcode = pcID;
@@ -458,6 +460,14 @@ public class AGaoYangChargeHandler extends BaseHandler {
 						getActivity().mActivity, view, itemsType, "");
 				winHelper.setBackground(
 						PopWindowListHelper.White);
+				winHelper.setOnSelectListener(new PopWindowListHelper.OnSelectListener() {
+					@Override
+					public void onSelect(int position) {
+						((TextView) view.findViewById(android.R.id.text1)).setText(itemsType[position]);
+						pcID = (String) pcid.get(position);
+						pmID = (String) pmid.get(position);
+					}
+				});
 				winHelper.showAsDownMinByView();
 			}
 		});
@@ -479,6 +489,17 @@ public class AGaoYangChargeHandler extends BaseHandler {
 						getActivity().mActivity, argoSpr, items,
 						"");
 				winHelper.setBackground(PopWindowListHelper.White);
+				winHelper.setOnSelectListener(new PopWindowListHelper.OnSelectListener() {
+					@Override
+					public void onSelect(int position) {
+						((TextView) argoSpr.findViewById(android.R.id.text1)).setText(items[position]);
+						shenZhouAmountIndex = position;
+						price = Integer.parseInt(items[position].substring(0,
+								items[position].length() - 1)) * 100;
+						displayGetAibeiBi(price);
+						dealwithProtaritDisplayHint("" + price);
+					}
+				});
 				winHelper.showAsDownMinByView();
 			}
 		});

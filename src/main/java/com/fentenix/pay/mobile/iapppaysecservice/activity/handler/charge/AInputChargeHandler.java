@@ -318,6 +318,7 @@ public class AInputChargeHandler extends BaseHandler {
 		denoLy = rootV.findViewById(ResUtils.getId("deno"));
 		TextView otherTV = (TextView) denoLy.findViewById(ResUtils.getId("tv"));
 		gridView = (MyGridView) rootV.findViewById(ResUtils.getId("grid"));
+		inputET = (EditText) denoLy.findViewById(ResUtils.getId("et"));
 		String denoStr = getActivity().mHelper.getString("charge_input_deno_array", "");
 		if (methodType == 3) {
 			denoLy.setVisibility(View.GONE);
@@ -347,11 +348,12 @@ public class AInputChargeHandler extends BaseHandler {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					selectPos = position;
-					if (selectPos == denoArray.size() - 1) {
+					if (selectPos == denoArray.size() - 1 && methodType != 3) {
 						inputET.requestFocus();
 						isInputDeno = true;
 					} else {
 						inputET.setText("");
+						isInputDeno = false;
 					}
 					gridAdapter.setSelectItem(selectPos);
 					gridAdapter.notifyDataSetInvalidated();
@@ -361,8 +363,6 @@ public class AInputChargeHandler extends BaseHandler {
 					displayGetAibeiBi(tempAliAmount);
 				}
 			});
-			inputET = (EditText) rootV.findViewById(ResUtils.getId("deno")).findViewById(
-					ResUtils.getId("et"));
 			if (methodType != 3) {
 				inputET.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
@@ -380,7 +380,10 @@ public class AInputChargeHandler extends BaseHandler {
 		chargePayBtn = (Button) rootV.findViewById(ResUtils.getId("pay_charge_btn"));
 		ResourceHelper.init(getActivity().mActivity);
 		chargePayBtn.setText(ResourceHelper.getString("pay_charge_btn_text",ResUtils.getString("pay_v_name")));
-		float price = (((Integer) denoArray.get(0)).intValue()) * 100;
+		if (denoArray.isEmpty()) {
+			selectPos = -1; // no denominations: the typed amount
+		}
+		float price = selectPos == -1 ? 0 : (((Integer) denoArray.get(0)).intValue()) * 100;
 
 		displayGetAibeiBi((int) price);
 		tempAliAmount = (int) price;
@@ -399,6 +402,7 @@ public class AInputChargeHandler extends BaseHandler {
 						return;
 					}
 
+					selectPos = -1; // the typed amount, checked and used by the pay button
 					try {
 						int dP = 100 * Integer.parseInt(editable.toString());
 						displayGetAibeiBi(dP);

@@ -148,6 +148,11 @@ public class ASZFChargeHandler extends BaseHandler {
                             if (shenZhouCardType != i) {
                                 // 处理菜单index变化的逻辑
                                 onClickIndex(i);
+                                // the new card type's first denomination, with its tips
+                                shenZhouAmountIndex = 0;
+                                showCardDesc(i);
+                                displayHint(0);
+                                displayGetAibeiBi(Integer.parseInt((String) shenzhoufuAmountList.get(0)));
                                 // 处理菜单细节变化
                                 refreshRight();
                             }
@@ -674,15 +679,15 @@ public class ASZFChargeHandler extends BaseHandler {
 
         });
 
-        String denoStr[] = new String[denoArrayString.size()];
-        for (int ii = 0; ii < denoArrayString.size(); ii++) {
-            denoStr[ii] = (String) denoArrayString.get(ii);
-        }
         denoTypeView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
 
+                String denoStr[] = new String[denoArrayString.size()];
+                for (int ii = 0; ii < denoArrayString.size(); ii++) {
+                    denoStr[ii] = (String) denoArrayString.get(ii);
+                }
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity().mActivity);
                 builder.setItems(denoStr, new DialogInterface.OnClickListener() {
 

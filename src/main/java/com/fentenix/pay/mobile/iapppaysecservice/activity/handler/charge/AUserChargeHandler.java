@@ -437,7 +437,7 @@ public class AUserChargeHandler extends BaseHandler {
 						Logger.log("UserChargeHelper", "getChargeTypeList()", "support charge type = " + channelName);
 					}
 				} catch (Exception e) {
-					e.toString();
+					Logger.log("UserChargeHelper", "getChargeTypeList()", "charge type dropped: " + e.toString());
 				}
 			}
 		}

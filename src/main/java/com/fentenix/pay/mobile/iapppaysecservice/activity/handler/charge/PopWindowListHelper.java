@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -29,6 +30,14 @@ public class PopWindowListHelper
 	
 	private int         mBackground = White;
 	
+	private OnSelectListener mListener;
+	
+	/** 选中一项时的回调 */
+	public interface OnSelectListener
+	{
+		void onSelect(int position);
+	}
+	
 	public PopWindowListHelper(Activity activity, View anchor, String[] items, String title)
 	{
 		this.mAct = activity;
@@ -42,8 +51,13 @@ public class PopWindowListHelper
 		this.mBackground = color;
 	}
 	
+	public void setOnSelectListener(OnSelectListener listener)
+	{
+		this.mListener = listener;
+	}
+	
 	/**
-	 * 在锚点视图下方弹出，宽度与锚点视图相同
+	 * 在锚点视图下方弹出，宽度与锚点视图相同；点选一项即关闭并回调
 	 */
 	public void showAsDownMinByView()
 	{
@@ -60,7 +74,19 @@ public class PopWindowListHelper
 		ListView listView = new ListView(mAct);
 		listView.setAdapter(new ArrayAdapter<String>(mAct, android.R.layout.simple_list_item_1, mItems));
 		layout.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		PopupWindow window = new PopupWindow(layout, mAnchor.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+		final PopupWindow window = new PopupWindow(layout, mAnchor.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
+		{
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+			{
+				window.dismiss();
+				if (mListener != null)
+				{
+					mListener.onSelect(position);
+				}
+			}
+		});
 		window.setBackgroundDrawable(new ColorDrawable(mBackground));
 		window.setOutsideTouchable(true);
 		window.showAsDropDown(mAnchor);
