@@ -180,6 +180,34 @@ public class CardPayTest {
 	}
 
 	@Test
+	public void cardTopUpsTakeTheCardTypeAndDenominationPickedInTheirLists() throws Exception {
+		buy();
+		topUp("充值卡充值");
+		host.click("card_type/spr");
+		host.click("电信充值卡");
+		host.click("card_deno/spr");
+		host.click("100元"); // the telecom card's amounts: 50元, 100元
+		assertEquals("到账：1000币", host.text("pay_tip"));
+		card("1234567890123456789", "123456789012345678");
+		String order = host.order("pay_btn");
+		BillingServer.paid(order);
+		host.until(() -> "充值成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(10000, BillingServer.balance(AndroidHost.IMEI));
+
+		host.click("chargeview");
+		host.click("话费充值卡充值");
+		host.click("card_type/spr");
+		host.click("联通充值卡"); // a popup list: the pick closes it
+		host.click("card_deno/spr");
+		host.click("30元");
+		assertEquals("联通充值卡", host.text("card_type/text1"));
+		assertEquals("到账：300币", host.text("pay_tip"));
+		card("12345678901234567", "123456789012345678");
+		BillingServer.paid(host.order("pay_btn"));
+		assertEquals(13000, BillingServer.balance(AndroidHost.IMEI));
+	}
+
+	@Test
 	public void smsTopUpSendsItsOrderToTheConfiguredNumberThenTheBalanceGrows() throws Exception {
 		AndroidHost.sim("telecom");
 		buy();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.fentenix.pay.mobile.iapppaysecservice.paycallback.PayQueryController;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.ConfigStore;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
@@ -58,6 +59,37 @@ public class PayAppsTest {
 		host.order("pay_charge_btn");
 		host.until(() -> host.shown("充值钱包") || host.shown("more_pay")); // back to the top once the app has paid
 		assertEquals(1000, BillingServer.balance(AndroidHost.IMEI));
+	}
+
+	/** The app's user pays the top-up: the balance is then BALANCE; back on the Alipay top-up page. */
+	void alipayTopUp(int balance) throws Exception {
+		AlipayApp.userPays();
+		host.order("pay_charge_btn");
+		host.until(() -> host.shown("充值钱包") || host.shown("more_pay"));
+		assertEquals(balance, BillingServer.balance(AndroidHost.IMEI));
+		if (!host.shown("支付宝充值")) {
+			host.click("chargeview");
+		}
+		host.click("支付宝充值");
+	}
+
+	@Test
+	public void alipayTopUpPaysThePickedOrTypedAmountAlsoWithoutADenominationSetting() throws Exception {
+		AndroidHost.install("alipay");
+		host.click("chargeview");
+		host.click("支付宝充值");
+		host.click("100元"); // the last amount asks for a typed one
+		host.click("20元"); // another no longer does
+		alipayTopUp(2000);
+		host.click("20元");
+		host.command("type", "deno/et 35");
+		assertEquals("到账：350币", host.text("pay_charge_tip"));
+		alipayTopUp(5500);
+		host.command("back", null);
+		new ConfigStore(host.top()).putString("charge_input_deno_array", ""); // a config without the amounts
+		host.click("支付宝充值");
+		host.command("type", "deno/et 15");
+		alipayTopUp(7000);
 	}
 
 	@Test

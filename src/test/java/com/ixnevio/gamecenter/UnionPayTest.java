@@ -79,6 +79,16 @@ public class UnionPayTest {
 	}
 
 	@Test
+	public void topUpOfTheLastAmountOpensThePluginWithIt() throws Exception {
+		host.click("chargeview");
+		host.click("银联充值");
+		host.click("500元");
+		host.click("pay_charge_btn");
+		host.until(() -> host.shown("upomp_bypay_amount"));
+		assertEquals("500.00元", host.text("upomp_bypay_amount"));
+	}
+
+	@Test
 	public void topUpRefreshesTheBalance() throws Exception {
 		host.click("chargeview");
 		host.click("银联充值");
