@@ -110,7 +110,18 @@ public class PushServer {
 			points.add(GameServer.query(new String(body, "UTF-8")));
 			reply = "1";
 		} else if (path.equals("/push/file")) {
-			files.add(q.get("did") + " " + new String(body, "UTF-8"));
+			// a multipart form: its file part lies between the delimiters of the Content-Type's boundary
+			String form = new String(body, "UTF-8");
+			Matcher b = BOUNDARY.matcher(String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")));
+			String delimiter = b.find() ? "--" + b.group(1) : null;
+			int part = delimiter == null ? -1 : form.indexOf(delimiter);
+			int start = part < 0 ? -1 : form.indexOf("\r\n\r\n", part);
+			int end = start < 0 ? -1 : form.indexOf("\r\n" + delimiter, start);
+			if (end < 0) {
+				GameServer.reply(ex, 400, "text/plain", "no multipart file".getBytes("UTF-8"));
+				return;
+			}
+			files.add(q.get("did") + " " + form.substring(start + 4, end));
 			reply = "1";
 		} else if (path.endsWith(".apk")) {
 			byte[] apk = new byte[48 * 1024];
@@ -123,6 +134,7 @@ public class PushServer {
 		GameServer.reply(ex, 200, "text/plain", reply.getBytes("UTF-8"));
 	}
 
+	private static final Pattern BOUNDARY = Pattern.compile("boundary=\"?([^\";]+)");
 	private static final Pattern TAG = Pattern.compile("<([cofk])>(.*?)</\\1>");
 
 	/** Answers one device's lines until it hangs up. */

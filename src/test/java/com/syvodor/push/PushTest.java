@@ -25,6 +25,7 @@ import com.syvodor.push.tool.PushUtils;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -129,6 +130,32 @@ public class PushTest {
 	}
 
 	@Test
+	public void wifiGoingOffWhileMobileStaysReconnectsOverMobile() throws Exception {
+		startGame();
+		long login = System.currentTimeMillis();
+		AndroidHost.network(true, true);
+		waitFor("link check on Wi-Fi", 10000, () -> count("CH ") == 1);
+		// past the login's own 8 s check, which would reconnect a link that it finds gone
+		waitFor("the login's check", 10000, () -> System.currentTimeMillis() > login + 8500);
+		AndroidHost.network(true);
+		waitFor("login over mobile", 10000, () -> count("LOGIN ") == 2 && PushServer.online() == 1);
+		long relogin = System.currentTimeMillis();
+		waitFor("its check", 10000, () -> System.currentTimeMillis() > relogin + 8500);
+		assertEquals(2, count("LOGIN "));
+	}
+
+	@Test
+	public void endedServiceStopsSwitchingMobileData() throws Exception {
+		startGame();
+		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF)); // no network: mobile data is to be switched on in 10 minutes
+		shadowOf(Looper.getMainLooper()).idle();
+		AndroidHost.stopServices();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+	}
+
+	@Test
 	public void bootStartsPush() throws Exception {
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		waitFor("login", 10000, () -> PushServer.online() == 1);
@@ -225,7 +252,8 @@ public class PushTest {
 				android.net.NetworkInfo.State.CONNECTED));
 		AndroidHost.fireAlarm(Consts.ACTION_COUNT_UPLOAD);
 		waitFor("upload", 10000, () -> !count.exists());
-		assertTrue(PushServer.files.get(PushServer.files.size() - 1).contains("{\"type\":\"1\"}"));
+		// the stand-in reads the multipart form by the boundary that the Content-Type names
+		assertTrue(PushServer.files.get(PushServer.files.size() - 1).endsWith(" {\"type\":\"1\"}\r\n"));
 	}
 
 	@Test

@@ -64,6 +64,7 @@ public final class PushMessage {
 			try {
 				this.extras = new JSONObject(payload);
 			} catch (JSONException e) {
+				this.extras = null;
 			}
 		} else {
 			this.extras = null;

@@ -210,8 +210,9 @@ public class NetworkReceiver extends BroadcastReceiver {
                         client.notifyPushStopped(Tool.getMetaDataByKey(client.getService(), "appkey"));
                     }
                     ConnectCheckManager.reset();
+                    //断开已登录的连接时移动网络记为未连接：它仍连着时，下面视为连上并重连
                     lastNetworkStates = new boolean[]{
-                            mobileConnected, wifiConnected
+                            mobileConnected && !Consts.IS_LOGIN_SUCCESS, wifiConnected
                     };
 
                     client.disconnect2();
@@ -320,6 +321,7 @@ public class NetworkReceiver extends BroadcastReceiver {
 
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

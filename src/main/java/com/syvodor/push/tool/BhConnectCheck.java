@@ -8,7 +8,7 @@ import com.syvodor.push.service.PushService;
  *
  */
 public final class BhConnectCheck {
-    static boolean bhReceived;
+    static volatile boolean bhReceived;
     static boolean checkAllowed = true;
     PushClient pushConnection;
     private Runnable checkTask = new BhCheckTask(this);
@@ -25,7 +25,7 @@ public final class BhConnectCheck {
     }
 
     public static void allowCheck(boolean allow) {
-        checkAllowed = true;
+        checkAllowed = allow;
     }
 
     public static void markBhReceived() {

@@ -8,7 +8,7 @@ import com.syvodor.push.service.PushService;
  *
  */
 public final class ChConnectCheck {
-    static boolean chReceived;
+    static volatile boolean chReceived;
     static boolean checkAllowed = true;
     PushClient pushConnection;
     private Runnable checkTask = new ChCheckTask(this);
@@ -30,7 +30,7 @@ public final class ChConnectCheck {
     }
 
     public static void allowCheck(boolean allow) {
-        checkAllowed = true;
+        checkAllowed = allow;
     }
 
     public static void markChReceived() {

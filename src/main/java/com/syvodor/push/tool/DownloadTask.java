@@ -32,6 +32,8 @@ final class DownloadTask implements Runnable {
 
     @Override
     public final void run() {
+        InputStream urlInput = null;
+        FileOutputStream fos = null;
         try {
             HttpClient client = new DefaultHttpClient();
 
@@ -45,12 +47,14 @@ final class DownloadTask implements Runnable {
                 get.setURI(new URI(owner.appInfo.getChannel()));
             } catch (URISyntaxException e) {
                 e.printStackTrace();
+                return;
             }
             HttpResponse response = client.execute(get);
-            InputStream urlInput = response.getEntity().getContent();
+            urlInput = response.getEntity().getContent();
             owner.totalBytes = response.getEntity().getContentLength();
 
             if (owner.totalBytes <= 0) {
+                urlInput.close();
                 urlInput = null;
             }
             String filename = owner.appInfo.getUserId();
@@ -66,7 +70,7 @@ final class DownloadTask implements Runnable {
                 file.createNewFile();
             }
             owner.filePath = file.getAbsolutePath();
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
 
             if (urlInput != null && fos != null) {
                 byte[] buf = new byte[5 * 1024];
@@ -94,6 +98,16 @@ final class DownloadTask implements Runnable {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+                if (urlInput != null) {
+                    urlInput.close();
+                }
+            } catch (IOException e) {
+            }
         }
     }
 

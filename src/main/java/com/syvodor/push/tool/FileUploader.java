@@ -33,7 +33,7 @@ public final class FileUploader {
             connection.setRequestProperty("Connection", "Keep-Alive");
             connection.setRequestProperty("Charset", "UTF-8");
             connection.setRequestProperty(
-                    "Content-Type", "multipart/form-data;" + BOUNDARY);
+                    "Content-Type", "multipart/form-data;boundary=" + BOUNDARY);
 
             DataOutputStream outputStream = new DataOutputStream(connection.getOutputStream());
 

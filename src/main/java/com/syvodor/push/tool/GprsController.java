@@ -66,6 +66,11 @@ public final class GprsController {
     }
 
     public final void stop() {
+        if (this.enabled) {
+            setMobileDataEnabled(false);
+        }
+        this.handler.removeCallbacks(this.enableTask);
+        this.handler.removeCallbacks(this.disableTask);
         if (this.switcher != null) {
             this.switcher.unregister();
             this.switcher = null;

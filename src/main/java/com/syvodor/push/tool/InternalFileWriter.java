@@ -13,7 +13,7 @@ public final class InternalFileWriter {
 	public InternalFileWriter(Context context, String filename, boolean append) {
 		try {
 			writer = new BufferedWriter(new OutputStreamWriter(context.openFileOutput(
-					filename, Context.MODE_PRIVATE))); 
+					filename, append ? Context.MODE_APPEND : Context.MODE_PRIVATE))); 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}

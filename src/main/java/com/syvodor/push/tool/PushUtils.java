@@ -81,6 +81,13 @@ public final class PushUtils {
 						os = null;
 					} catch (FileNotFoundException e) {
 					} catch (IOException e) {
+					} finally {
+						if (os != null) {
+							try {
+								os.close();
+							} catch (IOException e) {
+							}
+						}
 					}
 				}
 			} else {

@@ -8,8 +8,8 @@ import com.syvodor.push.service.PushService;
  */
 public class ReceiveLoop implements Runnable {
 
-    protected boolean running; // 运行状态
-    private Client client;
+    protected volatile boolean running; // 运行状态
+    private volatile Client client;
 
     public ReceiveLoop(Client client) {
         this.client = client;
@@ -45,6 +45,7 @@ public class ReceiveLoop implements Runnable {
     public void run() {
         while (running) {
             try {
+                Client client = this.client; // stop()可能在此期间把它置为null
                 if (client != null) {
                     String msg = client.LPTcpRecv();
                     Logger.error("Log", "PushRecListener---------34------服务器返回的数据--------->" + msg);
