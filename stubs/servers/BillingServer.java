@@ -98,7 +98,7 @@ public class BillingServer {
 	}
 
 	static final class Order {
-		String id, kind;
+		String id, kind, cardType;
 		User user;
 		Pricing pricing;
 		int amount;
@@ -210,6 +210,11 @@ public class BillingServer {
 	/** The last order created (PayInfo or PayRequest), or null. */
 	public static String lastOrder() {
 		return lastOrder;
+	}
+
+	/** The card type (CardType) that a card order was sent with. */
+	public static String cardType(String orderId) {
+		return orders.get(orderId).cardType;
 	}
 
 	/** What the SDK reported: {"path": "stats"|"trans", "body": {...}} in arrival order. */
@@ -705,6 +710,7 @@ public class BillingServer {
 		} else {
 			o.kind = "card top-up " + body.optInt("ChargeType");
 		}
+		o.cardType = body.optString("CardType");
 		o.amount = body.optInt("Amount");
 		if (o.amount <= 0) {
 			return error(out, 1, "面额错误");

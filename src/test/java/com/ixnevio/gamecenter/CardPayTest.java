@@ -204,7 +204,9 @@ public class CardPayTest {
 		assertEquals("联通充值卡", host.text("card_type/text1"));
 		assertEquals("到账：300币", host.text("pay_tip"));
 		card("12345678901234567", "123456789012345678");
-		BillingServer.paid(host.order("pay_btn"));
+		order = host.order("pay_btn");
+		assertEquals("2", BillingServer.cardType(order)); // gaoyang_cardtype_2's id, as a card purchase sends it
+		BillingServer.paid(order);
 		assertEquals(13000, BillingServer.balance(AndroidHost.IMEI));
 	}
 

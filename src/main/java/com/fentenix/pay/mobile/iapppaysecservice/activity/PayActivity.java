@@ -1230,7 +1230,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 		info.chargeType = 18;
 		info.cardNo = trans.getCardNo();
 		info.cardPwd = DesProxy.encrypt(trans.getCardpwd(), RANDOM_KEY);
-		info.cardType = trans.getDeno();
+		info.cardType = trans.getCardType();
 		info.amount = trans.getAmount();
 		info.price = trans.getAmount();
 		info.transId = mPricingMessageResponse.getTransId();

@@ -87,6 +87,7 @@ public class AGaoYangChargeHandler extends BaseHandler {
 				trans.setAmount(price);
 				trans.setCardNo(cardnum);
 				trans.setDeno(carddeno);
+				trans.setCardType(paychannelcode);
 				trans.setCardpwd(cardpwd);
 				AppData.getInstance().setCanCancel(false);
 				if(paychannelcode.equals("5303")){
@@ -219,6 +220,7 @@ public class AGaoYangChargeHandler extends BaseHandler {
 				trans.setAmount(price);
 				trans.setCardNo(cardnum);
 				trans.setDeno(carddeno);
+				trans.setCardType(paychannelcode);
 				trans.setCardpwd(cardpwd);
 				AppData.getInstance().setCanCancel(false);
 				if(paychannelcode.equals("5303")){

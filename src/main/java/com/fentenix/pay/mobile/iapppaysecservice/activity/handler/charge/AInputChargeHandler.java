@@ -49,6 +49,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.ResUtils;
 import com.fentenix.pay.mobile.request.PayRequest;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class AInputChargeHandler extends BaseHandler {
 
@@ -426,7 +427,7 @@ public class AInputChargeHandler extends BaseHandler {
 						AlipayChargeInfo aci = new AlipayChargeInfo();
 						aci.title = "充值";
 						aci.description = "账户充值";
-						aci.amount = String.format("%2.2f", (double) tempAliAmount / 100d);
+						aci.amount = String.format(Locale.US, "%2.2f", (double) tempAliAmount / 100d);
 						aci.extra = "";
 						PayQueryController.queryEnabled = true;
 						PayQueryController.queryRound = finalPrice;

@@ -15,6 +15,8 @@ public class TransDataBean
 	
 	private String cardpwd;
 	
+	private String cardType;
+	
 	public void setTransdata(String transdata)
 	{
 		this.transdata = transdata;
@@ -58,5 +60,15 @@ public class TransDataBean
 	public void setCardpwd(String cardpwd)
 	{
 		this.cardpwd = cardpwd;
+	}
+	
+	public String getCardType()
+	{
+		return cardType;
+	}
+	
+	public void setCardType(String cardType)
+	{
+		this.cardType = cardType;
 	}
 }
