@@ -17,9 +17,9 @@ import com.fentenix.pay.mobile.iapppaysecservice.callback.TaskCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.service.RequestSender;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DeviceInfo;
 import com.fentenix.pay.mobile.protocol.request.OpenIdRequest;
-import com.fentenix.pay.mobile.protocol.request.OpenIdRequest2;
+import com.fentenix.pay.mobile.protocol.request.OpenIdRegisterRequest;
 import com.fentenix.pay.mobile.protocol.response.OpenIdResponse;
-import com.fentenix.pay.mobile.protocol.response.OpenIdResponse2;
+import com.fentenix.pay.mobile.protocol.response.OpenIdRegisterResponse;
 import com.fentenix.pay.mobile.response.BaseResponse;
 
 /**
@@ -117,7 +117,7 @@ public final class IpayAccountApi {
 					Toast.makeText(activity, "用户名为1-39位字符", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				OpenIdRequest2 request = new OpenIdRequest2();
+				OpenIdRegisterRequest request = new OpenIdRegisterRequest();
 				request.setAppId(appId);
 				request.setDeviceId(DeviceInfo.getDeviceId(activity));
 				request.setUserName(name);
@@ -131,7 +131,7 @@ public final class IpayAccountApi {
 						if (response != null && response.getRetCode() == 0) {
 							dialog.dismiss();
 							Bundle bundle = new Bundle();
-							bundle.putString(RetCode.KEY_INTENT_USERID, ((OpenIdResponse2) response).getUserId());
+							bundle.putString(RetCode.KEY_INTENT_USERID, ((OpenIdRegisterResponse) response).getUserId());
 							callback.OnReturn(0, bundle);
 						} else {
 							String msg = response != null ? response.errorMsg : null;

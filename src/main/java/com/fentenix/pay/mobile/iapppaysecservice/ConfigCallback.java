@@ -3,7 +3,7 @@ package com.fentenix.pay.mobile.iapppaysecservice;
 import com.fentenix.pay.mobile.iapppaysecservice.task.TaskCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.response.BaseResponse;
-import com.fentenix.pay.mobile.response.ConfigResponse2;
+import com.fentenix.pay.mobile.response.ConfigParamResponse;
 import com.fentenix.pay.stats.EventTracker;
 
 import java.util.Map;
@@ -31,7 +31,7 @@ final class ConfigCallback implements TaskCallback {
 	响应码不为0 : 上报失败并关闭界面*/
 		if (response != null && response.getCode() == 0) {
 			Logger.log("StartTask", "getConfig()", "getConfig success");
-			ConfigResponse2 resp = (ConfigResponse2) response;
+			ConfigParamResponse resp = (ConfigParamResponse) response;
 			starter.cfgStore.putString("CfgVersion", resp.cfgVersion);
 			Map<String,String> params = resp.getParams();
 			if (params != null && params.size() > 0) {

@@ -79,7 +79,7 @@ import com.fentenix.pay.mobile.request.AuthRequest;
 import com.fentenix.pay.mobile.request.ChargeListRequest;
 import com.fentenix.pay.mobile.request.PayConfirmRequest;
 import com.fentenix.pay.mobile.request.PayInfo;
-import com.fentenix.pay.mobile.request.PayRequest2;
+import com.fentenix.pay.mobile.request.BalancePayRequest;
 import com.fentenix.pay.mobile.request.PricingRequest;
 import com.fentenix.pay.mobile.response.BaseResponse;
 import com.fentenix.pay.mobile.response.ChargeInfoResponse;
@@ -500,7 +500,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 	
 	final void sendPayReq()
 	{
-		PayRequest2 request = new PayRequest2();
+		BalancePayRequest request = new BalancePayRequest();
 		request.setTransId(PayQueryController.lastOrderId);
 		request.setPricingInfo(mPricingMessageResponse.getTransId());
 		request.setPayType(mFeeinfoSchema.getFeeId());

@@ -10,14 +10,14 @@ import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.service.PayManager;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ConfigStore;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.FailMessage;
-import com.fentenix.pay.mobile.request.PayRequest3;
+import com.fentenix.pay.mobile.request.PayQueryRequest;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public final class PayController
 {
-	PayRequest3 orderRequest;
+	PayQueryRequest orderRequest;
 	BaseRequestTask queryTask;
 
 	Activity activity;
@@ -58,7 +58,7 @@ public final class PayController
 	}
 
 	// Sends the query request only while no final result has been received
-	static void sendQuery(PayController controller, PayRequest3 request, BaseRequestTask task)
+	static void sendQuery(PayController controller, PayQueryRequest request, BaseRequestTask task)
 	{
 		if (!controller.queryDone) {
 			PayManager.getInstance().send(controller.payActivity, request, task);
@@ -78,7 +78,7 @@ public final class PayController
 	        SimpleDateFormat format = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss SSS");
 	        String tmp = "startDate: " + format.format(startDate);
 		}
-		orderRequest = new PayRequest3();
+		orderRequest = new PayQueryRequest();
 		orderRequest.setOrderId(orderId);
 		
         ResourceHelper.init(activity);

@@ -10,14 +10,14 @@ import com.fentenix.pay.mobile.iapppaysecservice.service.PayManager;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ConfigStore;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.FailMessage;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
-import com.fentenix.pay.mobile.request.PayRequest3;
+import com.fentenix.pay.mobile.request.PayQueryRequest;
 
 import java.util.Date;
 
 public final class PayQueryController {
     Activity activity;
     PayActivity payActivity;
-    PayRequest3 request;
+    PayQueryRequest request;
     Handler handler;
     int queryDelay;
     private ConfigStore config;
@@ -61,7 +61,7 @@ public final class PayQueryController {
         this.remainingQueries = this.maxQueryTimes;
     }
 
-    void sendQueryRequest(PayRequest3 request, BaseRequestTask task) {
+    void sendQueryRequest(PayQueryRequest request, BaseRequestTask task) {
         if(!this.completed) {
             PayManager.getInstance().send(this.payActivity, request, task);
         }
@@ -78,7 +78,7 @@ public final class PayQueryController {
         isSyncResp = this.payActivity.mPricingMessageResponse.syncRespFlag == 1;
         Logger.log("PayActivity", "queryPayResult()", "all pay type is synchronous value: isSyncResp =" + isSyncResp);
         if(isSyncResp) {
-            this.request = new PayRequest3();
+            this.request = new PayQueryRequest();
             this.request.orderId = orderId;
             Activity currentActivity = this.activity;
             ResourceHelper.init(this.activity);

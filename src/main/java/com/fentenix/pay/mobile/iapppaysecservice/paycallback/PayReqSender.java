@@ -5,7 +5,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceHelper;
 import com.fentenix.pay.mobile.iapppaysecservice.service.PayManager;
 import com.fentenix.pay.mobile.request.PayInfo;
 import com.fentenix.pay.mobile.request.PayRequest;
-import com.fentenix.pay.mobile.request.PayRequest2;
+import com.fentenix.pay.mobile.request.BalancePayRequest;
 import com.fentenix.pay.mobile.response.BaseResponse;
 
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ public class PayReqSender {
 	public static final int RET_FAIL = -1;
 
 	/**
-	 * 余额支付（PayRequest2）结果
+	 * 余额支付（BalancePayRequest）结果
 	 */
 	public interface ICallback {
 		public void OnCallBack(int retCode);
@@ -79,7 +79,7 @@ public class PayReqSender {
 				}, act));
 	}
 
-	public void send(PayActivity act, PayRequest2 request, final ICallback callback) {
+	public void send(PayActivity act, BalancePayRequest request, final ICallback callback) {
 		this.payActivity = act;
 		this.orderCallback = callback;
 		PayManager.getInstance().send(act, request,

@@ -21,8 +21,8 @@ import com.fentenix.pay.mobile.protocol.request.LoginRequest;
 import com.fentenix.pay.mobile.request.PayConfirmRequest;
 import com.fentenix.pay.mobile.request.PayInfo;
 import com.fentenix.pay.mobile.request.PayRequest;
-import com.fentenix.pay.mobile.request.PayRequest2;
-import com.fentenix.pay.mobile.request.PayRequest3;
+import com.fentenix.pay.mobile.request.BalancePayRequest;
+import com.fentenix.pay.mobile.request.PayQueryRequest;
 import com.fentenix.pay.mobile.request.PricingRequest;
 import com.fentenix.pay.mobile.request.RegisterRequest;
 import com.fentenix.pay.mobile.request.SessionRequest;
@@ -32,14 +32,14 @@ import com.fentenix.pay.mobile.response.BaseResponse;
 import com.fentenix.pay.mobile.response.ChargeInfoResponse;
 import com.fentenix.pay.mobile.response.ChargeResponse;
 import com.fentenix.pay.mobile.response.ConfigResponse;
-import com.fentenix.pay.mobile.response.ConfigResponse2;
+import com.fentenix.pay.mobile.response.ConfigParamResponse;
 import com.fentenix.pay.mobile.protocol.response.EndSessionResponse;
 import com.fentenix.pay.mobile.response.InitResponse;
 import com.fentenix.pay.mobile.protocol.response.LoginResponse;
 import com.fentenix.pay.mobile.protocol.response.PayConfirmResponse;
 import com.fentenix.pay.mobile.protocol.response.PayInfoResponse;
 import com.fentenix.pay.mobile.protocol.response.PayResponse;
-import com.fentenix.pay.mobile.protocol.response.PayResponse2;
+import com.fentenix.pay.mobile.protocol.response.BalancePayResponse;
 import com.fentenix.pay.mobile.response.PayTypeResponse;
 import com.fentenix.pay.mobile.protocol.response.RegisterResponse;
 import com.fentenix.pay.mobile.response.UserActiveResponse;
@@ -96,7 +96,7 @@ public final class PayManager {
         request.setTokenId(context.TOKEN_ID);
         request.setSequenceId(nextRequestId());
         PayRequestParams params = new PayRequestParams(context, "passport",
-                request, new ConfigResponse2(), callback);
+                request, new ConfigParamResponse(), callback);
         PayNetworkTask task = new PayNetworkTask(params);
         task.execute();
     }
@@ -161,13 +161,13 @@ public final class PayManager {
         task.execute();
     }
 
-    public final void send(PayActivity context, PayRequest2 request,
+    public final void send(PayActivity context, BalancePayRequest request,
                            TaskCallback callback) {
         request.setTokenId(context.TOKEN_ID);
         request.setSequenceId(nextRequestId());
         request.setType("0");
         PayRequestParams params = new PayRequestParams(context, "account",
-                request, new PayResponse2(), callback);
+                request, new BalancePayResponse(), callback);
         PayNetworkTask task = new PayNetworkTask(params);
         task.execute();
     }
@@ -183,7 +183,7 @@ public final class PayManager {
         task.execute();
     }
 
-    public final void send(PayActivity context, PayRequest3 request,
+    public final void send(PayActivity context, PayQueryRequest request,
                            TaskCallback callback) {
         request.setTokenId(context.TOKEN_ID);
         request.setSequenceId(nextRequestId());

@@ -12,11 +12,11 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.request.BaseRequest;
 import com.fentenix.pay.mobile.protocol.request.ChargeRequest;
 import com.fentenix.pay.mobile.protocol.request.OpenIdRequest;
-import com.fentenix.pay.mobile.protocol.request.OpenIdRequest2;
+import com.fentenix.pay.mobile.protocol.request.OpenIdRegisterRequest;
 import com.fentenix.pay.mobile.response.BaseResponse;
 import com.fentenix.pay.mobile.protocol.response.ChargeAckResponse;
 import com.fentenix.pay.mobile.protocol.response.OpenIdResponse;
-import com.fentenix.pay.mobile.protocol.response.OpenIdResponse2;
+import com.fentenix.pay.mobile.protocol.response.OpenIdRegisterResponse;
 
 import java.util.Hashtable;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -55,11 +55,11 @@ public final class RequestSender {
     /**
      * 发送OpenIdRequest2
      */
-    public final void send(Context context, OpenIdRequest2 request,
+    public final void send(Context context, OpenIdRegisterRequest request,
                            TaskCallback callback) {
         request.setSequenceId(nextRequestId());
         RequestParams params = new RequestParams(context, "openid", request,
-                new OpenIdResponse2(), callback);
+                new OpenIdRegisterResponse(), callback);
         NetworkTask task = new NetworkTask(params);
         task.execute();
     }

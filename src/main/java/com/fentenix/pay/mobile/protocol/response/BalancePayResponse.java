@@ -3,9 +3,9 @@ package com.fentenix.pay.mobile.protocol.response;
 import com.fentenix.pay.mobile.response.BaseResponse;
 
 // 账户余额支付应答
-public final class PayResponse2 extends BaseResponse {
+public final class BalancePayResponse extends BaseResponse {
 
-    public PayResponse2() {
+    public BalancePayResponse() {
         commandId = 33314;
     }
 }

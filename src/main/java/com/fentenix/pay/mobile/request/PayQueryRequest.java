@@ -6,10 +6,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // 支付/充值结果查询请求
-public final class PayRequest3 extends BaseRequest {
+public final class PayQueryRequest extends BaseRequest {
     public String orderId;
 
-    public PayRequest3() {
+    public PayQueryRequest() {
         commandId = 548;
     }
 

@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // 账户余额支付请求
-public final class PayRequest2 extends BaseRequest {
+public final class BalancePayRequest extends BaseRequest {
     private String transId;
     private String pricingInfo;
     private String payType;
@@ -14,7 +14,7 @@ public final class PayRequest2 extends BaseRequest {
     private String type;
     private JSONObject body;
 
-    public PayRequest2() {
+    public BalancePayRequest() {
         commandId = 546;
     }
 

@@ -6,10 +6,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // OpenID 注册（用户名绑定本设备）：自动登录的报文加用户名
-public final class OpenIdRequest2 extends OpenIdRequest {
+public final class OpenIdRegisterRequest extends OpenIdRequest {
     private String userName;
 
-    public OpenIdRequest2() {
+    public OpenIdRegisterRequest() {
         commandId = 1026;
     }
 

@@ -5,10 +5,10 @@ import com.fentenix.pay.mobile.response.BaseResponse;
 import org.json.JSONException;
 
 // OpenID 注册应答
-public final class OpenIdResponse2 extends BaseResponse {
+public final class OpenIdRegisterResponse extends BaseResponse {
     private String userId;
 
-    public OpenIdResponse2() {
+    public OpenIdRegisterResponse() {
         commandId = 33794;
     }
 

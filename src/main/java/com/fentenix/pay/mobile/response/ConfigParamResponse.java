@@ -8,12 +8,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // 客户端参数查询应答
-public final class ConfigResponse2 extends BaseResponse {
+public final class ConfigParamResponse extends BaseResponse {
     public String cfgVersion;
     public int paramNum;
     private Map<String, String> params;
 
-    public ConfigResponse2() {
+    public ConfigParamResponse() {
         commandId = 32785;
     }
 
