@@ -7,9 +7,9 @@ import org.json.JSONObject;
 
 // 账户余额支付请求
 public final class BalancePayRequest extends BaseRequest {
+    private String oldPayTransId;
     private String transId;
-    private String pricingInfo;
-    private String payType;
+    private String feeId;
     private int finalPrice;
     private String type;
     private JSONObject body;
@@ -18,17 +18,17 @@ public final class BalancePayRequest extends BaseRequest {
         commandId = 546;
     }
 
+    public final void setOldPayTransId(String oldPayTransId) {
+        this.oldPayTransId = oldPayTransId;
+    }
+
     public final void setTransId(String transId) {
         this.transId = transId;
     }
 
-    public final void setPricingInfo(String pricingInfo) {
-        this.pricingInfo = pricingInfo;
-    }
-
     // 计费点编号
-    public final void setPayType(String payType) {
-        this.payType = payType;
+    public final void setFeeId(String feeId) {
+        this.feeId = feeId;
     }
 
     public final void setFinalPrice(int finalPrice) {
@@ -43,14 +43,14 @@ public final class BalancePayRequest extends BaseRequest {
     public final void prepare() {
         body = new JSONObject();
         try {
+            if (!TextUtils.isEmpty(oldPayTransId)) {
+                body.put("OldPayTransID", oldPayTransId);
+            }
             if (!TextUtils.isEmpty(transId)) {
-                body.put("OldPayTransID", transId);
+                body.put("TransID", transId);
             }
-            if (!TextUtils.isEmpty(pricingInfo)) {
-                body.put("TransID", pricingInfo);
-            }
-            if (!TextUtils.isEmpty(payType)) {
-                body.put("FeeID", payType);
+            if (!TextUtils.isEmpty(feeId)) {
+                body.put("FeeID", feeId);
             }
             body.put("FinalPrice", finalPrice);
         } catch (JSONException e) {

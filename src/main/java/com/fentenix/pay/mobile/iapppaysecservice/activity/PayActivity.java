@@ -501,9 +501,9 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 	final void sendPayReq()
 	{
 		BalancePayRequest request = new BalancePayRequest();
-		request.setTransId(PayQueryController.lastOrderId);
-		request.setPricingInfo(mPricingMessageResponse.getTransId());
-		request.setPayType(mFeeinfoSchema.getFeeId());
+		request.setOldPayTransId(PayQueryController.lastOrderId);
+		request.setTransId(mPricingMessageResponse.getTransId());
+		request.setFeeId(mFeeinfoSchema.getFeeId());
 		
 		request.setFinalPrice(mFinalPrice);
 		request.prepare();
