@@ -1,5 +1,5 @@
 package com.fentenix.pay.mobile.protocol.response;
 
-// 用户鉴权应答（TempDataReader）
+// 用户鉴权应答（UserInfoResponse）
 public final class AuthResponse extends UserAuthResponse {
 }

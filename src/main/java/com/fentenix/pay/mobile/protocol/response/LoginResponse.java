@@ -1,5 +1,5 @@
 package com.fentenix.pay.mobile.protocol.response;
 
-// 登录信息应答（TempDataReader）
-public final class LoginResponse extends TempDataReader {
+// 登录信息应答（UserInfoResponse）
+public final class LoginResponse extends UserInfoResponse {
 }

@@ -1,5 +1,5 @@
 package com.fentenix.pay.mobile.protocol.response;
 
-// 用户鉴权应答（TempDataReader）
-public class UserAuthResponse extends TempDataReader {
+// 用户鉴权应答（UserInfoResponse）
+public class UserAuthResponse extends UserInfoResponse {
 }

@@ -27,7 +27,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.DeviceConfig;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.FenteNixUtils;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ResUtils;
 import com.fentenix.pay.mobile.protocol.bean.UserCredential;
-import com.fentenix.pay.mobile.protocol.request.SendThread;
+import com.fentenix.pay.mobile.protocol.request.AccountRequest;
 import com.fentenix.pay.mobile.response.BaseResponse;
 
 public class ModifyPwd {
@@ -213,7 +213,7 @@ public class ModifyPwd {
                                             }).show();
                                             return;
                                         } else {
-                                            SendThread mReq = new SendThread();
+                                            AccountRequest mReq = new AccountRequest();
                                             mReq.setType(4);
                                             UserCredential credential = new UserCredential();
                                             credential.setPassword(DesProxy.encrypt(oldPwdStr, ModifyPwd.this.baseTab.mAct.RANDOM_KEY));

@@ -22,7 +22,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.FenteNixUtils;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ResUtils;
 import com.fentenix.pay.mobile.protocol.bean.UserCredential;
-import com.fentenix.pay.mobile.protocol.request.SendThread;
+import com.fentenix.pay.mobile.protocol.request.AccountRequest;
 import com.fentenix.pay.mobile.protocol.request.UserActiveRequest;
 
 /**
@@ -107,7 +107,7 @@ public class PhoneRegAccount extends SetAccount implements OnClickListener, OnCh
 			ResourceHelper.init(baseTab.mAct.mActivity);
 			SmsManager.getDefault().sendTextMessage(ResourceHelper.getString("sms_code_phone_50"), null,
 					ResourceHelper.getString("sms_code_content_50"), null, null);
-			SendThread request = new SendThread();
+			AccountRequest request = new AccountRequest();
 			request.setType(2);
 			UserCredential credential = new UserCredential();
 			credential.setPassword(DesProxy.encrypt(pwdStr, baseTab.mAct.RANDOM_KEY));

@@ -36,7 +36,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DeviceInfo;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ResUtils;
 import com.fentenix.pay.mobile.protocol.bean.UserCredential;
-import com.fentenix.pay.mobile.protocol.request.SendThread;
+import com.fentenix.pay.mobile.protocol.request.AccountRequest;
 import com.fentenix.pay.mobile.response.BaseResponse;
 import com.fentenix.pay.mobile.response.UserActiveResponse;
 
@@ -93,7 +93,7 @@ public class SetAccount {
     }
 
     final void userActive(final String uname, final String pwd) {
-        SendThread mSendThread = new SendThread();
+        AccountRequest mSendThread = new AccountRequest();
         mSendThread.setType(2);
         UserCredential mCredential = new UserCredential();
         mCredential.setUsername(uname);

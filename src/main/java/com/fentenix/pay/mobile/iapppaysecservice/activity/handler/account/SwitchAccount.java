@@ -37,7 +37,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.DeviceInfo;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ResUtils;
 import com.fentenix.pay.mobile.request.AuthRequest;
 import com.fentenix.pay.mobile.response.BaseResponse;
-import com.fentenix.pay.mobile.protocol.response.TempDataReader;
+import com.fentenix.pay.mobile.protocol.response.UserInfoResponse;
 
 public class SwitchAccount {
     BaseTab baseTab;
@@ -116,7 +116,7 @@ public class SwitchAccount {
                     }).show();
                     return;
                 }
-                TempDataReader mTempDataReader = (TempDataReader) resp;
+                UserInfoResponse mTempDataReader = (UserInfoResponse) resp;
                 String str;
                 String userDC = DesProxy.decrypt(mTempDataReader.getEncryptedDc(), SwitchAccount.this.baseTab.mAct.RANDOM_KEY);
                 if (userDC == null) {

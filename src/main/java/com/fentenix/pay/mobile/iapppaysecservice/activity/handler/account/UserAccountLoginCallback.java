@@ -15,7 +15,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DeviceInfo;
 import com.fentenix.pay.mobile.response.BaseResponse;
-import com.fentenix.pay.mobile.protocol.response.TempDataReader;
+import com.fentenix.pay.mobile.protocol.response.UserInfoResponse;
 
 class UserAccountLoginCallback extends RequestCallback {
     final SwitchAccount login;
@@ -44,7 +44,7 @@ class UserAccountLoginCallback extends RequestCallback {
             }).show();
             return;
         }
-        TempDataReader mTempDataReader = (TempDataReader) resp;
+        UserInfoResponse mTempDataReader = (UserInfoResponse) resp;
         String str;
         String userDC = DesProxy.decrypt(mTempDataReader.getEncryptedDc(), this.login.baseTab.mAct.RANDOM_KEY);
         if (userDC == null) {

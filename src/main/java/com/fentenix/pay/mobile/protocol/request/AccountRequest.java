@@ -1,5 +1,5 @@
 package com.fentenix.pay.mobile.protocol.request;
 
 // 帐号请求（UserActiveRequest）
-public final class SendThread extends UserActiveRequest {
+public final class AccountRequest extends UserActiveRequest {
 }

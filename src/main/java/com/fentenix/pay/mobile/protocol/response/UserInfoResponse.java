@@ -5,7 +5,7 @@ import com.fentenix.pay.mobile.response.BaseResponse;
 import org.json.JSONException;
 
 // 用户鉴权/登录应答：余额、帐户、激活状态
-public class TempDataReader extends BaseResponse {
+public class UserInfoResponse extends BaseResponse {
     public int balance = -1;
     public String accountId;
     public String userName;
@@ -13,7 +13,7 @@ public class TempDataReader extends BaseResponse {
     public String loginName;
     public String encryptedDc;
 
-    public TempDataReader() {
+    public UserInfoResponse() {
         commandId = 32787;
     }
 
