@@ -76,9 +76,9 @@ public final class HttpRequester {
             if (is != null) {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
                 StringBuffer sb = new StringBuffer();
-                String abc = new String();
-                while ((abc = reader.readLine()) != null) {
-                    sb.append(abc);
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    sb.append(line);
                 }
                 return sb.toString();
             }
@@ -88,7 +88,7 @@ public final class HttpRequester {
         return null;
     }
 
-    private static HttpURLConnection openConnection3(String queryString, Hashtable reqHeaders, byte[] requestData, String... requestUrl) {
+    private static HttpURLConnection openConnection(String queryString, Hashtable reqHeaders, byte[] requestData, String... requestUrl) {
         HttpURLConnection con = null;
         OutputStream outStream = null;
 
@@ -162,7 +162,7 @@ public final class HttpRequester {
         try {
             mHttpsRequest.addHeader("Content-Type", "application/json");
             mHttpsRequest.addHeader("charset", "UTF-8");
-            mHttpsRequest.setEntity(new StringEntity(jsonString.toString(), "UTF-8"));
+            mHttpsRequest.setEntity(new StringEntity(jsonString, "UTF-8"));
             if (reqHeaders != null) {
                 Enumeration enumeration = reqHeaders.keys();
                 while (enumeration.hasMoreElements()) {
@@ -173,8 +173,7 @@ public final class HttpRequester {
             }
             mHttpsResponse = mHttpsClient.execute(mHttpsRequest);
             if (mHttpsResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-                String tmpResponse = EntityUtils.toString(mHttpsResponse.getEntity());
-                return tmpResponse;
+                return EntityUtils.toString(mHttpsResponse.getEntity());
             }
         } catch (Exception e) {
             Logger.log(e.toString(), e.toString());
@@ -193,7 +192,7 @@ public final class HttpRequester {
     public final NetworkResponse request(String queryString, String jsonString, Hashtable headers) throws IOException {
         boolean noWifi = isNotWifi();
         baseUrl = setting("MPAY_GATEWAY");
-        java.lang.String url = baseUrl + queryString;
+        String url = baseUrl + queryString;
 
         if (url.indexOf("://") == -1) {
             throw new IllegalArgumentException(url + " is not an right http url,no '://'");
@@ -207,7 +206,7 @@ public final class HttpRequester {
             if (noWifi) {
                 tmpResponse = postJson(baseUrl + queryString, jsonString, headers);
             } else {
-                con = openConnection3(queryString, headers, jsonString.getBytes("UTF-8"));
+                con = openConnection(queryString, headers, jsonString.getBytes("UTF-8"));
                 if (con == null) {
                     return null;
                 }
