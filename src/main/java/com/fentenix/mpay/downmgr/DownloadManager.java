@@ -37,7 +37,7 @@ public final class DownloadManager {
 
 	public static String selectUrl(String url) {
 		String[] urls = url.split("&");
-		String url2 = "";
+		String selected = "";
 		if (urls.length == 2) {
 			boolean wifi = false;
 			ConnectivityManager cm = (ConnectivityManager) AppContext
@@ -51,13 +51,13 @@ public final class DownloadManager {
 			}
 			if (wifi) {
 				Logger.log("当前网络为：wifi", "network:wifi");
-				url2 = urls[1];
+				selected = urls[1];
 			} else {
 				Logger.log("当前网络为：GPRS", "network:gprs");
-				url2 = urls[0];
+				selected = urls[0];
 			}
 		}
-		return url2;
+		return selected;
 	}
 
 	// 创建目录和tmp文件,返回tmp文件路径
@@ -134,7 +134,6 @@ public final class DownloadManager {
 
 	private static String getFileName(String url) {
 		URL downloadUrl;
-		String fileName = null;
 		try {
 			downloadUrl = new URL(url);
 		} catch (MalformedURLException e) {
@@ -142,8 +141,7 @@ public final class DownloadManager {
 			return null;
 		}
 		String[] tempUrl = downloadUrl.getFile().split("/");
-		fileName = tempUrl[tempUrl.length - 1];
-		return fileName;
+		return tempUrl[tempUrl.length - 1];
 	}
 
 	// 准备下载：1.创建zipPath 2.初始化downloader 3.启动downloader
@@ -173,10 +171,10 @@ public final class DownloadManager {
 
 		String fileName = getFileName(selectedUrl);
 		this.versionInfo.fileName = fileName;
-		String forPosid = fileName.substring(0, fileName.length() - 4);
+		String baseName = fileName.substring(0, fileName.length() - 4);
 		boolean flag = false;
-		if (forPosid.contains("_")) {
-			String[] paramsValues = forPosid.split("_");
+		if (baseName.contains("_")) {
+			String[] paramsValues = baseName.split("_");
 			this.versionInfo.platform = paramsValues[0];
 			this.versionInfo.version = paramsValues[1];
 			flag = true;
@@ -260,10 +258,10 @@ public final class DownloadManager {
 		return errorCode;
 	}
 
-	private boolean rename(String tmpFilePath2) {
-		File file = new File(tmpFilePath2);
-		File newFile = new File(tmpFilePath2.substring(0,
-				tmpFilePath2.length() - 4));
+	private boolean rename(String path) {
+		File file = new File(path);
+		File newFile = new File(path.substring(0,
+				path.length() - 4));
 		return file.renameTo(newFile);
 	}
 
