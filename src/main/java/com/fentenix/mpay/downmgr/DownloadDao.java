@@ -75,13 +75,13 @@ public final class DownloadDao {
     public final List queryByUrl(String httpUrl) {
         List list = new ArrayList();
         SQLiteDatabase sqLiteDatabase = dbHelper.getReadableDatabase();
-        Cursor cursor1 = sqLiteDatabase.rawQuery("select thread_id, start_pos, end_pos,compelete_size,file_size,url from download_info where url=?",
+        Cursor cursor = sqLiteDatabase.rawQuery("select thread_id, start_pos, end_pos,compelete_size,file_size,url from download_info where url=?",
                 new String[]{httpUrl});
-        while (cursor1.moveToNext()) {
-            DownloadInfo downloadInfo = new DownloadInfo(cursor1.getInt(0), cursor1.getInt(1), cursor1.getInt(2), cursor1.getInt(3), cursor1.getInt(4), cursor1.getString(5));
+        while (cursor.moveToNext()) {
+            DownloadInfo downloadInfo = new DownloadInfo(cursor.getInt(0), cursor.getInt(1), cursor.getInt(2), cursor.getInt(3), cursor.getInt(4), cursor.getString(5));
             list.add(downloadInfo);
         }
-        cursor1.close();
+        cursor.close();
         return list;
     }
 
