@@ -53,7 +53,6 @@ public class Bind_sure_dialog {
 		dlg_tv.setId(ResourceHelper.getInstance(act).getId("dlg_tv"));
 		
 		int dp_5 = DensityUtil.dpToPx(5,act);
-		DensityUtil.dpToPx(70,act);
 		int dp_50 = DensityUtil.dpToPx(50,act);
 		int dp_10 = DensityUtil.dpToPx(10,act);
 		int dp_12 = DensityUtil.dpToPx(12,act);
