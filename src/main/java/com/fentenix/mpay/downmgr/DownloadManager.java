@@ -90,7 +90,6 @@ public final class DownloadManager {
 	}
 
 	public static void clearTmpVersion(int type) {
-		new FileUtils();
 		if (type == 0) {
 			FileUtils.remove("h_tmp_version");
 			FileUtils.remove("h_tmp_md5");
@@ -308,7 +307,6 @@ public final class DownloadManager {
 	}
 
 	private void clearDownloadedVersion(int type) {
-		new FileUtils();
 		if (type == 0) {
 			FileUtils.remove("h_downloaded_version");
 			FileUtils.remove("h_downloaded_md5");
