@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lanmevia.sdk.activity.dialog.AlertDialog2;
+import com.lanmevia.sdk.activity.dialog.MessageDialog;
 import com.lanmevia.sdk.activity.dialog.TransparentDialog;
 import com.lanmevia.sdk.activity.http.PaymentConnector;
 import com.lanmevia.sdk.activity.keyboard.SecureKeypad;
@@ -278,7 +278,7 @@ public final class BankCardPage {
 	}
 
 	static void showAlert(BankCardPage page, String message) {
-		new AlertDialog2(page.activity)
+		new MessageDialog(page.activity)
 				.setMessage(message)
 				.disableCancel()
 				.setSureListener(new NoOpCallback(page))

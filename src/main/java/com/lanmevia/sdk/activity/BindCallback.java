@@ -2,7 +2,7 @@ package com.lanmevia.sdk.activity;
 
 import android.text.TextUtils;
 
-import com.lanmevia.sdk.activity.dialog.AlertDialog2;
+import com.lanmevia.sdk.activity.dialog.MessageDialog;
 import com.lanmevia.sdk.activity.http.HttpCallback;
 import com.lanmevia.sdk.activity.response.BaseResponse;
 import com.lanmevia.sdk.activity.response.SignResponse;
@@ -39,7 +39,7 @@ final class BindCallback implements HttpCallback {
         } else if (data.retCode == 223) {
             // 需要绑定新卡
             FastPay.pendingResponse.onResponse(data);
-            AlertDialog2 dialog = new AlertDialog2(FastPay.sActivity).setMessage(
+            MessageDialog dialog = new MessageDialog(FastPay.sActivity).setMessage(
                     data.errorMsg).disableCancel();
             ResourceManager.getInstance(FastPay.sActivity);
             dialog.setSureButton(ResourceManager.getString("fastpay_pay_new_bind"),

@@ -3,7 +3,7 @@ package com.lanmevia.sdk.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.lanmevia.sdk.activity.dialog.AlertDialog2;
+import com.lanmevia.sdk.activity.dialog.MessageDialog;
 import com.lanmevia.sdk.activity.res2jar.ResourceManager;
 
 final class CountdownHandler extends Handler {
@@ -23,7 +23,7 @@ final class CountdownHandler extends Handler {
 			
 		case 2:
 			if (BankCardPage.webView != null && BankCardPage.webView.getProgress() < 100) {
-				new AlertDialog2(owner.activity)
+				new MessageDialog(owner.activity)
 						.setMessage(
 								ResourceManager.getInstance(owner.activity).getString(
 										"fastpay_network_fail")).disableCancel()

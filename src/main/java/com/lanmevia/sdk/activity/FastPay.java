@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.lanmevia.sdk.activity.dialog.AlertDialog2;
+import com.lanmevia.sdk.activity.dialog.MessageDialog;
 import com.lanmevia.sdk.activity.dialog.ConfirmDialog;
 import com.lanmevia.sdk.activity.http.PaymentConnector;
 import com.lanmevia.sdk.activity.params.TerminalParams;
@@ -55,7 +55,7 @@ public class FastPay extends Activity {
 				((ProgressListener) pendingResponse).dismissProgress();
 				pendingResponse = null;
 		}
-		new AlertDialog2(sActivity).setMessage(errorMsg).disableCancel().setSureListener(new FailCallback()).show();
+		new MessageDialog(sActivity).setMessage(errorMsg).disableCancel().setSureListener(new FailCallback()).show();
 	}
 	
 	public static void finishWithResult(String bankCardInfo) {

@@ -3,7 +3,7 @@ package com.lanmevia.sdk.activity;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.lanmevia.sdk.activity.dialog.AlertDialog2;
+import com.lanmevia.sdk.activity.dialog.MessageDialog;
 import com.lanmevia.sdk.activity.http.ProgressCallback;
 import com.lanmevia.sdk.activity.response.BaseResponse;
 import com.lanmevia.sdk.activity.response.CardListResponse;
@@ -26,11 +26,11 @@ final class PayResponseCallback extends ProgressCallback {
     	payResponseCallback = this;
         super.onResult(baseResponse);
         if (baseResponse == null) {
-            AlertDialog2 dialog = new AlertDialog2(payResponseCallback.owner.activity);
+            MessageDialog dialog = new MessageDialog(payResponseCallback.owner.activity);
             ResourceManager.getInstance(payResponseCallback.owner.activity);
-            AlertDialog2 dialog2 = dialog.setMessage(ResourceManager.getString("fastpay_network_fail"));
-            AlertDialog2 dialog3 = dialog2.disableCancel();
-            AlertDialog2 dialog4 = dialog3.setSureListener(new NetworkFailCallback(payResponseCallback));
+            MessageDialog dialog2 = dialog.setMessage(ResourceManager.getString("fastpay_network_fail"));
+            MessageDialog dialog3 = dialog2.disableCancel();
+            MessageDialog dialog4 = dialog3.setSureListener(new NetworkFailCallback(payResponseCallback));
             dialog4.show();
         } else if (baseResponse.retCode == 0) {
             payResponseCallback.owner.showToast("fastpay_pay_code_success");
@@ -59,7 +59,7 @@ final class PayResponseCallback extends ProgressCallback {
                 ResourceManager.getInstance(payResponseCallback.owner.activity);
                 baseResponse.errorMsg = ResourceManager.getString("fastpay_network_fail");
             }
-            new AlertDialog2(payResponseCallback.owner.activity).setMessage(baseResponse.errorMsg).disableCancel()
+            new MessageDialog(payResponseCallback.owner.activity).setMessage(baseResponse.errorMsg).disableCancel()
                     .setSureListener(new ServerErrorCallback(payResponseCallback)).show();
         }
         return;

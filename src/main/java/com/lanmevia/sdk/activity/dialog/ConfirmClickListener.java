@@ -2,12 +2,12 @@ package com.lanmevia.sdk.activity.dialog;
 
 final class ConfirmClickListener extends DialogClickListener
 {
-	final AlertDialog2 builder;
+	final MessageDialog builder;
 
-	ConfirmClickListener(AlertDialog2 paramAlertDialog2, TransparentDialog paramTransparentDialog)
+	ConfirmClickListener(MessageDialog paramMessageDialog, TransparentDialog paramTransparentDialog)
 	{
 		super(paramTransparentDialog);
-		this.builder = paramAlertDialog2;
+		this.builder = paramMessageDialog;
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import com.lanmevia.sdk.activity.res2jar.payment.TitleBarFactory;
 import com.lanmevia.sdk.activity.utils.AppConfig;
 import com.lanmevia.sdk.activity.utils.DensityUtil;
 
-public final class AlertDialog2
+public final class MessageDialog
 {
 	private TransparentDialog dialog;
 	private TextView messageView;
@@ -24,7 +24,7 @@ public final class AlertDialog2
 	private View titleBar;
 	private TextView titleView;
 
-	public AlertDialog2(Activity paramActivity)
+	public MessageDialog(Activity paramActivity)
 	{
 		this.dialog = new TransparentDialog(paramActivity);
 		TransparentDialog localTransparentDialog = this.dialog;
@@ -88,20 +88,20 @@ public final class AlertDialog2
 		this.sureButton.setOnClickListener(new ConfirmClickListener(this, this.dialog));
 	}
 
-	public final AlertDialog2 setSureListener(DialogClickListener paramDialogClickListener)
+	public final MessageDialog setSureListener(DialogClickListener paramDialogClickListener)
 	{
 		paramDialogClickListener.setDialog(this.dialog);
 		this.sureButton.setOnClickListener(paramDialogClickListener);
 		return this;
 	}
 
-	public final AlertDialog2 setMessage(String paramString)
+	public final MessageDialog setMessage(String paramString)
 	{
 		this.messageView.setText(paramString);
 		return this;
 	}
 
-	public final AlertDialog2 setSureButton(String paramString, DialogClickListener paramDialogClickListener)
+	public final MessageDialog setSureButton(String paramString, DialogClickListener paramDialogClickListener)
 	{
 		paramDialogClickListener.setDialog(this.dialog);
 		this.sureButton.setText(paramString);
@@ -114,7 +114,7 @@ public final class AlertDialog2
 		this.dialog.show();
 	}
 
-	public final AlertDialog2 disableCancel()
+	public final MessageDialog disableCancel()
 	{
 		this.dialog.setCancelable(false);
 		return this;
