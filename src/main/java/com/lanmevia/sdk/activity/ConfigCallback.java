@@ -27,7 +27,7 @@ final class ConfigCallback implements HttpCallback {
             fastPay.startPay(FastPay.pendingResponse);
         } else if (data.retCode == 0) {
             LoginResponse response = (LoginResponse)data;
-            FastPay.bankCardId = data.getTokenId();
+            FastPay.tokenId = data.getTokenId();
             fastPay.checkConfigVersion(response);
         } else if (TextUtils.isEmpty(data.errorMsg)) {
             ResourceManager.getInstance(FastPay.sActivity);

@@ -33,7 +33,7 @@ import com.lanmevia.sdk.activity.utils.RsaKeyPair;
 
 public class FastPay extends Activity {
 	public static String sessionKey;
-	public static String bankCardId;
+	public static String tokenId;
 	static Activity sActivity= null;
 	String payParams;
 	String bindId;
@@ -151,7 +151,7 @@ public class FastPay extends Activity {
             } else {
                 Activity activity = sActivity;
                 sessionKey = "";
-                bankCardId = "";
+                tokenId = "";
                 configStore = new PreferenceStore(activity);
                 MerchantConfig config = MerchantConfig.getInstance();
                 config.load(activity);

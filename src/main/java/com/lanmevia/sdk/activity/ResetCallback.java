@@ -10,7 +10,7 @@ final class ResetCallback implements HttpCallback {
 
 	@Override
 	public final void onResult(BaseResponse data) {
-        FastPay.bankCardId = "";
+        FastPay.tokenId = "";
         FastPay.sessionKey = "";
 	}
 }

@@ -29,7 +29,7 @@ public final class PaymentConnector {
 
 	public final void send(Activity activity, BaseRequest request, HttpCallback callback) {
 		request.setMsgId(++msgId);
-		request.setTokenId(FastPay.bankCardId);
+		request.setTokenId(FastPay.tokenId);
 		new NetConnectTask(this, new RequestContext(activity, "", request, responseFor(request.commandId), callback)).execute();
 	}
 
