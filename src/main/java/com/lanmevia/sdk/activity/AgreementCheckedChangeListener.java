@@ -21,11 +21,11 @@ final class AgreementCheckedChangeListener implements CompoundButton.OnCheckedCh
 		if (isChecked) {
 			this.checkBox.setBackgroundDrawable(ResourceManager.getInstance(
 					this.page.activity).getDrawable("pay_checkbox_checked"));
-			this.page.initialized = true;
+			this.page.protocolAgreed = true;
 		} else {
 			this.checkBox.setBackgroundDrawable(ResourceManager.getInstance(
 					this.page.activity).getDrawable("pay_checkbox_unchecked"));
-			this.page.initialized = false;
+			this.page.protocolAgreed = false;
 		}
 	}
 }

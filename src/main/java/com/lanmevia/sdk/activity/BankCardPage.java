@@ -55,11 +55,11 @@ public final class BankCardPage {
 
 	Activity activity;
 	
-	int bankCount = 0;
+	int selectedItem = 0;
 	
 	int selectedBankId = 0;
 
-	boolean initialized = true;
+	boolean protocolAgreed = true;
 	
 	private PreferenceStore prefs;
 
@@ -88,7 +88,7 @@ public final class BankCardPage {
 	
 	int timeoutMillis = 30000;
 	
-	int cooldown;
+	int cardNum;
 
 	String verifyCode;
 	
@@ -236,7 +236,7 @@ public final class BankCardPage {
 	}
 
 	static void bindCard(BankCardPage page, String phone) {
-		if (page.cooldown <= 0) {
+		if (page.cardNum <= 0) {
 			EditText cardNoEdit = page.cardNoEdit;
 			String month = page.month;
 			String year = page.year;

@@ -9,9 +9,9 @@ final class MonthItemListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int item) {
-        this.parent.owner.bankCount = item;
-        this.parent.label.setText(this.parent.months[this.parent.owner.bankCount]);
-        this.parent.owner.month = this.parent.months[this.parent.owner.bankCount];
+        this.parent.owner.selectedItem = item;
+        this.parent.label.setText(this.parent.months[this.parent.owner.selectedItem]);
+        this.parent.owner.month = this.parent.months[this.parent.owner.selectedItem];
         dialog.dismiss();
     }
 

@@ -11,7 +11,7 @@ final class PayClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-			if (!this.page.initialized) {
+			if (!this.page.protocolAgreed) {
 				this.page.showToast("fastpay_pay_select_protocol");
 			} else {
 				if (this.page.verifyPhone) {

@@ -45,13 +45,13 @@ final class PayResponseCallback extends ProgressCallback {
             payResponseCallback.owner.verifyCode = decrypt;
             // The decrypted code is not written to the log
             Logger.log("验证码: verifyCode = ******");
-            payResponseCallback.owner.cooldown = cardListResponse.cardNum;
+            payResponseCallback.owner.cardNum = cardListResponse.cardNum;
             StringBuilder append3 = new StringBuilder().append("cardNum = ");
-            append3.append(payResponseCallback.owner.cooldown);
+            append3.append(payResponseCallback.owner.cardNum);
             String log2 = append3.toString();
             Logger.log(log2);
-            payResponseCallback.owner.cooldown = 0;
-            if (payResponseCallback.owner.cooldown > 0) {
+            payResponseCallback.owner.cardNum = 0;
+            if (payResponseCallback.owner.cardNum > 0) {
             }
             return;
         } else {

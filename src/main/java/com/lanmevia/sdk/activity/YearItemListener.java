@@ -9,9 +9,9 @@ final class YearItemListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int item) {
-        this.parent.owner.bankCount = item;
-        this.parent.label.setText(this.parent.years[this.parent.owner.bankCount].substring(2, 4));
-        this.parent.owner.year = this.parent.years[this.parent.owner.bankCount].substring(2, 4);
+        this.parent.owner.selectedItem = item;
+        this.parent.label.setText(this.parent.years[this.parent.owner.selectedItem].substring(2, 4));
+        this.parent.owner.year = this.parent.years[this.parent.owner.selectedItem].substring(2, 4);
         dialog.dismiss();
     }
 
