@@ -22,46 +22,34 @@ final class PayResponseCallback extends ProgressCallback {
 
     @Override
     public final void onResult(BaseResponse baseResponse){
-    	PayResponseCallback payResponseCallback;
-    	payResponseCallback = this;
         super.onResult(baseResponse);
         if (baseResponse == null) {
-            MessageDialog dialog = new MessageDialog(payResponseCallback.owner.activity);
-            ResourceManager.getInstance(payResponseCallback.owner.activity);
-            MessageDialog dialog2 = dialog.setMessage(ResourceManager.getString("fastpay_network_fail"));
-            MessageDialog dialog3 = dialog2.disableCancel();
-            MessageDialog dialog4 = dialog3.setSureListener(new NetworkFailCallback(payResponseCallback));
-            dialog4.show();
+            MessageDialog dialog = new MessageDialog(owner.activity);
+            ResourceManager.getInstance(owner.activity);
+            dialog.setMessage(ResourceManager.getString("fastpay_network_fail")).disableCancel()
+                    .setSureListener(new NetworkFailCallback(this)).show();
         } else if (baseResponse.retCode == 0) {
-            payResponseCallback.owner.showToast("fastpay_pay_code_success");
-            BankCardPage bankCardPage = payResponseCallback.owner;
-            ResourceManager.getInstance(payResponseCallback.owner.activity);
-            bankCardPage.countdown = Integer.parseInt(ResourceManager.getString("fastpay_pay_seconds_time"));
-            payResponseCallback.owner.updateCountdown();
+            owner.showToast("fastpay_pay_code_success");
+            ResourceManager.getInstance(owner.activity);
+            owner.countdown = Integer.parseInt(ResourceManager.getString("fastpay_pay_seconds_time"));
+            owner.updateCountdown();
             CardListResponse cardListResponse = (CardListResponse) baseResponse;
             String verifyCode = cardListResponse.verifyCode;
             String keys = FastPay.sessionKey;
             String decrypt = DesProxy.decrypt(verifyCode, keys);
-            payResponseCallback.owner.verifyCode = decrypt;
+            owner.verifyCode = decrypt;
             // The decrypted code is not written to the log
             Logger.log("验证码: verifyCode = ******");
-            payResponseCallback.owner.cardNum = cardListResponse.cardNum;
-            StringBuilder append3 = new StringBuilder().append("cardNum = ");
-            append3.append(payResponseCallback.owner.cardNum);
-            String log2 = append3.toString();
-            Logger.log(log2);
-            payResponseCallback.owner.cardNum = 0;
-            if (payResponseCallback.owner.cardNum > 0) {
-            }
-            return;
+            owner.cardNum = cardListResponse.cardNum;
+            Logger.log("cardNum = " + owner.cardNum);
+            owner.cardNum = 0;
         } else {
             if (TextUtils.isEmpty(baseResponse.errorMsg)) {
-                ResourceManager.getInstance(payResponseCallback.owner.activity);
+                ResourceManager.getInstance(owner.activity);
                 baseResponse.errorMsg = ResourceManager.getString("fastpay_network_fail");
             }
-            new MessageDialog(payResponseCallback.owner.activity).setMessage(baseResponse.errorMsg).disableCancel()
-                    .setSureListener(new ServerErrorCallback(payResponseCallback)).show();
+            new MessageDialog(owner.activity).setMessage(baseResponse.errorMsg).disableCancel()
+                    .setSureListener(new ServerErrorCallback(this)).show();
         }
-        return;
     }
 }
