@@ -100,21 +100,21 @@ public class FastPay extends Activity {
 		if (!isLegal) {
 			int random = DesProxy.initKeyPair();
 			String deviceInfo = DensityUtil.getDeviceFingerprint(sActivity);
-			KeySeqRange paramInfo = DesProxy.loadKeyRange();
-			int tmpZip = paramInfo.getMin();
-			int tmpCheckSum = paramInfo.getMax();
-			RsaKeyPair payInfo = DesProxy.loadClientRsa();
-			String clientPublicKey = payInfo.getClientPublicKey();
-			String clientModKey = payInfo.getClientModKey();
+			KeySeqRange keyRange = DesProxy.loadKeyRange();
+			int keyBegSeq = keyRange.getMin();
+			int keyEndSeq = keyRange.getMax();
+			RsaKeyPair keyPair = DesProxy.loadClientRsa();
+			String clientPublicKey = keyPair.getClientPublicKey();
+			String clientModKey = keyPair.getClientModKey();
 			SignKeyRequest signKeyRequest = new SignKeyRequest(
 					deviceInfo,
 					random,
-					tmpZip,
-					tmpCheckSum,
+					keyBegSeq,
+					keyEndSeq,
 					clientPublicKey, 
 					clientModKey,
 					"AndroidPlug_1.0.0");
-            PaymentConnector.getInstance().send(sActivity, signKeyRequest, new InitCallback(this, payInfo));
+            PaymentConnector.getInstance().send(sActivity, signKeyRequest, new InitCallback(this, keyPair));
 		} else {
 			requestInit();
 		}

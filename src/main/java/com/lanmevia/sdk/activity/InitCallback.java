@@ -13,11 +13,11 @@ import com.lanmevia.sdk.activity.utils.MerchantConfig;
 
 final class InitCallback implements HttpCallback {
 	final FastPay fastPay;
-	final RsaKeyPair payInfo;
+	final RsaKeyPair keyPair;
 	
 	InitCallback(FastPay ac, RsaKeyPair keyInfo) {
 		fastPay = ac;
-		payInfo = keyInfo;
+		keyPair = keyInfo;
 	}
 	
 	@Override
@@ -31,10 +31,10 @@ final class InitCallback implements HttpCallback {
             MerchantConfig config = MerchantConfig.getInstance();
             config.clear();
             MerchantConfig.getInstance().deleteLocal(activity);
-            int time = DesProxy.currentEncIndex();
-            MerchantConfig.getInstance().setKeySeq(time);
-            MerchantConfig.getInstance().setClientPrivateKey(payInfo.getClientKey());
-            MerchantConfig.getInstance().setClientModulusKey(payInfo.getClientModKey());
+            int keySeq = DesProxy.currentEncIndex();
+            MerchantConfig.getInstance().setKeySeq(keySeq);
+            MerchantConfig.getInstance().setClientPrivateKey(keyPair.getClientKey());
+            MerchantConfig.getInstance().setClientModulusKey(keyPair.getClientModKey());
             MerchantConfig.getInstance().setServPublicKey(response.servPublicKey);
             MerchantConfig.getInstance().setServModulusKey(response.servModKey);
             MerchantConfig.getInstance().save2(FastPay.sActivity);
