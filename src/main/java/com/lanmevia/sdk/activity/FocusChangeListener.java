@@ -6,18 +6,18 @@ import com.lanmevia.sdk.activity.keyboard.SecureKeypad;
 
 final class FocusChangeListener implements View.OnFocusChangeListener {
 	final BankCardPage owner;
-	final SecureKeypad callback;
+	final SecureKeypad keypad;
 	
 	FocusChangeListener(BankCardPage page, SecureKeypad key) {
 		owner = page;
-		callback = key;
+		keypad = key;
 	}
 	
 	@Override
 	public final void onFocusChange(View view, boolean hasFocus) {
 		if (hasFocus) {
 			String cvv2 = owner.cvv2Edit.getText().toString();
-			callback.show(cvv2);
+			keypad.show(cvv2);
 		}
 	}
 }

@@ -37,7 +37,7 @@ final class InitCallback implements HttpCallback {
             MerchantConfig.getInstance().setClientModulusKey(keyPair.getClientModKey());
             MerchantConfig.getInstance().setServPublicKey(response.servPublicKey);
             MerchantConfig.getInstance().setServModulusKey(response.servModKey);
-            MerchantConfig.getInstance().save2(FastPay.sActivity);
+            MerchantConfig.getInstance().save(FastPay.sActivity);
             fastPay.requestInit();
         } else if (TextUtils.isEmpty(data.errorMsg)) {
             ResourceManager.getInstance(FastPay.sActivity);

@@ -108,7 +108,7 @@ public final class HttpRequester {
      * @param URL-可选的完整地址
      * @return
      */
-    private HttpURLConnection openConnection2(String url, Hashtable head, byte[] post_req, String...URL) {
+    private HttpURLConnection openConnection(String url, Hashtable head, byte[] post_req, String...URL) {
         OutputStream outputStream = null;
         HttpURLConnection httpConn = null;
         String surl=serverUrl()+url;
@@ -226,11 +226,11 @@ public final class HttpRequester {
         Logger.log("httpPost:"+url+json);
         try {
             HttpPackage resp = null;
-            boolean isJ = isProxyNeeded();
-            if(isJ){
+            boolean useProxy = isProxyNeeded();
+            if(useProxy){
             	json = postJson(serverUrl()+path,json,head);
             }else{
-            	connection = openConnection2(path, head, json.getBytes("UTF-8"));
+            	connection = openConnection(path, head, json.getBytes("UTF-8"));
             	Logger.log("httpConn:"+connection);
             	InputStream inputStream = getResponseStream(connection);
             	if(connection==null){
@@ -249,7 +249,7 @@ public final class HttpRequester {
             }
             
             String sign;
-            if (isJ) {
+            if (useProxy) {
             	sign = httpResponse.getHeaders("Body-Sign")[0].getValue(); 
             } else {
             	sign = connection.getHeaderField("Body-Sign");

@@ -37,10 +37,10 @@ final class NetConnectTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return doInBackground2();
+        return connect();
     }
 
-    private Void doInBackground2() {
+    private Void connect() {
         String req = null;
         HttpPackage resp = null;
         if (netConnected) {

@@ -112,7 +112,7 @@ public final class MerchantConfig {
      *
      * @param context 上下文
      */
-    public final void save2(Context context) {
+    public final void save(Context context) {
 
         String json = null;
         try {
@@ -212,7 +212,7 @@ public final class MerchantConfig {
                 }
             }
         } else {
-            // 删除由save2写入的内部存储文件
+            // 删除由save写入的内部存储文件
             context.deleteFile(".fastpay");
         }
 
