@@ -34,7 +34,7 @@ public final class ConfirmDialog
 		localFrameLayout1.addView(localLinearLayout1);
 		int i = DensityUtil.dpToPx(paramActivity, 280);
 		localLinearLayout1.setLayoutParams(new FrameLayout.LayoutParams(i, -2));
-		localLinearLayout1.setOrientation(1);
+		localLinearLayout1.setOrientation(LinearLayout.VERTICAL);
 		localLinearLayout1.setBackgroundDrawable(ShapeDrawables.createBlueBorderBox(paramActivity));
 		localLinearLayout1.setMinimumWidth(i);
 		FrameLayout localFrameLayout2 = new FrameLayout(paramActivity);
@@ -56,7 +56,7 @@ public final class ConfirmDialog
 		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
 		localLinearLayout2.setPadding(j, j, j, j);
 		localLinearLayout2.setLayoutParams(localLayoutParams);
-		localLinearLayout2.setOrientation(0);
+		localLinearLayout2.setOrientation(LinearLayout.HORIZONTAL);
 		localLinearLayout1.addView(localLinearLayout2);
 		Button localButton1 = new Button(paramActivity);
 		ResourceManager.getInstance(paramActivity);

@@ -2,6 +2,7 @@ package com.lanmevia.sdk.activity.dialog;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -38,7 +39,7 @@ public final class MessageDialog
 				? new FrameLayout.LayoutParams(j, -2)
 				: new FrameLayout.LayoutParams(i, -2);
 		localLinearLayout1.setLayoutParams(localLayoutParams);
-		localLinearLayout1.setOrientation(1);
+		localLinearLayout1.setOrientation(LinearLayout.VERTICAL);
 		localLinearLayout1.setBackgroundDrawable(ShapeDrawables.createBlueBorderBox(paramActivity));
 		localLinearLayout1.setMinimumWidth(j);
 		FrameLayout localFrameLayout2 = new FrameLayout(paramActivity);
@@ -63,7 +64,7 @@ public final class MessageDialog
 		int m = DensityUtil.dpToPx(paramActivity, 150);
 		int n = DensityUtil.dpToPx(paramActivity, 40);
 		LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(m, n);
-		localLayoutParams2.gravity = 1;
+		localLayoutParams2.gravity = Gravity.CENTER_HORIZONTAL;
 		localLayoutParams2.setMargins(k, k, k, k);
 		localButton1.setLayoutParams(localLayoutParams2);
 		ResourceManager.getInstance(paramActivity);

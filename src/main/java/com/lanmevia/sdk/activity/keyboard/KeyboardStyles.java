@@ -17,7 +17,7 @@ public final class KeyboardStyles {
     public static StateListDrawable createButtonBackground(Context context) {
         int[] colours = new int[]{Color.parseColor("#e4edf4"), Color.parseColor("#c1cad7")};
         GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colours);
-        gd.setShape(0);
+        gd.setShape(GradientDrawable.RECTANGLE);
         gd.setCornerRadius((float) DensityUtil.dpToPx(context,5));
         Drawable pressedBackground = createPressedBackground(context);
 
@@ -26,11 +26,11 @@ public final class KeyboardStyles {
 
     private static StateListDrawable buildStateList(Drawable defaultBackground, Drawable pressedBackground) {
         StateListDrawable stateListDrawable = new StateListDrawable();
-        stateListDrawable.addState(new int[]{16842908, 16842910}, pressedBackground);
-        stateListDrawable.addState(new int[]{16842919, 16842910}, pressedBackground);
-        stateListDrawable.addState(new int[]{16842908}, pressedBackground);
-        stateListDrawable.addState(new int[]{16842919}, pressedBackground);
-        stateListDrawable.addState(new int[]{16842910}, defaultBackground);
+        stateListDrawable.addState(new int[]{android.R.attr.state_focused, android.R.attr.state_enabled}, pressedBackground);
+        stateListDrawable.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled}, pressedBackground);
+        stateListDrawable.addState(new int[]{android.R.attr.state_focused}, pressedBackground);
+        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, pressedBackground);
+        stateListDrawable.addState(new int[]{android.R.attr.state_enabled}, defaultBackground);
         stateListDrawable.addState(new int[0], defaultBackground);
         return stateListDrawable;
     }
@@ -38,7 +38,7 @@ public final class KeyboardStyles {
     public static StateListDrawable createActionBackground(Context context) {
         int[] colours = new int[]{Color.parseColor("#b5c6d6"), Color.parseColor("#7b929d"), Color.parseColor("#95a8b6")};
         GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colours);
-        gd.setShape(0);
+        gd.setShape(GradientDrawable.RECTANGLE);
         gd.setCornerRadius((float) DensityUtil.dpToPx(context,5));
         Drawable pressedBackground = createPressedBackground(context);
 
@@ -48,7 +48,7 @@ public final class KeyboardStyles {
     private static Drawable createPressedBackground(Context context) {
         int[] colours = new int[]{Color.parseColor("#5cace5"), Color.parseColor("#2881bc"), Color.parseColor("#1473b1")};
         GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colours);
-        gd.setShape(0);
+        gd.setShape(GradientDrawable.RECTANGLE);
         gd.setCornerRadius((float) DensityUtil.dpToPx(context,5));
         return gd;
     }

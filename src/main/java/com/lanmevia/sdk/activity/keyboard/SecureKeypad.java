@@ -115,7 +115,7 @@ public final class SecureKeypad {
         int[] keypadColour = new int[]{Color.parseColor("#91979c"), Color.parseColor("#697076"), Color.parseColor("#2d343c")};
         float rounds = DensityUtil.dpToPx(activity,6);
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, keypadColour);
-        gradientDrawable.setShape(0);
+        gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         gradientDrawable.setStroke(DensityUtil.dpToPx(activity,1), Color.parseColor("#212a37"));
         gradientDrawable.setCornerRadius(rounds);
         keypadLayout.setBackgroundDrawable(gradientDrawable);

@@ -8,6 +8,7 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.text.method.NumberKeyListener;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -123,7 +124,7 @@ public final class PaymentLayout {
         // Card number EditText
         final EditText cardNo = new EditText(activity);
         cardNo.setId(ResourceManager.getInstance(activity).getId("cardno"));
-        cardNo.setGravity(16);
+        cardNo.setGravity(Gravity.CENTER_VERTICAL);
         cardNo.setHintTextColor(Color.parseColor("#646464"));
         cardNo.setSingleLine(true);
         cardNo.setTextSize(16.0f);
@@ -172,7 +173,7 @@ public final class PaymentLayout {
                 ResourceManager.getInstance(activity).getId("ButtonBankMore"));
         bankTvLp.setMargins(0, 0, 0, 0);
         bankTv.setLayoutParams(bankTvLp);
-        bankTv.setGravity(3);
+        bankTv.setGravity(Gravity.LEFT);
         bankTv.setText("支持银行：工行，中银，招行等银行");
         bankTv.setTextColor(Color.parseColor("#646464"));
         bankTv.setSingleLine(true);
@@ -189,7 +190,7 @@ public final class PaymentLayout {
         creditLp.setMargins(0, 0, bottomM, 0);
         creditTv.setLayoutParams(creditLp);
         creditTv.setId(ResourceManager.getInstance(activity).getId("text1"));
-        creditTv.setGravity(3);
+        creditTv.setGravity(Gravity.LEFT);
         creditTv.setSingleLine(true);
         final int padR = DensityUtil.dpToPx(activity, 7);
         creditTv.setPadding(leftM, leftM, padR, leftM);
@@ -222,7 +223,7 @@ public final class PaymentLayout {
         // Phone EditText
         final EditText phoneEt = new EditText(activity);
         phoneEt.setId(ResourceManager.getInstance(activity).getId("phone"));
-        phoneEt.setGravity(16);
+        phoneEt.setGravity(Gravity.CENTER_VERTICAL);
         phoneEt.setHintTextColor(Color.parseColor("#646464"));
         phoneEt.setSingleLine(true);
         phoneEt.setTextSize(16.0f);
@@ -253,7 +254,7 @@ public final class PaymentLayout {
 
         final EditText codeEt = new EditText(activity);
         codeEt.setId(ResourceManager.getInstance(activity).getId("code"));
-        codeEt.setGravity(16);
+        codeEt.setGravity(Gravity.CENTER_VERTICAL);
         codeEt.setHintTextColor(Color.parseColor("#646464"));
         codeEt.setSingleLine(true);
         codeEt.setTextSize(16.0f);
@@ -277,7 +278,7 @@ public final class PaymentLayout {
                 .getString("fastpay_pay_get_code", new Object[0]));
         getcode.setTextColor(Color.parseColor("#ffffff"));
         getcode.setPadding(bottomM, leftM, bottomM, leftM);
-        getcode.setGravity(17);
+        getcode.setGravity(Gravity.CENTER);
 
         final int[] gcNormalColors = {
                 Color.parseColor("#a1e1ff"),
@@ -325,7 +326,7 @@ public final class PaymentLayout {
                 .getString("fastpay_pay_time", new Object[0]));
         expireLabel.setTextColor(Color.parseColor("#9c9c9c"));
         expireLabel.setTextSize(18.0f);
-        expireLabel.setGravity(17);
+        expireLabel.setGravity(Gravity.CENTER);
         expireLabel.setPadding(DensityUtil.dpToPx(activity, 6), 0, 0, 0);
         final LinearLayout.LayoutParams expireLabelLp =
                 new LinearLayout.LayoutParams(-2, -2);
@@ -352,7 +353,7 @@ public final class PaymentLayout {
         monthTvLp.setMargins(0, 0, bottomM, 0);
         monthTv.setLayoutParams(monthTvLp);
         monthTv.setId(ResourceManager.getInstance(activity).getId("month_text"));
-        monthTv.setGravity(3);
+        monthTv.setGravity(Gravity.LEFT);
         monthTv.setSingleLine(true);
         monthTv.setPadding(bottomM, bottomM, bottomM, bottomM);
         monthTv.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -369,7 +370,7 @@ public final class PaymentLayout {
         final int labelM = DensityUtil.dpToPx(activity, 20);
         monthLabelLp.setMargins(0, 0, labelM, 0);
         monthLabel.setLayoutParams(monthLabelLp);
-        monthLabel.setGravity(3);
+        monthLabel.setGravity(Gravity.LEFT);
         monthLabel.setSingleLine(true);
         monthLabel.setText(ResourceManager.getInstance(activity)
                 .getString("fastpay_pay_month", new Object[0]));
@@ -399,7 +400,7 @@ public final class PaymentLayout {
                 .getString("fastpay_pay_split", new Object[0]));
         slash.setTextColor(Color.parseColor("#646464"));
         slash.setTextSize(16.0f);
-        slash.setGravity(17);
+        slash.setGravity(Gravity.CENTER);
         slash.setPadding(bottomM, bottomM, bottomM, bottomM);
         final LinearLayout.LayoutParams slashLp =
                 new LinearLayout.LayoutParams(-2, -2);
@@ -426,7 +427,7 @@ public final class PaymentLayout {
         yearTvLp.setMargins(0, 0, bottomM, 0);
         yearTv.setLayoutParams(yearTvLp);
         yearTv.setId(ResourceManager.getInstance(activity).getId("year_text"));
-        yearTv.setGravity(3);
+        yearTv.setGravity(Gravity.LEFT);
         yearTv.setSingleLine(true);
         yearTv.setPadding(bottomM, bottomM, bottomM, bottomM);
         yearTv.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -442,7 +443,7 @@ public final class PaymentLayout {
         yearLabelLp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
         yearLabelLp.setMargins(0, 0, labelM, 0);
         yearLabel.setLayoutParams(yearLabelLp);
-        yearLabel.setGravity(3);
+        yearLabel.setGravity(Gravity.LEFT);
         yearLabel.setSingleLine(true);
         yearLabel.setText(ResourceManager.getInstance(activity)
                 .getString("fastpay_pay_year", new Object[0]));
@@ -475,7 +476,7 @@ public final class PaymentLayout {
         // CVV EditText
         final EditText cvvEt = new EditText(activity);
         cvvEt.setId(ResourceManager.getInstance(activity).getId("cvv2"));
-        cvvEt.setGravity(16);
+        cvvEt.setGravity(Gravity.CENTER_VERTICAL);
         cvvEt.setHintTextColor(Color.parseColor("#646464"));
         cvvEt.setSingleLine(true);
         cvvEt.setTextSize(16.0f);
@@ -505,7 +506,7 @@ public final class PaymentLayout {
         final int checkSz = DensityUtil.dpToPx(activity, 18);
         checkBox.setMaxHeight(checkSz);
         checkBox.setMaxWidth(checkSz);
-        checkBox.setGravity(17);
+        checkBox.setGravity(Gravity.CENTER);
         checkBox.setBackgroundDrawable(
                 ResourceManager.getInstance(activity).getDrawable("pay_checkbox_checked"));
         checkBox.setButtonDrawable(android.R.color.transparent);
@@ -519,7 +520,7 @@ public final class PaymentLayout {
         protocolLabel.setText(ResourceManager.getInstance(activity)
                 .getString("fastpay_pay_text", new Object[0]));
         protocolLabel.setTextSize(16.0f);
-        protocolLabel.setGravity(17);
+        protocolLabel.setGravity(Gravity.CENTER);
         protocolLabel.setTextColor(Color.parseColor("#9c9c9c"));
         final LinearLayout.LayoutParams protocolLabelLp =
                 new LinearLayout.LayoutParams(-2, -2);
@@ -533,7 +534,7 @@ public final class PaymentLayout {
                 .getString("fastpay_pay_protocol", new Object[0]));
         protocolLink.setTextSize(16.0f);
         protocolLink.setSingleLine(true);
-        protocolLink.setGravity(17);
+        protocolLink.setGravity(Gravity.CENTER);
         protocolLink.setLinkTextColor(Color.parseColor("#1864a4"));
         final LinearLayout.LayoutParams protocolLinkLp =
                 new LinearLayout.LayoutParams(-2, -2);
@@ -556,7 +557,7 @@ public final class PaymentLayout {
 
         // ====== Hidden WebView frame container ======
         final FrameLayout frameLayout = new FrameLayout(activity);
-        frameLayout.setVisibility(8);
+        frameLayout.setVisibility(View.GONE);
         frameLayout.setId(ResourceManager.getInstance(activity).getId("frameLayout"));
         root.addView(frameLayout, new RelativeLayout.LayoutParams(-1, -1));
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.GradientDrawable.Orientation;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -55,7 +56,7 @@ public final class TitleBarFactory {
 		textView.setTextSize(18.0F);
 		textView.setTextColor(Color.parseColor("#ffffff"));
 		/* 文本居中 */
-		textView.setGravity(17);// Gravity.CENTER
+		textView.setGravity(Gravity.CENTER);
 
 		container.addView(textView);
 
