@@ -12,9 +12,8 @@ final class FailCallback extends DialogClickListener {
 	
 	@Override
 	public final void onAction() {
-		Activity activity = FastPay.sActivity;
 		ResourceManager.getInstance(FastPay.sActivity);
-		Toast.makeText(activity,
+		Toast.makeText(FastPay.sActivity,
 				ResourceManager.getString("fastpay_pay_fail"),
 				Toast.LENGTH_LONG).show();
 		FastPay.sActivity.setResult(Activity.RESULT_OK);

@@ -129,16 +129,14 @@ public class FastPay extends Activity {
 		super.onCreate(savedInstanceState);
 		final Intent intent = getIntent();
 		if (intent == null ) {
-            Activity activity = sActivity;
             ResourceManager.getInstance(sActivity);
-            Toast.makeText(activity, ResourceManager.getString("fastpay_pay_fail"), Toast.LENGTH_LONG).show();
+            Toast.makeText(sActivity, ResourceManager.getString("fastpay_pay_fail"), Toast.LENGTH_LONG).show();
             sActivity.setResult(Activity.RESULT_OK);
             sActivity.finish();
          } else {
             sActivity = this;
 
-             String bindIDTemp = intent.getStringExtra("bindid");
-             bindId = bindIDTemp;
+             bindId = intent.getStringExtra("bindid");
              if (TextUtils.isEmpty(bindId) || bindId.equalsIgnoreCase("null")) {
                  bindId = "";
              }

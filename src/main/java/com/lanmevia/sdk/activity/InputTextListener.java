@@ -11,7 +11,7 @@ final class InputTextListener implements PasswordCallback {
 	
 	@Override
 	public final void show(String text) {
-		owner.cvv2Edit.setText(text.toString());
+		owner.cvv2Edit.setText(text);
 		owner.cvv2Edit.setSelection(text.length());
 	}
 }

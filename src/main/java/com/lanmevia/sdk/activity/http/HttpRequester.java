@@ -188,7 +188,7 @@ public final class HttpRequester {
         	
             httpPost.addHeader("Content-Type","application/json");
             httpPost.addHeader("charset","UTF-8");
-            httpPost.setEntity(new StringEntity(postStr.toString(), "UTF-8"));   
+            httpPost.setEntity(new StringEntity(postStr, "UTF-8"));   
             if(head!=null){
             	Enumeration keys = head.keys();
 	            while(keys.hasMoreElements()){

@@ -116,8 +116,6 @@ final class NetConnectTask extends AsyncTask {
             params.result = new NoNetworkResult(NetConnectTask.this);
             params.result.setRetCode(-1);
             params.callback.onResult(params.result);
-        } else if (null != params && null != params.callback) {
-            HttpCallback callback = params.callback;
         }
     }
 }

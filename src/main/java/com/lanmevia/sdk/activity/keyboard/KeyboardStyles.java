@@ -18,7 +18,7 @@ public final class KeyboardStyles {
         int[] colours = new int[]{Color.parseColor("#e4edf4"), Color.parseColor("#c1cad7")};
         GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colours);
         gd.setShape(GradientDrawable.RECTANGLE);
-        gd.setCornerRadius((float) DensityUtil.dpToPx(context,5));
+        gd.setCornerRadius(DensityUtil.dpToPx(context,5));
         Drawable pressedBackground = createPressedBackground(context);
 
         return buildStateList(gd, pressedBackground);
@@ -39,7 +39,7 @@ public final class KeyboardStyles {
         int[] colours = new int[]{Color.parseColor("#b5c6d6"), Color.parseColor("#7b929d"), Color.parseColor("#95a8b6")};
         GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colours);
         gd.setShape(GradientDrawable.RECTANGLE);
-        gd.setCornerRadius((float) DensityUtil.dpToPx(context,5));
+        gd.setCornerRadius(DensityUtil.dpToPx(context,5));
         Drawable pressedBackground = createPressedBackground(context);
 
         return buildStateList(gd, pressedBackground);
@@ -49,7 +49,7 @@ public final class KeyboardStyles {
         int[] colours = new int[]{Color.parseColor("#5cace5"), Color.parseColor("#2881bc"), Color.parseColor("#1473b1")};
         GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colours);
         gd.setShape(GradientDrawable.RECTANGLE);
-        gd.setCornerRadius((float) DensityUtil.dpToPx(context,5));
+        gd.setCornerRadius(DensityUtil.dpToPx(context,5));
         return gd;
     }
 }

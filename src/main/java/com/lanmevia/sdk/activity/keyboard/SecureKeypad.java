@@ -279,7 +279,6 @@ public final class SecureKeypad {
 
 
         RelativeLayout rootLayout = new RelativeLayout(activity);
-        new RelativeLayout.LayoutParams(-1, -1);
         rootLayout.setBackgroundDrawable(KeyboardStyles.createMaskBackground());
         rootLayout.addView(keypadLayout);
         rootView = rootLayout;

@@ -9,7 +9,6 @@ import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -26,9 +25,7 @@ import java.util.HashMap;
 public final class DensityUtil {
 
     public static int dpToPx(Context context, int dp) {
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        int px = (int) (context.getResources().getDisplayMetrics().density * dp);
-        return px;
+        return (int) (context.getResources().getDisplayMetrics().density * dp);
     }
     
 	
