@@ -3,6 +3,7 @@ package com.lanmevia.sdk.activity;
 import android.text.TextUtils;
 
 import com.lanmevia.sdk.activity.http.HttpCallback;
+import com.lanmevia.sdk.activity.http.HttpPackage;
 import com.lanmevia.sdk.activity.response.BaseResponse;
 import com.lanmevia.sdk.activity.response.LoginResponse;
 import com.lanmevia.sdk.activity.res2jar.ResourceManager;
@@ -20,7 +21,7 @@ final class ConfigCallback implements HttpCallback {
         if (data == null) {
             ResourceManager.getInstance(FastPay.sActivity);
             FastPay.showError(ResourceManager.getString("fastpay_network_fail"));
-        } else if (data.commandId == 32768) {
+        } else if (data.commandId == HttpPackage.ALL_RESP_NOSIGN) {
             // 清除商户配置后重新发起支付初始化
             MerchantConfig.getInstance().clear();
             MerchantConfig.getInstance().deleteLocal(FastPay.sActivity);
