@@ -360,7 +360,7 @@ public final class BankCardPage {
 		RelativeLayout.LayoutParams bankListOkButtonLayoutParams = 
 				new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		bankListOkButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		bankListOkButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
 		bankListOkButtonLayoutParams.setMargins(padding1, 0, padding1, padding1);
 		bankListOkButton.setLayoutParams(bankListOkButtonLayoutParams);

@@ -46,7 +46,7 @@ public final class PaymentLayout {
         final int titleHeight = DensityUtil.dpToPx(activity, 48);
         final RelativeLayout.LayoutParams titleBarLp =
                 new RelativeLayout.LayoutParams(-1, titleHeight);
-        titleBarLp.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        titleBarLp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         root.addView(titleBar, titleBarLp);
 
         // Logo image
@@ -58,8 +58,8 @@ public final class PaymentLayout {
         final int logoW = DensityUtil.dpToPx(activity, 135);
         final RelativeLayout.LayoutParams logoLp =
                 new RelativeLayout.LayoutParams(logoW, logoH);
-        logoLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        logoLp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        logoLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        logoLp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         final int leftM = DensityUtil.dpToPx(activity, 10);
         final int bottomM = DensityUtil.dpToPx(activity, 5);
         logoLp.setMargins(leftM, 0, 0, 0);
@@ -76,7 +76,7 @@ public final class PaymentLayout {
                 new RelativeLayout.LayoutParams(-2, -2);
         titleTvLp.addRule(RelativeLayout.RIGHT_OF,
                 ResourceManager.getInstance(activity).getId("image"));
-        titleTvLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        titleTvLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         titleTvLp.setMargins(0, 0, leftM, bottomM);
         titleBar.addView(titleTv, titleTvLp);
 
@@ -156,8 +156,8 @@ public final class PaymentLayout {
         moreTv.setText("查看更多");
         final RelativeLayout.LayoutParams moreTvLp =
                 new RelativeLayout.LayoutParams(-2, -2);
-        moreTvLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        moreTvLp.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        moreTvLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        moreTvLp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         moreTvLp.setMargins(0, 0, 10, 0);
         moreTv.setLayoutParams(moreTvLp);
         bankRow.addView(moreTv);
@@ -167,8 +167,8 @@ public final class PaymentLayout {
         bankTv.setTextSize(12.0f);
         final RelativeLayout.LayoutParams bankTvLp =
                 new RelativeLayout.LayoutParams(-1, -2);
-        bankTvLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        bankTvLp.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        bankTvLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        bankTvLp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         bankTvLp.addRule(RelativeLayout.LEFT_OF,
                 ResourceManager.getInstance(activity).getId("ButtonBankMore"));
         bankTvLp.setMargins(0, 0, 0, 0);
@@ -185,8 +185,8 @@ public final class PaymentLayout {
         final TextView creditTv = new TextView(activity);
         final RelativeLayout.LayoutParams creditLp =
                 new RelativeLayout.LayoutParams(-1, -2);
-        creditLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        creditLp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        creditLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        creditLp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         creditLp.setMargins(0, 0, bottomM, 0);
         creditTv.setLayoutParams(creditLp);
         creditTv.setId(ResourceManager.getInstance(activity).getId("text1"));
@@ -206,8 +206,8 @@ public final class PaymentLayout {
                 new RelativeLayout.LayoutParams(iconSz, iconSz);
         creditIcon.setLayoutParams(creditIconLp);
         creditIconLp.setMargins(0, 0, bottomM, 0);
-        creditIconLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        creditIconLp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        creditIconLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        creditIconLp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         creditIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         creditIcon.setBackgroundDrawable(ButtonDrawables.createPayButton(activity));
 
@@ -303,7 +303,7 @@ public final class PaymentLayout {
         final RelativeLayout.LayoutParams getcodeLp =
                 new RelativeLayout.LayoutParams(-2, -2);
         getcodeLp.setMargins(leftM, 0, 0, leftM);
-        getcodeLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        getcodeLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         codeRow.addView(getcode, getcodeLp);
 
         // Separator line (before expire date)
@@ -348,8 +348,8 @@ public final class PaymentLayout {
         final TextView monthTv = new TextView(activity);
         final RelativeLayout.LayoutParams monthTvLp =
                 new RelativeLayout.LayoutParams(-2, -2);
-        monthTvLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        monthTvLp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        monthTvLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        monthTvLp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         monthTvLp.setMargins(0, 0, bottomM, 0);
         monthTv.setLayoutParams(monthTvLp);
         monthTv.setId(ResourceManager.getInstance(activity).getId("month_text"));
@@ -365,8 +365,8 @@ public final class PaymentLayout {
         final TextView monthLabel = new TextView(activity);
         final RelativeLayout.LayoutParams monthLabelLp =
                 new RelativeLayout.LayoutParams(-2, -2);
-        monthLabelLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        monthLabelLp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        monthLabelLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        monthLabelLp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         final int labelM = DensityUtil.dpToPx(activity, 20);
         monthLabelLp.setMargins(0, 0, labelM, 0);
         monthLabel.setLayoutParams(monthLabelLp);
@@ -388,8 +388,8 @@ public final class PaymentLayout {
                 new RelativeLayout.LayoutParams(arrowSz, arrowSz);
         monthArrow.setLayoutParams(monthArrowLp);
         monthArrowLp.setMargins(0, 0, bottomM, 0);
-        monthArrowLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        monthArrowLp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        monthArrowLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        monthArrowLp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         monthArrow.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         monthArrow.setBackgroundDrawable(ButtonDrawables.createPayButton(activity));
         monthBtn.addView(monthArrow);
@@ -422,8 +422,8 @@ public final class PaymentLayout {
         final TextView yearTv = new TextView(activity);
         final RelativeLayout.LayoutParams yearTvLp =
                 new RelativeLayout.LayoutParams(-2, -2);
-        yearTvLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        yearTvLp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        yearTvLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        yearTvLp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         yearTvLp.setMargins(0, 0, bottomM, 0);
         yearTv.setLayoutParams(yearTvLp);
         yearTv.setId(ResourceManager.getInstance(activity).getId("year_text"));
@@ -439,8 +439,8 @@ public final class PaymentLayout {
         final TextView yearLabel = new TextView(activity);
         final RelativeLayout.LayoutParams yearLabelLp =
                 new RelativeLayout.LayoutParams(-2, -2);
-        yearLabelLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        yearLabelLp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        yearLabelLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        yearLabelLp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         yearLabelLp.setMargins(0, 0, labelM, 0);
         yearLabel.setLayoutParams(yearLabelLp);
         yearLabel.setGravity(Gravity.LEFT);
@@ -461,8 +461,8 @@ public final class PaymentLayout {
         yearArrow.setBackgroundDrawable(ButtonDrawables.createPayButton(activity));
         yearArrow.setLayoutParams(yearArrowLp);
         yearArrowLp.setMargins(0, 0, bottomM, 0);
-        yearArrowLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        yearArrowLp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        yearArrowLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        yearArrowLp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         yearArrow.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         yearBtn.addView(yearArrow);
 
@@ -552,7 +552,7 @@ public final class PaymentLayout {
         final RelativeLayout.LayoutParams submitLp =
                 new RelativeLayout.LayoutParams(-1, -2);
         submitLp.setMargins(leftM, 0, leftM, leftM);
-        submitLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        submitLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         root.addView(submit, submitLp);
 
         // ====== Hidden WebView frame container ======
