@@ -28,20 +28,19 @@ public final class MessageDialog
 	public MessageDialog(Activity paramActivity)
 	{
 		this.dialog = new TransparentDialog(paramActivity);
-		TransparentDialog localTransparentDialog = this.dialog;
 		FrameLayout localFrameLayout1 = new FrameLayout(paramActivity);
 		localFrameLayout1.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
 		LinearLayout localLinearLayout1 = new LinearLayout(paramActivity);
 		localFrameLayout1.addView(localLinearLayout1);
-		int i = DensityUtil.dpToPx(paramActivity, 320);
-		int j = DensityUtil.dpToPx(paramActivity, 280);
+		int wideWidth = DensityUtil.dpToPx(paramActivity, 320);
+		int width = DensityUtil.dpToPx(paramActivity, 280);
 		FrameLayout.LayoutParams localLayoutParams = !AppConfig.enabled
-				? new FrameLayout.LayoutParams(j, -2)
-				: new FrameLayout.LayoutParams(i, -2);
+				? new FrameLayout.LayoutParams(width, -2)
+				: new FrameLayout.LayoutParams(wideWidth, -2);
 		localLinearLayout1.setLayoutParams(localLayoutParams);
 		localLinearLayout1.setOrientation(LinearLayout.VERTICAL);
 		localLinearLayout1.setBackgroundDrawable(ShapeDrawables.createBlueBorderBox(paramActivity));
-		localLinearLayout1.setMinimumWidth(j);
+		localLinearLayout1.setMinimumWidth(width);
 		FrameLayout localFrameLayout2 = new FrameLayout(paramActivity);
 		ResourceManager.getInstance(paramActivity);
 		localFrameLayout2.setId(ResourceManager.getId("titlebar"));
@@ -53,29 +52,29 @@ public final class MessageDialog
 		localTextView1.setId(ResourceManager.getId("dlg_tv"));
 		LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, -2);
 		localTextView1.setLayoutParams(localLayoutParams1);
-		int k = DensityUtil.dpToPx(paramActivity, 10);
-		localLayoutParams1.setMargins(k, DensityUtil.dpToPx(paramActivity, 15), k, 0);
+		int margin = DensityUtil.dpToPx(paramActivity, 10);
+		localLayoutParams1.setMargins(margin, DensityUtil.dpToPx(paramActivity, 15), margin, 0);
 		localTextView1.setTextColor(Color.parseColor("#575757"));
 		localTextView1.setTextSize(15.0F);
 		localLinearLayout1.addView(localTextView1);
 		Button localButton1 = new Button(paramActivity);
 		ResourceManager.getInstance(paramActivity);
 		localButton1.setId(ResourceManager.getId("dlg_sure"));
-		int m = DensityUtil.dpToPx(paramActivity, 150);
-		int n = DensityUtil.dpToPx(paramActivity, 40);
-		LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(m, n);
+		int buttonWidth = DensityUtil.dpToPx(paramActivity, 150);
+		int buttonHeight = DensityUtil.dpToPx(paramActivity, 40);
+		LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
 		localLayoutParams2.gravity = Gravity.CENTER_HORIZONTAL;
-		localLayoutParams2.setMargins(k, k, k, k);
+		localLayoutParams2.setMargins(margin, margin, margin, margin);
 		localButton1.setLayoutParams(localLayoutParams2);
 		ResourceManager.getInstance(paramActivity);
 		localButton1.setText(ResourceManager.getString("fastpay_pay_btn_sure", new Object[0]));
 		localButton1.setBackgroundDrawable(ButtonDrawables.createGradientButton(paramActivity));
 		localButton1.setTextColor(Color.parseColor("#914020"));
-		int i1 = DensityUtil.dpToPx(paramActivity, 7);
-		localButton1.setPadding(i1, i1, i1, i1);
+		int buttonPadding = DensityUtil.dpToPx(paramActivity, 7);
+		localButton1.setPadding(buttonPadding, buttonPadding, buttonPadding, buttonPadding);
 		localButton1.setTextSize(20.0F);
 		localLinearLayout1.addView(localButton1);
-		localTransparentDialog.setContentView(localFrameLayout1);
+		this.dialog.setContentView(localFrameLayout1);
 		ResourceManager.getInstance(paramActivity);
 		this.titleBar = this.dialog.findViewById(ResourceManager.getId("titlebar"));
 		ResourceManager.getInstance(paramActivity);
