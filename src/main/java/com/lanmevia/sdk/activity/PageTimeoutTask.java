@@ -8,8 +8,8 @@ final class PageTimeoutTask extends TimerTask {
 	
 	final PageTimeoutWebViewClient parent;
 
-	PageTimeoutTask(PageTimeoutWebViewClient oneWebViewClient) {
-		this.parent = oneWebViewClient;
+	PageTimeoutTask(PageTimeoutWebViewClient client) {
+		this.parent = client;
 	}
 
 	@Override
