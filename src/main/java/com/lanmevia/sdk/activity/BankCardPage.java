@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lanmevia.sdk.activity.dialog.AlertDialog2;
+import com.lanmevia.sdk.activity.dialog.MessageDialog;
 import com.lanmevia.sdk.activity.dialog.TransparentDialog;
 import com.lanmevia.sdk.activity.http.PaymentConnector;
 import com.lanmevia.sdk.activity.keyboard.SecureKeypad;
@@ -55,11 +55,11 @@ public final class BankCardPage {
 
 	Activity activity;
 	
-	int bankCount = 0;
+	int selectedItem = 0;
 	
 	int selectedBankId = 0;
 
-	boolean initialized = true;
+	boolean protocolAgreed = true;
 	
 	private PreferenceStore prefs;
 
@@ -88,7 +88,7 @@ public final class BankCardPage {
 	
 	int timeoutMillis = 30000;
 	
-	int cooldown;
+	int cardNum;
 
 	String verifyCode;
 	
@@ -236,7 +236,7 @@ public final class BankCardPage {
 	}
 
 	static void bindCard(BankCardPage page, String phone) {
-		if (page.cooldown <= 0) {
+		if (page.cardNum <= 0) {
 			EditText cardNoEdit = page.cardNoEdit;
 			String month = page.month;
 			String year = page.year;
@@ -278,7 +278,7 @@ public final class BankCardPage {
 	}
 
 	static void showAlert(BankCardPage page, String message) {
-		new AlertDialog2(page.activity)
+		new MessageDialog(page.activity)
 				.setMessage(message)
 				.disableCancel()
 				.setSureListener(new NoOpCallback(page))
@@ -360,7 +360,7 @@ public final class BankCardPage {
 		RelativeLayout.LayoutParams bankListOkButtonLayoutParams = 
 				new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		bankListOkButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		bankListOkButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
 		bankListOkButtonLayoutParams.setMargins(padding1, 0, padding1, padding1);
 		bankListOkButton.setLayoutParams(bankListOkButtonLayoutParams);

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.lanmevia.sdk.activity.dialog.AlertDialog2;
+import com.lanmevia.sdk.activity.dialog.MessageDialog;
 import com.lanmevia.sdk.activity.dialog.ConfirmDialog;
 import com.lanmevia.sdk.activity.http.PaymentConnector;
 import com.lanmevia.sdk.activity.params.TerminalParams;
@@ -33,7 +33,7 @@ import com.lanmevia.sdk.activity.utils.RsaKeyPair;
 
 public class FastPay extends Activity {
 	public static String sessionKey;
-	public static String bankCardId;
+	public static String tokenId;
 	static Activity sActivity= null;
 	String payParams;
 	String bindId;
@@ -55,7 +55,7 @@ public class FastPay extends Activity {
 				((ProgressListener) pendingResponse).dismissProgress();
 				pendingResponse = null;
 		}
-		new AlertDialog2(sActivity).setMessage(errorMsg).disableCancel().setSureListener(new FailCallback()).show();
+		new MessageDialog(sActivity).setMessage(errorMsg).disableCancel().setSureListener(new FailCallback()).show();
 	}
 	
 	public static void finishWithResult(String bankCardInfo) {
@@ -100,21 +100,21 @@ public class FastPay extends Activity {
 		if (!isLegal) {
 			int random = DesProxy.initKeyPair();
 			String deviceInfo = DensityUtil.getDeviceFingerprint(sActivity);
-			KeySeqRange paramInfo = DesProxy.loadKeyRange();
-			int tmpZip = paramInfo.getMin();
-			int tmpCheckSum = paramInfo.getMax();
-			RsaKeyPair payInfo = DesProxy.loadClientRsa();
-			String clientPublicKey = payInfo.getClientPublicKey();
-			String clientModKey = payInfo.getClientModKey();
+			KeySeqRange keyRange = DesProxy.loadKeyRange();
+			int keyBegSeq = keyRange.getMin();
+			int keyEndSeq = keyRange.getMax();
+			RsaKeyPair keyPair = DesProxy.loadClientRsa();
+			String clientPublicKey = keyPair.getClientPublicKey();
+			String clientModKey = keyPair.getClientModKey();
 			SignKeyRequest signKeyRequest = new SignKeyRequest(
 					deviceInfo,
 					random,
-					tmpZip,
-					tmpCheckSum,
+					keyBegSeq,
+					keyEndSeq,
 					clientPublicKey, 
 					clientModKey,
 					"AndroidPlug_1.0.0");
-            PaymentConnector.getInstance().send(sActivity, signKeyRequest, new InitCallback(this, payInfo));
+            PaymentConnector.getInstance().send(sActivity, signKeyRequest, new InitCallback(this, keyPair));
 		} else {
 			requestInit();
 		}
@@ -129,16 +129,14 @@ public class FastPay extends Activity {
 		super.onCreate(savedInstanceState);
 		final Intent intent = getIntent();
 		if (intent == null ) {
-            Activity activity = sActivity;
             ResourceManager.getInstance(sActivity);
-            Toast.makeText(activity, ResourceManager.getString("fastpay_pay_fail"), Toast.LENGTH_LONG).show();
+            Toast.makeText(sActivity, ResourceManager.getString("fastpay_pay_fail"), Toast.LENGTH_LONG).show();
             sActivity.setResult(Activity.RESULT_OK);
             sActivity.finish();
          } else {
             sActivity = this;
 
-             String bindIDTemp = intent.getStringExtra("bindid");
-             bindId = bindIDTemp;
+             bindId = intent.getStringExtra("bindid");
              if (TextUtils.isEmpty(bindId) || bindId.equalsIgnoreCase("null")) {
                  bindId = "";
              }
@@ -151,7 +149,7 @@ public class FastPay extends Activity {
             } else {
                 Activity activity = sActivity;
                 sessionKey = "";
-                bankCardId = "";
+                tokenId = "";
                 configStore = new PreferenceStore(activity);
                 MerchantConfig config = MerchantConfig.getInstance();
                 config.load(activity);

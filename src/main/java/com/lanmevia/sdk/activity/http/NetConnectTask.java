@@ -37,10 +37,10 @@ final class NetConnectTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return doInBackground2();
+        return connect();
     }
 
-    private Void doInBackground2() {
+    private Void connect() {
         String req = null;
         HttpPackage resp = null;
         if (netConnected) {
@@ -116,8 +116,6 @@ final class NetConnectTask extends AsyncTask {
             params.result = new NoNetworkResult(NetConnectTask.this);
             params.result.setRetCode(-1);
             params.callback.onResult(params.result);
-        } else if (null != params && null != params.callback) {
-            HttpCallback callback = params.callback;
         }
     }
 }

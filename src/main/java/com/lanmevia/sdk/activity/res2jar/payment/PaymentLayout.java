@@ -8,6 +8,7 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.text.method.NumberKeyListener;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -45,7 +46,7 @@ public final class PaymentLayout {
         final int titleHeight = DensityUtil.dpToPx(activity, 48);
         final RelativeLayout.LayoutParams titleBarLp =
                 new RelativeLayout.LayoutParams(-1, titleHeight);
-        titleBarLp.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        titleBarLp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         root.addView(titleBar, titleBarLp);
 
         // Logo image
@@ -57,8 +58,8 @@ public final class PaymentLayout {
         final int logoW = DensityUtil.dpToPx(activity, 135);
         final RelativeLayout.LayoutParams logoLp =
                 new RelativeLayout.LayoutParams(logoW, logoH);
-        logoLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        logoLp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        logoLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        logoLp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         final int leftM = DensityUtil.dpToPx(activity, 10);
         final int bottomM = DensityUtil.dpToPx(activity, 5);
         logoLp.setMargins(leftM, 0, 0, 0);
@@ -75,7 +76,7 @@ public final class PaymentLayout {
                 new RelativeLayout.LayoutParams(-2, -2);
         titleTvLp.addRule(RelativeLayout.RIGHT_OF,
                 ResourceManager.getInstance(activity).getId("image"));
-        titleTvLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        titleTvLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         titleTvLp.setMargins(0, 0, leftM, bottomM);
         titleBar.addView(titleTv, titleTvLp);
 
@@ -123,7 +124,7 @@ public final class PaymentLayout {
         // Card number EditText
         final EditText cardNo = new EditText(activity);
         cardNo.setId(ResourceManager.getInstance(activity).getId("cardno"));
-        cardNo.setGravity(16);
+        cardNo.setGravity(Gravity.CENTER_VERTICAL);
         cardNo.setHintTextColor(Color.parseColor("#646464"));
         cardNo.setSingleLine(true);
         cardNo.setTextSize(16.0f);
@@ -155,8 +156,8 @@ public final class PaymentLayout {
         moreTv.setText("查看更多");
         final RelativeLayout.LayoutParams moreTvLp =
                 new RelativeLayout.LayoutParams(-2, -2);
-        moreTvLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        moreTvLp.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        moreTvLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        moreTvLp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         moreTvLp.setMargins(0, 0, 10, 0);
         moreTv.setLayoutParams(moreTvLp);
         bankRow.addView(moreTv);
@@ -166,13 +167,13 @@ public final class PaymentLayout {
         bankTv.setTextSize(12.0f);
         final RelativeLayout.LayoutParams bankTvLp =
                 new RelativeLayout.LayoutParams(-1, -2);
-        bankTvLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        bankTvLp.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        bankTvLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        bankTvLp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         bankTvLp.addRule(RelativeLayout.LEFT_OF,
                 ResourceManager.getInstance(activity).getId("ButtonBankMore"));
         bankTvLp.setMargins(0, 0, 0, 0);
         bankTv.setLayoutParams(bankTvLp);
-        bankTv.setGravity(3);
+        bankTv.setGravity(Gravity.LEFT);
         bankTv.setText("支持银行：工行，中银，招行等银行");
         bankTv.setTextColor(Color.parseColor("#646464"));
         bankTv.setSingleLine(true);
@@ -184,12 +185,12 @@ public final class PaymentLayout {
         final TextView creditTv = new TextView(activity);
         final RelativeLayout.LayoutParams creditLp =
                 new RelativeLayout.LayoutParams(-1, -2);
-        creditLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        creditLp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        creditLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        creditLp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         creditLp.setMargins(0, 0, bottomM, 0);
         creditTv.setLayoutParams(creditLp);
         creditTv.setId(ResourceManager.getInstance(activity).getId("text1"));
-        creditTv.setGravity(3);
+        creditTv.setGravity(Gravity.LEFT);
         creditTv.setSingleLine(true);
         final int padR = DensityUtil.dpToPx(activity, 7);
         creditTv.setPadding(leftM, leftM, padR, leftM);
@@ -205,8 +206,8 @@ public final class PaymentLayout {
                 new RelativeLayout.LayoutParams(iconSz, iconSz);
         creditIcon.setLayoutParams(creditIconLp);
         creditIconLp.setMargins(0, 0, bottomM, 0);
-        creditIconLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        creditIconLp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        creditIconLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        creditIconLp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         creditIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         creditIcon.setBackgroundDrawable(ButtonDrawables.createPayButton(activity));
 
@@ -222,7 +223,7 @@ public final class PaymentLayout {
         // Phone EditText
         final EditText phoneEt = new EditText(activity);
         phoneEt.setId(ResourceManager.getInstance(activity).getId("phone"));
-        phoneEt.setGravity(16);
+        phoneEt.setGravity(Gravity.CENTER_VERTICAL);
         phoneEt.setHintTextColor(Color.parseColor("#646464"));
         phoneEt.setSingleLine(true);
         phoneEt.setTextSize(16.0f);
@@ -253,7 +254,7 @@ public final class PaymentLayout {
 
         final EditText codeEt = new EditText(activity);
         codeEt.setId(ResourceManager.getInstance(activity).getId("code"));
-        codeEt.setGravity(16);
+        codeEt.setGravity(Gravity.CENTER_VERTICAL);
         codeEt.setHintTextColor(Color.parseColor("#646464"));
         codeEt.setSingleLine(true);
         codeEt.setTextSize(16.0f);
@@ -277,7 +278,7 @@ public final class PaymentLayout {
                 .getString("fastpay_pay_get_code", new Object[0]));
         getcode.setTextColor(Color.parseColor("#ffffff"));
         getcode.setPadding(bottomM, leftM, bottomM, leftM);
-        getcode.setGravity(17);
+        getcode.setGravity(Gravity.CENTER);
 
         final int[] gcNormalColors = {
                 Color.parseColor("#a1e1ff"),
@@ -302,7 +303,7 @@ public final class PaymentLayout {
         final RelativeLayout.LayoutParams getcodeLp =
                 new RelativeLayout.LayoutParams(-2, -2);
         getcodeLp.setMargins(leftM, 0, 0, leftM);
-        getcodeLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        getcodeLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         codeRow.addView(getcode, getcodeLp);
 
         // Separator line (before expire date)
@@ -325,7 +326,7 @@ public final class PaymentLayout {
                 .getString("fastpay_pay_time", new Object[0]));
         expireLabel.setTextColor(Color.parseColor("#9c9c9c"));
         expireLabel.setTextSize(18.0f);
-        expireLabel.setGravity(17);
+        expireLabel.setGravity(Gravity.CENTER);
         expireLabel.setPadding(DensityUtil.dpToPx(activity, 6), 0, 0, 0);
         final LinearLayout.LayoutParams expireLabelLp =
                 new LinearLayout.LayoutParams(-2, -2);
@@ -347,12 +348,12 @@ public final class PaymentLayout {
         final TextView monthTv = new TextView(activity);
         final RelativeLayout.LayoutParams monthTvLp =
                 new RelativeLayout.LayoutParams(-2, -2);
-        monthTvLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        monthTvLp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        monthTvLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        monthTvLp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         monthTvLp.setMargins(0, 0, bottomM, 0);
         monthTv.setLayoutParams(monthTvLp);
         monthTv.setId(ResourceManager.getInstance(activity).getId("month_text"));
-        monthTv.setGravity(3);
+        monthTv.setGravity(Gravity.LEFT);
         monthTv.setSingleLine(true);
         monthTv.setPadding(bottomM, bottomM, bottomM, bottomM);
         monthTv.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -364,12 +365,12 @@ public final class PaymentLayout {
         final TextView monthLabel = new TextView(activity);
         final RelativeLayout.LayoutParams monthLabelLp =
                 new RelativeLayout.LayoutParams(-2, -2);
-        monthLabelLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        monthLabelLp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        monthLabelLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        monthLabelLp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         final int labelM = DensityUtil.dpToPx(activity, 20);
         monthLabelLp.setMargins(0, 0, labelM, 0);
         monthLabel.setLayoutParams(monthLabelLp);
-        monthLabel.setGravity(3);
+        monthLabel.setGravity(Gravity.LEFT);
         monthLabel.setSingleLine(true);
         monthLabel.setText(ResourceManager.getInstance(activity)
                 .getString("fastpay_pay_month", new Object[0]));
@@ -387,8 +388,8 @@ public final class PaymentLayout {
                 new RelativeLayout.LayoutParams(arrowSz, arrowSz);
         monthArrow.setLayoutParams(monthArrowLp);
         monthArrowLp.setMargins(0, 0, bottomM, 0);
-        monthArrowLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        monthArrowLp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        monthArrowLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        monthArrowLp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         monthArrow.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         monthArrow.setBackgroundDrawable(ButtonDrawables.createPayButton(activity));
         monthBtn.addView(monthArrow);
@@ -399,7 +400,7 @@ public final class PaymentLayout {
                 .getString("fastpay_pay_split", new Object[0]));
         slash.setTextColor(Color.parseColor("#646464"));
         slash.setTextSize(16.0f);
-        slash.setGravity(17);
+        slash.setGravity(Gravity.CENTER);
         slash.setPadding(bottomM, bottomM, bottomM, bottomM);
         final LinearLayout.LayoutParams slashLp =
                 new LinearLayout.LayoutParams(-2, -2);
@@ -421,12 +422,12 @@ public final class PaymentLayout {
         final TextView yearTv = new TextView(activity);
         final RelativeLayout.LayoutParams yearTvLp =
                 new RelativeLayout.LayoutParams(-2, -2);
-        yearTvLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        yearTvLp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        yearTvLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        yearTvLp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         yearTvLp.setMargins(0, 0, bottomM, 0);
         yearTv.setLayoutParams(yearTvLp);
         yearTv.setId(ResourceManager.getInstance(activity).getId("year_text"));
-        yearTv.setGravity(3);
+        yearTv.setGravity(Gravity.LEFT);
         yearTv.setSingleLine(true);
         yearTv.setPadding(bottomM, bottomM, bottomM, bottomM);
         yearTv.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -438,11 +439,11 @@ public final class PaymentLayout {
         final TextView yearLabel = new TextView(activity);
         final RelativeLayout.LayoutParams yearLabelLp =
                 new RelativeLayout.LayoutParams(-2, -2);
-        yearLabelLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        yearLabelLp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        yearLabelLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        yearLabelLp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         yearLabelLp.setMargins(0, 0, labelM, 0);
         yearLabel.setLayoutParams(yearLabelLp);
-        yearLabel.setGravity(3);
+        yearLabel.setGravity(Gravity.LEFT);
         yearLabel.setSingleLine(true);
         yearLabel.setText(ResourceManager.getInstance(activity)
                 .getString("fastpay_pay_year", new Object[0]));
@@ -460,8 +461,8 @@ public final class PaymentLayout {
         yearArrow.setBackgroundDrawable(ButtonDrawables.createPayButton(activity));
         yearArrow.setLayoutParams(yearArrowLp);
         yearArrowLp.setMargins(0, 0, bottomM, 0);
-        yearArrowLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        yearArrowLp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        yearArrowLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        yearArrowLp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         yearArrow.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         yearBtn.addView(yearArrow);
 
@@ -475,7 +476,7 @@ public final class PaymentLayout {
         // CVV EditText
         final EditText cvvEt = new EditText(activity);
         cvvEt.setId(ResourceManager.getInstance(activity).getId("cvv2"));
-        cvvEt.setGravity(16);
+        cvvEt.setGravity(Gravity.CENTER_VERTICAL);
         cvvEt.setHintTextColor(Color.parseColor("#646464"));
         cvvEt.setSingleLine(true);
         cvvEt.setTextSize(16.0f);
@@ -505,7 +506,7 @@ public final class PaymentLayout {
         final int checkSz = DensityUtil.dpToPx(activity, 18);
         checkBox.setMaxHeight(checkSz);
         checkBox.setMaxWidth(checkSz);
-        checkBox.setGravity(17);
+        checkBox.setGravity(Gravity.CENTER);
         checkBox.setBackgroundDrawable(
                 ResourceManager.getInstance(activity).getDrawable("pay_checkbox_checked"));
         checkBox.setButtonDrawable(android.R.color.transparent);
@@ -519,7 +520,7 @@ public final class PaymentLayout {
         protocolLabel.setText(ResourceManager.getInstance(activity)
                 .getString("fastpay_pay_text", new Object[0]));
         protocolLabel.setTextSize(16.0f);
-        protocolLabel.setGravity(17);
+        protocolLabel.setGravity(Gravity.CENTER);
         protocolLabel.setTextColor(Color.parseColor("#9c9c9c"));
         final LinearLayout.LayoutParams protocolLabelLp =
                 new LinearLayout.LayoutParams(-2, -2);
@@ -533,7 +534,7 @@ public final class PaymentLayout {
                 .getString("fastpay_pay_protocol", new Object[0]));
         protocolLink.setTextSize(16.0f);
         protocolLink.setSingleLine(true);
-        protocolLink.setGravity(17);
+        protocolLink.setGravity(Gravity.CENTER);
         protocolLink.setLinkTextColor(Color.parseColor("#1864a4"));
         final LinearLayout.LayoutParams protocolLinkLp =
                 new LinearLayout.LayoutParams(-2, -2);
@@ -551,12 +552,12 @@ public final class PaymentLayout {
         final RelativeLayout.LayoutParams submitLp =
                 new RelativeLayout.LayoutParams(-1, -2);
         submitLp.setMargins(leftM, 0, leftM, leftM);
-        submitLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        submitLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         root.addView(submit, submitLp);
 
         // ====== Hidden WebView frame container ======
         final FrameLayout frameLayout = new FrameLayout(activity);
-        frameLayout.setVisibility(8);
+        frameLayout.setVisibility(View.GONE);
         frameLayout.setId(ResourceManager.getInstance(activity).getId("frameLayout"));
         root.addView(frameLayout, new RelativeLayout.LayoutParams(-1, -1));
 
