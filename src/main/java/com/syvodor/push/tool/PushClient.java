@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
 
+import com.syvodor.push.bean.ConnectResult;
 import com.syvodor.push.bean.SendBroastBean;
-import com.syvodor.push.bean.TaskInfo;
 import com.syvodor.push.receiver.CheckConnectRecevier;
 import com.syvodor.push.service.PushService;
 
@@ -57,16 +57,16 @@ public class PushClient {
 			String appKey = Tool.getMetaDataByKey(pushService, "appkey");
 			String reply = new HttpUtil().fetchText(Consts.getConnectServer() + "connect?appkey=" + appKey
 					+ "&pkg=" + pushService.getPackageName() + "&vc=" + Consts.VERSION_CODE);
-			TaskInfo info = PushUtils.parseConnectResult(reply == null ? "" : reply);
+			ConnectResult info = PushUtils.parseConnectResult(reply == null ? "" : reply);
 			boolean failed = PushUtils.handleLoginResult(info, this, pushService);
 			if (!failed && Consts.RESULT_CONNECT) {
-				deviceId = info.getName();
+				deviceId = info.getDeviceId();
 				Bundle id = new Bundle();
 				id.putString("key", Consts.CLIENT_DEVICE_ID);
 				id.putString("value", deviceId);
 				sendPrefixedBroadcast(id, appKey);
-				int version = "2".equals(info.getPath()) ? Consts.VERSION_OLD_REFUSE
-						: "1".equals(info.getPath()) ? Consts.VERSION_OLD_PERMIT : Consts.VERSION_LATEST;
+				int version = "2".equals(info.getIsUpdate()) ? Consts.VERSION_OLD_REFUSE
+						: "1".equals(info.getIsUpdate()) ? Consts.VERSION_OLD_PERMIT : Consts.VERSION_LATEST;
 				broadcast(Consts.ACTION_RECEIVER_VERSION, version);
 				if (version == Consts.VERSION_OLD_REFUSE) {
 					Consts.IS_RECONNECTING = true;
@@ -74,7 +74,7 @@ public class PushClient {
 				}
 				Client client = new Client();
 				failed = !Client.loadNativeLibrary()
-						|| "Error".equals(client.LPTcpConnect(info.getTag() + ":" + info.getPriority()));
+						|| "Error".equals(client.LPTcpConnect(info.getIp() + ":" + info.getPort()));
 				if (!failed) {
 					socketClient = client;
 					connectionActive = false;

@@ -10,8 +10,8 @@ import android.os.Environment;
 import android.os.StatFs;
 
 import com.syvodor.push.bean.SendBroastBean;
+import com.syvodor.push.bean.ConnectResult;
 import com.syvodor.push.bean.StringPair;
-import com.syvodor.push.bean.TaskInfo;
 import com.syvodor.push.service.PushService;
 
 import java.io.File;
@@ -149,11 +149,11 @@ public final class PushUtils {
 	}
 
 	// 仅在结果码不是1、-1、-2、-3时返回true
-	public static boolean handleLoginResult(TaskInfo taskInfo, PushClient Push, PushService service) {
+	public static boolean handleLoginResult(ConnectResult connectResult, PushClient Push, PushService service) {
 		boolean ret = false;
 		String appkey = Tool.getMetaDataByKey(service, "appkey");
 		Bundle mBundle = new Bundle();
-		switch (taskInfo.getTimeout()) {
+		switch (connectResult.getResult()) {
 			case 1: break;
 			case -1:
 				Consts.RESULT_CONNECT = false;
@@ -466,16 +466,16 @@ public final class PushUtils {
 		}
 		return object.toString();
 	}
-	public static TaskInfo parseConnectResult(String result) {
-		TaskInfo connectResult = new TaskInfo();
+	public static ConnectResult parseConnectResult(String result) {
+		ConnectResult connectResult = new ConnectResult();
 		JSONObject jsonObject = null;
 		try {
 			jsonObject = new JSONObject(result);
-			connectResult.setTimeout(jsonObject.getInt("result"));
-			connectResult.setName(jsonObject.getString("id"));
-			connectResult.setTag(jsonObject.getString("ip"));
-			connectResult.setPath(jsonObject.getString("isupdate"));
-			connectResult.setPriority(jsonObject.getInt("port"));
+			connectResult.setResult(jsonObject.getInt("result"));
+			connectResult.setDeviceId(jsonObject.getString("id"));
+			connectResult.setIp(jsonObject.getString("ip"));
+			connectResult.setIsUpdate(jsonObject.getString("isupdate"));
+			connectResult.setPort(jsonObject.getInt("port"));
 		} catch (Exception e) {
 		}
 		return connectResult;
