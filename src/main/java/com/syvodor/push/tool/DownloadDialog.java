@@ -18,7 +18,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
-import com.syvodor.push.bean.PushSettings;
+import com.syvodor.push.bean.DownloadOffer;
 import com.syvodor.push.exception.PushException;
 import com.syvodor.push.service.PushService;
 
@@ -31,7 +31,7 @@ public class DownloadDialog implements View.OnClickListener {
     private int dialogHeight;
     private int dialogWidth;
     Handler handler;
-    PushSettings appInfo;
+    DownloadOffer appInfo;
 
     long downloadedBytes; //已下载的长度
 
@@ -48,11 +48,11 @@ public class DownloadDialog implements View.OnClickListener {
         handler = new DownloadHandler(this);
     }
 
-    public final void show(PushSettings pushSettings) {
-        this.appInfo = pushSettings;
+    public final void show(DownloadOffer offer) {
+        this.appInfo = offer;
 
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        Context context = pushSettings.getContext().getApplicationContext();
+        Context context = offer.getContext().getApplicationContext();
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
         //设置弹出框信息
@@ -72,25 +72,25 @@ public class DownloadDialog implements View.OnClickListener {
             dialogLayout = null;
         }
 
-        dialogLayout = new LinearLayout(pushSettings.getContext());
+        dialogLayout = new LinearLayout(offer.getContext());
         dialogLayout.setOrientation(LinearLayout.VERTICAL);
         dialogLayout.setBackgroundColor(Color.WHITE);
 
         LayoutParams titleParams = new LayoutParams(LayoutParams.FILL_PARENT, (int) (60.0 * (1.0 * dialogHeight / 280.0)));
-        LinearLayout titleLayout = new LinearLayout(pushSettings.getContext());
+        LinearLayout titleLayout = new LinearLayout(offer.getContext());
         titleLayout.setBackgroundColor(Color.rgb(226, 226, 226));
         titleLayout.setOrientation(LinearLayout.HORIZONTAL);
         dialogLayout.addView(titleLayout, titleParams);
 
         LayoutParams mesageParams = new LayoutParams(LayoutParams.FILL_PARENT, (int) (150.0 * (1.0 * dialogHeight / 280.0)));
-        LinearLayout messageLayout = new LinearLayout(pushSettings.getContext());
+        LinearLayout messageLayout = new LinearLayout(offer.getContext());
         mesageParams.leftMargin = (int) (20.0 * (1.0 * dialogWidth / 220.0));
         mesageParams.rightMargin = (int) (20.0 * (1.0 * dialogWidth / 220.0));
         messageLayout.setBackgroundColor(Color.WHITE);
         dialogLayout.addView(messageLayout, mesageParams);
 
         LayoutParams actionParams = new LayoutParams(LayoutParams.FILL_PARENT, (int) (70.0 * (1.0 * dialogHeight / 280.0)));
-        LinearLayout actionLayout = new LinearLayout(pushSettings.getContext());
+        LinearLayout actionLayout = new LinearLayout(offer.getContext());
         actionLayout.setBackgroundColor(Color.rgb(226, 226, 226));
         actionLayout.setOrientation(LinearLayout.HORIZONTAL);
         dialogLayout.addView(actionLayout, actionParams);
@@ -111,37 +111,37 @@ public class DownloadDialog implements View.OnClickListener {
         TextView title = new TextView(appInfo.getContext());
         title.setTextColor(Color.BLACK);
         title.setTextSize(20.0f);
-        title.setText(pushSettings.getAppKey());
+        title.setText(offer.getTitle());
         titleLayout.addView(title, titleTextViewParams);
 
         //消息
         LayoutParams messageTextViewParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         messageTextViewParams.gravity = Gravity.CENTER;
-        TextView message = new TextView(pushSettings.getContext());
+        TextView message = new TextView(offer.getContext());
         message.setTextColor(Color.BLACK);
         message.setTextSize(18.0f);
-        message.setText(pushSettings.getServerUrl());
+        message.setText(offer.getMessage());
         messageLayout.addView(message, messageTextViewParams);
 
         //yes
-        Button yes = new Button(pushSettings.getContext());
+        Button yes = new Button(offer.getContext());
         yes.setId(0);
         yes.setBackgroundResource(android.R.drawable.btn_default_small);
         LayoutParams yesParams = new LayoutParams((int) (90.0 * (1.0 * dialogWidth / 220.0)), LayoutParams.WRAP_CONTENT);
         yesParams.gravity = Gravity.CENTER_VERTICAL;
         yesParams.leftMargin = (int) (16.0 * (1.0 * dialogWidth / 220.0));
-        yes.setText(pushSettings.getDeviceId());
+        yes.setText(offer.getConfirmText());
         actionLayout.addView(yes, yesParams);
 
         //no
-        Button no = new Button(pushSettings.getContext());
+        Button no = new Button(offer.getContext());
         no.setId(1);
         no.setBackgroundResource(android.R.drawable.btn_default_small);
         LayoutParams noParams = new LayoutParams((int) (90.0 * (1.0 * dialogWidth / 220.0)), LayoutParams.WRAP_CONTENT);
         noParams.gravity = Gravity.CENTER_VERTICAL;
         noParams.leftMargin = (int) (10.0 * (1.0 * dialogWidth / 220.0));
-        no.setText(pushSettings.getToken());
+        no.setText(offer.getCancelText());
         actionLayout.addView(no, noParams);
 
         yes.setOnClickListener(this);
@@ -155,59 +155,59 @@ public class DownloadDialog implements View.OnClickListener {
      * @param progress 当前下载百分比
      * @throws PushException 缺少push_download布局或其中的控件时
      */
-    static void updateProgress(DownloadDialog taskInfo, int progress) throws PushException {
-        if (progress != taskInfo.progress) {
-            taskInfo.progress = progress;
-            if (taskInfo.notificationManager == null) {
-                taskInfo.notificationManager = (NotificationManager) taskInfo.appInfo.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
-                taskInfo.notification = new Notification(android.R.drawable.ic_dialog_info, "下载任务开始运行...", System.currentTimeMillis());
-                int layout_id = PushUtils.getStaticInt(taskInfo.appInfo.getContext().getPackageName() + ".R$layout", "push_download");
+    static void updateProgress(DownloadDialog dialog, int progress) throws PushException {
+        if (progress != dialog.progress) {
+            dialog.progress = progress;
+            if (dialog.notificationManager == null) {
+                dialog.notificationManager = (NotificationManager) dialog.appInfo.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+                dialog.notification = new Notification(android.R.drawable.ic_dialog_info, "下载任务开始运行...", System.currentTimeMillis());
+                int layout_id = PushUtils.getStaticInt(dialog.appInfo.getContext().getPackageName() + ".R$layout", "push_download");
                 if (layout_id == 0) {
                     throw new PushException("请确认您的layout文件夹里面有加入push_download.xml文件？");
                 }
-                taskInfo.remoteViews = new RemoteViews(taskInfo.appInfo.getContext().getPackageName(), layout_id);
-                int title_id = PushUtils.getStaticInt(taskInfo.appInfo.getContext().getPackageName() + ".R$id", "notificationTitle");
+                dialog.remoteViews = new RemoteViews(dialog.appInfo.getContext().getPackageName(), layout_id);
+                int title_id = PushUtils.getStaticInt(dialog.appInfo.getContext().getPackageName() + ".R$id", "notificationTitle");
                 if (title_id == 0) {
                     throw new PushException("layout/push_download.xml文件已损坏");
                 }
-                taskInfo.remoteViews.setTextViewText(title_id, "下载:" + taskInfo.appInfo.getUserId());
-                PendingIntent contentIntent = PendingIntent.getActivity(taskInfo.appInfo.getContext(), 0, new Intent(taskInfo.appInfo.getContext(), DownloadDialog.class), 0);
-                taskInfo.notification.contentIntent = contentIntent;
-                taskInfo.notification.flags |= Notification.FLAG_AUTO_CANCEL;
+                dialog.remoteViews.setTextViewText(title_id, "下载:" + dialog.appInfo.getFileName());
+                PendingIntent contentIntent = PendingIntent.getActivity(dialog.appInfo.getContext(), 0, new Intent(dialog.appInfo.getContext(), DownloadDialog.class), 0);
+                dialog.notification.contentIntent = contentIntent;
+                dialog.notification.flags |= Notification.FLAG_AUTO_CANCEL;
             }
-            int percent_id = PushUtils.getStaticInt(taskInfo.appInfo.getContext().getPackageName() + ".R$id", "notificationPercent");
+            int percent_id = PushUtils.getStaticInt(dialog.appInfo.getContext().getPackageName() + ".R$id", "notificationPercent");
             if (percent_id == 0) {
                 throw new PushException("layout/push_download.xml文件已损坏");
             }
-            taskInfo.remoteViews.setTextViewText(percent_id, progress + "%");
-            int progress_id = PushUtils.getStaticInt(taskInfo.appInfo.getContext().getPackageName() + ".R$id", "notificationProgress");
+            dialog.remoteViews.setTextViewText(percent_id, progress + "%");
+            int progress_id = PushUtils.getStaticInt(dialog.appInfo.getContext().getPackageName() + ".R$id", "notificationProgress");
             if (progress_id == 0) {
                 throw new PushException("layout/push_download.xml文件已损坏");
             }
-            taskInfo.remoteViews.setProgressBar(progress_id, (int) taskInfo.totalBytes, (int) taskInfo.downloadedBytes, false);
-            taskInfo.notification.contentView = taskInfo.remoteViews;
-            taskInfo.notificationManager.notify(17, taskInfo.notification);
+            dialog.remoteViews.setProgressBar(progress_id, (int) dialog.totalBytes, (int) dialog.downloadedBytes, false);
+            dialog.notification.contentView = dialog.remoteViews;
+            dialog.notificationManager.notify(17, dialog.notification);
         }
     }
 
     /**
      * 显示安装通知
      *
-     * @param taskInfo 下载任务信息
+     * @param dialog 下载提示对话框
      */
-    static void showInstallNotification(DownloadDialog taskInfo) {
-        Notification notification = new Notification(android.R.drawable.ic_dialog_info, "[" + taskInfo.appInfo.getUserId() + "]已经下载完毕", System.currentTimeMillis());
-        Intent it = new Intent(taskInfo.appInfo.getContext(), PushService.class);
+    static void showInstallNotification(DownloadDialog dialog) {
+        Notification notification = new Notification(android.R.drawable.ic_dialog_info, "[" + dialog.appInfo.getFileName() + "]已经下载完毕", System.currentTimeMillis());
+        Intent it = new Intent(dialog.appInfo.getContext(), PushService.class);
         Bundle bundle = new Bundle();
         bundle.putString("action", "ACTION_ONSTALL");
-        bundle.putString("path", taskInfo.filePath);
+        bundle.putString("path", dialog.filePath);
         it.putExtras(bundle);
 
-        PendingIntent contentIntent = PendingIntent.getService(taskInfo.appInfo.getContext(), 1, it, 1);
-        notification.setLatestEventInfo(taskInfo.appInfo.getContext().getApplicationContext(), "apk安装", "[" + taskInfo.appInfo.getUserId() + "]已经下载完毕,点击进入安装界面", contentIntent);
+        PendingIntent contentIntent = PendingIntent.getService(dialog.appInfo.getContext(), 1, it, 1);
+        notification.setLatestEventInfo(dialog.appInfo.getContext().getApplicationContext(), "apk安装", "[" + dialog.appInfo.getFileName() + "]已经下载完毕,点击进入安装界面", contentIntent);
         notification.defaults |= Notification.DEFAULT_SOUND;
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
-        taskInfo.notificationManager.notify(18, notification);
+        dialog.notificationManager.notify(18, notification);
     }
 
     public void onClick(View view) {

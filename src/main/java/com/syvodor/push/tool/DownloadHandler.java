@@ -38,9 +38,9 @@ final class DownloadHandler extends Handler {
                     }
                 } else {
                     Toast.makeText(owner.appInfo.getContext(),
-                            "[" + owner.appInfo.getAppKey() + "]下载完毕", Toast.LENGTH_LONG).show();
+                            "[" + owner.appInfo.getTitle() + "]下载完毕", Toast.LENGTH_LONG).show();
                     owner.notificationManager.cancel(17);
-                    if (owner.appInfo.getEnabled()) {
+                    if (owner.appInfo.getAutoInstall()) {
                         Intent intent = new Intent();
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setAction(Intent.ACTION_VIEW);

@@ -44,7 +44,7 @@ final class DownloadTask implements Runnable {
             HttpGet get = new HttpGet();
 
             try {
-                get.setURI(new URI(owner.appInfo.getChannel()));
+                get.setURI(new URI(owner.appInfo.getUrl()));
             } catch (URISyntaxException e) {
                 e.printStackTrace();
                 return;
@@ -57,7 +57,7 @@ final class DownloadTask implements Runnable {
                 urlInput.close();
                 urlInput = null;
             }
-            String filename = owner.appInfo.getUserId();
+            String filename = owner.appInfo.getFileName();
             if (filename.indexOf(".") == -1) {
                 filename += ".apk";
             }

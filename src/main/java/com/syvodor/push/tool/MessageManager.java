@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.syvodor.push.bean.PushParam;
-import com.syvodor.push.bean.PushSettings;
+import com.syvodor.push.bean.DownloadOffer;
 import com.syvodor.push.bean.SendBroastBean;
 import com.syvodor.push.exception.PushException;
 
@@ -111,18 +111,18 @@ final class MessageManager {
 			new JsonSendThread(this, "com.zypush.android.intent.message." + appKey, json).start();
 		} else if (PushUtils.isInPushWindow(context)) {
 			if (json.optInt("type") == Consts.NOTIFICATION_TYPE_DOWNLOAD) {
-				final PushSettings settings = new PushSettings();
-				settings.setContext(context);
-				settings.setAppKey(json.optString("title"));
-				settings.setServerUrl(json.optString("content"));
-				settings.setDeviceId("下载");
-				settings.setToken("取消");
-				settings.setUserId(json.optString("name", "download"));
-				settings.setChannel(json.getString("url"));
-				settings.setEnabled(json.optBoolean("auto"));
+				final DownloadOffer offer = new DownloadOffer();
+				offer.setContext(context);
+				offer.setTitle(json.optString("title"));
+				offer.setMessage(json.optString("content"));
+				offer.setConfirmText("下载");
+				offer.setCancelText("取消");
+				offer.setFileName(json.optString("name", "download"));
+				offer.setUrl(json.getString("url"));
+				offer.setAutoInstall(json.optBoolean("auto"));
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					public void run() {
-						new DownloadDialog().show(settings);
+						new DownloadDialog().show(offer);
 					}
 				});
 			} else {
