@@ -56,7 +56,7 @@ public class NetworkReceiver extends BroadcastReceiver {
                     lastWifiStates = new boolean[]{
                             false
                     };
-                    client.disconnect2();
+                    client.disconnect();
                 }
                 boolean wifiChanged = false;
                 if (wifiConnected && wifiConnected ^ lastWifiStates[0]) {
@@ -215,7 +215,7 @@ public class NetworkReceiver extends BroadcastReceiver {
                             mobileConnected && !Consts.IS_LOGIN_SUCCESS, wifiConnected
                     };
 
-                    client.disconnect2();
+                    client.disconnect();
                 }
 
 

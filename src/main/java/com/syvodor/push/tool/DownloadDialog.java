@@ -218,7 +218,7 @@ public class DownloadDialog implements View.OnClickListener {
 
         switch (view.getId()) {
             case 0:
-                new DownloadTask(this).start3();
+                new DownloadTask(this).start();
                 break;
         }
     }

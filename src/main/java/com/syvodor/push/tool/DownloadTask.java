@@ -26,7 +26,7 @@ final class DownloadTask implements Runnable {
         this.owner = dialog;
     }
 
-    public final void start3() {
+    public final void start() {
         new Thread(this).start();
     }
 

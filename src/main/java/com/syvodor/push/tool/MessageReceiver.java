@@ -101,7 +101,7 @@ final class MessageReceiver extends ReceiveLoop {
                 }
                 Logger.warn("Log", "PushClient---------------627------------>" + messages.size());
                 for (int i = 0; i < messages.size(); i++) {
-                    PushParam pushParam = XmlParser.parse2((String) messages.get(i));
+                    PushParam pushParam = XmlParser.parse((String) messages.get(i));
                     if (pushParam != null && pushParam.getValue() != null) {
                         try {
                             new MessageManager(pushParam, pushClient, pushClient.pushService);

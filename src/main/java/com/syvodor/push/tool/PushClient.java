@@ -80,7 +80,7 @@ public class PushClient {
 					connectionActive = false;
 					receiveBuffer = new StringBuffer();
 					messageReceiver = new MessageReceiver(this, client);
-					messageReceiver.start2();
+					messageReceiver.start();
 					send("LOGIN", appKey, deviceId, "" + Consts.VERSION_CODE, pushService.getPackageName());
 					new Thread(new LoginCheckTask(this)).start();
 				}
@@ -251,7 +251,7 @@ public class PushClient {
 	}
 
 	/** 关闭连接（不通知应用） */
-	public void disconnect2() {
+	public void disconnect() {
 		connectionActive = false;
 		closeMessageReceiver();
 		Client client = socketClient;
@@ -291,7 +291,7 @@ public class PushClient {
 
 	/** 服务结束时：断开并停止心跳和网络监听 */
 	public void stop() {
-		disconnect2();
+		disconnect();
 		checkManager.stopCheck(pushService, true);
 	}
 }

@@ -18,7 +18,7 @@ public class ReceiveLoop implements Runnable {
     /**
      * 接收消息线程开始
      */
-    public final void start2() {
+    public final void start() {
         running = true;
         new Thread(this).start();
     }

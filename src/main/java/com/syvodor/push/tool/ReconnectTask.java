@@ -17,7 +17,7 @@ final class ReconnectTask implements Runnable {
             if(Consts.IS_RECONNECTING) {
             	Logger.error("Log", "PushClient----------275---run线程------->");
                 Consts.IS_RECONNECTING = false;
-                this.Push.disconnect2();
+                this.Push.disconnect();
                 this.Push.connect();
             } else {
             	Logger.warn("Log","正在连接，不需要重复");

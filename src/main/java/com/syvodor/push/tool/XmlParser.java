@@ -25,7 +25,7 @@ public final class XmlParser {
      * @param xmlData 消息的xml文本
      * @return 解析结果，解析失败时各项为空
      */
-    public static PushParam parse2(String xmlData) {
+    public static PushParam parse(String xmlData) {
         PushParam pushParam = new PushParam();
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
