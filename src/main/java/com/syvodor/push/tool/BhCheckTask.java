@@ -4,8 +4,8 @@ final class BhCheckTask implements Runnable {
 
     final BhConnectCheck owner;
 
-    BhCheckTask(BhConnectCheck b) {
-        owner = b;
+    BhCheckTask(BhConnectCheck check) {
+        owner = check;
     }
 
     @Override
@@ -13,8 +13,8 @@ final class BhCheckTask implements Runnable {
         Logger.warn("Log", "8秒后执行的线程开始 执行");
         try {
             Thread.sleep(8000L);
-        } catch (InterruptedException localInterruptedException) {
-            localInterruptedException.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
             BhConnectCheck.allowCheck(true);
         }
         if(!BhConnectCheck.bhReceived) {

@@ -4,8 +4,8 @@ final class ChCheckTask implements Runnable {
 
     final ChConnectCheck owner;
 
-    ChCheckTask(ChConnectCheck b) {
-        owner = b;
+    ChCheckTask(ChConnectCheck check) {
+        owner = check;
     }
 
     @Override
@@ -13,8 +13,8 @@ final class ChCheckTask implements Runnable {
         Logger.warn("Log", "CH----8秒后执行的线程开始 执行");
         try {
             Thread.sleep(8000L);
-        } catch (InterruptedException localInterruptedException) {
-            localInterruptedException.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
             ChConnectCheck.allowCheck(true);
         }
         if(!ChConnectCheck.chReceived) {

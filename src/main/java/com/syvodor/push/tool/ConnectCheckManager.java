@@ -44,8 +44,8 @@ public final class ConnectCheckManager {
             Tool.registReceiver(new RegistBroastBean(context, networkReceiver,
                     "android.net.conn.CONNECTIVITY_CHANGE"));
             return;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -78,8 +78,8 @@ public final class ConnectCheckManager {
                 }
             }
             return;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -52,14 +52,14 @@ public final class GprsController {
 
     private boolean hasChangeNetworkPermission() {
         try {
-            PackageManager localPackageManager = this.context.getPackageManager();
-            String[] arrayOfString = localPackageManager.getPackageInfo(this.context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
-            for (String str : arrayOfString) {
-                if ("android.permission.CHANGE_NETWORK_STATE".equals(str)) {
+            PackageManager packageManager = this.context.getPackageManager();
+            String[] permissions = packageManager.getPackageInfo(this.context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            for (String permission : permissions) {
+                if ("android.permission.CHANGE_NETWORK_STATE".equals(permission)) {
                     return true;
                 }
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
             return false;
         }
         return false;

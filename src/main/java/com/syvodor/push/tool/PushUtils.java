@@ -149,7 +149,7 @@ public final class PushUtils {
 	}
 
 	// 仅在结果码不是1、-1、-2、-3时返回true
-	public static boolean handleLoginResult(ConnectResult connectResult, PushClient Push, PushService service) {
+	public static boolean handleLoginResult(ConnectResult connectResult, PushClient client, PushService service) {
 		boolean ret = false;
 		String appkey = Tool.getMetaDataByKey(service, "appkey");
 		Bundle mBundle = new Bundle();
@@ -158,17 +158,17 @@ public final class PushUtils {
 			case -1:
 				Consts.RESULT_CONNECT = false;
 				mBundle.putString("key", "MESSAGE_KEY_EMPTY");
-				Push.sendPrefixedBroadcast(mBundle, appkey);
+				client.sendPrefixedBroadcast(mBundle, appkey);
 				break;
 			case -2:
 				Consts.RESULT_CONNECT = false;
 				mBundle.putString("key", "MESSAGE_KEY_NOMATCH");
-				Push.sendPrefixedBroadcast(mBundle, appkey);
+				client.sendPrefixedBroadcast(mBundle, appkey);
 				break;
 			case -3:
 				Consts.RESULT_CONNECT = false;
 				mBundle.putString("key", "MESSAGE_KEY_NONORM");
-				Push.sendPrefixedBroadcast(mBundle, appkey);
+				client.sendPrefixedBroadcast(mBundle, appkey);
 				break;
 			default:
 				ret = true;

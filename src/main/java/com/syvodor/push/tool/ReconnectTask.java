@@ -5,10 +5,10 @@ package com.syvodor.push.tool;
  *
  */
 final class ReconnectTask implements Runnable {
-    final PushClient Push;
+    final PushClient client;
 
     ReconnectTask(PushClient client) {
-        this.Push = client;
+        this.client = client;
     }
 
     @Override
@@ -17,12 +17,12 @@ final class ReconnectTask implements Runnable {
             if(Consts.IS_RECONNECTING) {
             	Logger.error("Log", "PushClient----------275---run线程------->");
                 Consts.IS_RECONNECTING = false;
-                this.Push.disconnect();
-                this.Push.connect();
+                this.client.disconnect();
+                this.client.connect();
             } else {
             	Logger.warn("Log","正在连接，不需要重复");
             }
-        }catch (Exception e) { ; }
+        }catch (Exception e) { }
 
     }
 }

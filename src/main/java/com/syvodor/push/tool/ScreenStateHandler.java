@@ -22,13 +22,11 @@ final class ScreenStateHandler implements ScreenListener {
         try {
             this.owner.handler.removeCallbacks(this.owner.enableTask);
         } catch (Exception e) {
-            ;
         }
 
         try {
             this.owner.handler.removeCallbacks(this.owner.disableTask);
         } catch (Exception e) {
-            ;
         }
 
         if (PushUtils.isPushReady(this.owner.context)) {
