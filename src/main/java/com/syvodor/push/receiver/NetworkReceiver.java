@@ -267,7 +267,7 @@ public class NetworkReceiver extends BroadcastReceiver {
                                     String atype = "" + PushUtils.getNetworkType(context);
                                     String dtype = "" + NetworkReceiver.this.networkType;
                                     //拼装json
-                                    String json = PushUtils.buildEventJsonWithLnw("6", "13", dtype, disNetworkTime, currentTime, atype);
+                                    String json = PushUtils.buildEventJsonWithLnw(Consts.CHANGE_NETWORK, "" + Consts.VERSION_CODE, dtype, disNetworkTime, currentTime, atype);
 
                                     Logger.debug("统计", "NetworkReceiver----------76--当前网络类型改变，需要统计的数据-->" + json);
                                     //保存统计数据
@@ -281,7 +281,7 @@ public class NetworkReceiver extends BroadcastReceiver {
                                     String currentTime = PushUtils.formatTime(System.currentTimeMillis());
                                     String atype = "" + PushUtils.getNetworkType(context);
                                     //拼装json
-                                    String json = PushUtils.buildEventJson("1", "13", atype, disNetworkTime, currentTime);
+                                    String json = PushUtils.buildEventJson(Consts.DISCONNECT_NETWORK, "" + Consts.VERSION_CODE, atype, disNetworkTime, currentTime);
 
                                     Logger.debug("统计", "NetworkReceiver---------85------网络类型没有改变，统计数据时---->" + json);
                                     //保存统计数据

@@ -21,7 +21,7 @@ final class MainClientReceiver extends BroadcastReceiver {
 		if (Consts.MAIN_RECEIVER_SERVICE_INFO.equals(action)) {
 			final Bundle b = intent.getExtras();
 			switch (b.getInt("value")) {
-			case 1: // 主服务发送过来的信息
+			case Consts.REMOVE_FLAG: // 主服务发送过来的信息
 				final String packageName = b.getString("packageName");
 				if (Consts.PNBean != null) {
 					final String string = (String) Consts.PNBean.getPushMap().get(packageName);
@@ -36,7 +36,7 @@ final class MainClientReceiver extends BroadcastReceiver {
 					PS.handleNullTextMessage(context, packageName);
 				}
 				break;
-			case 2: // 主服务发送过来的信息
+			case Consts.EXIT_FLAG: // 主服务发送过来的信息
 				try {
 					final String packageName1 = b.getString("packageName");
 					if (Consts.PNBean != null) {
@@ -55,18 +55,18 @@ final class MainClientReceiver extends BroadcastReceiver {
 				} catch (final Exception e) {
 				}
 				break;
-			case 3: // 主服务发送过来的信息
+			case Consts.SETALIAS_FLAG: // 主服务发送过来的信息
 				final String alias = b.getString("alias");
 				PushService.pushHandler.setAlias(alias);
 				break;
-			case 4: // 主服务发送过来的信息
+			case Consts.CLEARALIAS_FLAG: // 主服务发送过来的信息
 				b.getString("alias");
 				break;
-			case 5:
+			case Consts.SET_TAGS:
 				final String settings = b.getString("tags");
 				PushService.pushHandler.setTags(settings);
 				break;
-			case 6:
+			case Consts.REMOVE_TAGS:
 				final String cancelSettings = b.getString("tags");
 				PushService.pushHandler.removeTags(cancelSettings);
 				break;

@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
@@ -65,7 +66,7 @@ public class DownloadDialog implements View.OnClickListener {
         dialogWidth = width - 80;
         params.width = dialogWidth;
         params.height = dialogHeight;
-        params.format = 1;
+        params.format = PixelFormat.RGBA_8888;
 
         if (dialogLayout != null) {
             windowManager.removeView(dialogLayout);

@@ -1,5 +1,6 @@
 package com.syvodor.push.tool;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -75,9 +76,9 @@ final class MessageManager {
 			client.appKeyMap.put(context.getPackageName(), appKey);
 			PushUtils.putTempValue(context, "ismain", "1");
 			PushUtils.putTempValue(context, context.getPackageName(), appKey);
-			client.alarm(Consts.ACTION_GPS_UPDATE, 3600000L);
-			client.alarm(Consts.ACTION_LBS_PUSH_UPLOAD, 3600000L);
-			client.alarm(Consts.ACTION_COUNT_UPLOAD, 3600000L);
+			client.alarm(Consts.ACTION_GPS_UPDATE, AlarmManager.INTERVAL_HOUR);
+			client.alarm(Consts.ACTION_LBS_PUSH_UPLOAD, AlarmManager.INTERVAL_HOUR);
+			client.alarm(Consts.ACTION_COUNT_UPLOAD, AlarmManager.INTERVAL_HOUR);
 			client.broadcast(Consts.MESSAGE_KEY_PUSHSTATECHANGED, Consts.PUSH_CONNECTSTATE_CONNECTING);
 		}
 		client.broadcast(Consts.MESSAGE_KEY_LOGIN, success ? Consts.RESULT_Y : Consts.RESULT_N);

@@ -126,7 +126,7 @@ public final class PushUtils {
 		boolean canUploadName = PushUtils.getBooleanPrefOrTrue(Context, "IS_UPLOAD_NAME");
 		if (canUploadName) {
 			ConnectivityManager cm = (ConnectivityManager)Context.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo.State er = cm.getNetworkInfo(1).getState();
+			NetworkInfo.State er = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 			boolean netWorkState = (er == NetworkInfo.State.CONNECTED);
 			if (netWorkState) {
 				SharedPreferences sf = Context.getSharedPreferences("App_Info", Context.MODE_PRIVATE);
