@@ -31,7 +31,7 @@ final class AssistantClientReceiver extends BroadcastReceiver {
 				PushUtils.putTempValue(context, null, null);
 				if (!Consts.IS_SEND_PUSH) {
 					Consts.IS_SEND_PUSH = true;
-					PS.sendPushToken(Tool.getMetaDataByKey(context, "appkey"));
+					PS.broadcastPushStopped(Tool.getMetaDataByKey(context, "appkey"));
 				}
 				if (PushService.pushHandler != null) {
 					Logger.error("Log",
@@ -45,7 +45,7 @@ final class AssistantClientReceiver extends BroadcastReceiver {
 				PushUtils.putTempValue(context, null, null);
 				if (!Consts.IS_SEND_PUSH) {
 					Consts.IS_SEND_PUSH = true;
-					PS.sendPushToken(Tool.getMetaDataByKey(context, "appkey"));
+					PS.broadcastPushStopped(Tool.getMetaDataByKey(context, "appkey"));
 				}
 				if (PushService.pushHandler != null) {
 					Logger.error("Log",

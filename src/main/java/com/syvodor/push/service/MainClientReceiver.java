@@ -27,13 +27,13 @@ final class MainClientReceiver extends BroadcastReceiver {
 					final String string = (String) Consts.PNBean.getPushMap().get(packageName);
 					PushService.pushHandler.removeApp(string);
 					Consts.PNBean.getPushMap().remove(packageName);
-					PS.handleNullTextMessage(context, packageName);
+					PS.forgetApp(context, packageName);
 				} else {
 					final String pushText = PushUtils.getTempValue(context,packageName);
 					if (pushText != null) {
 						PushService.pushHandler.removeApp(pushText);
 					}
-					PS.handleNullTextMessage(context, packageName);
+					PS.forgetApp(context, packageName);
 				}
 				break;
 			case Consts.EXIT_FLAG: // 主服务发送过来的信息
@@ -42,14 +42,14 @@ final class MainClientReceiver extends BroadcastReceiver {
 					if (Consts.PNBean != null) {
 						final String string1 = (String) Consts.PNBean.getPushMap().get(packageName1);
 						PushService.pushHandler.removeApp(string1);
-						PS.sendPushToken(string1);
-						PS.handleNullTextMessage(context, packageName1);
+						PS.broadcastPushStopped(string1);
+						PS.forgetApp(context, packageName1);
 					} else {
 						final String pushText1 = PushUtils.getTempValue(context,packageName1);
 						if (pushText1 != null) {
 							PushService.pushHandler.removeApp(pushText1);
-							PS.sendPushToken(pushText1);
-							PS.handleNullTextMessage(context, packageName1);
+							PS.broadcastPushStopped(pushText1);
+							PS.forgetApp(context, packageName1);
 						}
 					}
 				} catch (final Exception e) {

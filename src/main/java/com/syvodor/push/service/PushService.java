@@ -112,7 +112,7 @@ public class PushService extends Service {
 	}
 
 	/** 通知appkey对应的应用：推送已停止 */
-	public void sendPushToken(String appKey) {
+	public void broadcastPushStopped(String appKey) {
 		Bundle bundle = new Bundle();
 		bundle.putString("key", Consts.MESSAGE_KEY_PUSHSTATECHANGED);
 		bundle.putInt("value", Consts.PUSH_CONNECTSTATE_DISCONNECT);
@@ -120,7 +120,7 @@ public class PushService extends Service {
 	}
 
 	/** 离开的应用不再记录 */
-	void handleNullTextMessage(Context context, String packageName) {
+	void forgetApp(Context context, String packageName) {
 		PushUtils.putTempValue(context, packageName, null);
 	}
 

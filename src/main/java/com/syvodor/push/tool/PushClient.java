@@ -247,7 +247,7 @@ public class PushClient {
 	}
 
 	public void notifyPushStopped(String appKey) {
-		pushService.sendPushToken(appKey);
+		pushService.broadcastPushStopped(appKey);
 	}
 
 	/** 关闭连接（不通知应用） */
