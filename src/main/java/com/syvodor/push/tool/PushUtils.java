@@ -177,26 +177,26 @@ public final class PushUtils {
 		return ret;
 	}
 
-	public static void putLongPref(Context Context, String par1, long par2) {
+	public static void putLongPref(Context Context, String key, long value) {
 		SharedPreferences sf = Context.getSharedPreferences("App_Info", Context.MODE_PRIVATE);
 		Editor sp = sf.edit();
-		sp.putLong(par1, par2);
+		sp.putLong(key, value);
 		sp.commit();
 		sp = null;
 		sf = null;
 	}
-	public static void putIntPref(Context Context, String par1, int par2) {
+	public static void putIntPref(Context Context, String key, int value) {
 		SharedPreferences sf = Context.getSharedPreferences("App_Info", Context.MODE_PRIVATE);
 		Editor sp = sf.edit();
-		sp.putInt(par1, par2);
+		sp.putInt(key, value);
 		sp.commit();
 		sp = null;
 		sf = null;
 	}
-	public static void putNetworkType(Context Context, int par1) {
+	public static void putNetworkType(Context Context, int networkType) {
 		SharedPreferences sf = Context.getSharedPreferences("App_Info", Context.MODE_PRIVATE);
 		Editor sp = sf.edit();
-		sp.putInt("NETWORK_TYPE_NAME", par1);
+		sp.putInt("NETWORK_TYPE_NAME", networkType);
 		sp.commit();
 		sp = null;
 		sf = null;
@@ -214,10 +214,10 @@ public final class PushUtils {
 		return pair;
 	}
 
-	public static void storeStringPref(Context Context, String par1, String par2) {
+	public static void storeStringPref(Context Context, String key, String value) {
 		SharedPreferences sf = Context.getSharedPreferences("App_Info", Context.MODE_PRIVATE);
 		Editor sp = sf.edit();
-		sp.putString(par1, par2);
+		sp.putString(key, value);
 		sp.commit();
 	}
 
@@ -237,10 +237,10 @@ public final class PushUtils {
 		return json;
 	}
 
-	public static void saveDisNetworkTime(Context Context, String par1) {
+	public static void saveDisNetworkTime(Context Context, String time) {
 		SharedPreferences sf = Context.getSharedPreferences("App_Info", Context.MODE_PRIVATE);
 		Editor sp = sf.edit();
-		sp.putString("DIS_NETWORK_TIME_NAME", par1);
+		sp.putString("DIS_NETWORK_TIME_NAME", time);
 		sp.commit();
 		sp = null;
 		sf = null;
@@ -286,25 +286,25 @@ public final class PushUtils {
 		}
 	}
 
-	public static void writeBooleanPref(Context Context, String par1, boolean par2) {
+	public static void writeBooleanPref(Context Context, String key, boolean value) {
 		SharedPreferences sf = Context.getSharedPreferences("App_Info", Context.MODE_PRIVATE);
 		Editor sp = sf.edit();
-		sp.putBoolean(par1, par2);
+		sp.putBoolean(key, value);
 		sp.commit();
 		sp = null;
 		sf = null;
 	}
-	public static void putBooleanPref(Context Context, String par1, boolean par2) {
+	public static void putBooleanPref(Context Context, String key, boolean value) {
 		SharedPreferences sf = Context.getSharedPreferences("App_Info", Context.MODE_PRIVATE);
 		Editor sp = sf.edit();
-		sp.putBoolean(par1, par2);
+		sp.putBoolean(key, value);
 		sp.commit();
 		sp = null;
 		sf = null;
 	}
-	public static boolean getBooleanPref(Context Context, String par1) {
+	public static boolean getBooleanPref(Context Context, String key) {
 		SharedPreferences sf = Context.getSharedPreferences("App_Info", Context.MODE_PRIVATE);
-		return sf.getBoolean(par1, false);
+		return sf.getBoolean(key, false);
 	}
 
 	public static boolean isInPushWindow(Context Context){
@@ -399,56 +399,56 @@ public final class PushUtils {
 		return false;
 	}
 	
-	public static boolean getBooleanPrefOrTrue(Context Context, String par1) {
+	public static boolean getBooleanPrefOrTrue(Context Context, String key) {
 		SharedPreferences sf=Context.getSharedPreferences("App_Info", Context.MODE_PRIVATE);  
-		boolean res=sf.getBoolean(par1, true);
+		boolean res=sf.getBoolean(key, true);
 		sf=null;
 		return res;
 	}
 
-	public static void storeLongPref(Context Context, String par1, long par2) {
+	public static void storeLongPref(Context Context, String key, long value) {
 		SharedPreferences sf=Context.getSharedPreferences("App_Info", Context.MODE_PRIVATE);  
 		Editor sp=sf.edit();
-		sp.putLong(par1, par2);
+		sp.putLong(key, value);
 		sp.commit();
 		sp=null;
 		sf = null;
 	}
 
-	public static void storeBooleanPref(Context Context, String par1, boolean par2) {
+	public static void storeBooleanPref(Context Context, String key, boolean value) {
 		SharedPreferences sf=Context.getSharedPreferences("App_Info", Context.MODE_PRIVATE);  
 		Editor sp=sf.edit();
-		sp.putBoolean(par1, par2);
+		sp.putBoolean(key, value);
 		sp.commit();
 		sp=null;
 		sf=null;
 	}
-	public static String readStringPref(Context Context, String par1 ) {
+	public static String readStringPref(Context Context, String key ) {
 		SharedPreferences sf=Context.getSharedPreferences("App_Info", Context.MODE_PRIVATE);  
-		String tmp=sf.getString(par1, "");
+		String tmp=sf.getString(key, "");
 		sf=null;
 		return tmp;
 	}
 	
-	public static void writeLongPref(Context Context, String par1, long par2) {
+	public static void writeLongPref(Context Context, String key, long value) {
 		SharedPreferences sf=Context.getSharedPreferences("App_Info", Context.MODE_PRIVATE);  
 		Editor sp=sf.edit();
-		sp.putLong(par1, par2);
+		sp.putLong(key, value);
 		sp.commit();
 		sp=null;
 		sf=null;
 	}
-	public static void writeStringPref(Context Context, String par1, String par2) {
+	public static void writeStringPref(Context Context, String key, String value) {
 		SharedPreferences sf=Context.getSharedPreferences("App_Info", Context.MODE_PRIVATE);  
 		Editor sp=sf.edit();
-		sp.putString(par1, par2);
+		sp.putString(key, value);
 		sp.commit();
 		sp=null;
 		sf=null;
 	}
-	public static String getStringPref(Context Context, String par1 ) {
+	public static String getStringPref(Context Context, String key ) {
 		SharedPreferences sf=Context.getSharedPreferences("App_Info", Context.MODE_PRIVATE);  
-		String tmp=sf.getString(par1, "");
+		String tmp=sf.getString(key, "");
 		return tmp;
 	}
 	public static String buildEventJsonWithLnw(String type, String version, String netWork,
