@@ -46,7 +46,6 @@ public class NetworkReceiver extends BroadcastReceiver {
                 }
                 if (!wifiConnected) {
                     Logger.error("Log", "网络断开--------------------------->");
-                    boolean showLog = Consts.IS_SHOW_LOG;
                     Logger.info("Service", "[PushService] 网络异常，请检查网络状态...");
                     if (Consts.IS_SEND_PUSH == false) {
                         Consts.IS_SEND_PUSH = true;
@@ -66,7 +65,6 @@ public class NetworkReceiver extends BroadcastReceiver {
 
 
                 if (wifiChanged) {
-                    boolean showLog = Consts.IS_SHOW_LOG;
                     Logger.info("Service", "[PushService] 网络连接了...");
                     Logger.error("Log", "网络连接------------------>");
                     PushUtils.putTempValue(context, null, null);
@@ -203,7 +201,6 @@ public class NetworkReceiver extends BroadcastReceiver {
                     Consts.DISCONNECT_NETWORK_STATE = true;
                     typeChanged = false;
 
-                    boolean showLog = Consts.IS_SHOW_LOG;
                     Logger.info("Service", "[PushService] 网络异常，请检查网络状态...");
                     if (Consts.IS_SEND_PUSH == false) {
                         Consts.IS_SEND_PUSH = true;
@@ -237,7 +234,6 @@ public class NetworkReceiver extends BroadcastReceiver {
 
 
                 if (connected && client != null) {
-                    boolean showLog = Consts.IS_SHOW_LOG;
                     Logger.info("Service", "[PushService] 网络连接了...");
                     Logger.error("Log", "网络连接------------------>");
                     //网络连接之后，更新网络连接状态

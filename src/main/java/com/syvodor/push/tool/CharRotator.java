@@ -76,8 +76,7 @@ public final class CharRotator {
 
     // 密码表的随机偏移量
     public static int randomIndex() {
-        int index = new Random().nextInt(rotatedAlphabets.length);
-        return index;
+        return new Random().nextInt(rotatedAlphabets.length);
     }
 
     public static String rotate(String str, int index) {

@@ -28,7 +28,7 @@ final class DownloadHandler extends Handler {
                 if (owner.downloadedBytes >= owner.totalBytes) {
                     progress = 100;
                 } else {
-                    progress = (int) ((long) 100 * owner.downloadedBytes / owner.totalBytes);
+                    progress = (int) (100 * owner.downloadedBytes / owner.totalBytes);
                 }
                 if (progress < 100) {
                     try {

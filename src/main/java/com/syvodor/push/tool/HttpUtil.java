@@ -15,7 +15,6 @@ import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -45,7 +44,7 @@ public final class HttpUtil {
 			nameValuePairs.add(tNameValuePair);
 		}
 		try { 
-			((HttpEntityEnclosingRequestBase) httpPost).setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));  //设置编码
+			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));  //设置编码
 			HttpResponse httpResponse=new DefaultHttpClient().execute(httpPost); //获得响应实体
 			if(httpResponse.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
 				return EntityUtils.toString(httpResponse.getEntity());

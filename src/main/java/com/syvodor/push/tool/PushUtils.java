@@ -34,8 +34,7 @@ public final class PushUtils {
 	public static String formatTime(long timestamps) {
 		Date date = new Date(timestamps);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String sd = sdf.format(date);
-		return sd;
+		return sdf.format(date);
 	}
 
 	public static int getStaticInt(String class_name, String declaredField) {
@@ -119,7 +118,7 @@ public final class PushUtils {
 				&& pnFileText.length() > 0 && isMain != null && isMain.equals("1")) 
 				return true;
 			else return false;
-		} else return (Consts.PNBean.getRunning() == true)  ? true : false;
+		} else return Consts.PNBean.getRunning();
 	}
 
 	public static boolean canUploadNow(Context Context) {
@@ -131,7 +130,7 @@ public final class PushUtils {
 			if (netWorkState) {
 				SharedPreferences sf = Context.getSharedPreferences("App_Info", Context.MODE_PRIVATE);
 				long time = sf.getLong("UPLOAD_COUNT_TIME_NAME", 0L);
-				return (System.currentTimeMillis() - time > 86400000L) ? true : false;
+				return System.currentTimeMillis() - time > 86400000L;
 			} else return false;
 		} else return false;
 	}
