@@ -18,10 +18,10 @@ public final class FileUploader {
      * 上传文件
      *
      * @param RequestURL 上传地址
-     * @param param 要上传的文件路径
+     * @param file 要上传的文件路径
      * @return 服务端的响应，失败时为空字符串
      */
-    public static String upload(String RequestURL, String param) {
+    public static String upload(String RequestURL, String file) {
         int bufferSize = 1024 * 1024;
         String BOUNDARY = "*****"; // 数据分隔线
         String result = "";
@@ -43,7 +43,6 @@ public final class FileUploader {
             sb.append("\r\n");
             outputStream.writeBytes(sb.toString());
 
-            String file = param;
             outputStream.writeBytes(
                     "Content-Disposition: form-data; name=\"file1\";filename=\"" + file + "\"\r\n");
             outputStream.writeBytes("\r\n");
