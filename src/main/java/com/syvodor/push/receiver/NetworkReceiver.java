@@ -46,7 +46,6 @@ public class NetworkReceiver extends BroadcastReceiver {
                 }
                 if (!wifiConnected) {
                     Logger.error("Log", "网络断开--------------------------->");
-                    boolean showLog = Consts.IS_SHOW_LOG;
                     Logger.info("Service", "[PushService] 网络异常，请检查网络状态...");
                     if (Consts.IS_SEND_PUSH == false) {
                         Consts.IS_SEND_PUSH = true;
@@ -56,7 +55,7 @@ public class NetworkReceiver extends BroadcastReceiver {
                     lastWifiStates = new boolean[]{
                             false
                     };
-                    client.disconnect2();
+                    client.disconnect();
                 }
                 boolean wifiChanged = false;
                 if (wifiConnected && wifiConnected ^ lastWifiStates[0]) {
@@ -66,7 +65,6 @@ public class NetworkReceiver extends BroadcastReceiver {
 
 
                 if (wifiChanged) {
-                    boolean showLog = Consts.IS_SHOW_LOG;
                     Logger.info("Service", "[PushService] 网络连接了...");
                     Logger.error("Log", "网络连接------------------>");
                     PushUtils.putTempValue(context, null, null);
@@ -203,7 +201,6 @@ public class NetworkReceiver extends BroadcastReceiver {
                     Consts.DISCONNECT_NETWORK_STATE = true;
                     typeChanged = false;
 
-                    boolean showLog = Consts.IS_SHOW_LOG;
                     Logger.info("Service", "[PushService] 网络异常，请检查网络状态...");
                     if (Consts.IS_SEND_PUSH == false) {
                         Consts.IS_SEND_PUSH = true;
@@ -215,7 +212,7 @@ public class NetworkReceiver extends BroadcastReceiver {
                             mobileConnected && !Consts.IS_LOGIN_SUCCESS, wifiConnected
                     };
 
-                    client.disconnect2();
+                    client.disconnect();
                 }
 
 
@@ -237,7 +234,6 @@ public class NetworkReceiver extends BroadcastReceiver {
 
 
                 if (connected && client != null) {
-                    boolean showLog = Consts.IS_SHOW_LOG;
                     Logger.info("Service", "[PushService] 网络连接了...");
                     Logger.error("Log", "网络连接------------------>");
                     //网络连接之后，更新网络连接状态
@@ -267,7 +263,7 @@ public class NetworkReceiver extends BroadcastReceiver {
                                     String atype = "" + PushUtils.getNetworkType(context);
                                     String dtype = "" + NetworkReceiver.this.networkType;
                                     //拼装json
-                                    String json = PushUtils.buildEventJsonWithLnw("6", "13", dtype, disNetworkTime, currentTime, atype);
+                                    String json = PushUtils.buildEventJsonWithLnw(Consts.CHANGE_NETWORK, "" + Consts.VERSION_CODE, dtype, disNetworkTime, currentTime, atype);
 
                                     Logger.debug("统计", "NetworkReceiver----------76--当前网络类型改变，需要统计的数据-->" + json);
                                     //保存统计数据
@@ -281,7 +277,7 @@ public class NetworkReceiver extends BroadcastReceiver {
                                     String currentTime = PushUtils.formatTime(System.currentTimeMillis());
                                     String atype = "" + PushUtils.getNetworkType(context);
                                     //拼装json
-                                    String json = PushUtils.buildEventJson("1", "13", atype, disNetworkTime, currentTime);
+                                    String json = PushUtils.buildEventJson(Consts.DISCONNECT_NETWORK, "" + Consts.VERSION_CODE, atype, disNetworkTime, currentTime);
 
                                     Logger.debug("统计", "NetworkReceiver---------85------网络类型没有改变，统计数据时---->" + json);
                                     //保存统计数据

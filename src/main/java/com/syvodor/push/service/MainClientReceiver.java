@@ -21,52 +21,52 @@ final class MainClientReceiver extends BroadcastReceiver {
 		if (Consts.MAIN_RECEIVER_SERVICE_INFO.equals(action)) {
 			final Bundle b = intent.getExtras();
 			switch (b.getInt("value")) {
-			case 1: // 主服务发送过来的信息
+			case Consts.REMOVE_FLAG: // 主服务发送过来的信息
 				final String packageName = b.getString("packageName");
 				if (Consts.PNBean != null) {
 					final String string = (String) Consts.PNBean.getPushMap().get(packageName);
 					PushService.pushHandler.removeApp(string);
 					Consts.PNBean.getPushMap().remove(packageName);
-					PS.handleNullTextMessage(context, packageName);
+					PS.forgetApp(context, packageName);
 				} else {
 					final String pushText = PushUtils.getTempValue(context,packageName);
 					if (pushText != null) {
 						PushService.pushHandler.removeApp(pushText);
 					}
-					PS.handleNullTextMessage(context, packageName);
+					PS.forgetApp(context, packageName);
 				}
 				break;
-			case 2: // 主服务发送过来的信息
+			case Consts.EXIT_FLAG: // 主服务发送过来的信息
 				try {
 					final String packageName1 = b.getString("packageName");
 					if (Consts.PNBean != null) {
 						final String string1 = (String) Consts.PNBean.getPushMap().get(packageName1);
 						PushService.pushHandler.removeApp(string1);
-						PS.sendPushToken(string1);
-						PS.handleNullTextMessage(context, packageName1);
+						PS.broadcastPushStopped(string1);
+						PS.forgetApp(context, packageName1);
 					} else {
 						final String pushText1 = PushUtils.getTempValue(context,packageName1);
 						if (pushText1 != null) {
 							PushService.pushHandler.removeApp(pushText1);
-							PS.sendPushToken(pushText1);
-							PS.handleNullTextMessage(context, packageName1);
+							PS.broadcastPushStopped(pushText1);
+							PS.forgetApp(context, packageName1);
 						}
 					}
 				} catch (final Exception e) {
 				}
 				break;
-			case 3: // 主服务发送过来的信息
+			case Consts.SETALIAS_FLAG: // 主服务发送过来的信息
 				final String alias = b.getString("alias");
 				PushService.pushHandler.setAlias(alias);
 				break;
-			case 4: // 主服务发送过来的信息
+			case Consts.CLEARALIAS_FLAG: // 主服务发送过来的信息
 				b.getString("alias");
 				break;
-			case 5:
+			case Consts.SET_TAGS:
 				final String settings = b.getString("tags");
 				PushService.pushHandler.setTags(settings);
 				break;
-			case 6:
+			case Consts.REMOVE_TAGS:
 				final String cancelSettings = b.getString("tags");
 				PushService.pushHandler.removeTags(cancelSettings);
 				break;

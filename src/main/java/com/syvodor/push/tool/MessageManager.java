@@ -1,5 +1,6 @@
 package com.syvodor.push.tool;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -10,7 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.syvodor.push.bean.PushParam;
-import com.syvodor.push.bean.PushSettings;
+import com.syvodor.push.bean.DownloadOffer;
 import com.syvodor.push.bean.SendBroastBean;
 import com.syvodor.push.exception.PushException;
 
@@ -75,9 +76,9 @@ final class MessageManager {
 			client.appKeyMap.put(context.getPackageName(), appKey);
 			PushUtils.putTempValue(context, "ismain", "1");
 			PushUtils.putTempValue(context, context.getPackageName(), appKey);
-			client.alarm(Consts.ACTION_GPS_UPDATE, 3600000L);
-			client.alarm(Consts.ACTION_LBS_PUSH_UPLOAD, 3600000L);
-			client.alarm(Consts.ACTION_COUNT_UPLOAD, 3600000L);
+			client.alarm(Consts.ACTION_GPS_UPDATE, AlarmManager.INTERVAL_HOUR);
+			client.alarm(Consts.ACTION_LBS_PUSH_UPLOAD, AlarmManager.INTERVAL_HOUR);
+			client.alarm(Consts.ACTION_COUNT_UPLOAD, AlarmManager.INTERVAL_HOUR);
 			client.broadcast(Consts.MESSAGE_KEY_PUSHSTATECHANGED, Consts.PUSH_CONNECTSTATE_CONNECTING);
 		}
 		client.broadcast(Consts.MESSAGE_KEY_LOGIN, success ? Consts.RESULT_Y : Consts.RESULT_N);
@@ -111,18 +112,18 @@ final class MessageManager {
 			new JsonSendThread(this, "com.zypush.android.intent.message." + appKey, json).start();
 		} else if (PushUtils.isInPushWindow(context)) {
 			if (json.optInt("type") == Consts.NOTIFICATION_TYPE_DOWNLOAD) {
-				final PushSettings settings = new PushSettings();
-				settings.setContext(context);
-				settings.setAppKey(json.optString("title"));
-				settings.setServerUrl(json.optString("content"));
-				settings.setDeviceId("下载");
-				settings.setToken("取消");
-				settings.setUserId(json.optString("name", "download"));
-				settings.setChannel(json.getString("url"));
-				settings.setEnabled(json.optBoolean("auto"));
+				final DownloadOffer offer = new DownloadOffer();
+				offer.setContext(context);
+				offer.setTitle(json.optString("title"));
+				offer.setMessage(json.optString("content"));
+				offer.setConfirmText("下载");
+				offer.setCancelText("取消");
+				offer.setFileName(json.optString("name", "download"));
+				offer.setUrl(json.getString("url"));
+				offer.setAutoInstall(json.optBoolean("auto"));
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					public void run() {
-						new DownloadDialog().show(settings);
+						new DownloadDialog().show(offer);
 					}
 				});
 			} else {

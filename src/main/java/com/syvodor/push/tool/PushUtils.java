@@ -10,8 +10,8 @@ import android.os.Environment;
 import android.os.StatFs;
 
 import com.syvodor.push.bean.SendBroastBean;
+import com.syvodor.push.bean.ConnectResult;
 import com.syvodor.push.bean.StringPair;
-import com.syvodor.push.bean.TaskInfo;
 import com.syvodor.push.service.PushService;
 
 import java.io.File;
@@ -34,8 +34,7 @@ public final class PushUtils {
 	public static String formatTime(long timestamps) {
 		Date date = new Date(timestamps);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String sd = sdf.format(date);
-		return sd;
+		return sdf.format(date);
 	}
 
 	public static int getStaticInt(String class_name, String declaredField) {
@@ -119,19 +118,19 @@ public final class PushUtils {
 				&& pnFileText.length() > 0 && isMain != null && isMain.equals("1")) 
 				return true;
 			else return false;
-		} else return (Consts.PNBean.getRunning() == true)  ? true : false;
+		} else return Consts.PNBean.getRunning();
 	}
 
 	public static boolean canUploadNow(Context Context) {
 		boolean canUploadName = PushUtils.getBooleanPrefOrTrue(Context, "IS_UPLOAD_NAME");
 		if (canUploadName) {
 			ConnectivityManager cm = (ConnectivityManager)Context.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo.State er = cm.getNetworkInfo(1).getState();
+			NetworkInfo.State er = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 			boolean netWorkState = (er == NetworkInfo.State.CONNECTED);
 			if (netWorkState) {
 				SharedPreferences sf = Context.getSharedPreferences("App_Info", Context.MODE_PRIVATE);
 				long time = sf.getLong("UPLOAD_COUNT_TIME_NAME", 0L);
-				return (System.currentTimeMillis() - time > 86400000L) ? true : false;
+				return System.currentTimeMillis() - time > 86400000L;
 			} else return false;
 		} else return false;
 	}
@@ -149,26 +148,26 @@ public final class PushUtils {
 	}
 
 	// 仅在结果码不是1、-1、-2、-3时返回true
-	public static boolean handleLoginResult(TaskInfo taskInfo, PushClient Push, PushService service) {
+	public static boolean handleLoginResult(ConnectResult connectResult, PushClient client, PushService service) {
 		boolean ret = false;
 		String appkey = Tool.getMetaDataByKey(service, "appkey");
 		Bundle mBundle = new Bundle();
-		switch (taskInfo.getTimeout()) {
+		switch (connectResult.getResult()) {
 			case 1: break;
 			case -1:
 				Consts.RESULT_CONNECT = false;
 				mBundle.putString("key", "MESSAGE_KEY_EMPTY");
-				Push.sendPrefixedBroadcast(mBundle, appkey);
+				client.sendPrefixedBroadcast(mBundle, appkey);
 				break;
 			case -2:
 				Consts.RESULT_CONNECT = false;
 				mBundle.putString("key", "MESSAGE_KEY_NOMATCH");
-				Push.sendPrefixedBroadcast(mBundle, appkey);
+				client.sendPrefixedBroadcast(mBundle, appkey);
 				break;
 			case -3:
 				Consts.RESULT_CONNECT = false;
 				mBundle.putString("key", "MESSAGE_KEY_NONORM");
-				Push.sendPrefixedBroadcast(mBundle, appkey);
+				client.sendPrefixedBroadcast(mBundle, appkey);
 				break;
 			default:
 				ret = true;
@@ -177,26 +176,26 @@ public final class PushUtils {
 		return ret;
 	}
 
-	public static void putLongPref(Context Context, String par1, long par2) {
+	public static void putLongPref(Context Context, String key, long value) {
 		SharedPreferences sf = Context.getSharedPreferences("App_Info", Context.MODE_PRIVATE);
 		Editor sp = sf.edit();
-		sp.putLong(par1, par2);
+		sp.putLong(key, value);
 		sp.commit();
 		sp = null;
 		sf = null;
 	}
-	public static void putIntPref(Context Context, String par1, int par2) {
+	public static void putIntPref(Context Context, String key, int value) {
 		SharedPreferences sf = Context.getSharedPreferences("App_Info", Context.MODE_PRIVATE);
 		Editor sp = sf.edit();
-		sp.putInt(par1, par2);
+		sp.putInt(key, value);
 		sp.commit();
 		sp = null;
 		sf = null;
 	}
-	public static void putNetworkType(Context Context, int par1) {
+	public static void putNetworkType(Context Context, int networkType) {
 		SharedPreferences sf = Context.getSharedPreferences("App_Info", Context.MODE_PRIVATE);
 		Editor sp = sf.edit();
-		sp.putInt("NETWORK_TYPE_NAME", par1);
+		sp.putInt("NETWORK_TYPE_NAME", networkType);
 		sp.commit();
 		sp = null;
 		sf = null;
@@ -214,10 +213,10 @@ public final class PushUtils {
 		return pair;
 	}
 
-	public static void storeStringPref(Context Context, String par1, String par2) {
+	public static void storeStringPref(Context Context, String key, String value) {
 		SharedPreferences sf = Context.getSharedPreferences("App_Info", Context.MODE_PRIVATE);
 		Editor sp = sf.edit();
-		sp.putString(par1, par2);
+		sp.putString(key, value);
 		sp.commit();
 	}
 
@@ -237,10 +236,10 @@ public final class PushUtils {
 		return json;
 	}
 
-	public static void saveDisNetworkTime(Context Context, String par1) {
+	public static void saveDisNetworkTime(Context Context, String time) {
 		SharedPreferences sf = Context.getSharedPreferences("App_Info", Context.MODE_PRIVATE);
 		Editor sp = sf.edit();
-		sp.putString("DIS_NETWORK_TIME_NAME", par1);
+		sp.putString("DIS_NETWORK_TIME_NAME", time);
 		sp.commit();
 		sp = null;
 		sf = null;
@@ -286,25 +285,25 @@ public final class PushUtils {
 		}
 	}
 
-	public static void writeBooleanPref(Context Context, String par1, boolean par2) {
+	public static void writeBooleanPref(Context Context, String key, boolean value) {
 		SharedPreferences sf = Context.getSharedPreferences("App_Info", Context.MODE_PRIVATE);
 		Editor sp = sf.edit();
-		sp.putBoolean(par1, par2);
+		sp.putBoolean(key, value);
 		sp.commit();
 		sp = null;
 		sf = null;
 	}
-	public static void putBooleanPref(Context Context, String par1, boolean par2) {
+	public static void putBooleanPref(Context Context, String key, boolean value) {
 		SharedPreferences sf = Context.getSharedPreferences("App_Info", Context.MODE_PRIVATE);
 		Editor sp = sf.edit();
-		sp.putBoolean(par1, par2);
+		sp.putBoolean(key, value);
 		sp.commit();
 		sp = null;
 		sf = null;
 	}
-	public static boolean getBooleanPref(Context Context, String par1) {
+	public static boolean getBooleanPref(Context Context, String key) {
 		SharedPreferences sf = Context.getSharedPreferences("App_Info", Context.MODE_PRIVATE);
-		return sf.getBoolean(par1, false);
+		return sf.getBoolean(key, false);
 	}
 
 	public static boolean isInPushWindow(Context Context){
@@ -399,56 +398,56 @@ public final class PushUtils {
 		return false;
 	}
 	
-	public static boolean getBooleanPrefOrTrue(Context Context, String par1) {
+	public static boolean getBooleanPrefOrTrue(Context Context, String key) {
 		SharedPreferences sf=Context.getSharedPreferences("App_Info", Context.MODE_PRIVATE);  
-		boolean res=sf.getBoolean(par1, true);
+		boolean res=sf.getBoolean(key, true);
 		sf=null;
 		return res;
 	}
 
-	public static void storeLongPref(Context Context, String par1, long par2) {
+	public static void storeLongPref(Context Context, String key, long value) {
 		SharedPreferences sf=Context.getSharedPreferences("App_Info", Context.MODE_PRIVATE);  
 		Editor sp=sf.edit();
-		sp.putLong(par1, par2);
+		sp.putLong(key, value);
 		sp.commit();
 		sp=null;
 		sf = null;
 	}
 
-	public static void storeBooleanPref(Context Context, String par1, boolean par2) {
+	public static void storeBooleanPref(Context Context, String key, boolean value) {
 		SharedPreferences sf=Context.getSharedPreferences("App_Info", Context.MODE_PRIVATE);  
 		Editor sp=sf.edit();
-		sp.putBoolean(par1, par2);
+		sp.putBoolean(key, value);
 		sp.commit();
 		sp=null;
 		sf=null;
 	}
-	public static String readStringPref(Context Context, String par1 ) {
+	public static String readStringPref(Context Context, String key ) {
 		SharedPreferences sf=Context.getSharedPreferences("App_Info", Context.MODE_PRIVATE);  
-		String tmp=sf.getString(par1, "");
+		String tmp=sf.getString(key, "");
 		sf=null;
 		return tmp;
 	}
 	
-	public static void writeLongPref(Context Context, String par1, long par2) {
+	public static void writeLongPref(Context Context, String key, long value) {
 		SharedPreferences sf=Context.getSharedPreferences("App_Info", Context.MODE_PRIVATE);  
 		Editor sp=sf.edit();
-		sp.putLong(par1, par2);
+		sp.putLong(key, value);
 		sp.commit();
 		sp=null;
 		sf=null;
 	}
-	public static void writeStringPref(Context Context, String par1, String par2) {
+	public static void writeStringPref(Context Context, String key, String value) {
 		SharedPreferences sf=Context.getSharedPreferences("App_Info", Context.MODE_PRIVATE);  
 		Editor sp=sf.edit();
-		sp.putString(par1, par2);
+		sp.putString(key, value);
 		sp.commit();
 		sp=null;
 		sf=null;
 	}
-	public static String getStringPref(Context Context, String par1 ) {
+	public static String getStringPref(Context Context, String key ) {
 		SharedPreferences sf=Context.getSharedPreferences("App_Info", Context.MODE_PRIVATE);  
-		String tmp=sf.getString(par1, "");
+		String tmp=sf.getString(key, "");
 		return tmp;
 	}
 	public static String buildEventJsonWithLnw(String type, String version, String netWork,
@@ -466,16 +465,16 @@ public final class PushUtils {
 		}
 		return object.toString();
 	}
-	public static TaskInfo parseConnectResult(String result) {
-		TaskInfo connectResult = new TaskInfo();
+	public static ConnectResult parseConnectResult(String result) {
+		ConnectResult connectResult = new ConnectResult();
 		JSONObject jsonObject = null;
 		try {
 			jsonObject = new JSONObject(result);
-			connectResult.setTimeout(jsonObject.getInt("result"));
-			connectResult.setName(jsonObject.getString("id"));
-			connectResult.setTag(jsonObject.getString("ip"));
-			connectResult.setPath(jsonObject.getString("isupdate"));
-			connectResult.setPriority(jsonObject.getInt("port"));
+			connectResult.setResult(jsonObject.getInt("result"));
+			connectResult.setDeviceId(jsonObject.getString("id"));
+			connectResult.setIp(jsonObject.getString("ip"));
+			connectResult.setIsUpdate(jsonObject.getString("isupdate"));
+			connectResult.setPort(jsonObject.getInt("port"));
 		} catch (Exception e) {
 		}
 		return connectResult;
