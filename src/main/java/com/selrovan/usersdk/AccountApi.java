@@ -104,7 +104,7 @@ public class AccountApi {
 		account.email = r.email;
 		account.ticket = r.ticket;
 		account.loginWay = quick ? "way_quicklogin" : "way_accountlogin";
-		account.password = quick || FragSign2.rememberCheckBox == null || FragSign2.rememberCheckBox.isChecked() ? password : "";
+		account.password = quick || FragLogin.rememberCheckBox == null || FragLogin.rememberCheckBox.isChecked() ? password : "";
 		account.lastLoginTime = System.currentTimeMillis();
 		AccountRefresher.saveAccount(account);
 		AccountManager.setCurrentUser(account);
@@ -112,7 +112,7 @@ public class AccountApi {
 	}
 
 	/** 找回密码：服务器向绑定的手机发验证码，或告知绑定的邮箱 */
-	public void retrieveAccount(String name, final FragSign2.RetrieveCallback cb) {
+	public void retrieveAccount(String name, final FragLogin.RetrieveCallback cb) {
 		retrieveName = name;
 		request("retrieve", new Reply() {
 			void onOk(String json) {
@@ -128,7 +128,7 @@ public class AccountApi {
 		}, "user_name", name);
 	}
 
-	public void sendRetrieveMail(final FragSign2.ResetTipCallback cb) {
+	public void sendRetrieveMail(final FragLogin.ResetTipCallback cb) {
 		final Activity a = activity;
 		request("retrieve_mail", new Reply() {
 			void onOk(String json) {

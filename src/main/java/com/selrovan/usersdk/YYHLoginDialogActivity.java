@@ -35,7 +35,7 @@ public class YYHLoginDialogActivity extends FragmentActivity {
     List<Fragment> fragments;
 	ViewPager viewPager;
 	private TabPagerAdapter pagerAdapter;
-	private FragSign2 signFragment;
+	private FragLogin signFragment;
 	private FragRegist registFragment; // 注册
 	
 	int loginTabIndex = 0;
@@ -102,7 +102,7 @@ public class YYHLoginDialogActivity extends FragmentActivity {
 		});
 		
 		fragments = new ArrayList<Fragment>(2);
-		signFragment = new FragSign2();
+		signFragment = new FragLogin();
 		registFragment = new FragRegist();
         fragments.add(signFragment);
         fragments.add(registFragment);

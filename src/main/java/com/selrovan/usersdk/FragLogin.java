@@ -24,7 +24,7 @@ import android.widget.ToggleButton;
 
 import java.util.List;
 
-public class FragSign2 extends Fragment{
+public class FragLogin extends Fragment{
 	EditText inputCodeInput,newPasswordInput;
 	EditText retrieveUsernameInput, usernameInput, passwordInput;
 	TextView retrieveTipView,phoneNumView;
@@ -411,7 +411,7 @@ public class FragSign2 extends Fragment{
 	static final class ChangePswCallback implements FragRegist.PhoneNumberCallback{
 		@Override
 		public final void onPhoneNumberEntered(String phoneNum) {
-			FragSign2.changePswButton.setEnabled(true);
+			FragLogin.changePswButton.setEnabled(true);
 		}
 	}
 	
