@@ -60,19 +60,19 @@ public class FragCenterFirstPage extends Fragment {
 	public FragCenterFirstPage() {}
 	
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle paramBundle) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (inflater == null)
 			inflater = LayoutInflater.from(getActivity());
 		return inflater.inflate(Res.getId("layout", "yyh_accountcenter_shouye"), container, false);
 	}
 
 	@Override
-	public void onViewCreated(View view, Bundle paramBundle) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 		usernameView = (TextView) view.findViewById(Res.getId("id", "yyh_center_username"));
 		openIdView = (TextView) view.findViewById(Res.getId("id", "yyh_center_openid"));
 		lastLoginView = (TextView) view.findViewById(Res.getId("id", "yyh_center_lastlogin_time"));

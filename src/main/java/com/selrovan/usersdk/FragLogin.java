@@ -349,7 +349,7 @@ public class FragLogin extends Fragment{
 		}
 
 		@Override
-		public final View getView(final int position, View reusedView, ViewGroup arg2) {
+		public final View getView(final int position, View reusedView, ViewGroup parent) {
 			HistoryRowHolder holder = new HistoryRowHolder();
 			if (reusedView == null) {
 				reusedView = inflater.inflate(Res.getId("layout", "yyh_login_history_item"), null);

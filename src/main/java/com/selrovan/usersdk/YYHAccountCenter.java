@@ -178,8 +178,8 @@ public class YYHAccountCenter extends FragmentActivity {
 		}
 
 		@Override
-		public final Fragment getItem(int arg0) {
-			return pages.get(arg0);
+		public final Fragment getItem(int position) {
+			return pages.get(position);
 		}
 
 		@Override
@@ -188,7 +188,7 @@ public class YYHAccountCenter extends FragmentActivity {
 		}
 
 		@Override
-		public final void destroyItem(View arg0, int arg1, Object arg2) {
+		public final void destroyItem(View container, int position, Object object) {
 		}
 
 		@Override
@@ -200,13 +200,13 @@ public class YYHAccountCenter extends FragmentActivity {
 	final class PageChangeListener implements OnPageChangeListener {
 
 		@Override
-		public final void onPageScrollStateChanged(int arg0) {
+		public final void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public final void onPageScrolled(int arg0, float arg1, int arg2) {
+		public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			Matrix matrix = new Matrix();
-			float offsetMag = screenWidth / 4 * arg0 + cursorOffset + arg2 / 4;
+			float offsetMag = screenWidth / 4 * position + cursorOffset + positionOffsetPixels / 4;
 			matrix.postTranslate(offsetMag, 0);
 			cursorView.setImageMatrix(matrix);
 		}

@@ -115,17 +115,17 @@ public class YYHLoginDialogActivity extends FragmentActivity {
 	
 	final class PageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public final void onPageScrollStateChanged(int arg0) {
+		public final void onPageScrollStateChanged(int state) {
 		}
 		
 		@Override
-		public final void onPageScrolled(int arg0, float arg1, int arg2) {
+		public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 		
 		@Override
-		public final void onPageSelected(int arg0) {
-            updateTabState(arg0);
-            updateContentViewState(arg0);
+		public final void onPageSelected(int position) {
+            updateTabState(position);
+            updateContentViewState(position);
 		}
 	}
 	
@@ -135,8 +135,8 @@ public class YYHLoginDialogActivity extends FragmentActivity {
         }
         
 		@Override
-		public final Fragment getItem(int arg0) {
-			return fragments.get(arg0);
+		public final Fragment getItem(int position) {
+			return fragments.get(position);
 		}
 		
 		@Override
@@ -145,18 +145,18 @@ public class YYHLoginDialogActivity extends FragmentActivity {
 		}
 		
 		@Override
-		public final void destroyItem(View arg0, int arg1, Object arg2) {
-			super.destroyItem(arg0, arg1, arg2);
+		public final void destroyItem(View container, int position, Object object) {
+			super.destroyItem(container, position, object);
 		}
 		
 		@Override
-		public final Object instantiateItem(View arg0, int arg1) {
-			return super.instantiateItem(arg0, arg1);
+		public final Object instantiateItem(View container, int position) {
+			return super.instantiateItem(container, position);
 		}
 		
 		@Override
-		public final boolean isViewFromObject(View arg0, Object arg1) {
-			return super.isViewFromObject(arg0, arg1);
+		public final boolean isViewFromObject(View view, Object object) {
+			return super.isViewFromObject(view, object);
 		}
 	}
 
