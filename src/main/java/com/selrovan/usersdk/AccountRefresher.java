@@ -190,11 +190,9 @@ class AccountRefresher implements FragCenterFirstPage.ActionCallback{
 		return true;
 	}
 
-	static final class AccountComparator implements Comparator {
+	static final class AccountComparator implements Comparator<Account> {
 		@Override
-		public final int compare(Object obj1, Object obj2) {
-			Account user1 = (Account) obj1;
-			Account user2 = (Account) obj2;
+		public final int compare(Account user1, Account user2) {
 			return user1.lastLoginTime - user2.lastLoginTime > 0 ? -1 : 1;
 		}
 	}

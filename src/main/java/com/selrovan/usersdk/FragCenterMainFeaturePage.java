@@ -49,8 +49,7 @@ public class FragCenterMainFeaturePage extends Fragment {
 		if (inflater == null) {
 			inflater = LayoutInflater.from(getActivity());
 		}
-		View root = inflater.inflate(Res.getId("layout", "yyh_accountcenter_jingpin"), container, false);		
-		return root;
+		return inflater.inflate(Res.getId("layout", "yyh_accountcenter_jingpin"), container, false);
 	}
 	
 	@Override
@@ -288,8 +287,7 @@ public class FragCenterMainFeaturePage extends Fragment {
 				
 				@Override
 				public void onClick(View v) {
-					Intent openIntent;
-					openIntent = new Intent();
+					Intent openIntent = new Intent();
 					openIntent.setAction(Intent.ACTION_VIEW);
 					openIntent.setData(Uri.parse("selrovan://appdetail?app_id="
 							+ asset.id));

@@ -47,8 +47,6 @@ public class FragLogin extends Fragment{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int appId = YYHLoginDialogActivity.appId;
-		String appKey = YYHLoginDialogActivity.appKey;
 		callBack = YYHLoginDialogActivity.mCallBack;
 	}
 

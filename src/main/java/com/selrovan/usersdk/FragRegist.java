@@ -31,15 +31,12 @@ public class FragRegist extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int appId = YYHLoginDialogActivity.appId;
-		String appKey = YYHLoginDialogActivity.appKey;
 		callback = YYHLoginDialogActivity.mCallBack;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-		View layout = inflater.inflate(Res.getId("layout", "yyh_register_layout"), container, false);
-		return layout;
+		return inflater.inflate(Res.getId("layout", "yyh_register_layout"), container, false);
 	}
 
 	@Override

@@ -133,7 +133,7 @@ public class YYHAccountCenter extends FragmentActivity {
 		}
 		cursorView = (ImageView) findViewById(Res.getId("id", "yyh_center_cursor"));
 		DisplayMetrics dm = getResources().getDisplayMetrics();
-		screenWidth = (float) dm.widthPixels;
+		screenWidth = dm.widthPixels;
 		Bitmap bmp = BitmapFactory.decodeResource(getResources(),
 				Res.getId("drawable", "yyh_cursor"));
 		cursorWidth = bmp.getWidth();

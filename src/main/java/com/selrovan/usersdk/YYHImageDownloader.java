@@ -64,8 +64,7 @@ public class YYHImageDownloader {
 
 		private static ImageHolder loadBitmap(final ImageHolder... p) { 
         	final int try_times = 3;
-        	ImageHolder holder = null; 
-        	holder = p[0]; 
+        	ImageHolder holder = p[0]; 
         	//try cache first
         	InputStream cached_is = YYHImageCache.getCachedStream(holder.url);
         	if (cached_is == null) {
@@ -81,7 +80,6 @@ public class YYHImageDownloader {
         		        new CacheTask().execute(new ImageHolder[]{holder});
         				break;
         			}else {
-						Thread thread = Thread.currentThread();
 						try {
 							Thread.sleep(1000);
 						} catch (InterruptedException e) {
