@@ -292,10 +292,10 @@ public class FragCenterMainFeaturePage extends Fragment {
 					openIntent.setData(Uri.parse("selrovan://appdetail?app_id="
 							+ asset.id));
 					List<ResolveInfo> homelist = getActivity().getPackageManager()
-							.queryIntentActivities(openIntent, 0x10000);
+							.queryIntentActivities(openIntent, PackageManager.MATCH_DEFAULT_ONLY);
 					if (homelist.size() == 0) {
 						try {
-							startActivity(new Intent("android.intent.action.VIEW",Uri.parse("market://appdetail?id=" + asset.packageName + "&detail=" + asset.packageName + "&pname=" + asset.packageName)));
+							startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("market://appdetail?id=" + asset.packageName + "&detail=" + asset.packageName + "&pname=" + asset.packageName)));
 						} catch (Exception e) {
 						}
 					} else {

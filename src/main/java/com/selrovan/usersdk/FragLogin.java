@@ -68,7 +68,7 @@ public class FragLogin extends Fragment{
 		
 		showPswToggle = (ToggleButton) loginArea.findViewById(Res.getId("id", "yyh_psw_switch"));
 		rememberCheckBox = (CheckBox) loginArea.findViewById(Res.getId("id", "yyh_checkbox_savepsw"));
-		areas[0] = loginArea;
+		areas[loginAreaIndex] = loginArea;
 		areas[retrieveAreaIndex] = retrieveArea;
 		areas[changePswAreaIndex] = changePswArea;
 		historyList = (ListView) loginArea.findViewById(Res.getId("id", "yyh_login_history"));
@@ -99,7 +99,7 @@ public class FragLogin extends Fragment{
 		openRetrieveView.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				showArea(1);
+				showArea(retrieveAreaIndex);
 			}
 		});
 		

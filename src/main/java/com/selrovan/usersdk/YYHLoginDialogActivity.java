@@ -83,10 +83,10 @@ public class YYHLoginDialogActivity extends FragmentActivity {
 		setContentView(Res.getId("layout", "yyh_dialog_layout"));
 		
 		// 初始化tab和container
-		mTabViews[0] = (TextView) findViewById(Res.getId("id", "yyh_login"));
+		mTabViews[loginTabIndex] = (TextView) findViewById(Res.getId("id", "yyh_login"));
 		mTabViews[registTabIndex] = (TextView) findViewById(Res.getId("id", "yyh_regist"));
-		updateTabState(0);
-		mTabViews[0].setOnClickListener(new OnClickListener() {
+		updateTabState(loginTabIndex);
+		mTabViews[loginTabIndex].setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				updateTabState(loginTabIndex);
@@ -179,7 +179,7 @@ public class YYHLoginDialogActivity extends FragmentActivity {
 	 */
 	protected void updateContentViewState(int index) {
 		viewPager.setCurrentItem(index);
-		if (index == 0) { // 处理登录tab
+		if (index == loginTabIndex) { // 处理登录tab
 			signFragment.updateAreaState();
 		}
 	}
