@@ -65,12 +65,12 @@ public class FragCenterMainFeaturePage extends Fragment {
 						listView.onRefreshComplete();
 					}
 					
-					public void onAppsReceived(ResponseApp app, String str) {
-						if (app.apps != null && app.apps.size() > 0) {
+					public void onAppsReceived(ResponseApp response, String json) {
+						if (response.apps != null && response.apps.size() > 0) {
 							Log.d("yyh_account", "refresh app lists");
-							PrefsHelper.putString("yyh_applist", str);
+							PrefsHelper.putString("yyh_applist", json);
 							listView.onRefreshComplete();
-							applyJson(str, true);
+							applyJson(json, true);
 							if (allLoaded) {
 								listView.removeFooterView(footerView);
 							} else {
@@ -101,9 +101,9 @@ public class FragCenterMainFeaturePage extends Fragment {
 						}
 						
 						@Override
-						public void onAppsReceived(ResponseApp app, String str) {
+						public void onAppsReceived(ResponseApp response, String json) {
 							loadingMore = false;
-							applyJson(str, false);
+							applyJson(json, false);
 							if (allLoaded) {
 								listView.removeFooterView(footerView);
 							}
@@ -152,10 +152,10 @@ public class FragCenterMainFeaturePage extends Fragment {
 				}
 				
 				@Override
-				public void onAppsReceived(ResponseApp app, String str) {
-					if (app.apps != null && app.apps.size() > 0) {
-						PrefsHelper.putString("yyh_applist", str);
-						applyJson(str,false);
+				public void onAppsReceived(ResponseApp response, String json) {
+					if (response.apps != null && response.apps.size() > 0) {
+						PrefsHelper.putString("yyh_applist", json);
+						applyJson(json,false);
 						showList();
 					}
 				}
@@ -291,9 +291,9 @@ public class FragCenterMainFeaturePage extends Fragment {
 					openIntent.setAction(Intent.ACTION_VIEW);
 					openIntent.setData(Uri.parse("selrovan://appdetail?app_id="
 							+ asset.id));
-					List<ResolveInfo> homelist = getActivity().getPackageManager()
+					List<ResolveInfo> handlers = getActivity().getPackageManager()
 							.queryIntentActivities(openIntent, PackageManager.MATCH_DEFAULT_ONLY);
-					if (homelist.size() == 0) {
+					if (handlers.size() == 0) {
 						try {
 							startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("market://appdetail?id=" + asset.packageName + "&detail=" + asset.packageName + "&pname=" + asset.packageName)));
 						} catch (Exception e) {
@@ -319,7 +319,7 @@ public class FragCenterMainFeaturePage extends Fragment {
 	}
 
 	interface AppListListener {
-		public void onAppsReceived(ResponseApp app, String str);
+		public void onAppsReceived(ResponseApp response, String json);
 
 		public void onLoadFinished();
 	}

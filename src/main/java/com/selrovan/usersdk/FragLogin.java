@@ -324,8 +324,8 @@ public class FragLogin extends Fragment{
 	final class HistoryAdapter extends BaseAdapter{
 		List<Account> accounts;
 		
-		public HistoryAdapter(List<Account> listViews) {
-			accounts = listViews;
+		public HistoryAdapter(List<Account> savedAccounts) {
+			accounts = savedAccounts;
 			inflater = getActivity().getLayoutInflater();
 		}
 		

@@ -42,8 +42,8 @@ public class YYHImageDownloader {
     static final class DownloadTask extends AsyncTask<ImageHolder,ImageHolder,ImageHolder> { 
         
     	@Override 
-        protected ImageHolder doInBackground(ImageHolder... p) { 
-            return loadBitmap(p); 
+        protected ImageHolder doInBackground(ImageHolder... holders) { 
+            return loadBitmap(holders); 
         } 
         
     	@Override 
@@ -62,9 +62,9 @@ public class YYHImageDownloader {
             } 
         }
 
-		private static ImageHolder loadBitmap(final ImageHolder... p) { 
+		private static ImageHolder loadBitmap(final ImageHolder... holders) { 
         	final int try_times = 3;
-        	ImageHolder holder = p[0]; 
+        	ImageHolder holder = holders[0]; 
         	//try cache first
         	InputStream cached_is = YYHImageCache.getCachedStream(holder.url);
         	if (cached_is == null) {
@@ -124,8 +124,8 @@ public class YYHImageDownloader {
     /** 把下载的图标存入缓存 */
     static final class CacheTask extends AsyncTask<ImageHolder, Void, Void> {
         @Override
-        protected Void doInBackground(ImageHolder... p) {
-            YYHImageCache.save(p[0].url, p[0].bitmap);
+        protected Void doInBackground(ImageHolder... holders) {
+            YYHImageCache.save(holders[0].url, holders[0].bitmap);
             return null;
         }
     }
