@@ -24,7 +24,7 @@ import android.widget.ToggleButton;
 
 import java.util.List;
 
-public class FragSign2 extends Fragment{
+public class FragLogin extends Fragment{
 	EditText inputCodeInput,newPasswordInput;
 	EditText retrieveUsernameInput, usernameInput, passwordInput;
 	TextView retrieveTipView,phoneNumView;
@@ -47,8 +47,6 @@ public class FragSign2 extends Fragment{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int appId = YYHLoginDialogActivity.appId;
-		String appKey = YYHLoginDialogActivity.appKey;
 		callBack = YYHLoginDialogActivity.mCallBack;
 	}
 
@@ -70,7 +68,7 @@ public class FragSign2 extends Fragment{
 		
 		showPswToggle = (ToggleButton) loginArea.findViewById(Res.getId("id", "yyh_psw_switch"));
 		rememberCheckBox = (CheckBox) loginArea.findViewById(Res.getId("id", "yyh_checkbox_savepsw"));
-		areas[0] = loginArea;
+		areas[loginAreaIndex] = loginArea;
 		areas[retrieveAreaIndex] = retrieveArea;
 		areas[changePswAreaIndex] = changePswArea;
 		historyList = (ListView) loginArea.findViewById(Res.getId("id", "yyh_login_history"));
@@ -101,7 +99,7 @@ public class FragSign2 extends Fragment{
 		openRetrieveView.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				showArea(1);
+				showArea(retrieveAreaIndex);
 			}
 		});
 		
@@ -326,8 +324,8 @@ public class FragSign2 extends Fragment{
 	final class HistoryAdapter extends BaseAdapter{
 		List<Account> accounts;
 		
-		public HistoryAdapter(List<Account> listViews) {
-			accounts = listViews;
+		public HistoryAdapter(List<Account> savedAccounts) {
+			accounts = savedAccounts;
 			inflater = getActivity().getLayoutInflater();
 		}
 		
@@ -349,7 +347,7 @@ public class FragSign2 extends Fragment{
 		}
 
 		@Override
-		public final View getView(final int position, View reusedView, ViewGroup arg2) {
+		public final View getView(final int position, View reusedView, ViewGroup parent) {
 			HistoryRowHolder holder = new HistoryRowHolder();
 			if (reusedView == null) {
 				reusedView = inflater.inflate(Res.getId("layout", "yyh_login_history_item"), null);
@@ -411,7 +409,7 @@ public class FragSign2 extends Fragment{
 	static final class ChangePswCallback implements FragRegist.PhoneNumberCallback{
 		@Override
 		public final void onPhoneNumberEntered(String phoneNum) {
-			FragSign2.changePswButton.setEnabled(true);
+			FragLogin.changePswButton.setEnabled(true);
 		}
 	}
 	
