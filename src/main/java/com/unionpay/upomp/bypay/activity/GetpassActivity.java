@@ -28,11 +28,11 @@ public class GetpassActivity extends Activity {
 	}
 
 	// 取到动态密码后记下手机号
-	public static String getPinKey() {
+	public static String getMobileKey() {
 		return "upomp_bypay_mobile";
 	}
 
-	public static String getPinValue(GetpassActivity activity) {
+	public static String getMobile(GetpassActivity activity) {
 		return activity.mobileEdit.getText().toString();
 	}
 

@@ -1,6 +1,7 @@
 package com.unionpay.upomp.bypay.other;
 
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
@@ -40,9 +41,9 @@ public class CardNumberWatcher implements TextWatcher {
                 }
             }
             String formatted = "";
-            for (int i2 = 0; i2 < digits.length(); i2++) {
-                String next = formatted + digits.toCharArray()[i2];
-                if ((i2 == 3 || i2 == 7 || i2 == 11 || i2 == 15) && i2 != digits.length() - 1) {
+            for (int i = 0; i < digits.length(); i++) {
+                String next = formatted + digits.toCharArray()[i];
+                if ((i == 3 || i == 7 || i == 11 || i == 15) && i != digits.length() - 1) {
                     next = next + " ";
                 }
                 formatted = next;
@@ -88,20 +89,20 @@ public class CardNumberWatcher implements TextWatcher {
             }
             this.enabled = true;
             this.lastFormattedLength = formatted.length();
-            AddCardActivity.setCardNumberFormatted(this.activity, (Boolean) true);
+            AddCardActivity.setCardNumberFormatted(this.activity, true);
         }
     }
 
     @Override // android.text.TextWatcher
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        this.previousLength = charSequence.length();
+    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+        this.previousLength = text.length();
     }
 
     @Override // android.text.TextWatcher
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        AddCardActivity.getCardNumberEdit().setInputType(2);
-        this.currentText = charSequence.toString();
-        this.currentLength = charSequence.length();
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
+        AddCardActivity.getCardNumberEdit().setInputType(InputType.TYPE_CLASS_NUMBER);
+        this.currentText = text.toString();
+        this.currentLength = text.length();
         if (this.currentLength != this.lastFormattedLength && this.currentLength > 3 && !this.formatPending && this.enabled) {
             this.lastFormattedLength = this.currentLength;
             this.formatPending = true;

@@ -29,7 +29,7 @@ public class GlobalState {
     public static String[] fieldNames;
     public static int retryCount;
     public static PluginCallback pluginCallback;
-    public static boolean isFirstRun = true;
+    public static boolean isRunning = true;
     public static boolean isEnabled = true;
     public static int pageIndex = 0;
     public static boolean isBusy = false;
@@ -46,7 +46,7 @@ public class GlobalState {
     public static int errorCode = 0;
     public static JsonHelper jsonHelper = new JsonHelper();
     public static boolean isOnline = true;
-    public static String expectedCode = "";
+    public static String expectedTag = "";
     public static String returnCode = "";
     public static String merchantId = "";
     public static String presetCode = "X7fyntm7";

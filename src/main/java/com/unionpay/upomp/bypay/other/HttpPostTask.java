@@ -68,14 +68,14 @@ public class HttpPostTask extends BaseAsyncTask {
             GlobalState.netStatus = 0;
             e5.printStackTrace();
         }
-        int i = -2;
+        int responseCode = -2;
         try {
-            i = httpURLConnection.getResponseCode();
+            responseCode = httpURLConnection.getResponseCode();
         } catch (IOException e6) {
             e6.printStackTrace();
         }
         if (!this.cancelled) {
-            if (i < 200 || i > 299 || GlobalState.responseBody != null) {
+            if (responseCode < 200 || responseCode > 299 || GlobalState.responseBody != null) {
                 bufferedReader = null;
                 inputStreamReader = null;
                 inputStream2 = null;
@@ -102,7 +102,7 @@ public class HttpPostTask extends BaseAsyncTask {
                     e8.printStackTrace();
                 }
                 // Keep the response only when this request's tag is the expected one
-                if (!this.responseTag.equals(GlobalState.expectedCode)) {
+                if (!this.responseTag.equals(GlobalState.expectedTag)) {
                     GlobalState.responseBody = null;
                 } else {
                     GlobalState.responseBody = stringBuffer.toString();
@@ -114,7 +114,7 @@ public class HttpPostTask extends BaseAsyncTask {
         } else {
             bufferedReader = null;
             inputStream2 = null;
-            i = -1;
+            responseCode = -1;
             inputStreamReader = null;
         }
         if (inputStreamReader != null) {
@@ -141,6 +141,6 @@ public class HttpPostTask extends BaseAsyncTask {
         if (httpURLConnection != null) {
             httpURLConnection.disconnect();
         }
-        return Integer.valueOf(i);
+        return responseCode;
     }
 }

@@ -20,22 +20,22 @@ public class MobileValidTask extends AsyncTask
 
     protected PayResponse requestMobileValid(Integer... aainteger)
     {
-        String s = Utils.padLeft(GetpassActivity.getPinEditText().getText().toString(), "0", "6");
+        String pin = Utils.padLeft(GetpassActivity.getPinEditText().getText().toString(), "0", "6");
         try
         {
-            s = Utils.encodePin(s);
+            pin = Utils.encodePin(pin);
         }
         catch(Exception exception)
         {
             exception.printStackTrace();
-            s = "";
+            pin = "";
         }
-        PayRequest request = GlobalState.httpTask = Utils.buildPinRequest(Utils.getMetaData("UPOMP_GATEWAY"), s);
+        PayRequest request = GlobalState.httpTask = Utils.buildPinRequest(Utils.getMetaData("UPOMP_GATEWAY"), pin);
         GlobalState.sessionHelper = new HttpSender(GlobalState.appContext);
         GlobalState.sessionHelper.send(request);
         // Poll every 500 ms, at most 240 times, until a response arrives or the session stops
         int i = 0;
-        while(GlobalState.responseBody == null && GlobalState.isFirstRun)
+        while(GlobalState.responseBody == null && GlobalState.isRunning)
         {
             if(GlobalState.httpTask != null && i <= 240)
             {
@@ -51,12 +51,12 @@ public class MobileValidTask extends AsyncTask
                 continue;
             }
             GlobalState.httpTask = null;
-            GlobalState.expectedCode = (new SimpleDateFormat("mmssSSS")).format(new Date());
+            GlobalState.expectedTag = (new SimpleDateFormat("mmssSSS")).format(new Date());
             return null;
         }
 
         PayResponse payresponse;
-        if(!GlobalState.isFirstRun)
+        if(!GlobalState.isRunning)
         {
             payresponse = null;
         } else
@@ -67,7 +67,7 @@ public class MobileValidTask extends AsyncTask
         } else
         {
             XmlSerializer.tag = "mobilevalid_tag";
-            payresponse = ((MobileValidParser)XmlSerializer.fromXml(GlobalState.responseBody, new MobileValidParser())).toPayResponse();
+            payresponse = XmlSerializer.fromXml(GlobalState.responseBody, new MobileValidParser()).toPayResponse();
             GlobalState.responseBody = null;
         }
         return payresponse;
@@ -75,7 +75,7 @@ public class MobileValidTask extends AsyncTask
 
     protected void showValidResult(PayResponse payresponse)
     {
-        if(GlobalState.isFirstRun)
+        if(GlobalState.isRunning)
         {
             if(payresponse == null)
             {
@@ -84,10 +84,10 @@ public class MobileValidTask extends AsyncTask
             {
                 if(payresponse.getReturnCode().equals("0000"))
                 {
-                    Utils.saveValue(GetpassActivity.getPinKey(), GetpassActivity.getPinValue(activity));
+                    Utils.saveValue(GetpassActivity.getMobileKey(), GetpassActivity.getMobile(activity));
                 } else
                 {
-                    Utils.showErrorToast(new StringBuilder(String.valueOf(payresponse.getReturnMessage())).append(payresponse.getReturnCode()).toString());
+                    Utils.showErrorToast(payresponse.getReturnMessage() + payresponse.getReturnCode());
                 }
                 payresponse.clear();
             }

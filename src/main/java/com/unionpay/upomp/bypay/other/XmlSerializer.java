@@ -14,7 +14,7 @@ public class XmlSerializer {
 	// 正在读的应答（如 mobilevalid_tag）
 	public static String tag;
 
-	public static Object fromXml(String xml, MobileValidParser parser) {
+	public static MobileValidParser fromXml(String xml, MobileValidParser parser) {
 		try {
 			XmlPullParser in = Xml.newPullParser();
 			in.setInput(new StringReader(xml));

@@ -98,9 +98,9 @@ public final class Utils {
 	// 取动态密码：卡号、手机号和密码块（MobileValid.Req），应答在 GlobalState.responseBody
 	public static HttpPostTask buildPinRequest(String url, String pin) {
 		GlobalState.responseBody = null;
-		GlobalState.expectedCode = "mobilevalid_tag";
+		GlobalState.expectedTag = "mobilevalid_tag";
 		return new HttpPostTask(null, url, toXml("MobileValid.Req", "merchantOrderId", GlobalState.orderNumber, "pan",
-				GlobalState.cardNo, "mobileNumber", GlobalState.mobile, "pin", pin), GlobalState.expectedCode);
+				GlobalState.cardNo, "mobileNumber", GlobalState.mobile, "pin", pin), GlobalState.expectedTag);
 	}
 
 	public static boolean isValidResponse(String body) {
@@ -110,14 +110,14 @@ public final class Utils {
 	// 向网关发一个请求并等应答（在后台线程调用）；应答留在 GlobalState.responseBody
 	public static MobileValidParser postXml(String tag, String xml) {
 		GlobalState.responseBody = null;
-		GlobalState.expectedCode = tag;
+		GlobalState.expectedTag = tag;
 		GlobalState.httpTask = new HttpPostTask(null, getMetaData("UPOMP_GATEWAY"), xml, tag);
 		GlobalState.httpTask.doInBackground();
 		if (GlobalState.responseBody == null || !isValidResponse(GlobalState.responseBody)) {
 			return null;
 		}
 		XmlSerializer.tag = tag;
-		MobileValidParser parser = (MobileValidParser) XmlSerializer.fromXml(GlobalState.responseBody, new MobileValidParser());
+		MobileValidParser parser = XmlSerializer.fromXml(GlobalState.responseBody, new MobileValidParser());
 		if (tag.equals("checkorder_tag")) {
 			// 订单的商户和金额（分）
 			GlobalState.merchantName = parser.get("merchantName");
