@@ -270,21 +270,21 @@ public abstract class Basic extends UnityPlayerActivity {
 				}
 			}
 			return null;
-		};
+		}
 		
 		//获取渠道名称
 		protected void platform() {
 			sendMessageToUnityPlayer("get_platform_success", this.PLATFORM);
-		};
+		}
 		
 		//获取渠道用户ID
 		protected void platformUserId() {
 			sendMessageToUnityPlayer("get_platform_userid_success", mPlatformUserId);
-		};
+		}
 		
 		protected Boolean isDebugMode() {
 			return this.CMODE.equals(this.DEBUG);
-		};
+		}
 		
 		protected void getShopPropsList() {
 			sendMessageToUnityPlayer("pay_goods_list", mProductList.toString());
