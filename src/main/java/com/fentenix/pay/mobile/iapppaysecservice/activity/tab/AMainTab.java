@@ -82,7 +82,7 @@ public class AMainTab extends BaseTab implements IFresh
 		
 		// 长按图标显示版本信息
 		View logo = mPanel.findViewById(ResUtils.getId("pay_logo"));
-		logo.setOnLongClickListener(DeviceConfig.isTablet ? (View.OnLongClickListener) new AMainTabClosure(this) : new AMainTabClosure3(this));
+		logo.setOnLongClickListener(DeviceConfig.isTablet ? new TabletVersionInfoListener(this) : new PhoneVersionInfoListener(this));
 		
 		// 客服电话
 		String cpServiceNo = pricing.getCpServiceNo();
@@ -93,7 +93,7 @@ public class AMainTab extends BaseTab implements IFresh
 		} else
 		{
 			cpPhoneTV.setText(Html.fromHtml("<u>" + cpServiceNo + "</u>"));
-			cpPhoneTV.setOnClickListener(new AMainTabClosure12(this, cpServiceNo));
+			cpPhoneTV.setOnClickListener(new ServicePhoneClickListener(this, cpServiceNo));
 		}
 		
 		// CP信息(展开/收起)
@@ -109,7 +109,7 @@ public class AMainTab extends BaseTab implements IFresh
 		// 账户与余额
 		TextView accountLabel = (TextView) mPanel.findViewById(ResUtils.getId("account_label"));
 		accountLabel.setText(ResUtils.getString("pay_account_user"));
-		accountLabel.setOnClickListener(new AMainTabClosure18(this));
+		accountLabel.setOnClickListener(new AccountLabelClickListener(this));
 		TextView accountTV = (TextView) mPanel.findViewById(ResUtils.getId("account"));
 		if ( mAct.IFACTIVE && !TextUtils.isEmpty(mAct.LOGINNAME) )
 		{
@@ -117,14 +117,14 @@ public class AMainTab extends BaseTab implements IFresh
 		} else
 		{
 			accountTV.setText(Html.fromHtml("<u>登录</u>"));
-			accountTV.setOnClickListener(DeviceConfig.isTablet ? (View.OnClickListener) new AMainTabClosure10(this) : new AMainTabClosure11(this));
+			accountTV.setOnClickListener(DeviceConfig.isTablet ? new TabletLoginClickListener(this) : new PhoneLoginClickListener(this));
 		}
 		View chargeView = mPanel.findViewById(ResUtils.getId("chargeview"));
 		chargeView.setVisibility(mAct.isSupportWallet ? View.VISIBLE : View.GONE);
-		chargeView.setOnClickListener(new AMainTabClosure2(this));
+		chargeView.setOnClickListener(new ChargeViewClickListener(this));
 		View chargeLink = mPanel.findViewById(ResUtils.getId("account_btn"));
 		chargeLink.setVisibility(mAct.isSupportWallet ? View.VISIBLE : View.GONE);
-		chargeLink.setOnClickListener(new AMainTabClosure6(this));
+		chargeLink.setOnClickListener(new ChargeLinkClickListener(this));
 		displayYingYongDouBalance();
 		
 		// 价格与计费选项
@@ -141,13 +141,13 @@ public class AMainTab extends BaseTab implements IFresh
 			LinearLayout feeLy = (LinearLayout) mPanel.findViewById(ResUtils.getId("fee_ly"));
 			feeLy.addView(feeArrow, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			feeLy.setClickable(true);
-			feeLy.setOnClickListener(new AMainTabClosure7(this, feeTips));
+			feeLy.setOnClickListener(new FeeChoiceClickListener(this, feeTips));
 		}
 		displayPrice();
 		
 		// 支付按钮
 		firstPayBtnLy = (LinearLayout) mPanel.findViewById(ResUtils.getId("first_pay_btn_ly"));
-		mPanel.findViewById(ResUtils.getId("more_pay")).setOnClickListener(new AMainTabClosure14(this));
+		mPanel.findViewById(ResUtils.getId("more_pay")).setOnClickListener(new MorePayClickListener(this));
 		displayPayButtons();
 		
 		showPage(mCurrentViewBean);
@@ -193,8 +193,8 @@ public class AMainTab extends BaseTab implements IFresh
 		arrowParams.setMargins(DensityUtil.dip2px(10.0F, activity), DensityUtil.dip2px(15.0F, activity), 0, 0);
 		iconLy.addView(arrowIV, arrowParams);
 		View.OnClickListener listener = DeviceConfig.isTablet
-				? (View.OnClickListener) new AMainTabClosure4(this, lineViews[0], lineViews[1], lineViews[2])
-				: new AMainTabClosure5(this, lineViews[0], lineViews[1], lineViews[2]);
+				? new TabletCpInfoToggleListener(this, lineViews[0], lineViews[1], lineViews[2])
+				: new PhoneCpInfoToggleListener(this, lineViews[0], lineViews[1], lineViews[2]);
 		iconLy.setClickable(true);
 		iconLy.setOnClickListener(listener);
 	}
@@ -217,19 +217,19 @@ public class AMainTab extends BaseTab implements IFresh
 			firstPayBtnLy.setVisibility(View.GONE);
 			morePay.setVisibility(View.GONE);
 			payBtn.setText("确认");
-			payBtn.setOnClickListener(new AMainTabClosure13(this));
+			payBtn.setOnClickListener(new PayConfirmClickListener(this));
 		} else if ( mAct.fastPaytypeSchema != null )
 		{
 			PayAccount primary = mAct.fastPaytypeSchema;
 			payBtn.setVisibility(View.VISIBLE);
 			firstPayBtnLy.setVisibility(View.GONE);
 			payBtn.setText(primary.getPayAccountDesc() + "支付");
-			payBtn.setOnClickListener(DeviceConfig.isTablet ? (View.OnClickListener) new AMainTabClosure9(this, primary) : new AMainTabClosure15(this, primary));
+			payBtn.setOnClickListener(DeviceConfig.isTablet ? new TabletPayButtonClickListener(this, primary) : new PhonePayButtonClickListener(this, primary));
 		} else
 		{
 			payBtn.setVisibility(View.GONE);
 			firstPayBtnLy.setVisibility(View.VISIBLE);
-			firstPayBtnLy.getViewTreeObserver().addOnGlobalLayoutListener(new AMainTabClosure16(this));
+			firstPayBtnLy.getViewTreeObserver().addOnGlobalLayoutListener(new FirstPayButtonsLayoutListener(this));
 		}
 	}
 	
@@ -302,7 +302,7 @@ public class AMainTab extends BaseTab implements IFresh
 	{
 		if ( tab == TAB_CHARGE )
 		{
-			mAct.getChargetypeList(new AMainTabClosure8(this));
+			mAct.getChargetypeList(new OpenChargePageCallback(this));
 		} else if ( tab == TAB_ACCOUNT )
 		{
 			mUiStack.push(mCurrentViewBean);

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class FeeTipsChoiceListener implements DialogInterface.OnClickListener {
 
-    final AMainTabClosure7 listener;
+    final FeeChoiceClickListener listener;
 
-    FeeTipsChoiceListener(AMainTabClosure7 listener) {
+    FeeTipsChoiceListener(FeeChoiceClickListener listener) {
         this.listener = listener;
     }
 

@@ -9,10 +9,10 @@ import java.util.ArrayList;
 
 class FirstPayItemClickListener implements View.OnClickListener {
 
-    final AMainTabClosure16 layoutListener;
+    final FirstPayButtonsLayoutListener layoutListener;
     final PayAccount paytypeSchema;
 
-    FirstPayItemClickListener(AMainTabClosure16 layoutListener, PayAccount paytypeSchema) {
+    FirstPayItemClickListener(FirstPayButtonsLayoutListener layoutListener, PayAccount paytypeSchema) {
         this.layoutListener = layoutListener;
         this.paytypeSchema = paytypeSchema;
     }

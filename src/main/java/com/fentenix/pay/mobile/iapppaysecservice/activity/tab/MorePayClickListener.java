@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.fentenix.pay.stats.EventTracker;
 
-class AMainTabClosure14 implements View.OnClickListener {
+class MorePayClickListener implements View.OnClickListener {
 
     final AMainTab tab;
 
-    AMainTabClosure14(AMainTab tab) {
+    MorePayClickListener(AMainTab tab) {
         this.tab = tab;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.fentenix.pay.mobile.request.PayConfirmRequest;
 
-class AMainTabClosure13 implements View.OnClickListener {
+class PayConfirmClickListener implements View.OnClickListener {
 
     final AMainTab tab;
 
-    AMainTabClosure13(AMainTab tab) {
+    PayConfirmClickListener(AMainTab tab) {
         this.tab = tab;
     }
 

@@ -5,12 +5,12 @@ import android.view.View;
 import com.fentenix.pay.mobile.model.PayAccount;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.APayButtonClickListener;
 
-class AMainTabClosure15 implements View.OnClickListener {
+class PhonePayButtonClickListener implements View.OnClickListener {
 
     final AMainTab tab;
     final PayAccount paytypeSchema;
 
-    AMainTabClosure15(AMainTab tab, PayAccount paytypeSchema) {
+    PhonePayButtonClickListener(AMainTab tab, PayAccount paytypeSchema) {
         this.tab = tab;
         this.paytypeSchema = paytypeSchema;
     }

@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ResUtils;
 
-class AMainTabClosure5 implements View.OnClickListener {
+class PhoneCpInfoToggleListener implements View.OnClickListener {
 
     final AMainTab tab;
     final View line1ly;
     final View line2ly;
     final View line3ly;
 
-    AMainTabClosure5(AMainTab aMainTab, View line1ly, View line2ly, View line3ly) {
+    PhoneCpInfoToggleListener(AMainTab aMainTab, View line1ly, View line2ly, View line3ly) {
         this.tab = aMainTab;
         this.line1ly = line1ly;
         this.line2ly = line2ly;

@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ResUtils;
 
-class AMainTabClosure4 implements View.OnClickListener {
+class TabletCpInfoToggleListener implements View.OnClickListener {
 
     final AMainTab tab;
     final View line1ly;
     final View line2ly;
     final View line3ly;
 
-    AMainTabClosure4(AMainTab tab, View line1ly, View line2ly,
+    TabletCpInfoToggleListener(AMainTab tab, View line1ly, View line2ly,
                      View line3ly) {
         this.tab = tab;
         this.line1ly = line1ly;

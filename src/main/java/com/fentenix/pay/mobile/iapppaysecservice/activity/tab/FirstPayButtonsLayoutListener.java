@@ -15,11 +15,11 @@ import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.DrawableFacto
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DensityUtil;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ResUtils;
 
-class AMainTabClosure16 implements ViewTreeObserver.OnGlobalLayoutListener {
+class FirstPayButtonsLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     final AMainTab tab;
 
-    AMainTabClosure16(AMainTab tab) {
+    FirstPayButtonsLayoutListener(AMainTab tab) {
         this.tab = tab;
     }
 

@@ -5,12 +5,12 @@ import android.view.View;
 import com.fentenix.pay.mobile.model.PayAccount;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.APayButtonClickListener;
 
-class AMainTabClosure9 implements View.OnClickListener {
+class TabletPayButtonClickListener implements View.OnClickListener {
 
     final AMainTab tab;
     final PayAccount paytypeSchema;
 
-    AMainTabClosure9(AMainTab aMainTab, PayAccount paytypeSchema) {
+    TabletPayButtonClickListener(AMainTab aMainTab, PayAccount paytypeSchema) {
         this.tab = aMainTab;
         this.paytypeSchema = paytypeSchema;
     }

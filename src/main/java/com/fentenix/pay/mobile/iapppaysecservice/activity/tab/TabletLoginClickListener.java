@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.fentenix.pay.stats.EventTracker;
 
-class AMainTabClosure10 implements View.OnClickListener {
+class TabletLoginClickListener implements View.OnClickListener {
 
     final AMainTab tab;
 
-    AMainTabClosure10(AMainTab tab) {
+    TabletLoginClickListener(AMainTab tab) {
         this.tab = tab;
     }
 

@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.fentenix.pay.stats.EventTracker;
 
-class AMainTabClosure11 implements View.OnClickListener {
+class ChargeViewClickListener implements View.OnClickListener {
 
     final AMainTab tab;
 
-    AMainTabClosure11(AMainTab tab) {
+    ChargeViewClickListener(AMainTab tab) {
         this.tab = tab;
     }
 
     public void onClick(View v) {
-        EventTracker.getInstance(tab.mAct.mActivity).track(1206);
-        tab.mAct.payActivityLogin();
+        EventTracker.getInstance(tab.mAct.mActivity).track(1207);
+        tab.isShowChargeTip();
     }
 
 }

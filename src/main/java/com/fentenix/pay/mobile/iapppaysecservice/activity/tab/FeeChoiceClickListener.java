@@ -3,12 +3,12 @@ package com.fentenix.pay.mobile.iapppaysecservice.activity.tab;
 import android.app.AlertDialog;
 import android.view.View;
 
-class AMainTabClosure7 implements View.OnClickListener {
+class FeeChoiceClickListener implements View.OnClickListener {
 
     final AMainTab tab;
     final String[] feeTipsArray;
 
-    AMainTabClosure7(AMainTab tab, String[] feeTipsArray) {
+    FeeChoiceClickListener(AMainTab tab, String[] feeTipsArray) {
         this.tab = tab;
         this.feeTipsArray = feeTipsArray;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DeviceInfo;
 
-class AMainTabClosure3 implements View.OnLongClickListener {
+class PhoneVersionInfoListener implements View.OnLongClickListener {
 
     final AMainTab tab;
 
-    AMainTabClosure3(AMainTab aMainTab) {
+    PhoneVersionInfoListener(AMainTab aMainTab) {
         this.tab = aMainTab;
     }
 

@@ -2,11 +2,11 @@ package com.fentenix.pay.mobile.iapppaysecservice.activity.tab;
 
 import android.view.View;
 
-class AMainTabClosure18 implements View.OnClickListener {
+class AccountLabelClickListener implements View.OnClickListener {
 
     final AMainTab tab;
 
-    AMainTabClosure18(AMainTab tab) {
+    AccountLabelClickListener(AMainTab tab) {
         this.tab = tab;
     }
 

@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.fentenix.pay.stats.EventTracker;
 
-class AMainTabClosure2 implements View.OnClickListener {
+class PhoneLoginClickListener implements View.OnClickListener {
 
     final AMainTab tab;
 
-    AMainTabClosure2(AMainTab tab) {
+    PhoneLoginClickListener(AMainTab tab) {
         this.tab = tab;
     }
 
     public void onClick(View v) {
-        EventTracker.getInstance(tab.mAct.mActivity).track(1207);
-        tab.isShowChargeTip();
+        EventTracker.getInstance(tab.mAct.mActivity).track(1206);
+        tab.mAct.payActivityLogin();
     }
 
 }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.fentenix.pay.stats.EventTracker;
 
-class AMainTabClosure6 implements View.OnClickListener {
+class ChargeLinkClickListener implements View.OnClickListener {
 
     final AMainTab tab;
 
-    AMainTabClosure6(AMainTab aMainTab) {
+    ChargeLinkClickListener(AMainTab aMainTab) {
         this.tab = aMainTab;
     }
 

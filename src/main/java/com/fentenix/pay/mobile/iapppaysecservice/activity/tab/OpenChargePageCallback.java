@@ -3,11 +3,11 @@ package com.fentenix.pay.mobile.iapppaysecservice.activity.tab;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.ICallBack;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.handler.charge.AUserChargeHandler;
 
-class AMainTabClosure8 implements ICallBack {
+class OpenChargePageCallback implements ICallBack {
 
     final AMainTab tab;
 
-    AMainTabClosure8(AMainTab tab) {
+    OpenChargePageCallback(AMainTab tab) {
         this.tab = tab;
     }
 

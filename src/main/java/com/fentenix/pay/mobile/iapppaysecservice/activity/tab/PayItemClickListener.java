@@ -5,12 +5,12 @@ import android.view.View;
 import com.fentenix.pay.mobile.model.PayAccount;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.APayButtonClickListener;
 
-class AMainTabClosure17 implements View.OnClickListener {
+class PayItemClickListener implements View.OnClickListener {
 
     final AMainTab tab;
     final PayAccount paytypeSchema;
 
-    AMainTabClosure17(AMainTab tab, PayAccount paytypeSchema) {
+    PayItemClickListener(AMainTab tab, PayAccount paytypeSchema) {
         this.tab = tab;
         this.paytypeSchema = paytypeSchema;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DeviceInfo;
 
-class AMainTabClosure implements View.OnLongClickListener {
+class TabletVersionInfoListener implements View.OnLongClickListener {
 
     final AMainTab tab;
 
-    AMainTabClosure(AMainTab tab) {
+    TabletVersionInfoListener(AMainTab tab) {
         this.tab = tab;
     }
 

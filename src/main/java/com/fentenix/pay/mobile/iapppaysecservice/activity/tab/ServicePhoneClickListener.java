@@ -6,12 +6,12 @@ import android.view.View;
 
 import com.fentenix.pay.stats.EventTracker;
 
-class AMainTabClosure12 implements View.OnClickListener {
+class ServicePhoneClickListener implements View.OnClickListener {
 
     final AMainTab tab;
     final String telNum;
 
-    AMainTabClosure12(AMainTab tab, String telNum) {
+    ServicePhoneClickListener(AMainTab tab, String telNum) {
         this.tab = tab;
         this.telNum = telNum;
     }
