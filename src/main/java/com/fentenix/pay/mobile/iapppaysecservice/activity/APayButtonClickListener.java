@@ -52,7 +52,7 @@ public class APayButtonClickListener
 		// each pay type starts its own payment flow
 		switch(mPayType){
 			case 1 :
-				mAct.showPayChargeRateMsgDlg(new APayButtonClickListener$1(mAct, mBaseTab), mCurPaytypeSchema);
+				mAct.showPayChargeRateMsgDlg(new AlipayPayStarter(mAct, mBaseTab), mCurPaytypeSchema);
 				break;
 			case 2 :
 				mBaseTab.mUiStack.push(mBaseTab.mCurrentViewBean);
@@ -76,9 +76,8 @@ public class APayButtonClickListener
 				break;
 			case 4 :
 			case 5 :
-				HuajianPayHandler huajianHanler = new APayButtonClickListener$2(mAct, mBaseTab.mRootView,mCurPaytypeSchema, mBaseTab.mAct.mFinalPrice  , mPayType
+				HuajianPayHandler huajianHanler = new HuajianSmsPayHandler(mAct, mBaseTab.mRootView,mCurPaytypeSchema, mBaseTab.mAct.mFinalPrice  , mPayType
 						, mAct.mFeeinfoSchema.getFeeId(), mPayType,mAct);
-				final String title = "base " + mBaseTab;
 				huajianHanler.baseTab = mBaseTab;
 				huajianHanler.handler();
 				
@@ -110,10 +109,10 @@ public class APayButtonClickListener
 				break;
 				
 			case 9 :
-				mAct.showPayChargeRateMsgDlg(new APayButtonClickListener$3(mBaseTab, mAct), mCurPaytypeSchema);
+				mAct.showPayChargeRateMsgDlg(new TenpayPayStarter(mBaseTab, mAct), mCurPaytypeSchema);
 				break;
 			case 13 :
-				mAct.showPayChargeRateMsgDlg(new APayButtonClickListener$4(mAct, mBaseTab), mCurPaytypeSchema);
+				mAct.showPayChargeRateMsgDlg(new UnionPayStarter(mAct, mBaseTab), mCurPaytypeSchema);
 				break;
 			case 18 :
 				mAct.hideMenuLy();
@@ -136,7 +135,7 @@ public class APayButtonClickListener
                 mBaseTab.mCurrentViewBean = wapHandler.mViewBean;
 				break;
 			case 21 :
-				mAct.showPayChargeRateMsgDlg(new APayButtonClickListener$5(mAct, mBaseTab), mCurPaytypeSchema);
+				mAct.showPayChargeRateMsgDlg(new HanXinPayStarter(mAct, mBaseTab), mCurPaytypeSchema);
 				break;
 			default:
 				break;

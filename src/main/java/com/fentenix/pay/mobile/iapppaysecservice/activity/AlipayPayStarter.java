@@ -6,13 +6,13 @@ import com.fentenix.pay.mobile.iapppaysecservice.payplugin.base.BasePayHandler;
 
 import java.util.Locale;
 
-final class APayButtonClickListener$1 implements ICallBack {
+final class AlipayPayStarter implements ICallBack {
    final PayActivity act;
    final BaseTab baseTab;
 
-   APayButtonClickListener$1(PayActivity var1, BaseTab var2) {
-      this.act = var1;
-      this.baseTab = var2;
+   AlipayPayStarter(PayActivity act, BaseTab baseTab) {
+      this.act = act;
+      this.baseTab = baseTab;
    }
 
    @Override

@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.tab.BaseTab;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.base.BasePayHandler;
 
-final class APayButtonClickListener$4 implements ICallBack {
+final class UnionPayStarter implements ICallBack {
    final PayActivity act;
    final BaseTab baseTab;
 
-   APayButtonClickListener$4(PayActivity var1, BaseTab var2) {
-      this.act = var1;
-      this.baseTab = var2;
+   UnionPayStarter(PayActivity act, BaseTab baseTab) {
+      this.act = act;
+      this.baseTab = baseTab;
    }
 
    @Override

@@ -4,13 +4,13 @@ import com.fentenix.pay.mobile.iapppaysecservice.activity.tab.BaseTab;
 import com.fentenix.pay.mobile.iapppaysecservice.paycallback.PayQueryController;
 import com.fentenix.pay.mobile.request.PayRequest;
 
-final class APayButtonClickListener$3 implements ICallBack {
+final class TenpayPayStarter implements ICallBack {
    final BaseTab baseTab;
    final PayActivity act;
 
-   APayButtonClickListener$3(BaseTab var1, PayActivity var2) {
-      this.baseTab = var1;
-      this.act = var2;
+   TenpayPayStarter(BaseTab baseTab, PayActivity act) {
+      this.baseTab = baseTab;
+      this.act = act;
    }
 
    @Override
@@ -22,6 +22,6 @@ final class APayButtonClickListener$3 implements ICallBack {
       request.feeId = act.mFeeinfoSchema.getFeeId();
       request.oldPayTransId = PayQueryController.lastOrderId;
       request.orderDesc = act.mPricingMessageResponse.getWaresName() + " " + act.mPricingMessageResponse.getChargePointName();
-      new APayButtonClickListener$3$1(this, act, request).handler();
+      new TenpayPayHandler(this, act, request).handler();
    }
 }

@@ -5,13 +5,13 @@ import android.widget.Toast;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.tab.BaseTab;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.a.HanXinHandler;
 
-final class APayButtonClickListener$5 implements ICallBack {
+final class HanXinPayStarter implements ICallBack {
    final PayActivity act;
    final BaseTab baseTab;
 
-   APayButtonClickListener$5(PayActivity var1, BaseTab var2) {
-      this.act = var1;
-      this.baseTab = var2;
+   HanXinPayStarter(PayActivity act, BaseTab baseTab) {
+      this.act = act;
+      this.baseTab = baseTab;
       
    }
 
@@ -25,7 +25,7 @@ final class APayButtonClickListener$5 implements ICallBack {
 		else
 		{
 		   final String title = act.mPricingMessageResponse.getWaresName() + " " + act.mPricingMessageResponse.getChargePointName();
-		   HanXinHandler baseHander = new APayButtonClickListener$5$1(this, act, title,
+		   HanXinHandler baseHander = new HanXinPayHandler(this, act, title,
 	  		   		act.mPricingMessageResponse.getTransId(), act.mFeeinfoSchema.getFeeId(), this.baseTab.mAct.mFinalPrice, 0);
 	  		   
 		   	baseHander.handler();

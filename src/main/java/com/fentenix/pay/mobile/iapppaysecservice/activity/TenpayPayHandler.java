@@ -6,18 +6,18 @@ import com.fentenix.pay.mobile.iapppaysecservice.paycallback.PayQueryController;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.base.BasePayHandler;
 import com.fentenix.pay.mobile.request.PayRequest;
 
-class APayButtonClickListener$3$1 extends BasePayHandler {
-   final APayButtonClickListener$3 outer;
-   APayButtonClickListener$3$1(APayButtonClickListener$3 var1, PayActivity var2, PayRequest var3) {
-      super(var2, var3);
-      this.outer = var1;
+class TenpayPayHandler extends BasePayHandler {
+   final TenpayPayStarter starter;
+   TenpayPayHandler(TenpayPayStarter starter, PayActivity act, PayRequest request) {
+      super(act, request);
+      this.starter = starter;
       
    }
 
    @Override
    public void onAfterHandler(String tradeid, String paychanelid) {
       if(TextUtils.isEmpty(tradeid) || TextUtils.isEmpty(paychanelid)) {
-         this.outer.act.leadReg();
+         this.starter.act.leadReg();
       } else {
          PayQueryController.lastOrderId = tradeid;
       }
