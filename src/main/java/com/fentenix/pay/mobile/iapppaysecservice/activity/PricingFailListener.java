@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogClickListener;
 
-class PayActivity$8$1 extends DialogClickListener {
-   final PayActivity$8 outer;
+class PricingFailListener extends DialogClickListener {
+   final PricingTask task;
 
-   PayActivity$8$1(PayActivity$8 var1) {
-      this.outer = var1;
+   PricingFailListener(PricingTask task) {
+      this.task = task;
    }
 
    @Override
    public void onDlgClick(View v) {
-      this.outer.outer.payFail();
+      this.task.act.payFail();
    }
 }

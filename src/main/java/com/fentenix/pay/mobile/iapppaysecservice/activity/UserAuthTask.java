@@ -12,11 +12,11 @@ import com.fentenix.pay.mobile.response.BaseResponse;
 import com.fentenix.pay.mobile.protocol.response.UserAuthResponse;
 import com.fentenix.pay.stats.EventTracker;
 
-class PayActivity$7 extends BaseRequestTask {
-   final PayActivity outer;
-   PayActivity$7(PayActivity var1, Activity var2, String var3) {
-      super(var2, var3);
-      this.outer = var1;
+class UserAuthTask extends BaseRequestTask {
+   final PayActivity act;
+   UserAuthTask(PayActivity act, Activity activity, String msg) {
+      super(activity, msg);
+      this.act = act;
    }
 
    @Override
@@ -27,46 +27,46 @@ class PayActivity$7 extends BaseRequestTask {
     	  if(result != null) {
     		  tmp = "" + result.getCode();
     	  }
-    	  EventTracker.getInstance(this.outer.mActivity).track(1103, "userauth#" + tmp);
+    	  EventTracker.getInstance(this.act.mActivity).track(1103, "userauth#" + tmp);
         
     	  String message = result != null ? result.errorMsg : null;
     	  if(TextUtils.isEmpty(message)) {
-    		  ResourceHelper.init(this.outer.mActivity);
+    		  ResourceHelper.init(this.act.mActivity);
     		  message = ResourceHelper.getString("pay_network_unconnent",new Object[0]);
     		  if(result != null) {
     			  result.errorMsg = message;
     		  }
     	  }
     	   
-    	  new AlertDialogHelper(this.outer.mActivity).setMessage(message)
-    	  .setPositiveListener(new PayActivity$7$1(this, result)).show();
+    	  new AlertDialogHelper(this.act.mActivity).setMessage(message)
+    	  .setPositiveListener(new UserAuthFailListener(this, result)).show();
       } else {
          Logger.info("StartTask", "userAuth()", "userAuth SUCCESS");
          UserAuthResponse response = (UserAuthResponse)result;
          int balance = 0;
          if(response.balance >= 0) {
-            this.outer.setmBalance(response.balance);
+            this.act.setmBalance(response.balance);
             balance = response.balance;
          }
 
-         BalanceStore.getInstance().load(this.outer.mActivity);
+         BalanceStore.getInstance().load(this.act.mActivity);
          BalanceStore.getInstance().setAccountId(response.accountId);
          BalanceStore.getInstance().setBalance(balance);
-         this.outer.mOpenUserName = response.userName;
-         if(!TextUtils.isEmpty(this.outer.mOpenUserName)) {
+         this.act.mOpenUserName = response.userName;
+         if(!TextUtils.isEmpty(this.act.mOpenUserName)) {
         	 //登陆iapppay帐号
-            this.outer.LOGINNAME = this.outer.mOpenUserName;
-            BalanceStore.getInstance().setLoginName(this.outer.mOpenUserName);
-            this.outer.IFACTIVE = true;
+            this.act.LOGINNAME = this.act.mOpenUserName;
+            BalanceStore.getInstance().setLoginName(this.act.mOpenUserName);
+            this.act.IFACTIVE = true;
          } else {
         	//没有登陆iapppay帐号
-            this.outer.LOGINNAME = "";
+            this.act.LOGINNAME = "";
             BalanceStore.getInstance().setLoginName("");
-            this.outer.IFACTIVE = false;
+            this.act.IFACTIVE = false;
          }
 
-         BalanceStore.getInstance().save(this.outer.mActivity);
-         this.outer.remotePricing(false);
+         BalanceStore.getInstance().save(this.act.mActivity);
+         this.act.remotePricing(false);
       }
    }
 }

@@ -7,36 +7,36 @@ import com.fentenix.pay.mobile.iapppaysecservice.paycallback.PayQueryController;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogClickListener;
 import com.fentenix.pay.stats.EventTracker;
 
-class PayActivity$22 extends DialogClickListener {
-   final PayActivity outer;
-   PayActivity$22(PayActivity var1) {
-      this.outer = var1;
+class ExitDialogClickListener extends DialogClickListener {
+   final PayActivity act;
+   ExitDialogClickListener(PayActivity act) {
+      this.act = act;
    }
 
    @Override
    public void onDlgClick(View v) {
-      if(!this.outer.isLeadReg) {
-         EventTracker.getInstance(this.outer.mActivity).track(1209, "" + this.outer.mRetCode);
-         if(!this.outer.mIsFirstEntry) {
+      if(!this.act.isLeadReg) {
+         EventTracker.getInstance(this.act.mActivity).track(1209, "" + this.act.mRetCode);
+         if(!this.act.mIsFirstEntry) {
         	 //不是第一次
 	         if(PaySdkContext.getSdkContext().needsReset) {
 	    		PayQueryController.lastOrderId="";
 		        
 		        PaySdkContext.getSdkContext().needsReset=false;
 		        
-		        this.outer.finished(1001);
+		        this.act.finished(1001);
 		        
 		        
 	         }
 	         else {
-	        	this.outer.finished(1003);
+	        	this.act.finished(1003);
 	         }
          } else {
-            this.outer.finished(1003);
+            this.act.finished(1003);
             
          }
       } else {
-         this.outer.paySucc();
+         this.act.paySucc();
       }
 
    }

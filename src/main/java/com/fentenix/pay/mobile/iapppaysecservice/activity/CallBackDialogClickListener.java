@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogClickListener;
 
-class PayActivity$25 extends DialogClickListener {
-   final PayActivity outer;
+class CallBackDialogClickListener extends DialogClickListener {
+   final PayActivity act;
    final ICallBack callBack;
 
-   PayActivity$25(PayActivity var1, ICallBack var2) {
-      this.outer = var1;
-      this.callBack = var2;
+   CallBackDialogClickListener(PayActivity act, ICallBack callBack) {
+      this.act = act;
+      this.callBack = callBack;
       
    }
 

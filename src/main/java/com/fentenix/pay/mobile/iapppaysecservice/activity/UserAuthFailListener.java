@@ -5,17 +5,17 @@ import android.view.View;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogClickListener;
 import com.fentenix.pay.mobile.response.BaseResponse;
 
-class PayActivity$7$1 extends DialogClickListener {
-   final PayActivity$7 outer;
+class UserAuthFailListener extends DialogClickListener {
+   final UserAuthTask task;
    final BaseResponse result;
 
-   PayActivity$7$1(PayActivity$7 var1, BaseResponse var2) {
-      this.outer = var1;
-      this.result = var2;
+   UserAuthFailListener(UserAuthTask task, BaseResponse result) {
+      this.task = task;
+      this.result = result;
    }
 
    @Override
    public void onDlgClick(View v) {
-      this.outer.outer.payFail();
+      this.task.act.payFail();
    }
 }
