@@ -27,7 +27,7 @@ import com.fentenix.pay.mobile.protocol.request.UserActiveRequest;
 
 /**
  * 手机号注册：页面为RegisterLayout(只设密码)，提交时发注册短信到服务器号码，再发注册请求(帐号为发短信的手机号)；
- * 注册结果由PhoneRegAccount$4处理，短信未到(113)时3秒后用同一请求重查
+ * 注册结果由PhoneRegisterTask处理，短信未到(113)时3秒后用同一请求重查
  */
 public class PhoneRegAccount extends SetAccount implements OnClickListener, OnCheckedChangeListener
 {
@@ -125,6 +125,6 @@ public class PhoneRegAccount extends SetAccount implements OnClickListener, OnCh
 		mRequest = request;
 		ResourceHelper.init(baseTab.mAct.mActivity);
 		String progressMsg = ResourceHelper.getString("pay_active_reging");
-		PayManager.getInstance().send(baseTab.mAct, request, new PhoneRegAccount$4(this, baseTab.mAct.mActivity, progressMsg));
+		PayManager.getInstance().send(baseTab.mAct, request, new PhoneRegisterTask(this, baseTab.mAct.mActivity, progressMsg));
 	}
 }

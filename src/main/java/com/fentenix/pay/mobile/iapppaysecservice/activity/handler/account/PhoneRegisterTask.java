@@ -19,15 +19,15 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DeviceInfo;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.BalanceStore;
 
-class PhoneRegAccount$4 extends BaseRequestTask
+class PhoneRegisterTask extends BaseRequestTask
 {
 
     final PhoneRegAccount account;
 
-    PhoneRegAccount$4(PhoneRegAccount phoneregaccount, Activity activity, String s)
+    PhoneRegisterTask(PhoneRegAccount phoneRegAccount, Activity activity, String message)
     {
-        super(activity, s);
-        account=phoneregaccount;
+        super(activity, message);
+        account=phoneRegAccount;
     }
 
     @Override

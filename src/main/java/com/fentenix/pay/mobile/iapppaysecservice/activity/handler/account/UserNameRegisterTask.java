@@ -13,18 +13,18 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DeviceInfo;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.BalanceStore;
 
-class UserNameRegAccount$5 extends BaseRequestTask
+class UserNameRegisterTask extends BaseRequestTask
 {
 
     final SetAccount account;
 
     final String username;
 
-    UserNameRegAccount$5(SetAccount usernameregaccount, Activity activity, String s, String s1)
+    UserNameRegisterTask(SetAccount setAccount, Activity activity, String message, String username)
     {
-        super(activity, s);
-        account=usernameregaccount;
-        username=s1;
+        super(activity, message);
+        account=setAccount;
+        this.username=username;
     }
 
     @Override
