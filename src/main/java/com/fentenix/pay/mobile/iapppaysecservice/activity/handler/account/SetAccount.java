@@ -1,6 +1,5 @@
 package com.fentenix.pay.mobile.iapppaysecservice.activity.handler.account;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.Html;
@@ -114,7 +113,7 @@ public class SetAccount {
                         if (userDC == null) {
                             Logger.log("UserActiveHelper", "userActive()", "dec userDC failed, in uaerActive resp");
                         }
-                        String DC = TextUtils.isEmpty(DeviceInfo.getImsi((Context) SetAccount.this.baseTab.mAct.mActivity)) ? DeviceInfo.getDeviceId(SetAccount.this.baseTab.mAct.mActivity) + "|" + userDC : DeviceInfo.getDeviceId(SetAccount.this.baseTab.mAct.mActivity) + "|" + DeviceInfo.getImsi((Context) SetAccount.this.baseTab.mAct.mActivity) + "|" + userDC;
+                        String DC = TextUtils.isEmpty(DeviceInfo.getImsi(SetAccount.this.baseTab.mAct.mActivity)) ? DeviceInfo.getDeviceId(SetAccount.this.baseTab.mAct.mActivity) + "|" + userDC : DeviceInfo.getDeviceId(SetAccount.this.baseTab.mAct.mActivity) + "|" + DeviceInfo.getImsi(SetAccount.this.baseTab.mAct.mActivity) + "|" + userDC;
                         CacheFlagManager.getInstance().saveContext(SetAccount.this.baseTab.mAct.mActivity);
                         str = "save dc: " + DC;
                     }

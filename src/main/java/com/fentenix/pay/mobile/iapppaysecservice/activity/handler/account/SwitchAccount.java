@@ -1,6 +1,5 @@
 package com.fentenix.pay.mobile.iapppaysecservice.activity.handler.account;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -122,7 +121,7 @@ public class SwitchAccount {
                 if (userDC == null) {
                     Logger.log("UserActiveHelper", "userLogin()", "dec userDC failed, in uaerAuth resp");
                 }
-                String DC = TextUtils.isEmpty(DeviceInfo.getImsi((Context) SwitchAccount.this.baseTab.mAct.mActivity)) ? DeviceInfo.getDeviceId(SwitchAccount.this.baseTab.mAct.mActivity) + "|" + userDC : DeviceInfo.getDeviceId(SwitchAccount.this.baseTab.mAct.mActivity) + "|" + DeviceInfo.getImsi((Context) SwitchAccount.this.baseTab.mAct.mActivity) + "|" + userDC;
+                String DC = TextUtils.isEmpty(DeviceInfo.getImsi(SwitchAccount.this.baseTab.mAct.mActivity)) ? DeviceInfo.getDeviceId(SwitchAccount.this.baseTab.mAct.mActivity) + "|" + userDC : DeviceInfo.getDeviceId(SwitchAccount.this.baseTab.mAct.mActivity) + "|" + DeviceInfo.getImsi(SwitchAccount.this.baseTab.mAct.mActivity) + "|" + userDC;
                 CacheFlagManager.getInstance().saveContext(SwitchAccount.this.baseTab.mAct.mActivity);
                 str = "save dc: " + DC;
                 if (mTempDataReader.active == 1) {

@@ -1,7 +1,6 @@
 package com.fentenix.pay.mobile.iapppaysecservice.activity.handler.account;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
@@ -50,7 +49,7 @@ class UserAccountLoginCallback extends RequestCallback {
         if (userDC == null) {
             Logger.log("UserActiveHelper", "userLogin()", "dec userDC failed, in uaerAuth resp");
         }
-        String DC = TextUtils.isEmpty(DeviceInfo.getImsi((Context) this.login.baseTab.mAct.mActivity)) ? DeviceInfo.getDeviceId(this.login.baseTab.mAct.mActivity) + "|" + userDC : DeviceInfo.getDeviceId(this.login.baseTab.mAct.mActivity) + "|" + DeviceInfo.getImsi((Context) this.login.baseTab.mAct.mActivity) + "|" + userDC;
+        String DC = TextUtils.isEmpty(DeviceInfo.getImsi(this.login.baseTab.mAct.mActivity)) ? DeviceInfo.getDeviceId(this.login.baseTab.mAct.mActivity) + "|" + userDC : DeviceInfo.getDeviceId(this.login.baseTab.mAct.mActivity) + "|" + DeviceInfo.getImsi(this.login.baseTab.mAct.mActivity) + "|" + userDC;
         CacheFlagManager.getInstance().saveContext(this.login.baseTab.mAct.mActivity);
         str = "save dc: " + DC;
         if (mTempDataReader.active == 1) {

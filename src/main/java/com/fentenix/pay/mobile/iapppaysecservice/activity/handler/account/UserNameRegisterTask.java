@@ -1,7 +1,6 @@
 package com.fentenix.pay.mobile.iapppaysecservice.activity.handler.account;
 
 import android.app.Activity;
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.fentenix.pay.mobile.response.BaseResponse;
@@ -48,7 +47,7 @@ class UserNameRegisterTask extends BaseRequestTask
                 if(regDC==null)
                 	Logger.log("UserActiveHelper", "userActive()", "dec userDC failed, in uaerActive resp");
                 String cdcTemp = "";
-                if (TextUtils.isEmpty(DeviceInfo.getImsi((Context) account.baseTab.mAct.mActivity)))
+                if (TextUtils.isEmpty(DeviceInfo.getImsi(account.baseTab.mAct.mActivity)))
 				{
 					cdcTemp = new StringBuilder().append(
 							DeviceInfo.getDeviceId(account.baseTab.mAct.mActivity)).append(
@@ -57,7 +56,7 @@ class UserNameRegisterTask extends BaseRequestTask
 				{
 					cdcTemp = new StringBuilder().append(
 							DeviceInfo.getDeviceId(account.baseTab.mAct.mActivity)).append(
-							"|").append(DeviceInfo.getImsi((Context) account.baseTab.mAct.mActivity))
+							"|").append(DeviceInfo.getImsi(account.baseTab.mAct.mActivity))
 							.append("|").append(regDC).toString();
 				}
                 

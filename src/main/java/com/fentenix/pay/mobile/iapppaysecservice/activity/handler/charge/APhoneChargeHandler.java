@@ -1,7 +1,6 @@
 package com.fentenix.pay.mobile.iapppaysecservice.activity.handler.charge;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.text.Html;
@@ -201,7 +200,7 @@ public class APhoneChargeHandler extends BaseHandler {
 		List<String> gridData = new ArrayList<String>();
 		if (chargeType.payAccount == 19) {
 
-			wiPayConfigList = PayConfigHelper.getInstance((Context) getActivity().mActivity).getWipayChannels();
+			wiPayConfigList = PayConfigHelper.getInstance(getActivity().mActivity).getWipayChannels();
 			Iterator<PayConfigHelper.WipayChannel> its = wiPayConfigList.iterator();
 			while (its.hasNext()) {
 				int price = Integer.parseInt(its.next().price);
@@ -211,7 +210,7 @@ public class APhoneChargeHandler extends BaseHandler {
 			}
 
 		} else if (chargeType.payAccount == 20) {
-			billPayConfigList = PayConfigHelper.getInstance((Context) getActivity().mActivity).getBillPrices();
+			billPayConfigList = PayConfigHelper.getInstance(getActivity().mActivity).getBillPrices();
 			Iterator<PayConfigHelper.PriceItem> it = billPayConfigList.iterator();
 			while (it.hasNext()) {
 				int price = Integer.parseInt(it.next().price);
@@ -222,7 +221,7 @@ public class APhoneChargeHandler extends BaseHandler {
 		} else if (chargeType.payAccount == 4
 				|| chargeType.payAccount == 5) {
 
-			huaJianList = PayConfigHelper.getInstance((Context) getActivity().mActivity).getChannels(getActivity().mActivity);
+			huaJianList = PayConfigHelper.getInstance(getActivity().mActivity).getChannels(getActivity().mActivity);
 			Iterator<PayConfigHelper.ChannelInfo> its = huaJianList.iterator();
 			while (its.hasNext()) {
 				int price = Integer.parseInt(its.next().maxPrice);

@@ -2,7 +2,6 @@ package com.fentenix.pay.mobile.iapppaysecservice.activity.handler.charge;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Handler;
@@ -177,7 +176,7 @@ public class ASZFChargeHandler extends BaseHandler {
         indexItem.setBackgroundColor(Color.parseColor("#3399ff"));
         indexTV.setTextColor(Color.parseColor("#ffffff"));
         if (index == 0) {
-            shenzhoufuAmountList = PayConfigHelper.getInstance((Context) getActivity().mActivity).getShenzhoufuPriceList(
+            shenzhoufuAmountList = PayConfigHelper.getInstance(getActivity().mActivity).getShenzhoufuPriceList(
                     "shenzhoufu_pay_szx");
             cardNoMinLen = 10;
             cardNoMaxLen = 17;
@@ -186,7 +185,7 @@ public class ASZFChargeHandler extends BaseHandler {
             cardNoInputType = REGEX_NUM;
             cardPwdInputType = REGEX_NUM;
         } else if (index == 1) {
-            shenzhoufuAmountList = PayConfigHelper.getInstance((Context) getActivity().mActivity).getShenzhoufuPriceList(
+            shenzhoufuAmountList = PayConfigHelper.getInstance(getActivity().mActivity).getShenzhoufuPriceList(
                     "shenzhoufu_pay_unicom");
             cardNoMinLen = 15;
             cardNoMaxLen = 15;
@@ -195,7 +194,7 @@ public class ASZFChargeHandler extends BaseHandler {
             cardNoInputType = REGEX_NUM;
             cardPwdInputType = REGEX_NUM;
         } else if (index == 2) {
-            shenzhoufuAmountList = PayConfigHelper.getInstance((Context) getActivity().mActivity).getShenzhoufuPriceList(
+            shenzhoufuAmountList = PayConfigHelper.getInstance(getActivity().mActivity).getShenzhoufuPriceList(
                     "shenzhoufu_pay_telecom");
             cardNoMinLen = 19;
             cardNoMaxLen = 19;
@@ -556,7 +555,7 @@ public class ASZFChargeHandler extends BaseHandler {
     final void dealwithPortraitCardDeno(int index) {
 
         if (index == 0) {
-            shenzhoufuAmountList = PayConfigHelper.getInstance((Context) getActivity().mActivity).getShenzhoufuPriceList(
+            shenzhoufuAmountList = PayConfigHelper.getInstance(getActivity().mActivity).getShenzhoufuPriceList(
                     "shenzhoufu_pay_szx");
 
             cardNoMinLen = 10;
@@ -566,7 +565,7 @@ public class ASZFChargeHandler extends BaseHandler {
             cardNoInputType = REGEX_NUM;
             cardPwdInputType = REGEX_NUM;
         } else if (index == 1) {
-            shenzhoufuAmountList = PayConfigHelper.getInstance((Context) getActivity().mActivity).getShenzhoufuPriceList(
+            shenzhoufuAmountList = PayConfigHelper.getInstance(getActivity().mActivity).getShenzhoufuPriceList(
                     "shenzhoufu_pay_unicom");
 
             cardNoMinLen = 15;
@@ -577,7 +576,7 @@ public class ASZFChargeHandler extends BaseHandler {
             cardPwdInputType = REGEX_NUM;
 
         } else if (index == 2) {
-            shenzhoufuAmountList = PayConfigHelper.getInstance((Context) getActivity().mActivity).getShenzhoufuPriceList(
+            shenzhoufuAmountList = PayConfigHelper.getInstance(getActivity().mActivity).getShenzhoufuPriceList(
                     "shenzhoufu_pay_telecom");
 
             cardNoMinLen = 19;
