@@ -30,7 +30,7 @@ class FirstPayButtonsLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
         if (tab.totalWidth == 0) {
             tab.totalWidth = tab.firstPayBtnLy.getWidth();
         }
-        int viewSpace = DensityUtil.dip2px((float) 10, tab.mAct.mActivity);
+        int viewSpace = DensityUtil.dip2px(10, tab.mAct.mActivity);
         int maxWidth = (tab.totalWidth - viewSpace * 2) / 3;
 
         tab.mAct.firstTypeList.clear();
@@ -52,13 +52,12 @@ class FirstPayButtonsLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
             payView.addView(linearLayout);
             linearLayout.setOrientation(LinearLayout.VERTICAL);
             LinearLayout.LayoutParams p2 = null;
-            String sizeDesc = maxWidth + " " + maxHeight;
 
             // 显示支付方式图标
             ImageView iv = new ImageView(tab.mAct.mActivity);
             iv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            int space = DensityUtil.dip2px((float) 5, tab.mAct.mActivity);
-            int textSize = DensityUtil.dip2px((float) 14, tab.mAct.mActivity);
+            int space = DensityUtil.dip2px(5, tab.mAct.mActivity);
+            int textSize = DensityUtil.dip2px(14, tab.mAct.mActivity);
             iv.setLayoutParams(p2 = new LinearLayout.LayoutParams(maxWidth - space * 2,
                     maxHeight - space * 2 - textSize));
             p2.setMargins(space, space, space, 0);
@@ -67,7 +66,7 @@ class FirstPayButtonsLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
             TextView tv = new TextView(tab.mAct.mActivity);
             int fontColor = Color.parseColor("#5c5c5c");
             tv.setTextColor(fontColor);
-            tv.setTextSize((float) 12);
+            tv.setTextSize(12);
             tv.setLayoutParams(p2 = new LinearLayout.LayoutParams(maxWidth, textSize));
             p2.setMargins(0, 0, 0, 0);
             tv.setPadding(0, 0, 0, 0);
@@ -78,7 +77,6 @@ class FirstPayButtonsLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
             tab.mAct.firstTypeList.add(paytypeSchema.payAccount + "");
             payView.setBackgroundDrawable(ButtonDrawables.getPayButtonBackground(tab.mAct.mActivity));
             if (paytypeSchema.payAccount != 7) {
-                String accountDesc = "paytypeSchema.PayAccount = 111111111111" + paytypeSchema.payAccount;
                 iv.setImageDrawable(ResUtils.getDrawable("pay_type_" + paytypeSchema.payAccount));
             } else {
                 iv.setImageDrawable(ResUtils.getDrawable("pay_type_" + paytypeSchema.payAccount + "new"));
@@ -91,11 +89,11 @@ class FirstPayButtonsLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
             topRightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
             topRightParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
             discountTv.setLayoutParams(topRightParams);
-            int rightViewSpace = DensityUtil.dip2px((float) 7, tab.mAct.mActivity);
-            int rightViewMarginTop = DensityUtil.dip2px((float) 2, tab.mAct.mActivity);
+            int rightViewSpace = DensityUtil.dip2px(7, tab.mAct.mActivity);
+            int rightViewMarginTop = DensityUtil.dip2px(2, tab.mAct.mActivity);
             topRightParams.setMargins(rightViewSpace, rightViewMarginTop, rightViewMarginTop, 0);
             discountTv.setPadding(rightViewMarginTop, 0, rightViewMarginTop, 0);
-            discountTv.setTextSize((float) 12);
+            discountTv.setTextSize(12);
             discountTv.setBackgroundDrawable(DrawableFactory.getDiscountBackground(tab.mAct.mActivity));
             discountTv.setTextColor(0xffffffff);
 

@@ -69,7 +69,6 @@ class PhoneRegisterTask extends BaseRequestTask
             }
             account.baseTab.mAct.IFACTIVE = true;
             String LOGINNAME = useractiveresponse.loginName;
-            TextUtils.isEmpty(LOGINNAME);
             account.baseTab.mAct.LOGINNAME = LOGINNAME;
             BalanceStore.getInstance().load(account.baseTab.mAct.mActivity);
             BalanceStore.getInstance().setLoginState(1);
