@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -285,7 +286,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 	private void createMainBg()
 	{
 		rootView = new RelativeLayout(mActivity);
-		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		rootView.setLayoutParams(params);
 		rootView.setBackgroundColor(Color.parseColor("#70000000"));
 		mActivity.setContentView(rootView);
@@ -1771,11 +1772,11 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 				int dialogWidth = DensityUtil.dip2px(300.0F, activity);
 				layout.setOrientation(LinearLayout.VERTICAL);
 				layout.setBackgroundDrawable(DrawableFactory.getDialogBackground(activity));
-				layout.setLayoutParams(new LinearLayout.LayoutParams(dialogWidth, -2));
+				layout.setLayoutParams(new LinearLayout.LayoutParams(dialogWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
 				FrameLayout titleLayout = new FrameLayout(activity);
 				ResourceHelper.init(activity);
 				titleLayout.setId(ResourceHelper.getId("titlebar"));
-				titleLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+				titleLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 				titleLayout.addView(TitleBarView.buildTitleBar(activity));
 				layout.addView(titleLayout);
 				TextView msgView = new TextView(activity);
@@ -1784,7 +1785,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 				msgView.setTextColor(Color.parseColor("#ff7800"));
 				msgView.setTextSize(16.0F);
 				int margin = DensityUtil.dip2px(20.0F, activity);
-				LinearLayout.LayoutParams msgParams = new LinearLayout.LayoutParams(-2, -2);
+				LinearLayout.LayoutParams msgParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				msgParams.setMargins(margin, margin, margin, 0);
 				layout.addView(msgView, msgParams);
 				CheckBox tipBox = new CheckBox(activity);
@@ -1795,7 +1796,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 				ResourceHelper.init(activity);
 				tipBox.setText(ResourceHelper.getString("pay_no_tip"));
 				int topMargin = DensityUtil.dip2px(10.0F, activity);
-				LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(-2, -2);
+				LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				tipParams.setMargins(margin, topMargin, margin, 0);
 				layout.addView(tipBox, tipParams);
 				Button sureButton = new Button(activity);
@@ -1811,7 +1812,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 				int buttonWidth = DensityUtil.dip2px(150.0F, activity);
 				int buttonHeight = DensityUtil.dip2px(40.0F, activity);
 				sureButton.setPadding(padding, padding, padding, padding);
-				sureButton.setGravity(1);
+				sureButton.setGravity(Gravity.CENTER_HORIZONTAL);
 				LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
 				buttonParams.setMargins(buttonMargin, buttonMargin, buttonMargin, buttonMargin);
 				buttonParams.gravity = 17;

@@ -86,8 +86,8 @@ class FirstPayButtonsLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
             payView.addView(discountTv);
             RelativeLayout.LayoutParams topRightParams = new RelativeLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            topRightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-            topRightParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+            topRightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+            topRightParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
             discountTv.setLayoutParams(topRightParams);
             int rightViewSpace = DensityUtil.dip2px(7, tab.mAct.mActivity);
             int rightViewMarginTop = DensityUtil.dip2px(2, tab.mAct.mActivity);

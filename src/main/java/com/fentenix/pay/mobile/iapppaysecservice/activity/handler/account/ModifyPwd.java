@@ -3,6 +3,7 @@ package com.fentenix.pay.mobile.iapppaysecservice.activity.handler.account;
 import android.content.DialogInterface;
 import android.text.InputType;
 import android.text.method.NumberKeyListener;
+import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
@@ -70,9 +71,9 @@ public class ModifyPwd {
 
             public int getInputType() {
                 if (touchStyle == 1 || touchStyle == 5 || touchStyle == 3) {
-                    return 2;
+                    return InputType.TYPE_CLASS_NUMBER;
                 }
-                return 1;
+                return InputType.TYPE_CLASS_TEXT;
             }
         });
     }
@@ -82,7 +83,7 @@ public class ModifyPwd {
         rootView.addView(this.layoutView);
         if (!DeviceConfig.adjustLayout) {
             LinearLayout modifypwd = (LinearLayout) this.layoutView.findViewById(ResUtils.getId("modifypwd"));
-            LinearLayout.LayoutParams modifypwdParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams modifypwdParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             int marginTop = DensityUtil.dpToPx(5.0f, this.baseTab.mAct.mActivity);
             int margin = DensityUtil.dpToPx(15.0f, this.baseTab.mAct.mActivity);
             modifypwdParams.setMargins(margin, DensityUtil.dpToPx(20.0f, this.baseTab.mAct.mActivity), margin, marginTop);
@@ -90,7 +91,7 @@ public class ModifyPwd {
         }
         this.pwdCB = (CheckBox) this.layoutView.findViewById(ResUtils.getId("display_pwd_check"));
         if (!DeviceConfig.adjustLayout) {
-            LinearLayout.LayoutParams pwdCBParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams pwdCBParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             int margin1 = DensityUtil.dpToPx(15.0f, this.baseTab.mAct.mActivity);
             pwdCBParams.setMargins(margin1, 0, margin1, 0);
             this.pwdCB.setLayoutParams(pwdCBParams);
@@ -120,7 +121,7 @@ public class ModifyPwd {
                 String confirmPwdStr = confirmPwdET.getText().toString().trim();
                 TextView tx = new TextView(ModifyPwd.this.baseTab.mAct.mActivity);
                 tx.setMaxLines(10);
-                tx.setGravity(16);
+                tx.setGravity(Gravity.CENTER_VERTICAL);
                 int left = DensityUtil.dpToPx(10.0f, ModifyPwd.this.baseTab.mAct.mActivity);
                 int bottom = DensityUtil.dpToPx(5.0f, ModifyPwd.this.baseTab.mAct.mActivity);
                 tx.setPadding(left, bottom, left, bottom);

@@ -134,7 +134,7 @@ class PhoneRegisterTask extends BaseRequestTask
 			Toast.makeText(
 					account.baseTab.mAct.mActivity,
 					ResourceHelper.getInstance(account.baseTab.mAct.mActivity).getString(
-							"pay_exist_phone_50", new Object[0]), 0).show();
+							"pay_exist_phone_50", new Object[0]), Toast.LENGTH_SHORT).show();
 		} 
         else{
         	PhoneRegAccount.sendCount = 0;
@@ -142,7 +142,7 @@ class PhoneRegisterTask extends BaseRequestTask
 			Toast.makeText(
 					account.baseTab.mAct.mActivity,
 					ResourceHelper.getInstance(account.baseTab.mAct.mActivity).getString(
-							"pay_reg_fail_50", new Object[0]), 0).show();
+							"pay_reg_fail_50", new Object[0]), Toast.LENGTH_SHORT).show();
         }
     }
 }

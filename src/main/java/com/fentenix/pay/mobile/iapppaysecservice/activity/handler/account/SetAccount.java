@@ -84,9 +84,9 @@ public class SetAccount {
 
             public int getInputType() {
                 if (touchStyle == 1 || touchStyle == 5 || touchStyle == 3) {
-                    return 2;
+                    return InputType.TYPE_CLASS_NUMBER;
                 }
-                return 1;
+                return InputType.TYPE_CLASS_TEXT;
             }
         });
     }
@@ -142,13 +142,13 @@ public class SetAccount {
         this.rootView.addView(this.layoutView);
         if (!DeviceConfig.adjustLayout) {
             LinearLayout set_account = (LinearLayout) this.layoutView.findViewById(ResUtils.getId("set_account"));
-            LinearLayout.LayoutParams set_accountParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams set_accountParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             int marginTop = DensityUtil.dpToPx(5.0f, this.baseTab.mAct.mActivity);
             int margin = DensityUtil.dpToPx(15.0f, this.baseTab.mAct.mActivity);
             set_accountParams.setMargins(margin, DensityUtil.dpToPx(20.0f, this.baseTab.mAct.mActivity), margin, marginTop);
             set_account.setLayoutParams(set_accountParams);
             RelativeLayout checkRL = (RelativeLayout) this.layoutView.findViewById(ResUtils.getId("check"));
-            LinearLayout.LayoutParams checkRLparams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams checkRLparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             checkRLparams.setMargins(margin, 0, margin, 0);
             checkRL.setLayoutParams(checkRLparams);
         }

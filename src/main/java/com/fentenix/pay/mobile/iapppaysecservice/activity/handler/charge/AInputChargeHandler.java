@@ -112,7 +112,7 @@ public class AInputChargeHandler extends BaseHandler {
 		ResourceHelper.init(context);
 		prd.addRule(RelativeLayout.BELOW, ResourceHelper.getId("common_titlebar"));
 		if (!DeviceConfig.isTablet) {
-			prd.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+			prd.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 			prd.setMargins(0, DensityUtil.dipToPx(45, context), 0, 0);
 		}
 		scrollView.setLayoutParams(prd);
@@ -149,7 +149,7 @@ public class AInputChargeHandler extends BaseHandler {
 		RelativeLayout.LayoutParams prd2 = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		prd2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		prd2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		prd2.addRule(RelativeLayout.BELOW, Id_List.pay_charge_tip);
 		int irpdd = DensityUtil.dipToPx(3, context);
 		prd2.setMargins(irpdd, 0, 0, 0);
@@ -164,7 +164,7 @@ public class AInputChargeHandler extends BaseHandler {
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		chargeTip.setLayoutParams(tipparams);
 		chargeTip.setTextSize(15);
-		tipparams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		tipparams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		tipparams.setMargins(irpdd, 0, 0, 0);
 		chargeTip.setId(Id_List.pay_charge_tip);
 		chargeTip.setTextColor(Color.parseColor("#333333"));
@@ -215,7 +215,7 @@ public class AInputChargeHandler extends BaseHandler {
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		pb_rp.setMargins(ll10, 0, ll10, ll10);
-		pb_rp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		pb_rp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		rlt.addView(payButton, pb_rp);
 
 		return rlt;
@@ -253,7 +253,7 @@ public class AInputChargeHandler extends BaseHandler {
 		String inputChargeAmount = mAmountInput.getText().toString();
 		try {
 			if (TextUtils.isEmpty(inputChargeAmount)) {
-				Toast.makeText(getActivity().mActivity, "输入的金额不能为空,请重新输入!", 0).show();
+				Toast.makeText(getActivity().mActivity, "输入的金额不能为空,请重新输入!", Toast.LENGTH_SHORT).show();
 				return false;
 			}
 
@@ -276,14 +276,14 @@ public class AInputChargeHandler extends BaseHandler {
 			description =ResourceHelper.getString("pay_input_amount_format_error");
 			try {
 				mAmountInput.setText("");
-				Toast.makeText(getActivity().mActivity, description, 0).show();
+				Toast.makeText(getActivity().mActivity, description, Toast.LENGTH_SHORT).show();
 				return false;
 			} catch (Exception exception) {
 
 			}
 		}
 		mAmountInput.setText("");
-		Toast.makeText(getActivity().mActivity, description, 0).show();
+		Toast.makeText(getActivity().mActivity, description, Toast.LENGTH_SHORT).show();
 		return false;
 	}
 
@@ -418,7 +418,7 @@ public class AInputChargeHandler extends BaseHandler {
 			public void onClick(View v) {
 				if (isInputDeno && TextUtils.isEmpty(inputET.getText())) {
 					ResourceHelper.init(getActivity().mActivity);
-					Toast.makeText(getActivity().mActivity,ResourceHelper.getString("pay_input_amount_null_error1") , 0).show();
+					Toast.makeText(getActivity().mActivity,ResourceHelper.getString("pay_input_amount_null_error1") , Toast.LENGTH_SHORT).show();
 				} else if ((selectPos != -1 || !isAliAmountLegal(inputET)) && selectPos == -1) {
 				} else if (DeviceInfo.isNetworkConnected(getActivity().mActivity)) {
 					Logger.log("UserChargeHelper",
