@@ -427,7 +427,6 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 		    {
 				mStartTask = new PaySessionStarter(this);	
 				String clientVs = mHelper.getString("client_version", "");
-				String clientVvs = "client_version =3.2.60 cache=" + clientVs;
 				if ( !"3.2.60".equals(clientVs) )
 				{	
 					mHelper.clear();
@@ -617,7 +616,6 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 		String format = "%1." + strDecPlace + "f";
 		String balanceStr = String.format( format, (double) (value / yhbCount) );
 		balanceStr = AmountFormatter.formatDecimal( balanceStr );
-		String logStr = "balanceStr" + balanceStr;
 		return balanceStr;
 	}
 	
@@ -684,9 +682,6 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 		{
 			strCacheFlag = mLocalFeeHelper.getString("local_cache_flag","");
 		}
-		String logInfo = "keySeq值:  " + keySeq
-				+ " 本地缓存标志位是否发生变化: "
-				+ !"local_cache_flag".equals(strCacheFlag);
 				
 		if (keySeq == -1 || !"local_cache_flag".equals(strCacheFlag))
 		{
@@ -1090,7 +1085,6 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 				fee = 1;
 			}
 			int maxFee = PayConfigHelper.getInstance(mActivity).getMaxChannelPrice(mActivity);
-			String logInfo = "maxFee" + maxFee + " " + fee;
 			if (fee <= maxFee)
 			{
 				return (PayAccount) map.get(4);
@@ -1288,15 +1282,12 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 		SimpleDateFormat formatter = new SimpleDateFormat( "yyyy-MM-dd" );
 		Date curDate = new Date();
 		String curDateStr = formatter.format( curDate );
-		String logInfo = "该计费策略 " + mFeeinfoSchema.price + " 激活状态  " + IFACTIVE;
 		Iterator it = regFeeTypeList.iterator();
 		while (it.hasNext())
 		{
 			String feeType = (String) it.next();
-			String k = "配置的计费策略 " + feeType;
 			if (("" + mFeeinfoSchema.price).equals(feeType))
 			{
-				String regInfo = feeType + " 属于需引导计费策略";
 				ifInReg = 1;
 				break;
 			}
@@ -1317,7 +1308,6 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 				temp = ResourceHelper.getString("lead_reg_2", mFeeinfoSchema.feeTip);
 			}
 			String ismustreg = mHelper.getString("is_must_lead_reg", "true");
-			String logcustom = "ismustreg " + ismustreg;
 			if ("true".equalsIgnoreCase(ismustreg))
 			{
 				isMustLead = true;
@@ -1464,7 +1454,6 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 					AppInfo appInfo = new AppInfo();
 					appInfo.parseJson(appflag);
 					mAppuseseq = appInfo.appuseseq;
-					String logInfo = "key: appuseseq value: " + mAppuseseq;
 				}
 			}
 			
@@ -1932,7 +1921,6 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 						AlipayResultChecker checker = new AlipayResultChecker(result, mActivity);
 						int retVal = checker.check();
 						EventTracker.getInstance(mActivity).track(1901, checker.resultStatus);
-						String statusInfo = "resultChecker.resultStatus " + checker.resultStatus;
 						Logger.log("AliPayHandler", "handleMessage()", "retVal: " + retVal);
 						if (retVal == 1)
 						{
@@ -2292,7 +2280,6 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 				transInfo.payType = mPayType;
 				if ( "0".equals( transInfo.status ) )
 				{
-					String logInfo = "save last pay type: " + mPayType;
 					if (7 != mPayType)
 					{
 						mHelper.putInt( "last_pay_type", mPayType );

@@ -332,7 +332,6 @@ public class AInputChargeHandler extends BaseHandler {
 				try {
 					denoArray.add(Integer.parseInt(s));
 				} catch (Exception e) {
-					String ss = "input charge deno " + e.toString();
 				}
 			}
 			gridAdapter = new ChargeGridAdapter(getActivity(), denoArrayString);
