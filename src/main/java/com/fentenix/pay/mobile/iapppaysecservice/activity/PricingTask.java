@@ -36,7 +36,7 @@ class PricingTask extends BaseRequestTask {
 		  String message = result != null ? result.errorMsg : null;
 		  if(TextUtils.isEmpty(message)) {
 			  ResourceHelper.init(this.act.mActivity);
-			  message = ResourceHelper.getString("pay_network_unconnent",new Object[0]);
+			  message = ResourceHelper.getString("pay_network_unconnent");
 			  if(result != null) {
 				  result.errorMsg = message;
 			  }

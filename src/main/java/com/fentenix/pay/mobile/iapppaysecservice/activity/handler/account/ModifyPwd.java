@@ -129,7 +129,7 @@ public class ModifyPwd {
                 switch (FenteNixUtils.checkPwd(oldPwdStr, FenteNixUtils.spe_char)) {
                     case 0:
                         ResStrings.init(ModifyPwd.this.baseTab.mAct.mActivity);
-                        tx.setText(ResStrings.getString("pay_old_pwd_null", new Object[0]));
+                        tx.setText(ResStrings.getString("pay_old_pwd_null"));
                         new PayDialog(ModifyPwd.this.baseTab.mAct.mActivity).setSingleButton().setCustomView(tx).setButtonListener(new PayDialog.ButtonClickListener() {
                             public void onLeftButtonClick(DialogInterface dialog, View view) {
                                 dialog.dismiss();
@@ -138,7 +138,7 @@ public class ModifyPwd {
                         return;
                     case 1:
                         ResStrings.init(ModifyPwd.this.baseTab.mAct.mActivity);
-                        tx.setText(ResStrings.getString("pay_setting_old_pwd_fomart_err", new Object[0]));
+                        tx.setText(ResStrings.getString("pay_setting_old_pwd_fomart_err"));
                         new PayDialog(ModifyPwd.this.baseTab.mAct.mActivity).setSingleButton().setCustomView(tx).setButtonListener(new PayDialog.ButtonClickListener() {
                             public void onLeftButtonClick(DialogInterface dialog, View view) {
                                 dialog.dismiss();
@@ -147,7 +147,7 @@ public class ModifyPwd {
                         return;
                     case 2:
                         ResStrings.init(ModifyPwd.this.baseTab.mAct.mActivity);
-                        tx.setText(ResStrings.getString("pay_old_pwd_length_err", new Object[0]));
+                        tx.setText(ResStrings.getString("pay_old_pwd_length_err"));
                         new PayDialog(ModifyPwd.this.baseTab.mAct.mActivity).setSingleButton().setCustomView(tx).setButtonListener(new PayDialog.ButtonClickListener() {
                             public void onLeftButtonClick(DialogInterface dialog, View view) {
                                 dialog.dismiss();
@@ -158,7 +158,7 @@ public class ModifyPwd {
                         switch (FenteNixUtils.checkPwd(newPwdStr, FenteNixUtils.spe_char)) {
                             case 0:
                                 ResStrings.init(ModifyPwd.this.baseTab.mAct.mActivity);
-                                tx.setText(ResStrings.getString("pay_first_pwd_null", new Object[0]));
+                                tx.setText(ResStrings.getString("pay_first_pwd_null"));
                                 new PayDialog(ModifyPwd.this.baseTab.mAct.mActivity).setSingleButton().setCustomView(tx).setButtonListener(new PayDialog.ButtonClickListener() {
                                     public void onLeftButtonClick(DialogInterface dialog, View view) {
                                         dialog.dismiss();
@@ -167,7 +167,7 @@ public class ModifyPwd {
                                 return;
                             case 1:
                                 ResStrings.init(ModifyPwd.this.baseTab.mAct.mActivity);
-                                tx.setText(ResStrings.getString("pay_first_pwd_fomart_err", new Object[0]));
+                                tx.setText(ResStrings.getString("pay_first_pwd_fomart_err"));
                                 new PayDialog(ModifyPwd.this.baseTab.mAct.mActivity).setSingleButton().setCustomView(tx).setButtonListener(new PayDialog.ButtonClickListener() {
                                     public void onLeftButtonClick(DialogInterface dialog, View view) {
                                         dialog.dismiss();
@@ -176,7 +176,7 @@ public class ModifyPwd {
                                 return;
                             case 2:
                                 ResStrings.init(ModifyPwd.this.baseTab.mAct.mActivity);
-                                tx.setText(ResStrings.getString("pay_first_pwd_length_err", new Object[0]));
+                                tx.setText(ResStrings.getString("pay_first_pwd_length_err"));
                                 new PayDialog(ModifyPwd.this.baseTab.mAct.mActivity).setSingleButton().setCustomView(tx).setButtonListener(new PayDialog.ButtonClickListener() {
                                     public void onLeftButtonClick(DialogInterface dialog, View view) {
                                         dialog.dismiss();
@@ -187,7 +187,7 @@ public class ModifyPwd {
                                 switch (FenteNixUtils.checkPwd(confirmPwdStr, FenteNixUtils.spe_char)) {
                                     case 0:
                                         ResStrings.init(ModifyPwd.this.baseTab.mAct.mActivity);
-                                        tx.setText(ResStrings.getString("pay_confirm_pwd_null", new Object[0]));
+                                        tx.setText(ResStrings.getString("pay_confirm_pwd_null"));
                                         new PayDialog(ModifyPwd.this.baseTab.mAct.mActivity).setSingleButton().setCustomView(tx).setButtonListener(new PayDialog.ButtonClickListener() {
                                             public void onLeftButtonClick(DialogInterface dialog, View view) {
                                                 dialog.dismiss();
@@ -197,7 +197,7 @@ public class ModifyPwd {
                                     default:
                                         if (!confirmPwdStr.equals(newPwdStr)) {
                                             ResStrings.init(ModifyPwd.this.baseTab.mAct.mActivity);
-                                            tx.setText(ResStrings.getString("pay_two_pwd_diff", new Object[0]));
+                                            tx.setText(ResStrings.getString("pay_two_pwd_diff"));
                                             new PayDialog(ModifyPwd.this.baseTab.mAct.mActivity).setSingleButton().setCustomView(tx).setButtonListener(new PayDialog.ButtonClickListener() {
                                                 public void onLeftButtonClick(DialogInterface dialog, View view) {
                                                     dialog.dismiss();
@@ -206,7 +206,7 @@ public class ModifyPwd {
                                             return;
                                         } else if (oldPwdStr.equals(newPwdStr)) {
                                             ResStrings.init(ModifyPwd.this.baseTab.mAct.mActivity);
-                                            tx.setText(ResStrings.getString("pay_pwd_not_modify", new Object[0]));
+                                            tx.setText(ResStrings.getString("pay_pwd_not_modify"));
                                             new PayDialog(ModifyPwd.this.baseTab.mAct.mActivity).setSingleButton().setCustomView(tx).setButtonListener(new PayDialog.ButtonClickListener() {
                                                 public void onLeftButtonClick(DialogInterface dialog, View view) {
                                                     dialog.dismiss();
@@ -221,7 +221,7 @@ public class ModifyPwd {
                                             credential.setNewpwd(DesProxy.encrypt(newPwdStr, ModifyPwd.this.baseTab.mAct.RANDOM_KEY));
                                             mReq.setCredential(credential);
                                             ResStrings.init(ModifyPwd.this.baseTab.mAct.mActivity);
-                                            String sendingMsg = ResStrings.getString("pay_sending_data", new Object[0]);
+                                            String sendingMsg = ResStrings.getString("pay_sending_data");
                                             PayManager.getInstance().send(ModifyPwd.this.baseTab.mAct, mReq, new RequestCallback(ModifyPwd.this.baseTab.mAct.mActivity, sendingMsg) {
                                                 @Override
                                                 public void onPostExeute(BaseResponse resp) {
@@ -231,12 +231,12 @@ public class ModifyPwd {
                                                     }
                                                     if (resp.getCode() == 0) {
                                                         ResStrings.init(ModifyPwd.this.baseTab.mAct.mActivity);
-                                                        Toast.makeText(ModifyPwd.this.baseTab.mAct.mActivity, ResStrings.getString("pay_pwd_modify_success", new Object[0]), Toast.LENGTH_SHORT).show();
+                                                        Toast.makeText(ModifyPwd.this.baseTab.mAct.mActivity, ResStrings.getString("pay_pwd_modify_success"), Toast.LENGTH_SHORT).show();
                                                         ModifyPwd.this.baseTab.back2Top();
                                                         return;
                                                     }
                                                     ResStrings.init(ModifyPwd.this.baseTab.mAct.mActivity);
-                                                    Toast.makeText(ModifyPwd.this.baseTab.mAct.mActivity, ResStrings.getString("pay_pwd_modify_fail", new Object[0]), Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(ModifyPwd.this.baseTab.mAct.mActivity, ResStrings.getString("pay_pwd_modify_fail"), Toast.LENGTH_SHORT).show();
                                                 }
                                             });
                                             return;

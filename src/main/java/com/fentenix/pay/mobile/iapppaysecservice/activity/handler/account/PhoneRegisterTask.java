@@ -90,12 +90,11 @@ class PhoneRegisterTask extends BaseRequestTask
 						.setMessage(
 								ResourceHelper
 										.getInstance(account.baseTab.mAct.mActivity).getString(
-												"pay_sms_not_reach_50",
-												new Object[0])).hideTitle()
+												"pay_sms_not_reach_50")).hideTitle()
 						.setPositiveButton(
 								ResourceHelper
 										.getInstance(account.baseTab.mAct.mActivity)
-										.getString("pay_sms_send_50", new Object[0]),
+										.getString("pay_sms_send_50"),
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,
 											int which) {
@@ -106,20 +105,18 @@ class PhoneRegisterTask extends BaseRequestTask
 																		.getInstance(
 																				account.baseTab.mAct.mActivity)
 																		.getString(
-																				"sms_code_phone_50",
-																				new Object[0])));
+																				"sms_code_phone_50")));
 										localIntent.putExtra("sms_body",
 												ResourceHelper
 														.getInstance(
 																account.baseTab.mAct.mActivity)
-														.getString("sms_code_content_50",
-																new Object[0]));
+														.getString("sms_code_content_50"));
 										account.baseTab.mAct.mActivity
 												.startActivity(localIntent);
 									}
 								})
 						.setNegativeButton(ResourceHelper.getInstance(account.baseTab.mAct.mActivity)
-								.getString("pay_sms_cancel_50", new Object[0]),
+								.getString("pay_sms_cancel_50"),
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,
 											int which) {
@@ -134,7 +131,7 @@ class PhoneRegisterTask extends BaseRequestTask
 			Toast.makeText(
 					account.baseTab.mAct.mActivity,
 					ResourceHelper.getInstance(account.baseTab.mAct.mActivity).getString(
-							"pay_exist_phone_50", new Object[0]), Toast.LENGTH_SHORT).show();
+							"pay_exist_phone_50"), Toast.LENGTH_SHORT).show();
 		} 
         else{
         	PhoneRegAccount.sendCount = 0;
@@ -142,7 +139,7 @@ class PhoneRegisterTask extends BaseRequestTask
 			Toast.makeText(
 					account.baseTab.mAct.mActivity,
 					ResourceHelper.getInstance(account.baseTab.mAct.mActivity).getString(
-							"pay_reg_fail_50", new Object[0]), Toast.LENGTH_SHORT).show();
+							"pay_reg_fail_50"), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -99,7 +99,7 @@ public class SetAccount {
         mCredential.setPassword(DesProxy.encrypt(pwd, this.baseTab.mAct.RANDOM_KEY));
         mSendThread.setCredential(mCredential);
         ResStrings.init(this.baseTab.mAct.mActivity);
-        String progressMsg = ResStrings.getString("pay_active_reging", new Object[0]);
+        String progressMsg = ResStrings.getString("pay_active_reging");
         PayManager.getInstance().send(this.baseTab.mAct, mSendThread, new RequestCallback(this.baseTab.mAct.mActivity, progressMsg) {
             @Override
             public void onPostExeute(BaseResponse resp) {
@@ -196,28 +196,28 @@ public class SetAccount {
                 String confirmStr = confirmET.getText().toString().trim();
                 if ("true".equals(SetAccount.this.baseTab.mAct.mHelper.getString("protocolswitch", "false")) && !SetAccount.this.protocolCB.isChecked()) {
                     ResStrings.init(SetAccount.this.baseTab.mAct.mActivity);
-                    Toast.makeText(SetAccount.this.baseTab.mAct.mActivity, ResStrings.getString("pay_please_check_protocol_check", new Object[0]), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SetAccount.this.baseTab.mAct.mActivity, ResStrings.getString("pay_please_check_protocol_check"), Toast.LENGTH_SHORT).show();
                 } else if (SetAccount.this.baseTab.mAct.checkAccount(userNameStr)) {
                     int checkResult = FenteNixUtils.checkPwd(pwdStr, FenteNixUtils.spe_char);
                     if (checkResult == 0) {
                         ResStrings.init(SetAccount.this.baseTab.mAct.mActivity);
-                        Toast.makeText(SetAccount.this.baseTab.mAct.mActivity, ResStrings.getString("pay_first_pwd_null", new Object[0]), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(SetAccount.this.baseTab.mAct.mActivity, ResStrings.getString("pay_first_pwd_null"), Toast.LENGTH_SHORT).show();
                     } else if (checkResult == 1) {
                         ResStrings.init(SetAccount.this.baseTab.mAct.mActivity);
-                        Toast.makeText(SetAccount.this.baseTab.mAct.mActivity, ResStrings.getString("pay_first_pwd_fomart_err", new Object[0]), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(SetAccount.this.baseTab.mAct.mActivity, ResStrings.getString("pay_first_pwd_fomart_err"), Toast.LENGTH_SHORT).show();
                     } else if (checkResult == 2) {
                         ResStrings.init(SetAccount.this.baseTab.mAct.mActivity);
-                        Toast.makeText(SetAccount.this.baseTab.mAct.mActivity, ResStrings.getString("pay_first_pwd_length_err", new Object[0]), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(SetAccount.this.baseTab.mAct.mActivity, ResStrings.getString("pay_first_pwd_length_err"), Toast.LENGTH_SHORT).show();
                     } else {
                         checkResult = FenteNixUtils.checkPwd(confirmStr, FenteNixUtils.spe_char);
                         if (checkResult == 0) {
                             ResStrings.init(SetAccount.this.baseTab.mAct.mActivity);
-                            Toast.makeText(SetAccount.this.baseTab.mAct.mActivity, ResStrings.getString("pay_confirm_pwd_null", new Object[0]), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(SetAccount.this.baseTab.mAct.mActivity, ResStrings.getString("pay_confirm_pwd_null"), Toast.LENGTH_SHORT).show();
                         } else if (confirmStr.equals(pwdStr)) {
                             SetAccount.this.userActive(userNameStr, pwdStr);
                         } else {
                             ResStrings.init(SetAccount.this.baseTab.mAct.mActivity);
-                            Toast.makeText(SetAccount.this.baseTab.mAct.mActivity, ResStrings.getString("pay_two_pwd_diff", new Object[0]), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(SetAccount.this.baseTab.mAct.mActivity, ResStrings.getString("pay_two_pwd_diff"), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

@@ -94,7 +94,7 @@ public class SwitchAccount {
         mSendThread.setUserName(uname);
         mSendThread.setPassword(DesProxy.encrypt(pwd, this.baseTab.mAct.RANDOM_KEY));
         ResStrings.init(this.baseTab.mAct.mActivity);
-        String progressMsg = ResStrings.getString("pay_active_activing", new Object[0]);
+        String progressMsg = ResStrings.getString("pay_active_activing");
         PayManager.getInstance().send(this.baseTab.mAct, mSendThread, new RequestCallback(this.baseTab.mAct.mActivity, progressMsg) {
             @Override
             public void onPostExeute(BaseResponse resp) {
@@ -103,7 +103,7 @@ public class SwitchAccount {
                     String errorMsg = resp != null ? resp.errorMsg : null;
                     if (TextUtils.isEmpty(errorMsg)) {
                         ResStrings.init(SwitchAccount.this.baseTab.mAct.mActivity);
-                        errorMsg = ResStrings.getString("pay_network_unconnent", new Object[0]);
+                        errorMsg = ResStrings.getString("pay_network_unconnent");
                         if (resp != null) {
                             resp.errorMsg = errorMsg;
                         }
@@ -208,13 +208,13 @@ public class SwitchAccount {
                     int checkResult = FenteNixUtils.checkPwd(pwdStr, FenteNixUtils.spe_char);
                     if (checkResult == 0) {
                         ResStrings.init(SwitchAccount.this.baseTab.mAct.mActivity);
-                        Toast.makeText(SwitchAccount.this.baseTab.mAct.mActivity, ResStrings.getString("pay_pwd_null", new Object[0]), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(SwitchAccount.this.baseTab.mAct.mActivity, ResStrings.getString("pay_pwd_null"), Toast.LENGTH_SHORT).show();
                     } else if (checkResult == 1) {
                         ResStrings.init(SwitchAccount.this.baseTab.mAct.mActivity);
-                        Toast.makeText(SwitchAccount.this.baseTab.mAct.mActivity, ResStrings.getString("pay_pwd_fomart_err", new Object[0]), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(SwitchAccount.this.baseTab.mAct.mActivity, ResStrings.getString("pay_pwd_fomart_err"), Toast.LENGTH_SHORT).show();
                     } else if (checkResult == 2) {
                         ResStrings.init(SwitchAccount.this.baseTab.mAct.mActivity);
-                        Toast.makeText(SwitchAccount.this.baseTab.mAct.mActivity, ResStrings.getString("pay_pwd_length_err", new Object[0]), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(SwitchAccount.this.baseTab.mAct.mActivity, ResStrings.getString("pay_pwd_length_err"), Toast.LENGTH_SHORT).show();
                     } else {
                         SwitchAccount.this.userLogin(userNameStr, pwdStr);
                     }

@@ -31,7 +31,7 @@ class UserAccountLoginCallback extends RequestCallback {
             String errorMsg = resp != null ? resp.errorMsg : null;
             if (TextUtils.isEmpty(errorMsg)) {
                 ResStrings.init(this.login.baseTab.mAct.mActivity);
-                errorMsg = ResStrings.getString("pay_network_unconnent", new Object[0]);
+                errorMsg = ResStrings.getString("pay_network_unconnent");
                 if (resp != null) {
                     resp.errorMsg = errorMsg;
                 }

@@ -128,7 +128,7 @@ public class APhoneChargeHandler extends BaseHandler {
 		paytipTV.setTextColor(Color.parseColor("#333333"));
 		paytipTV.setTextSize(15);
 		paytipTV.setText(ResourceHelper.getInstance(activity).getString(
-				"pay_back_aibeibi_text", new Object[0]));
+				"pay_back_aibeibi_text"));
 		RelativeLayout.LayoutParams paytipLP = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -314,7 +314,7 @@ public class APhoneChargeHandler extends BaseHandler {
 				+ getActivity().getAibeibi(finalPrice) + "</Font>"
 				+ getActivity().getUnit();
 		strValue = ResourceHelper.getInstance(getActivity().mActivity).getString(
-				"pay_back_aibeibi_text", new Object[0]) + aibeibi;
+				"pay_back_aibeibi_text") + aibeibi;
 		if (AUserChargeHandler.FEE_RATE > 0) {
 
 			String rateText = "<Font color=\"#ff6600\">"
