@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -285,7 +286,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 	private void createMainBg()
 	{
 		rootView = new RelativeLayout(mActivity);
-		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		rootView.setLayoutParams(params);
 		rootView.setBackgroundColor(Color.parseColor("#70000000"));
 		mActivity.setContentView(rootView);
@@ -426,7 +427,6 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 		    {
 				mStartTask = new PaySessionStarter(this);	
 				String clientVs = mHelper.getString("client_version", "");
-				String clientVvs = "client_version =3.2.60 cache=" + clientVs;
 				if ( !"3.2.60".equals(clientVs) )
 				{	
 					mHelper.clear();
@@ -616,7 +616,6 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 		String format = "%1." + strDecPlace + "f";
 		String balanceStr = String.format( format, (double) (value / yhbCount) );
 		balanceStr = AmountFormatter.formatDecimal( balanceStr );
-		String logStr = "balanceStr" + balanceStr;
 		return balanceStr;
 	}
 	
@@ -683,9 +682,6 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 		{
 			strCacheFlag = mLocalFeeHelper.getString("local_cache_flag","");
 		}
-		String logInfo = "keySeq值:  " + keySeq
-				+ " 本地缓存标志位是否发生变化: "
-				+ !"local_cache_flag".equals(strCacheFlag);
 				
 		if (keySeq == -1 || !"local_cache_flag".equals(strCacheFlag))
 		{
@@ -1089,7 +1085,6 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 				fee = 1;
 			}
 			int maxFee = PayConfigHelper.getInstance(mActivity).getMaxChannelPrice(mActivity);
-			String logInfo = "maxFee" + maxFee + " " + fee;
 			if (fee <= maxFee)
 			{
 				return (PayAccount) map.get(4);
@@ -1287,15 +1282,12 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 		SimpleDateFormat formatter = new SimpleDateFormat( "yyyy-MM-dd" );
 		Date curDate = new Date();
 		String curDateStr = formatter.format( curDate );
-		String logInfo = "该计费策略 " + mFeeinfoSchema.price + " 激活状态  " + IFACTIVE;
 		Iterator it = regFeeTypeList.iterator();
 		while (it.hasNext())
 		{
 			String feeType = (String) it.next();
-			String k = "配置的计费策略 " + feeType;
 			if (("" + mFeeinfoSchema.price).equals(feeType))
 			{
-				String regInfo = feeType + " 属于需引导计费策略";
 				ifInReg = 1;
 				break;
 			}
@@ -1316,7 +1308,6 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 				temp = ResourceHelper.getString("lead_reg_2", mFeeinfoSchema.feeTip);
 			}
 			String ismustreg = mHelper.getString("is_must_lead_reg", "true");
-			String logcustom = "ismustreg " + ismustreg;
 			if ("true".equalsIgnoreCase(ismustreg))
 			{
 				isMustLead = true;
@@ -1463,7 +1454,6 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 					AppInfo appInfo = new AppInfo();
 					appInfo.parseJson(appflag);
 					mAppuseseq = appInfo.appuseseq;
-					String logInfo = "key: appuseseq value: " + mAppuseseq;
 				}
 			}
 			
@@ -1771,11 +1761,11 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 				int dialogWidth = DensityUtil.dip2px(300.0F, activity);
 				layout.setOrientation(LinearLayout.VERTICAL);
 				layout.setBackgroundDrawable(DrawableFactory.getDialogBackground(activity));
-				layout.setLayoutParams(new LinearLayout.LayoutParams(dialogWidth, -2));
+				layout.setLayoutParams(new LinearLayout.LayoutParams(dialogWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
 				FrameLayout titleLayout = new FrameLayout(activity);
 				ResourceHelper.init(activity);
 				titleLayout.setId(ResourceHelper.getId("titlebar"));
-				titleLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+				titleLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 				titleLayout.addView(TitleBarView.buildTitleBar(activity));
 				layout.addView(titleLayout);
 				TextView msgView = new TextView(activity);
@@ -1784,7 +1774,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 				msgView.setTextColor(Color.parseColor("#ff7800"));
 				msgView.setTextSize(16.0F);
 				int margin = DensityUtil.dip2px(20.0F, activity);
-				LinearLayout.LayoutParams msgParams = new LinearLayout.LayoutParams(-2, -2);
+				LinearLayout.LayoutParams msgParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				msgParams.setMargins(margin, margin, margin, 0);
 				layout.addView(msgView, msgParams);
 				CheckBox tipBox = new CheckBox(activity);
@@ -1795,7 +1785,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 				ResourceHelper.init(activity);
 				tipBox.setText(ResourceHelper.getString("pay_no_tip"));
 				int topMargin = DensityUtil.dip2px(10.0F, activity);
-				LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(-2, -2);
+				LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				tipParams.setMargins(margin, topMargin, margin, 0);
 				layout.addView(tipBox, tipParams);
 				Button sureButton = new Button(activity);
@@ -1811,7 +1801,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 				int buttonWidth = DensityUtil.dip2px(150.0F, activity);
 				int buttonHeight = DensityUtil.dip2px(40.0F, activity);
 				sureButton.setPadding(padding, padding, padding, padding);
-				sureButton.setGravity(1);
+				sureButton.setGravity(Gravity.CENTER_HORIZONTAL);
 				LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
 				buttonParams.setMargins(buttonMargin, buttonMargin, buttonMargin, buttonMargin);
 				buttonParams.gravity = 17;
@@ -1931,7 +1921,6 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 						AlipayResultChecker checker = new AlipayResultChecker(result, mActivity);
 						int retVal = checker.check();
 						EventTracker.getInstance(mActivity).track(1901, checker.resultStatus);
-						String statusInfo = "resultChecker.resultStatus " + checker.resultStatus;
 						Logger.log("AliPayHandler", "handleMessage()", "retVal: " + retVal);
 						if (retVal == 1)
 						{
@@ -2291,7 +2280,6 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 				transInfo.payType = mPayType;
 				if ( "0".equals( transInfo.status ) )
 				{
-					String logInfo = "save last pay type: " + mPayType;
 					if (7 != mPayType)
 					{
 						mHelper.putInt( "last_pay_type", mPayType );

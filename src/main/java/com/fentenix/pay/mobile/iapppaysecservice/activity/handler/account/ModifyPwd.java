@@ -3,6 +3,7 @@ package com.fentenix.pay.mobile.iapppaysecservice.activity.handler.account;
 import android.content.DialogInterface;
 import android.text.InputType;
 import android.text.method.NumberKeyListener;
+import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
@@ -70,9 +71,9 @@ public class ModifyPwd {
 
             public int getInputType() {
                 if (touchStyle == 1 || touchStyle == 5 || touchStyle == 3) {
-                    return 2;
+                    return InputType.TYPE_CLASS_NUMBER;
                 }
-                return 1;
+                return InputType.TYPE_CLASS_TEXT;
             }
         });
     }
@@ -82,7 +83,7 @@ public class ModifyPwd {
         rootView.addView(this.layoutView);
         if (!DeviceConfig.adjustLayout) {
             LinearLayout modifypwd = (LinearLayout) this.layoutView.findViewById(ResUtils.getId("modifypwd"));
-            LinearLayout.LayoutParams modifypwdParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams modifypwdParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             int marginTop = DensityUtil.dpToPx(5.0f, this.baseTab.mAct.mActivity);
             int margin = DensityUtil.dpToPx(15.0f, this.baseTab.mAct.mActivity);
             modifypwdParams.setMargins(margin, DensityUtil.dpToPx(20.0f, this.baseTab.mAct.mActivity), margin, marginTop);
@@ -90,7 +91,7 @@ public class ModifyPwd {
         }
         this.pwdCB = (CheckBox) this.layoutView.findViewById(ResUtils.getId("display_pwd_check"));
         if (!DeviceConfig.adjustLayout) {
-            LinearLayout.LayoutParams pwdCBParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams pwdCBParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             int margin1 = DensityUtil.dpToPx(15.0f, this.baseTab.mAct.mActivity);
             pwdCBParams.setMargins(margin1, 0, margin1, 0);
             this.pwdCB.setLayoutParams(pwdCBParams);
@@ -120,7 +121,7 @@ public class ModifyPwd {
                 String confirmPwdStr = confirmPwdET.getText().toString().trim();
                 TextView tx = new TextView(ModifyPwd.this.baseTab.mAct.mActivity);
                 tx.setMaxLines(10);
-                tx.setGravity(16);
+                tx.setGravity(Gravity.CENTER_VERTICAL);
                 int left = DensityUtil.dpToPx(10.0f, ModifyPwd.this.baseTab.mAct.mActivity);
                 int bottom = DensityUtil.dpToPx(5.0f, ModifyPwd.this.baseTab.mAct.mActivity);
                 tx.setPadding(left, bottom, left, bottom);
@@ -128,7 +129,7 @@ public class ModifyPwd {
                 switch (FenteNixUtils.checkPwd(oldPwdStr, FenteNixUtils.spe_char)) {
                     case 0:
                         ResStrings.init(ModifyPwd.this.baseTab.mAct.mActivity);
-                        tx.setText(ResStrings.getString("pay_old_pwd_null", new Object[0]));
+                        tx.setText(ResStrings.getString("pay_old_pwd_null"));
                         new PayDialog(ModifyPwd.this.baseTab.mAct.mActivity).setSingleButton().setCustomView(tx).setButtonListener(new PayDialog.ButtonClickListener() {
                             public void onLeftButtonClick(DialogInterface dialog, View view) {
                                 dialog.dismiss();
@@ -137,7 +138,7 @@ public class ModifyPwd {
                         return;
                     case 1:
                         ResStrings.init(ModifyPwd.this.baseTab.mAct.mActivity);
-                        tx.setText(ResStrings.getString("pay_setting_old_pwd_fomart_err", new Object[0]));
+                        tx.setText(ResStrings.getString("pay_setting_old_pwd_fomart_err"));
                         new PayDialog(ModifyPwd.this.baseTab.mAct.mActivity).setSingleButton().setCustomView(tx).setButtonListener(new PayDialog.ButtonClickListener() {
                             public void onLeftButtonClick(DialogInterface dialog, View view) {
                                 dialog.dismiss();
@@ -146,7 +147,7 @@ public class ModifyPwd {
                         return;
                     case 2:
                         ResStrings.init(ModifyPwd.this.baseTab.mAct.mActivity);
-                        tx.setText(ResStrings.getString("pay_old_pwd_length_err", new Object[0]));
+                        tx.setText(ResStrings.getString("pay_old_pwd_length_err"));
                         new PayDialog(ModifyPwd.this.baseTab.mAct.mActivity).setSingleButton().setCustomView(tx).setButtonListener(new PayDialog.ButtonClickListener() {
                             public void onLeftButtonClick(DialogInterface dialog, View view) {
                                 dialog.dismiss();
@@ -157,7 +158,7 @@ public class ModifyPwd {
                         switch (FenteNixUtils.checkPwd(newPwdStr, FenteNixUtils.spe_char)) {
                             case 0:
                                 ResStrings.init(ModifyPwd.this.baseTab.mAct.mActivity);
-                                tx.setText(ResStrings.getString("pay_first_pwd_null", new Object[0]));
+                                tx.setText(ResStrings.getString("pay_first_pwd_null"));
                                 new PayDialog(ModifyPwd.this.baseTab.mAct.mActivity).setSingleButton().setCustomView(tx).setButtonListener(new PayDialog.ButtonClickListener() {
                                     public void onLeftButtonClick(DialogInterface dialog, View view) {
                                         dialog.dismiss();
@@ -166,7 +167,7 @@ public class ModifyPwd {
                                 return;
                             case 1:
                                 ResStrings.init(ModifyPwd.this.baseTab.mAct.mActivity);
-                                tx.setText(ResStrings.getString("pay_first_pwd_fomart_err", new Object[0]));
+                                tx.setText(ResStrings.getString("pay_first_pwd_fomart_err"));
                                 new PayDialog(ModifyPwd.this.baseTab.mAct.mActivity).setSingleButton().setCustomView(tx).setButtonListener(new PayDialog.ButtonClickListener() {
                                     public void onLeftButtonClick(DialogInterface dialog, View view) {
                                         dialog.dismiss();
@@ -175,7 +176,7 @@ public class ModifyPwd {
                                 return;
                             case 2:
                                 ResStrings.init(ModifyPwd.this.baseTab.mAct.mActivity);
-                                tx.setText(ResStrings.getString("pay_first_pwd_length_err", new Object[0]));
+                                tx.setText(ResStrings.getString("pay_first_pwd_length_err"));
                                 new PayDialog(ModifyPwd.this.baseTab.mAct.mActivity).setSingleButton().setCustomView(tx).setButtonListener(new PayDialog.ButtonClickListener() {
                                     public void onLeftButtonClick(DialogInterface dialog, View view) {
                                         dialog.dismiss();
@@ -186,7 +187,7 @@ public class ModifyPwd {
                                 switch (FenteNixUtils.checkPwd(confirmPwdStr, FenteNixUtils.spe_char)) {
                                     case 0:
                                         ResStrings.init(ModifyPwd.this.baseTab.mAct.mActivity);
-                                        tx.setText(ResStrings.getString("pay_confirm_pwd_null", new Object[0]));
+                                        tx.setText(ResStrings.getString("pay_confirm_pwd_null"));
                                         new PayDialog(ModifyPwd.this.baseTab.mAct.mActivity).setSingleButton().setCustomView(tx).setButtonListener(new PayDialog.ButtonClickListener() {
                                             public void onLeftButtonClick(DialogInterface dialog, View view) {
                                                 dialog.dismiss();
@@ -196,7 +197,7 @@ public class ModifyPwd {
                                     default:
                                         if (!confirmPwdStr.equals(newPwdStr)) {
                                             ResStrings.init(ModifyPwd.this.baseTab.mAct.mActivity);
-                                            tx.setText(ResStrings.getString("pay_two_pwd_diff", new Object[0]));
+                                            tx.setText(ResStrings.getString("pay_two_pwd_diff"));
                                             new PayDialog(ModifyPwd.this.baseTab.mAct.mActivity).setSingleButton().setCustomView(tx).setButtonListener(new PayDialog.ButtonClickListener() {
                                                 public void onLeftButtonClick(DialogInterface dialog, View view) {
                                                     dialog.dismiss();
@@ -205,7 +206,7 @@ public class ModifyPwd {
                                             return;
                                         } else if (oldPwdStr.equals(newPwdStr)) {
                                             ResStrings.init(ModifyPwd.this.baseTab.mAct.mActivity);
-                                            tx.setText(ResStrings.getString("pay_pwd_not_modify", new Object[0]));
+                                            tx.setText(ResStrings.getString("pay_pwd_not_modify"));
                                             new PayDialog(ModifyPwd.this.baseTab.mAct.mActivity).setSingleButton().setCustomView(tx).setButtonListener(new PayDialog.ButtonClickListener() {
                                                 public void onLeftButtonClick(DialogInterface dialog, View view) {
                                                     dialog.dismiss();
@@ -220,7 +221,7 @@ public class ModifyPwd {
                                             credential.setNewpwd(DesProxy.encrypt(newPwdStr, ModifyPwd.this.baseTab.mAct.RANDOM_KEY));
                                             mReq.setCredential(credential);
                                             ResStrings.init(ModifyPwd.this.baseTab.mAct.mActivity);
-                                            String sendingMsg = ResStrings.getString("pay_sending_data", new Object[0]);
+                                            String sendingMsg = ResStrings.getString("pay_sending_data");
                                             PayManager.getInstance().send(ModifyPwd.this.baseTab.mAct, mReq, new RequestCallback(ModifyPwd.this.baseTab.mAct.mActivity, sendingMsg) {
                                                 @Override
                                                 public void onPostExeute(BaseResponse resp) {
@@ -230,12 +231,12 @@ public class ModifyPwd {
                                                     }
                                                     if (resp.getCode() == 0) {
                                                         ResStrings.init(ModifyPwd.this.baseTab.mAct.mActivity);
-                                                        Toast.makeText(ModifyPwd.this.baseTab.mAct.mActivity, ResStrings.getString("pay_pwd_modify_success", new Object[0]), Toast.LENGTH_SHORT).show();
+                                                        Toast.makeText(ModifyPwd.this.baseTab.mAct.mActivity, ResStrings.getString("pay_pwd_modify_success"), Toast.LENGTH_SHORT).show();
                                                         ModifyPwd.this.baseTab.back2Top();
                                                         return;
                                                     }
                                                     ResStrings.init(ModifyPwd.this.baseTab.mAct.mActivity);
-                                                    Toast.makeText(ModifyPwd.this.baseTab.mAct.mActivity, ResStrings.getString("pay_pwd_modify_fail", new Object[0]), Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(ModifyPwd.this.baseTab.mAct.mActivity, ResStrings.getString("pay_pwd_modify_fail"), Toast.LENGTH_SHORT).show();
                                                 }
                                             });
                                             return;

@@ -1,6 +1,5 @@
 package com.fentenix.pay.mobile.iapppaysecservice.activity.handler.account;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.Html;
@@ -85,9 +84,9 @@ public class SetAccount {
 
             public int getInputType() {
                 if (touchStyle == 1 || touchStyle == 5 || touchStyle == 3) {
-                    return 2;
+                    return InputType.TYPE_CLASS_NUMBER;
                 }
-                return 1;
+                return InputType.TYPE_CLASS_TEXT;
             }
         });
     }
@@ -100,7 +99,7 @@ public class SetAccount {
         mCredential.setPassword(DesProxy.encrypt(pwd, this.baseTab.mAct.RANDOM_KEY));
         mSendThread.setCredential(mCredential);
         ResStrings.init(this.baseTab.mAct.mActivity);
-        String progressMsg = ResStrings.getString("pay_active_reging", new Object[0]);
+        String progressMsg = ResStrings.getString("pay_active_reging");
         PayManager.getInstance().send(this.baseTab.mAct, mSendThread, new RequestCallback(this.baseTab.mAct.mActivity, progressMsg) {
             @Override
             public void onPostExeute(BaseResponse resp) {
@@ -114,7 +113,7 @@ public class SetAccount {
                         if (userDC == null) {
                             Logger.log("UserActiveHelper", "userActive()", "dec userDC failed, in uaerActive resp");
                         }
-                        String DC = TextUtils.isEmpty(DeviceInfo.getImsi((Context) SetAccount.this.baseTab.mAct.mActivity)) ? DeviceInfo.getDeviceId(SetAccount.this.baseTab.mAct.mActivity) + "|" + userDC : DeviceInfo.getDeviceId(SetAccount.this.baseTab.mAct.mActivity) + "|" + DeviceInfo.getImsi((Context) SetAccount.this.baseTab.mAct.mActivity) + "|" + userDC;
+                        String DC = TextUtils.isEmpty(DeviceInfo.getImsi(SetAccount.this.baseTab.mAct.mActivity)) ? DeviceInfo.getDeviceId(SetAccount.this.baseTab.mAct.mActivity) + "|" + userDC : DeviceInfo.getDeviceId(SetAccount.this.baseTab.mAct.mActivity) + "|" + DeviceInfo.getImsi(SetAccount.this.baseTab.mAct.mActivity) + "|" + userDC;
                         CacheFlagManager.getInstance().saveContext(SetAccount.this.baseTab.mAct.mActivity);
                         str = "save dc: " + DC;
                     }
@@ -143,13 +142,13 @@ public class SetAccount {
         this.rootView.addView(this.layoutView);
         if (!DeviceConfig.adjustLayout) {
             LinearLayout set_account = (LinearLayout) this.layoutView.findViewById(ResUtils.getId("set_account"));
-            LinearLayout.LayoutParams set_accountParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams set_accountParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             int marginTop = DensityUtil.dpToPx(5.0f, this.baseTab.mAct.mActivity);
             int margin = DensityUtil.dpToPx(15.0f, this.baseTab.mAct.mActivity);
             set_accountParams.setMargins(margin, DensityUtil.dpToPx(20.0f, this.baseTab.mAct.mActivity), margin, marginTop);
             set_account.setLayoutParams(set_accountParams);
             RelativeLayout checkRL = (RelativeLayout) this.layoutView.findViewById(ResUtils.getId("check"));
-            LinearLayout.LayoutParams checkRLparams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams checkRLparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             checkRLparams.setMargins(margin, 0, margin, 0);
             checkRL.setLayoutParams(checkRLparams);
         }
@@ -197,28 +196,28 @@ public class SetAccount {
                 String confirmStr = confirmET.getText().toString().trim();
                 if ("true".equals(SetAccount.this.baseTab.mAct.mHelper.getString("protocolswitch", "false")) && !SetAccount.this.protocolCB.isChecked()) {
                     ResStrings.init(SetAccount.this.baseTab.mAct.mActivity);
-                    Toast.makeText(SetAccount.this.baseTab.mAct.mActivity, ResStrings.getString("pay_please_check_protocol_check", new Object[0]), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SetAccount.this.baseTab.mAct.mActivity, ResStrings.getString("pay_please_check_protocol_check"), Toast.LENGTH_SHORT).show();
                 } else if (SetAccount.this.baseTab.mAct.checkAccount(userNameStr)) {
                     int checkResult = FenteNixUtils.checkPwd(pwdStr, FenteNixUtils.spe_char);
                     if (checkResult == 0) {
                         ResStrings.init(SetAccount.this.baseTab.mAct.mActivity);
-                        Toast.makeText(SetAccount.this.baseTab.mAct.mActivity, ResStrings.getString("pay_first_pwd_null", new Object[0]), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(SetAccount.this.baseTab.mAct.mActivity, ResStrings.getString("pay_first_pwd_null"), Toast.LENGTH_SHORT).show();
                     } else if (checkResult == 1) {
                         ResStrings.init(SetAccount.this.baseTab.mAct.mActivity);
-                        Toast.makeText(SetAccount.this.baseTab.mAct.mActivity, ResStrings.getString("pay_first_pwd_fomart_err", new Object[0]), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(SetAccount.this.baseTab.mAct.mActivity, ResStrings.getString("pay_first_pwd_fomart_err"), Toast.LENGTH_SHORT).show();
                     } else if (checkResult == 2) {
                         ResStrings.init(SetAccount.this.baseTab.mAct.mActivity);
-                        Toast.makeText(SetAccount.this.baseTab.mAct.mActivity, ResStrings.getString("pay_first_pwd_length_err", new Object[0]), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(SetAccount.this.baseTab.mAct.mActivity, ResStrings.getString("pay_first_pwd_length_err"), Toast.LENGTH_SHORT).show();
                     } else {
                         checkResult = FenteNixUtils.checkPwd(confirmStr, FenteNixUtils.spe_char);
                         if (checkResult == 0) {
                             ResStrings.init(SetAccount.this.baseTab.mAct.mActivity);
-                            Toast.makeText(SetAccount.this.baseTab.mAct.mActivity, ResStrings.getString("pay_confirm_pwd_null", new Object[0]), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(SetAccount.this.baseTab.mAct.mActivity, ResStrings.getString("pay_confirm_pwd_null"), Toast.LENGTH_SHORT).show();
                         } else if (confirmStr.equals(pwdStr)) {
                             SetAccount.this.userActive(userNameStr, pwdStr);
                         } else {
                             ResStrings.init(SetAccount.this.baseTab.mAct.mActivity);
-                            Toast.makeText(SetAccount.this.baseTab.mAct.mActivity, ResStrings.getString("pay_two_pwd_diff", new Object[0]), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(SetAccount.this.baseTab.mAct.mActivity, ResStrings.getString("pay_two_pwd_diff"), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

@@ -1,6 +1,5 @@
 package com.fentenix.pay.mobile.iapppaysecservice.activity.handler.account;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -82,9 +81,9 @@ public class SwitchAccount {
 
             public int getInputType() {
                 if (touchStyle == 1 || touchStyle == 5 || touchStyle == 3) {
-                    return 2;
+                    return InputType.TYPE_CLASS_NUMBER;
                 }
-                return 1;
+                return InputType.TYPE_CLASS_TEXT;
             }
         });
     }
@@ -95,7 +94,7 @@ public class SwitchAccount {
         mSendThread.setUserName(uname);
         mSendThread.setPassword(DesProxy.encrypt(pwd, this.baseTab.mAct.RANDOM_KEY));
         ResStrings.init(this.baseTab.mAct.mActivity);
-        String progressMsg = ResStrings.getString("pay_active_activing", new Object[0]);
+        String progressMsg = ResStrings.getString("pay_active_activing");
         PayManager.getInstance().send(this.baseTab.mAct, mSendThread, new RequestCallback(this.baseTab.mAct.mActivity, progressMsg) {
             @Override
             public void onPostExeute(BaseResponse resp) {
@@ -104,7 +103,7 @@ public class SwitchAccount {
                     String errorMsg = resp != null ? resp.errorMsg : null;
                     if (TextUtils.isEmpty(errorMsg)) {
                         ResStrings.init(SwitchAccount.this.baseTab.mAct.mActivity);
-                        errorMsg = ResStrings.getString("pay_network_unconnent", new Object[0]);
+                        errorMsg = ResStrings.getString("pay_network_unconnent");
                         if (resp != null) {
                             resp.errorMsg = errorMsg;
                         }
@@ -122,7 +121,7 @@ public class SwitchAccount {
                 if (userDC == null) {
                     Logger.log("UserActiveHelper", "userLogin()", "dec userDC failed, in uaerAuth resp");
                 }
-                String DC = TextUtils.isEmpty(DeviceInfo.getImsi((Context) SwitchAccount.this.baseTab.mAct.mActivity)) ? DeviceInfo.getDeviceId(SwitchAccount.this.baseTab.mAct.mActivity) + "|" + userDC : DeviceInfo.getDeviceId(SwitchAccount.this.baseTab.mAct.mActivity) + "|" + DeviceInfo.getImsi((Context) SwitchAccount.this.baseTab.mAct.mActivity) + "|" + userDC;
+                String DC = TextUtils.isEmpty(DeviceInfo.getImsi(SwitchAccount.this.baseTab.mAct.mActivity)) ? DeviceInfo.getDeviceId(SwitchAccount.this.baseTab.mAct.mActivity) + "|" + userDC : DeviceInfo.getDeviceId(SwitchAccount.this.baseTab.mAct.mActivity) + "|" + DeviceInfo.getImsi(SwitchAccount.this.baseTab.mAct.mActivity) + "|" + userDC;
                 CacheFlagManager.getInstance().saveContext(SwitchAccount.this.baseTab.mAct.mActivity);
                 str = "save dc: " + DC;
                 if (mTempDataReader.active == 1) {
@@ -163,13 +162,13 @@ public class SwitchAccount {
         this.rootView.addView(this.layoutView);
         if (!DeviceConfig.adjustLayout) {
             LinearLayout switch_account = (LinearLayout) this.layoutView.findViewById(ResUtils.getId("switch_account"));
-            LinearLayout.LayoutParams switch_accountParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams switch_accountParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             int marginTop = DensityUtil.dpToPx(5.0f, this.baseTab.mAct.mActivity);
             int margin = DensityUtil.dpToPx(15.0f, this.baseTab.mAct.mActivity);
             switch_accountParams.setMargins(margin, DensityUtil.dpToPx(20.0f, this.baseTab.mAct.mActivity), margin, marginTop);
             switch_account.setLayoutParams(switch_accountParams);
             RelativeLayout checkRL = (RelativeLayout) this.layoutView.findViewById(ResUtils.getId("check"));
-            LinearLayout.LayoutParams checkRLparams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams checkRLparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             checkRLparams.setMargins(margin, 0, margin, 0);
             checkRL.setLayoutParams(checkRLparams);
         }
@@ -209,13 +208,13 @@ public class SwitchAccount {
                     int checkResult = FenteNixUtils.checkPwd(pwdStr, FenteNixUtils.spe_char);
                     if (checkResult == 0) {
                         ResStrings.init(SwitchAccount.this.baseTab.mAct.mActivity);
-                        Toast.makeText(SwitchAccount.this.baseTab.mAct.mActivity, ResStrings.getString("pay_pwd_null", new Object[0]), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(SwitchAccount.this.baseTab.mAct.mActivity, ResStrings.getString("pay_pwd_null"), Toast.LENGTH_SHORT).show();
                     } else if (checkResult == 1) {
                         ResStrings.init(SwitchAccount.this.baseTab.mAct.mActivity);
-                        Toast.makeText(SwitchAccount.this.baseTab.mAct.mActivity, ResStrings.getString("pay_pwd_fomart_err", new Object[0]), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(SwitchAccount.this.baseTab.mAct.mActivity, ResStrings.getString("pay_pwd_fomart_err"), Toast.LENGTH_SHORT).show();
                     } else if (checkResult == 2) {
                         ResStrings.init(SwitchAccount.this.baseTab.mAct.mActivity);
-                        Toast.makeText(SwitchAccount.this.baseTab.mAct.mActivity, ResStrings.getString("pay_pwd_length_err", new Object[0]), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(SwitchAccount.this.baseTab.mAct.mActivity, ResStrings.getString("pay_pwd_length_err"), Toast.LENGTH_SHORT).show();
                     } else {
                         SwitchAccount.this.userLogin(userNameStr, pwdStr);
                     }

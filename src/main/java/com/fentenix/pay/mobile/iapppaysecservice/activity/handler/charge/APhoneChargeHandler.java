@@ -1,7 +1,6 @@
 package com.fentenix.pay.mobile.iapppaysecservice.activity.handler.charge;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.text.Html;
@@ -129,7 +128,7 @@ public class APhoneChargeHandler extends BaseHandler {
 		paytipTV.setTextColor(Color.parseColor("#333333"));
 		paytipTV.setTextSize(15);
 		paytipTV.setText(ResourceHelper.getInstance(activity).getString(
-				"pay_back_aibeibi_text", new Object[0]));
+				"pay_back_aibeibi_text"));
 		RelativeLayout.LayoutParams paytipLP = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -201,7 +200,7 @@ public class APhoneChargeHandler extends BaseHandler {
 		List<String> gridData = new ArrayList<String>();
 		if (chargeType.payAccount == 19) {
 
-			wiPayConfigList = PayConfigHelper.getInstance((Context) getActivity().mActivity).getWipayChannels();
+			wiPayConfigList = PayConfigHelper.getInstance(getActivity().mActivity).getWipayChannels();
 			Iterator<PayConfigHelper.WipayChannel> its = wiPayConfigList.iterator();
 			while (its.hasNext()) {
 				int price = Integer.parseInt(its.next().price);
@@ -211,7 +210,7 @@ public class APhoneChargeHandler extends BaseHandler {
 			}
 
 		} else if (chargeType.payAccount == 20) {
-			billPayConfigList = PayConfigHelper.getInstance((Context) getActivity().mActivity).getBillPrices();
+			billPayConfigList = PayConfigHelper.getInstance(getActivity().mActivity).getBillPrices();
 			Iterator<PayConfigHelper.PriceItem> it = billPayConfigList.iterator();
 			while (it.hasNext()) {
 				int price = Integer.parseInt(it.next().price);
@@ -222,7 +221,7 @@ public class APhoneChargeHandler extends BaseHandler {
 		} else if (chargeType.payAccount == 4
 				|| chargeType.payAccount == 5) {
 
-			huaJianList = PayConfigHelper.getInstance((Context) getActivity().mActivity).getChannels(getActivity().mActivity);
+			huaJianList = PayConfigHelper.getInstance(getActivity().mActivity).getChannels(getActivity().mActivity);
 			Iterator<PayConfigHelper.ChannelInfo> its = huaJianList.iterator();
 			while (its.hasNext()) {
 				int price = Integer.parseInt(its.next().maxPrice);
@@ -315,7 +314,7 @@ public class APhoneChargeHandler extends BaseHandler {
 				+ getActivity().getAibeibi(finalPrice) + "</Font>"
 				+ getActivity().getUnit();
 		strValue = ResourceHelper.getInstance(getActivity().mActivity).getString(
-				"pay_back_aibeibi_text", new Object[0]) + aibeibi;
+				"pay_back_aibeibi_text") + aibeibi;
 		if (AUserChargeHandler.FEE_RATE > 0) {
 
 			String rateText = "<Font color=\"#ff6600\">"
