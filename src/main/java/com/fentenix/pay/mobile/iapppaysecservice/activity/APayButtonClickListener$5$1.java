@@ -1,6 +1,6 @@
 package com.fentenix.pay.mobile.iapppaysecservice.activity;
 
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.a.HanXinHandler;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.fastpay.HanXinHandler;
 
 class APayButtonClickListener$5$1 extends HanXinHandler {
    final APayButtonClickListener$5 outer;

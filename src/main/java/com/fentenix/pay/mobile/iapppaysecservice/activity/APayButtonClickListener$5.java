@@ -3,7 +3,7 @@ package com.fentenix.pay.mobile.iapppaysecservice.activity;
 import android.widget.Toast;
 
 import com.fentenix.pay.mobile.iapppaysecservice.activity.tab.BaseTab;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.a.HanXinHandler;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.fastpay.HanXinHandler;
 
 final class APayButtonClickListener$5 implements ICallBack {
    final PayActivity act;

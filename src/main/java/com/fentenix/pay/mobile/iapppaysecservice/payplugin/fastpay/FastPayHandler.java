@@ -1,7 +1,6 @@
 package com.fentenix.pay.mobile.iapppaysecservice.payplugin.fastpay;
 
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.a.HanXinHandler;
 
 /**
  * 一键支付（银行卡快捷支付，同 HanXinHandler）

@@ -1,4 +1,4 @@
-package com.fentenix.pay.mobile.iapppaysecservice.payplugin.a;
+package com.fentenix.pay.mobile.iapppaysecservice.payplugin.fastpay;
 
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
 import com.fentenix.pay.mobile.iapppaysecservice.paycallback.PayQueryController;

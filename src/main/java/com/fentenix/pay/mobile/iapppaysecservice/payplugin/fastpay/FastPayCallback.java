@@ -1,4 +1,4 @@
-package com.fentenix.pay.mobile.iapppaysecservice.payplugin.a;
+package com.fentenix.pay.mobile.iapppaysecservice.payplugin.fastpay;
 
 import android.content.Intent;
 import android.os.Bundle;
