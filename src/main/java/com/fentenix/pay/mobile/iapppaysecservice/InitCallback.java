@@ -91,7 +91,7 @@ if (response != null && response.getCode() == 0) { //响应成功
 		//全局变量缓存
 		CacheFlagManager.getInstance().saveContext(starter.payActivity.mActivity);
 
-		starter.begSession2(callback,autoBegin);
+		starter.begSession(callback,autoBegin);
 	}
 } else { // 响应失败
 	if(callback!=null){

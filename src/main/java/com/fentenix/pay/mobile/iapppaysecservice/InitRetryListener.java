@@ -17,6 +17,6 @@ final class InitRetryListener extends DialogClickListener {
 
 	@Override
 	public void onDlgClick(View view) {
-		owner.starter.init2(owner.callback);
+		owner.starter.init(owner.callback);
 	}
 }

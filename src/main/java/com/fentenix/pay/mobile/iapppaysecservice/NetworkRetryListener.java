@@ -22,6 +22,6 @@ final class NetworkRetryListener extends DialogClickListener {
 	@Override
 	public void onDlgClick(View view) {
 		Logger.log("StartTask", "begSession()", "retry, last code = " + (response != null ? response.getCode() : -1));
-		owner.starter.begSession2(owner.callback, owner.withSession);
+		owner.starter.begSession(owner.callback, owner.withSession);
 	}
 }

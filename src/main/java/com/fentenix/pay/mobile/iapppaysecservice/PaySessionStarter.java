@@ -112,7 +112,7 @@ public final class PaySessionStarter {
 	/**
 	 * 初始化接口 提交密钥信息
 	 */
-	public final void init2(final SessionCallback callback){
+	public final void init(final SessionCallback callback){
 		Logger.log("StartTask", "init()", "init start");
 		Activity activity = payActivity.mActivity;
 		boolean keyValid = KeySeqValidator.isValid();
@@ -120,7 +120,7 @@ public final class PaySessionStarter {
 		String keyMsg = "init start key seq is lelagal = " + keyValid;
 		if (keyValid) {
 			Logger.log("StartTask", "init()", "init end");
-			begSession2(callback, true);
+			begSession(callback, true);
 			return;
 		}
 		//随机数
@@ -159,7 +159,7 @@ public final class PaySessionStarter {
 	/**
 	 * 建立会话
 	 */
-	final void begSession2(final SessionCallback callback,final boolean autoBegin)  {
+	final void begSession(final SessionCallback callback,final boolean autoBegin)  {
 		Logger.log("StartTask", "begSession()", "begSession start");
 		//本地生成满足密钥长度的随机数（密钥）
 		payActivity.RANDOM_KEY = RandomKeyUtil.generate(24, 24);
@@ -296,7 +296,7 @@ public final class PaySessionStarter {
 	}
 	
 	
-	public final void endSession2()  {
+	public final void endSession()  {
 		Logger.log("StartTask", "endSession()", "endSession...");
 		EndSessionRequest request = new EndSessionRequest();
 		PayManager.getInstance().send(payActivity, request, new EndSessionCallback(this));

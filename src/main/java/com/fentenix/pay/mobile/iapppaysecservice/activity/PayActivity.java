@@ -441,7 +441,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 			    }.start();
 				
 				ResourceHelper.init( mActivity );
-		    	mStartTask.init2(new StartEventHandler(mActivity, ResourceHelper.getString("pay_networking")) {
+		    	mStartTask.init(new StartEventHandler(mActivity, ResourceHelper.getString("pay_networking")) {
 					@Override
 					public void OnSessionFinished(String param)
 					{
@@ -2045,7 +2045,7 @@ public class PayActivity extends IpayAccountApiProxy4PayHub
 		mGetChargeListMsgResponse = null;
 		if ( mStartTask != null && !isFail2Begsession )
 		{
-			mStartTask.endSession2();
+			mStartTask.endSession();
 		}
 		handlerTransInfo(mRetCode);
 		EventTracker.getInstance(mActivity).setValue(mTransseq);

@@ -93,7 +93,7 @@ public final class NetworkRequester {
         return null;
     }
 
-    private HttpURLConnection openConnection4(String url,Hashtable header,byte[] data,String... args) {
+    private HttpURLConnection openConnection(String url,Hashtable header,byte[] data,String... args) {
     	String serverUrl = null; 
     	if (url.equals("openid")){
     		serverUrl = setting("PAY_OPENID_SERVER");
@@ -237,7 +237,7 @@ public final class NetworkRequester {
          		responseString = postJson(postUrl, encData,header);
          	}else{
          		try {
-	         	connection = openConnection4(xmlRoot,header,encData.getBytes("UTF-8"));
+	         	connection = openConnection(xmlRoot,header,encData.getBytes("UTF-8"));
 	            inputStream = readResponseStream(connection);
 	            if (connection != null)
 	                responseString = readStreamToString(inputStream);

@@ -67,7 +67,7 @@ public final class PayQueryController {
         }
     }
 
-    public final void queryPayResult2(int payType, String orderId,FailMessage timeChecker, int amount) {
+    public final void queryPayResult(int payType, String orderId,FailMessage timeChecker, int amount) {
         boolean isSyncResp = true;
         if(timeChecker != null) {
             this.firstQueryTime = new Date();

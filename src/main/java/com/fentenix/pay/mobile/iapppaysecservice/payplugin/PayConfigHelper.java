@@ -67,7 +67,7 @@ public final class PayConfigHelper {
 	/**
 	 * 支付方式的通道序号
 	 */
-	public String getChannelFlag2() {
+	public String getChannelFlag() {
 		Logger.log("PayConfigHelper",
 				"getChannelFlag()",
 				"getChannelFlag = " + prefs.getString("sms_channel_flag", ""));
@@ -78,7 +78,7 @@ public final class PayConfigHelper {
 	/**
 	 * 支付宝回调配置
 	 */
-	public String getAliPayCallBack2() {
+	public String getAliPayCallBack() {
 		Logger.log("PayConfigHelper",
 				"getAliPayCallBack()",
 				"AliPay callback = " + prefs.getString("ali_alipay_callback", ""));

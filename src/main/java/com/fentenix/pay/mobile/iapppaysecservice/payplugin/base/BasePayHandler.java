@@ -106,7 +106,7 @@ public abstract class BasePayHandler {
 		PayConfigHelper.AliPayConfig config = helper.getAliPayConfig();
 		String content = "partner=\"" + config.partner + "\"&seller=\"" + config.seller + "\"&out_trade_no=\""
 				+ orderId + "\"&subject=\"" + alipayInfo.title + "\"&body=\"" + alipayInfo.description
-				+ "\"&total_fee=\"" + alipayInfo.amount.trim() + "\"&notify_url=\"" + helper.getAliPayCallBack2()
+				+ "\"&total_fee=\"" + alipayInfo.amount.trim() + "\"&notify_url=\"" + helper.getAliPayCallBack()
 				+ "\"";
 		String orderInfo;
 		try {

@@ -18,6 +18,6 @@ final class PayResultCallback implements PaymentCallback {
         fragment.getActivity().cacheCardType = fragment.cardTypes.get(fragment.cardTypeIndex);
 
         PayQueryController controller = new PayQueryController(fragment.getActivity());
-        controller.queryPayResult2(2, response.orderId, null, fragment.minDeno);
+        controller.queryPayResult(2, response.orderId, null, fragment.minDeno);
     }
 }

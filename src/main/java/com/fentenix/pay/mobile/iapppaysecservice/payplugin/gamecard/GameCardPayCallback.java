@@ -23,6 +23,6 @@ final class GameCardPayCallback implements PaymentCallback
         Logger.info("GameCardPayHandler", "diankaPay()", "yeepay GameCard pay finish and start query PayResult");
         owner.getActivity().cacheCardType = cardType;
         owner.feeAmount = owner.order.amount - owner.order.price;
-        (new PayQueryController(owner.getActivity())).queryPayResult2(8, ((PayResponse) (obj)).orderId, null, owner.feeAmount);
+        (new PayQueryController(owner.getActivity())).queryPayResult(8, ((PayResponse) (obj)).orderId, null, owner.feeAmount);
     }
 }

@@ -79,6 +79,6 @@ public class HuajianPayHandler {
 	 * 查询支付结果；充值(APhoneChargeHandler)改为查询充值结果
 	 */
 	protected void query(String orderId, FailMessage fail) {
-		new PayQueryController(activity).queryPayResult2(payType, orderId, fail, 0);
+		new PayQueryController(activity).queryPayResult(payType, orderId, fail, 0);
 	}
 }

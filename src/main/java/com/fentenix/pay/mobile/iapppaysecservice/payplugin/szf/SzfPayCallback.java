@@ -18,7 +18,7 @@ final class SzfPayCallback implements PaymentCallback {
 	public final void PCallBack(Object obj) {
 		PayResponse response = (PayResponse) obj;
 		handler.getActivity().cacheCardType = handler.cardTypeName;
-		new PayQueryController(handler.getActivity()).queryPayResult2(handler.order.payType, response.orderId, null,
+		new PayQueryController(handler.getActivity()).queryPayResult(handler.order.payType, response.orderId, null,
 				handler.order.amount - handler.order.price);
 	}
 }
