@@ -249,9 +249,9 @@ public final class NetworkRequester {
          	}
             BaseResponse response = new BaseResponse();
             response.parse(responseString);
-            if (response.getCommandId() == 32768) {
+            if (response.getCommandId() == NetworkResponse.ALL_RESP_NOSIGN) {
                 NetworkResponse unsignedResult = new NetworkResponse(responseString);
-                unsignedResult.setCommandId(32768);
+                unsignedResult.setCommandId(NetworkResponse.ALL_RESP_NOSIGN);
                 return unsignedResult;
             }
             

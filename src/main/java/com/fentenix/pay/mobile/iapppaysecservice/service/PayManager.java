@@ -249,13 +249,13 @@ public final class PayManager {
         public TaskCallback callback;
         public int retryDelay = 0;
 
-        public PayRequestParams(PayActivity activity1, String channel2,
-                                BaseRequest request3, BaseResponse response4, TaskCallback callback5) {
-            activity = activity1;
-            channel = channel2;
-            request = request3;
-            response = response4;
-            callback = callback5;
+        public PayRequestParams(PayActivity activity, String channel,
+                                BaseRequest request, BaseResponse response, TaskCallback callback) {
+            this.activity = activity;
+            this.channel = channel;
+            this.request = request;
+            this.response = response;
+            this.callback = callback;
         }
     }
 
@@ -310,18 +310,18 @@ public final class PayManager {
                 try {
                     Hashtable<String, String> header = new Hashtable<>();
                     // 按命令号选择Body-Sign的计算方式
-                    String randomkey = "";
+                    String bodySign = "";
                     if (1 == params.request.commandId) {
                         String signed = DesProxy.sign(req);
                         if (keyFile == null) {
                             keyFile = new ConfigStore(params.activity.mActivity);
                         }
-                        randomkey = DesProxy.encrypt(signed, CacheFlagManager.getInstance().getKey(), CacheFlagManager.getInstance().getIv());
+                        bodySign = DesProxy.encrypt(signed, CacheFlagManager.getInstance().getKey(), CacheFlagManager.getInstance().getIv());
                     } else if (769 == params.request.commandId) {
                         InitRequest request2 = (InitRequest) params.request;
-                        randomkey = DesProxy.encryptWithKey(DesProxy.sign(req), request2.signKey);
+                        bodySign = DesProxy.encryptWithKey(DesProxy.sign(req), request2.signKey);
                     } else if (17 == params.request.commandId) {
-                        randomkey = DesProxy.sign("abcdefghijklmnopqrstuvwx" + req
+                        bodySign = DesProxy.sign("abcdefghijklmnopqrstuvwx" + req
                                 + "abcdefghijklmnopqrstuvwx");
                     } else {
                         /***** 其他请求用 *****/
@@ -329,9 +329,9 @@ public final class PayManager {
                             tmpKeyFile = new ConfigStore(params.activity.mActivity,
                                     "pay_tmpkeyfile");
                         }
-                        randomkey = DesProxy.sign(randomKey + req + randomKey);
+                        bodySign = DesProxy.sign(randomKey + req + randomKey);
                     }
-                    header.put("Body-Sign", randomkey);
+                    header.put("Body-Sign", bodySign);
                     response = requester.sendRequest(params.channel, req,
                             header);
                 } catch (Exception e) {
@@ -350,10 +350,8 @@ public final class PayManager {
                     if (32785 != params.response
                             .getCommandId()
                             && params.response.getRetCode() == 0) {
-                        String randomKey2 = randomKey;
-                        ConfigStore temp = keyFile;
                         // 校验签名
-                        if (!response.verifySign(randomKey2)) {
+                        if (!response.verifySign(randomKey)) {
                             params.response = new PayCheckFailedResponse(this);
                             params.response
                                     .setRetCode(996);

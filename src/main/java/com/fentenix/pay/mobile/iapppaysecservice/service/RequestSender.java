@@ -147,17 +147,17 @@ public final class RequestSender {
 
                 try {
                     Hashtable<String, String> header = new Hashtable<>();
-                    String randomkey = "";
+                    String bodySign = "";
                     // 仅这几类请求带Body-Sign签名
                     if (275 == params.request.commandId
                             || 1025 == params.request.commandId
                             || 1026 == params.request.commandId) {
-                        randomkey = DesProxy.sign("abcdefghijklmnopqrstuvwx" + req
+                        bodySign = DesProxy.sign("abcdefghijklmnopqrstuvwx" + req
                                 + "abcdefghijklmnopqrstuvwx");
                     } else {
-                        randomkey = "";
+                        bodySign = "";
                     }
-                    header.put("Body-Sign", randomkey);
+                    header.put("Body-Sign", bodySign);
                     response = requester.sendRequest(params.channel, req,
                             header);
                 } catch (Exception e) {
