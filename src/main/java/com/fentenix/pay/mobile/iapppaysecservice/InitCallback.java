@@ -20,8 +20,8 @@ final class InitCallback implements TaskCallback{
 	final PaySessionStarter.SessionCallback callback ;
 	final PaySessionStarter starter;
 	final DesProxy.KeyInfo keyParams;
-	InitCallback(PaySessionStarter start3r,PaySessionStarter.SessionCallback callback,DesProxy.KeyInfo keys) {
-		this.starter = start3r;
+	InitCallback(PaySessionStarter starter,PaySessionStarter.SessionCallback callback,DesProxy.KeyInfo keys) {
+		this.starter = starter;
 		this.callback = callback;
 		this.keyParams = keys;
 		autoBegin = true;
@@ -40,7 +40,7 @@ B. 如果helpVersion为空，重置本地缓存并保存密钥信息，然后发
 if (response != null && response.getCode() == 0) { //响应成功
 	Logger.log("StartTask", "init()", "init SUCCESS");
 	InitResponse resp = (InitResponse) response;
-	String helpVersion =((InitResponse) response).helpVersion;
+	String helpVersion =resp.helpVersion;
 	if (!TextUtils.isEmpty(helpVersion)) {
 		// 提示更新
 		if (starter.isService) {

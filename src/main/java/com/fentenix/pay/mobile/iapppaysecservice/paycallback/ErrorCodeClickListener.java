@@ -9,11 +9,11 @@ import com.fentenix.pay.stats.EventTracker;
 final class ErrorCodeClickListener extends DialogClickListener {
 	final PayResultTask task;
 	final int retCode;
-	final int mode;
-	ErrorCodeClickListener(PayResultTask task,int ret,int code) {
+	final int status;
+	ErrorCodeClickListener(PayResultTask task,int ret,int status) {
 		this.task=task;
 		retCode=ret;
-		mode=code;
+		this.status=status;
     }
 
 	@Override
@@ -28,7 +28,7 @@ final class ErrorCodeClickListener extends DialogClickListener {
 			EventTracker.getInstance(task.controller.activity).track(
 					1708, retCode+ "");
 		}
-		if (mode==2){
+		if (status==2){
 			Toast.makeText(task.controller.activity, "\u652f\u4ed8\u5931\u8d25", Toast.LENGTH_SHORT).show();
 		}
 		PayQueryController.lastOrderId = task.orderId;

@@ -18,6 +18,6 @@ final class OrderErrorClickListener extends DialogClickListener {
 	@Override
 	public void onDlgClick(View view) {
 		owner.dismissPD();
-		owner.outer.notifyFail();
+		owner.sender.notifyFail();
 	}
 }

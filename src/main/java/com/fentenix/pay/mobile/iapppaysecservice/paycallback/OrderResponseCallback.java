@@ -11,17 +11,17 @@ import com.fentenix.pay.mobile.response.BaseResponse;
 
 final class OrderResponseCallback extends BaseRequestTask {
 	
-	final PayReqSender outer;
+	final PayReqSender sender;
 	final PaymentCallback listener;
 	final PayActivity payActivity;
 
-	OrderResponseCallback(PayReqSender recv,Activity activity,
-			String msg, PaymentCallback pc,
-			PayActivity pa) {
+	OrderResponseCallback(PayReqSender sender,Activity activity,
+			String msg, PaymentCallback listener,
+			PayActivity payActivity) {
 		super(activity, msg);
-		this.outer = recv;
-		this.listener = pc;
-		this.payActivity = pa;
+		this.sender = sender;
+		this.listener = listener;
+		this.payActivity = payActivity;
 	}
 
 	@Override

@@ -17,6 +17,6 @@ final class PayErrorClickListener extends DialogClickListener {
 
 	@Override
 	public void onDlgClick(View view) {
-		owner.outer.notifyFail();
+		owner.sender.notifyFail();
 	}
 }

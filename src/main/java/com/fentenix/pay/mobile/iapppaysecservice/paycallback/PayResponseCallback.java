@@ -13,13 +13,13 @@ final class PayResponseCallback extends BaseRequestTask {
 
     final PaymentCallback listener;
     final PayActivity payActivity;
-	final PayReqSender outer;
+	final PayReqSender sender;
     
-    PayResponseCallback(PayReqSender payReq,
+    PayResponseCallback(PayReqSender sender,
     		Activity activity, String msg,PaymentCallback listener,
             PayActivity payActivity){
         super(activity, msg);
-        this.outer = payReq;
+        this.sender = sender;
         this.listener = listener;
         this.payActivity = payActivity;
     }

@@ -13,13 +13,13 @@ final class PayResultCallback extends BaseRequestTask {
 
     final PaymentCallback listener;
     final PayActivity payActivity;
-	final PayReqSender outer;
+	final PayReqSender sender;
     
-    PayResultCallback(PayReqSender payReq,
+    PayResultCallback(PayReqSender sender,
     		Activity activity, String msg,PaymentCallback listener,
             PayActivity payActivity){
         super(activity, msg);
-        this.outer = payReq;
+        this.sender = sender;
         this.listener = listener;
         this.payActivity = payActivity;
     }

@@ -17,6 +17,6 @@ class SystemBusyRetryListener extends DialogClickListener {
 
 	@Override
 	public void onDlgClick(View view) {
-		owner.outer.resend();
+		owner.sender.resend();
 	}
 }
