@@ -178,18 +178,18 @@ public final class CardPayHandler extends BaseHandler {
 		View spr = view.findViewById(ResUtils.getId("card_type")).findViewById(ResUtils.getId("spr"));
 		View spr2 = view.findViewById(ResUtils.getId("card_deno")).findViewById(ResUtils.getId("spr"));
 		TextView textview = ((TextView) spr.findViewById(android.R.id.text1));
-		textview.setText((CharSequence) cardTypes.get(0));
-		((TextView) spr2.findViewById(android.R.id.text1)).setText((CharSequence) denoLabels.get(0));
-		updateHints((String)denoValues.get(denoIndex));
+		textview.setText(cardTypes.get(0));
+		((TextView) spr2.findViewById(android.R.id.text1)).setText(denoLabels.get(0));
+		updateHints(denoValues.get(denoIndex));
 
 		// 选择卡类型
 		spr.setOnClickListener(new CardTypeClickListener(this, styles, spr, spr2));
 		String adapterString[] = new String[denoLabels.size()];
 		for (int i = 0; i < denoLabels.size(); i++) {
-			adapterString[i] = (String) denoLabels.get(i);
+			adapterString[i] = denoLabels.get(i);
 		}
 		// 选择面额
-		spr2.setOnClickListener(new CardTypeButtonListener(this, adapterString, spr2));
+		spr2.setOnClickListener(new DenoButtonListener(this, adapterString, spr2));
 
 		// 支付按钮
 		view.findViewById(ResUtils.getId("pay_btn")).setOnClickListener(new CardSubmitListener(this));
@@ -246,14 +246,14 @@ public final class CardPayHandler extends BaseHandler {
 				
 				title.setText( styles[i] );
 				item.setTag( Integer.valueOf(i) );
-				item.setOnTouchListener( new CardTabTouchListener(this) );
+				item.setOnTouchListener( new CardTypeTouchListener(this) );
 				indexLayout.addView( view2 );				
 			}
 
 			int cardIndex = 0;
 			if ( !TextUtils.isEmpty(selectedCardType) && !cardTypes.isEmpty() ) {
 				for( int i=0; i<cardTypes.size(); i++ ){
-					String cardtype = (String)cardTypes.get(i);
+					String cardtype = cardTypes.get(i);
 					if( selectedCardType.equals(cardtype) ) {
 						cardIndex = i;
 						break;
@@ -278,8 +278,8 @@ public final class CardPayHandler extends BaseHandler {
 			denoAdapter = new ChargeGridAdapter(getActivity(),denoLabels);
 			denoGrid.setAdapter( denoAdapter );
 			
-			new Handler().post( new HighlightTabRunnable(this) );			
-			denoGrid.setOnItemClickListener( new CardTabItemListener( this ) );
+			new Handler().post( new DenoGridInitRunnable(this) );			
+			denoGrid.setOnItemClickListener( new DenoGridItemListener( this ) );
 
 			cardNumEdit = (EditText)payCardView.findViewById(ResUtils.getId("card_num")).findViewById(ResUtils.getId("et"));
 			pwdEdit = (EditText)payCardView.findViewById(ResUtils.getId("card_pwd")).findViewById(ResUtils.getId("et"));
@@ -342,7 +342,7 @@ public final class CardPayHandler extends BaseHandler {
 	 * 更新标签
 	 */
 	final void updateDenoLabel( int cardType ){
-		String name = (String)cardTypes.get( cardType );
+		String name = cardTypes.get( cardType );
 		String qs = AmountFormatter.formatLabel( name );
 		ResourceHelper.init(this.getActivity().mActivity);
 		String content   = ResourceHelper.getString( "pay_card_deno_label", qs );
@@ -412,7 +412,7 @@ public final class CardPayHandler extends BaseHandler {
 			pwdEdit.setHint("");
 			return ;
 		}
-		String label = (String)denoLabels.get( index );
+		String label = denoLabels.get( index );
 		ResourceHelper.init(this.getActivity().mActivity);
 		final String cardNumHints = ResourceHelper.getString(
 				"pay_please_input_cardno", label);
@@ -466,7 +466,7 @@ public final class CardPayHandler extends BaseHandler {
 	void refreshDenoGrid() {
 		resetDenoStyles();
 		denoAdapter.notifyDataSetChanged();
-		new Handler().post(new ResetTabHighlightRunnable(this));
+		new Handler().post(new DenoGridRefreshRunnable(this));
 	}
 
 }

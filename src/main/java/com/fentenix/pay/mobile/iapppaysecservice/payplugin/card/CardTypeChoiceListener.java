@@ -10,22 +10,22 @@ final class CardTypeChoiceListener
 	public final void onClick(DialogInterface dialoginterface, int i)
 	{
 		dialoginterface.dismiss();
-		((TextView)parent.spr.findViewById(android.R.id.text1)).setText(parent.styles[i]);
+		((TextView)parent.cardTypeView.findViewById(android.R.id.text1)).setText(parent.styles[i]);
 		parent.owner.applyCardTypeConfig(i);
-		((TextView)parent.spr2.findViewById(android.R.id.text1)).setText((CharSequence)parent.owner.denoLabels.get(0));
+		((TextView)parent.denoView.findViewById(android.R.id.text1)).setText(parent.owner.denoLabels.get(0));
 		parent.owner.denoIndex = 0;
-		parent.owner.updateHints((String)parent.owner.denoValues.get(parent.owner.denoIndex));
+		parent.owner.updateHints(parent.owner.denoValues.get(parent.owner.denoIndex));
 		String adapterString[] = new String[parent.owner.denoLabels.size()];
 		for (int j = 0; j < parent.owner.denoLabels.size(); j++)
-			adapterString[j] = (String)parent.owner.denoLabels.get(j);
+			adapterString[j] = parent.owner.denoLabels.get(j);
 
-		parent.spr2.setOnClickListener(new DenoClickListener(this, adapterString));
+		parent.denoView.setOnClickListener(new DenoClickListener(this, adapterString));
 	}
 
 	final CardTypeClickListener parent;
 
-	CardTypeChoiceListener(CardTypeClickListener cardtypeclicklistener)
+	CardTypeChoiceListener(CardTypeClickListener parent)
 	{
-		parent = cardtypeclicklistener;
+		this.parent = parent;
 	}
 }

@@ -5,12 +5,12 @@ import android.view.View;
 
 final class CardTypeClickListener implements android.view.View.OnClickListener {
 
-	CardTypeClickListener(CardPayHandler cardPayFragment, String as[], View view,
-			View view1) {
-		owner = cardPayFragment;
-		styles = as;
-		spr = view;
-		spr2 = view1;
+	CardTypeClickListener(CardPayHandler owner, String styles[], View cardTypeView,
+			View denoView) {
+		this.owner = owner;
+		this.styles = styles;
+		this.cardTypeView = cardTypeView;
+		this.denoView = denoView;
 	}
 
 	public final void onClick(View view) {
@@ -23,6 +23,6 @@ final class CardTypeClickListener implements android.view.View.OnClickListener {
 
 	final CardPayHandler owner;
 	final String styles[];
-	final View spr;
-	final View spr2;
+	final View cardTypeView;
+	final View denoView;
 }

@@ -10,16 +10,16 @@ final class DenoClickListener
 	public final void onClick(View view)
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(parent.parent.owner.getActivity().mActivity);
-		builder.setItems(denoItems, new CardTypeDialogListener(this));
+		builder.setItems(denoItems, new DenoDialogListener(this));
 		builder.show();
 	}
 
 	final CardTypeChoiceListener parent;
 	final String denoItems[];
 
-	DenoClickListener(CardTypeChoiceListener cardtypechoicelistener, String as[])
+	DenoClickListener(CardTypeChoiceListener parent, String denoItems[])
 	{
-		parent = cardtypechoicelistener;
-		denoItems = as;
+		this.parent = parent;
+		this.denoItems = denoItems;
 	}
 }

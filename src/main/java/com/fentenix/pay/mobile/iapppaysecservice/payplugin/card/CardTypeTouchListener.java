@@ -3,10 +3,10 @@ package com.fentenix.pay.mobile.iapppaysecservice.payplugin.card;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class CardTabTouchListener implements View.OnTouchListener {
+final class CardTypeTouchListener implements View.OnTouchListener {
     final CardPayHandler fragment;
 
-    CardTabTouchListener(CardPayHandler fragment) {
+    CardTypeTouchListener(CardPayHandler fragment) {
         this.fragment = fragment;
     }
 

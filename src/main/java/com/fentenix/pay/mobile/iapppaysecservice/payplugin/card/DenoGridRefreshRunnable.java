@@ -6,17 +6,18 @@ import android.widget.TextView;
 
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ResUtils;
 
-final class HighlightTabRunnable implements Runnable {
-
+final class DenoGridRefreshRunnable implements Runnable {
     final CardPayHandler fragment;
 
-    HighlightTabRunnable(CardPayHandler fragment) {
+    DenoGridRefreshRunnable(CardPayHandler fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void run() {
 
+        fragment.denoIndex = 0;
+        fragment.resetDenoStyles();
         View tabRow = fragment.denoGrid.getChildAt(0);
         View button = tabRow.findViewById(ResUtils.getId("btn"));
         TextView label = (TextView) tabRow.findViewById(ResUtils.getId("text"));

@@ -9,10 +9,10 @@ import android.widget.TextView;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.DrawableFactory;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ResUtils;
 
-final class CardTabItemListener implements AdapterView.OnItemClickListener {
+final class DenoGridItemListener implements AdapterView.OnItemClickListener {
     final CardPayHandler fragment;
 
-    CardTabItemListener(CardPayHandler fragment) {
+    DenoGridItemListener(CardPayHandler fragment) {
         this.fragment = fragment;
     }
 

@@ -3,12 +3,12 @@ package com.fentenix.pay.mobile.iapppaysecservice.payplugin.card;
 import android.app.AlertDialog;
 import android.view.View;
 
-final class CardTypeButtonListener implements View.OnClickListener {
+final class DenoButtonListener implements View.OnClickListener {
     final CardPayHandler fragment;
     final String[] items;
     final View rowView;
 
-    CardTypeButtonListener(CardPayHandler fragment, String[] items, View rowView) {
+    DenoButtonListener(CardPayHandler fragment, String[] items, View rowView) {
         this.fragment = fragment;
         this.items = items;
         this.rowView = rowView;
@@ -17,7 +17,7 @@ final class CardTypeButtonListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         new AlertDialog.Builder(fragment.getActivity().mActivity)
-                .setItems(items, new CardTypeItemListener(this))
+                .setItems(items, new DenoItemListener(this))
                 .show();
     }
 }

@@ -3,10 +3,10 @@ package com.fentenix.pay.mobile.iapppaysecservice.payplugin.card;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
-final class CardTypeItemListener implements DialogInterface.OnClickListener {
-    final CardTypeButtonListener parent;
+final class DenoItemListener implements DialogInterface.OnClickListener {
+    final DenoButtonListener parent;
 
-    CardTypeItemListener(CardTypeButtonListener parent) {
+    DenoItemListener(DenoButtonListener parent) {
         this.parent = parent;
     }
 

@@ -6,18 +6,17 @@ import android.widget.TextView;
 
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ResUtils;
 
-final class ResetTabHighlightRunnable implements Runnable {
+final class DenoGridInitRunnable implements Runnable {
+
     final CardPayHandler fragment;
 
-    ResetTabHighlightRunnable(CardPayHandler fragment) {
+    DenoGridInitRunnable(CardPayHandler fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void run() {
 
-        fragment.denoIndex = 0;
-        fragment.resetDenoStyles();
         View tabRow = fragment.denoGrid.getChildAt(0);
         View button = tabRow.findViewById(ResUtils.getId("btn"));
         TextView label = (TextView) tabRow.findViewById(ResUtils.getId("text"));
