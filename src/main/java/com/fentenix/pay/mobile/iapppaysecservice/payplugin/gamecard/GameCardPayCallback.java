@@ -10,16 +10,15 @@ final class GameCardPayCallback implements PaymentCallback
     final GameCardPayHandler owner;
     final String cardType;
 
-    GameCardPayCallback(GameCardPayHandler gamecardpayhandler, String s)
+    GameCardPayCallback(GameCardPayHandler owner, String cardType)
     {
-        owner = gamecardpayhandler;
-        cardType = s;
+        this.owner = owner;
+        this.cardType = cardType;
     }
 
     @Override
     public final void PCallBack(Object obj)
     {
-        obj = (PayResponse)obj;
         Logger.info("GameCardPayHandler", "diankaPay()", "yeepay GameCard pay finish and start query PayResult");
         owner.getActivity().cacheCardType = cardType;
         owner.feeAmount = owner.order.amount - owner.order.price;

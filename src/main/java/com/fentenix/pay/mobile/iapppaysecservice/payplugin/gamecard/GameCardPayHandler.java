@@ -19,23 +19,23 @@ public final class GameCardPayHandler extends CardHandler
 	int feeAmount;
     PayInfo order;
 
-    public GameCardPayHandler(BaseTab basetab, String s, PayAccount payaccount, PayInfo payinfo, View view)
+    public GameCardPayHandler(BaseTab baseTab, String title, PayAccount account, PayInfo payInfo, View view)
     {
-        super(basetab, s, payaccount, payinfo.price, view);
+        super(baseTab, title, account, payInfo.price, view);
         feeAmount = 0;
-        order = payinfo;
+        order = payInfo;
         EventTracker.getInstance(getActivity().mActivity).track(1701);
     }
 
     @Override
-    protected final void cardPay(String s, String s1, String s2, String s3)
+    protected final void cardPay(String no, String pwd, String type, String deno)
     {
-        order.cardNo = s;
-        order.cardPwd = DesProxy.encrypt(s1, getActivity().RANDOM_KEY);
-        order.cardType = s2;
-        order.amount = Integer.parseInt(s3) * 100;
+        order.cardNo = no;
+        order.cardPwd = DesProxy.encrypt(pwd, getActivity().RANDOM_KEY);
+        order.cardType = type;
+        order.amount = Integer.parseInt(deno) * 100;
         order.orderId = PayQueryController.lastOrderId;
-        (new PayReqSender()).send(getActivity(), order, new GameCardPayCallback(this, s2));
+        (new PayReqSender()).send(getActivity(), order, new GameCardPayCallback(this, type));
     }
 
     @Override
@@ -43,30 +43,30 @@ public final class GameCardPayHandler extends CardHandler
     {
         ResourceHelper.init(getActivity().mActivity);
         
-        String as[] = ResourceHelper.getStringArray("pay_gamecard_deno");
-        for (int i = 0; i < as.length; i++) 
+        String denos[] = ResourceHelper.getStringArray("pay_gamecard_deno");
+        for (int i = 0; i < denos.length; i++) 
         {
-            mAmountLst.add(as[i]);
+            mAmountLst.add(denos[i]);
         }
     }
 
     @Override
     protected final void onCreateIndex()
     {
-        int i = Integer.parseInt(getActivity().mHelper.getString("dianka_num", "0"));
-        mCardNum = i;
-        if (i > 0)
+        int cardNum = Integer.parseInt(getActivity().mHelper.getString("dianka_num", "0"));
+        mCardNum = cardNum;
+        if (cardNum > 0)
         {
-            for (int j = 0; j < i; j++)
+            for (int j = 0; j < cardNum; j++)
             {
-                String s = getActivity().mHelper.getString((new StringBuilder("dianka_")).append(j).toString(), "");
-                if (TextUtils.isEmpty(s))
+                String entry = getActivity().mHelper.getString((new StringBuilder("dianka_")).append(j).toString(), "");
+                if (TextUtils.isEmpty(entry))
                     continue;
-                String as[] = s.split("#");
-                String s1 = as[0];
-                String s2 = as[1];
-                mTypeList.add(s1);
-                mDescList.add(s2);
+                String parts[] = entry.split("#");
+                String type = parts[0];
+                String desc = parts[1];
+                mTypeList.add(type);
+                mDescList.add(desc);
             }
 
         }
