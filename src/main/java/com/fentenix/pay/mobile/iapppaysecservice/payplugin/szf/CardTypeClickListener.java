@@ -10,11 +10,11 @@ final class CardTypeClickListener
     final String items[];
     final View view;
 
-    CardTypeClickListener(SzfCardPayHandler szfcardpayhandler, String as[], View view1)
+    CardTypeClickListener(SzfCardPayHandler handler, String items[], View view)
     {
-        handler = szfcardpayhandler;
-        items = as;
-        view = view1;
+        this.handler = handler;
+        this.items = items;
+        this.view = view;
     }
 
     @Override

@@ -9,9 +9,9 @@ final class CardTypeDialogListener
 
     final CardTypeClickListener parent;
 
-    CardTypeDialogListener(CardTypeClickListener cardtypeclicklistener)
+    CardTypeDialogListener(CardTypeClickListener parent)
     {
-        parent = cardtypeclicklistener;
+        this.parent = parent;
     }
 
     @Override

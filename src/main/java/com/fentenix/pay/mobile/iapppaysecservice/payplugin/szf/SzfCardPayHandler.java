@@ -58,9 +58,9 @@ public class SzfCardPayHandler extends BaseHandler
     
     private int feeRate;
 
-    public SzfCardPayHandler(BaseTab basetab, String s, PayAccount payaccount, PayInfo payinfo, View view)
+    public SzfCardPayHandler(BaseTab baseTab, String title, PayAccount account, PayInfo payInfo, View view)
     {
-        super(basetab, s, view);
+        super(baseTab, title, view);
         feeEnabled = true;
         amountIndex = 0;
         cardTypeIds = new ArrayList();
@@ -69,9 +69,9 @@ public class SzfCardPayHandler extends BaseHandler
         amounts = new ArrayList();
         denoList = new ArrayList();
         feeRate = 0;
-        order = payinfo;
-        feeEnabled = payaccount.ifSplit == 1;
-        feeRate = payaccount.discount;
+        order = payInfo;
+        feeEnabled = account.ifSplit == 1;
+        feeRate = account.discount;
         if(feeRate>100){
         	feeEnabled = false;
         }
@@ -164,11 +164,11 @@ public class SzfCardPayHandler extends BaseHandler
         textView2.setText("卡面额:");
         textView3.setText("卡号:");
         textView4.setText("卡密:");
-        View a = v.findViewById(ResUtils.getId("card_num"));
-        cardNumInput = (EditText)a.findViewById(ResUtils.getId("et"));
+        View cardNumRow = v.findViewById(ResUtils.getId("card_num"));
+        cardNumInput = (EditText)cardNumRow.findViewById(ResUtils.getId("et"));
 
-        View a2 = v.findViewById(ResUtils.getId("card_pwd"));
-        cardPwdInput = (EditText)a2.findViewById(ResUtils.getId("et"));
+        View cardPwdRow = v.findViewById(ResUtils.getId("card_pwd"));
+        cardPwdInput = (EditText)cardPwdRow.findViewById(ResUtils.getId("et"));
         
         new EditTextHelper(cardNumInput);
         new EditTextHelper(cardPwdInput);
@@ -189,33 +189,33 @@ public class SzfCardPayHandler extends BaseHandler
         payTip.setText(Html.fromHtml(pay_tip));
 
         View typelayout = v.findViewById(ResUtils.getId("card_type"));
-        View view4a = typelayout.findViewById(ResUtils.getId("spr"));
+        View cardTypeSpr = typelayout.findViewById(ResUtils.getId("spr"));
 
-        String s4[] = new String[cardTypeLabels.size()];
+        String cardTypeItems[] = new String[cardTypeLabels.size()];
         for (int i = 0; i < cardTypeLabels.size(); i++)
-            s4[i] = (String)cardTypeLabels.get(i);
+            cardTypeItems[i] = (String)cardTypeLabels.get(i);
 
-        view4a.setOnClickListener(new CardTypeClickListener(this, s4, view4a));
+        cardTypeSpr.setOnClickListener(new CardTypeClickListener(this, cardTypeItems, cardTypeSpr));
 
         String cardLabelStr = (String)cardTypeLabels.get(0);
-        ((TextView)view4a.findViewById(android.R.id.text1)).setText(cardLabelStr);
+        ((TextView)cardTypeSpr.findViewById(android.R.id.text1)).setText(cardLabelStr);
         cardTypeId = (String)cardTypeIds.get(0);
         cardTypeName = (String)cardTypeNames.get(0);
 
         View denolayout = v.findViewById(ResUtils.getId("card_deno"));
-        View view6 = denolayout.findViewById(ResUtils.getId("spr"));
+        View denoSpr = denolayout.findViewById(ResUtils.getId("spr"));
         
-        String s5[] = new String[denoList.size()];
+        String denoItems[] = new String[denoList.size()];
         for (int l = 0; l < denoList.size(); l++)
-            s5[l] = (String)denoList.get(l);
+            denoItems[l] = (String)denoList.get(l);
 
         String denoStr = (String)denoList.get(0);
-        ((TextView)view6.findViewById(android.R.id.text1)).setText(denoStr);
+        ((TextView)denoSpr.findViewById(android.R.id.text1)).setText(denoStr);
         selectedIndex = 0;
 
         updateHintsByAmount((String)amounts.get(selectedIndex));
         
-        view6.setOnClickListener(new DenoClickListener(this, s5, view6));
+        denoSpr.setOnClickListener(new DenoClickListener(this, denoItems, denoSpr));
 
         final View payButton = v.findViewById(ResUtils.getId("pay_btn"));
         payButton.setOnClickListener(new LegacyPayClickListener(this));
@@ -357,8 +357,7 @@ public class SzfCardPayHandler extends BaseHandler
             updateHints(0);
             amountTip = (TextView)cardLayout.findViewById(ResUtils.getId("szf_deno_tip"));
             
-            int selIndex = 0;
-            showCardDenoLabel(selIndex);
+            showCardDenoLabel(0);
             
             warnText = (TextView)cardLayout.findViewById(ResUtils.getId("warn"));
             String str = AmountFormatter.formatLabel("温馨提示: ") + ResUtils.getString("pay_card_warn");
@@ -388,9 +387,9 @@ public class SzfCardPayHandler extends BaseHandler
         }
     }
 
-	final void showCardDenoLabel(int j)
+	final void showCardDenoLabel(int index)
     {
-        String text = (String)cardTypeLabels.get(j);
+        String text = (String)cardTypeLabels.get(index);
         text = AmountFormatter.formatLabel(text);
         ResourceHelper.init(getActivity().mActivity);
         String text1 = ResourceHelper.getString("pay_card_deno_label", text);
@@ -428,8 +427,6 @@ public class SzfCardPayHandler extends BaseHandler
             View view1 = view.findViewById(ResUtils.getId("btn"));
             TextView tv = (TextView)view.findViewById(ResUtils.getId("text"));
 
-            Activity activity = getActivity().mActivity;
-            
             Drawable drawable = DrawableFactory.getNormalDrawable();
             view1.setBackgroundDrawable(drawable);
           
@@ -438,7 +435,7 @@ public class SzfCardPayHandler extends BaseHandler
 
     }
 
-    final void selectIndexItem(int j)
+    final void selectIndexItem(int index)
     {
         for (int i = 0; i < indexLayout.getChildCount(); i++)
         {
@@ -449,12 +446,12 @@ public class SzfCardPayHandler extends BaseHandler
             textview1.setTextColor(Color.parseColor("#666666"));
         }
 
-        View a = indexLayout.getChildAt(j);
-        View fl = a.findViewById(ResUtils.getId("item"));
-        TextView tv = (TextView)a.findViewById(ResUtils.getId("item_text"));
-        fl.setBackgroundColor(Color.parseColor("#3399ff"));
+        View row = indexLayout.getChildAt(index);
+        View item = row.findViewById(ResUtils.getId("item"));
+        TextView tv = (TextView)row.findViewById(ResUtils.getId("item_text"));
+        item.setBackgroundColor(Color.parseColor("#3399ff"));
         tv.setTextColor(Color.parseColor("#ffffff"));
-        cardTypeId = (String)cardTypeIds.get(j);
-        cardTypeName = (String)cardTypeNames.get(j);
+        cardTypeId = (String)cardTypeIds.get(index);
+        cardTypeName = (String)cardTypeNames.get(index);
     }
 }
