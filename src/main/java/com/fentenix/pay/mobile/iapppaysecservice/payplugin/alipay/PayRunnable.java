@@ -10,12 +10,12 @@ final class PayRunnable implements Runnable
     private final Handler handler;
     private final AlipayHelper owner;
 
-    PayRunnable(AlipayHelper alipayhelper, String s, Handler handler1)
+    PayRunnable(AlipayHelper owner, String payInfo, Handler handler)
     {
-        owner = alipayhelper;
+        this.owner = owner;
         msgWhat = 2;
-        payInfo = s;
-        handler = handler1;
+        this.payInfo = payInfo;
+        this.handler = handler;
     }
 
     @Override
@@ -32,8 +32,6 @@ final class PayRunnable implements Runnable
             }
             owner.service.registerCallback(owner.callback);
             result = owner.service.Pay(payInfo);
-            String tag = AlipayHelper.TAG;
-            String log = "After Pay: " + result;
             owner.busy = false;
             owner.service.unregisterCallback(owner.callback);
             owner.activity.getApplicationContext().unbindService(owner.connection);
