@@ -114,10 +114,8 @@ public final class PaySessionStarter {
 	 */
 	public final void init(final SessionCallback callback){
 		Logger.log("StartTask", "init()", "init start");
-		Activity activity = payActivity.mActivity;
 		boolean keyValid = KeySeqValidator.isValid();
 		Logger.log("StartTask", "init()", "key seq is lelagal = " + keyValid);
-		String keyMsg = "init start key seq is lelagal = " + keyValid;
 		if (keyValid) {
 			Logger.log("StartTask", "init()", "init end");
 			begSession(callback, true);

@@ -80,7 +80,6 @@ public final class NetworkRequester {
                 BufferedReader reader = new BufferedReader(
                         new InputStreamReader(stream));
                 StringBuffer buffer = new StringBuffer();
-                String line = new String("");
                 String Holdstr = "";
                 while ((Holdstr = reader.readLine()) != null) {
                     buffer.append(Holdstr);

@@ -48,7 +48,6 @@ final class ChargeResultTask extends BaseRequestTask {
             } else if(chargeResponse.status == 0) {
                 if(this.timeChecker != null) {
                     this.controller.endDate = new Date();
-                    String startLog = "startDate2" + String.valueOf(this.controller.startDate);
                     int checkResult = this.timeChecker.checkTime(this.controller.startDate, this.controller.endDate);
                     this.controller.startDate = this.controller.endDate;
                     if(1 == checkResult) {

@@ -26,8 +26,6 @@ final class OrderResponseCallback extends BaseRequestTask {
 
 	@Override
 	public final void onPostExeute(BaseResponse response) {
-		String tmp = "order  response = " + response.toString();
-		tmp = "order  response.getRetCode() = " + response.getRetCode();
 		if(response.getRetCode() == 0){
 			super.onPostExeute(response);
 			listener.PCallBack(response);

@@ -12,7 +12,6 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.ConfigStore;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.FailMessage;
 import com.fentenix.pay.mobile.request.PayRequest3;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public final class PayController
@@ -42,7 +41,6 @@ public final class PayController
 		try {
 			d = Integer.parseInt(config.getString("query_pertime_period", "5"));
 		} catch(Exception e){
-			String tmp = "delayMillions" + e.toString();
 			d = 3;
 		}
 		this.delayMillis = (d * 1000);
@@ -75,8 +73,6 @@ public final class PayController
 		if(fail != null)
 		{
 			startDate = new Date();
-	        SimpleDateFormat format = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss SSS");
-	        String tmp = "startDate: " + format.format(startDate);
 		}
 		orderRequest = new PayRequest3();
 		orderRequest.setOrderId(orderId);

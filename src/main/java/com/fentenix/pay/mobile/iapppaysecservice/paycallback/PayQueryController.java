@@ -45,7 +45,6 @@ public final class PayQueryController {
             period = Integer.parseInt(this.config.getString("query_pertime_period", "5"));
         }
         catch(Exception e) {
-            String delayLog = "delayMillions" + e.toString();
             period = 3;
         }
 
@@ -71,7 +70,6 @@ public final class PayQueryController {
         boolean isSyncResp = true;
         if(timeChecker != null) {
             this.firstQueryTime = new Date();
-            String startLog = "startDate1" + this.firstQueryTime;
         }
 
         Logger.log("PayActivity", "queryPayResult()", "start query payResult");

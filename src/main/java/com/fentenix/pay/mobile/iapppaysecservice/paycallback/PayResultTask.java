@@ -34,9 +34,7 @@ final class PayResultTask extends BaseRequestTask {
 
     @Override
     public final void onPostExeute(BaseResponse response) {
-    	String temp="pay response = "+response.toString();
     	 
-    	 temp="pay response.getRetCode() = "+response.getRetCode();
         if(response.getRetCode() == 0) {
             ChargeResponse qr=(ChargeResponse) response;
             int status = qr.status;
@@ -44,7 +42,6 @@ final class PayResultTask extends BaseRequestTask {
             if(status == 0) {
                 if(this.timeChecker != null) {
                     this.controller.lastQueryTime = new Date();
-                    String startLog = "startDate2" + String.valueOf(this.controller.firstQueryTime);
                     int checkResult = this.timeChecker.checkTime(this.controller.firstQueryTime, this.controller.lastQueryTime);
                     this.controller.firstQueryTime = this.controller.lastQueryTime;
                     if(1 == checkResult) {

@@ -121,7 +121,6 @@ public final class PayManager {
 
     public final void send(PayActivity context, ChargeListRequest request,
                            TaskCallback callback) {
-        String tokenid = "tokenid: " + context.TOKEN_ID;
         request.setTokenId(context.TOKEN_ID);
         request.setSequenceId(nextRequestId());
         PayRequestParams params = new PayRequestParams(context, "account",
@@ -304,7 +303,6 @@ public final class PayManager {
                         + params.request.commandId
                         + "  and this is response CommandID = "
                         + params.response.getCommandId());
-                String logMsg = "req=" + req;
                 NetworkResponse response = null;
 
                 try {
@@ -339,7 +337,6 @@ public final class PayManager {
                 }
                 if (response != null) {
                     String resp = response.getBody();
-                    logMsg = "resp=" + resp;
                     Logger.log("YeepayManager", "doInBackground()", "respones CommandID = "
                             + params.response.getCommandId()
                             + "  and this is request CommandID = "
@@ -378,7 +375,6 @@ public final class PayManager {
         @Override
         protected final void onPostExecute(Object object) {
             super.onPostExecute((Void) object);
-            String logMsg = "netConnect = " + netConnected;
             if (netConnected && params != null && params.callback != null) {
                 params.callback.onPostExeute(params.response);
             }

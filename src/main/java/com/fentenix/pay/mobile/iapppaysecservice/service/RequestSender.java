@@ -142,7 +142,6 @@ public final class RequestSender {
                         + params.request.commandId
                         + "  and this is response CommandID = "
                         + params.response.getCommandId());
-                String logMsg = "req=" + req;
                 NetworkResponse response = null;
 
                 try {
@@ -166,7 +165,6 @@ public final class RequestSender {
 
                 if (response != null) {
                     String resp = response.getBody();
-                    logMsg = "resp=" + resp;
                     Logger.log("YeepayManager", "doInBackground()", "respones CommandID = "
                             + params.response.getCommandId()
                             + "  and this is request CommandID = "
@@ -215,7 +213,6 @@ public final class RequestSender {
         @Override
         protected final void onPostExecute(Object object) {
             super.onPostExecute((Void) object);
-            String logMsg = "netConnect = " + netConnected;
             // 网络不可用时回调已在onPreExecute中执行
             if (netConnected && params != null && params.callback != null) {
                 params.callback.onPostExeute(params.response);

@@ -100,7 +100,6 @@ final class CardPayClickListener implements View.OnClickListener {
                         Toast.LENGTH_SHORT).show();
             }
         } else {
-            String tip = "cardNum: " + cardNum + " min " + fragment.cardNumMinLen + " max " + fragment.cardNumMaxLen;
             ResourceHelper.init(fragment.getActivity().mActivity);
             String errText = ResourceHelper.getString("pay_card_no_min_error_1", fragment.cardNumMaxLen);
             Toast.makeText(fragment.getActivity().mActivity, errText, Toast.LENGTH_SHORT)

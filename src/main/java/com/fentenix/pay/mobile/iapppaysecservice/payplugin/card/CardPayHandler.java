@@ -75,7 +75,6 @@ public final class CardPayHandler extends BaseHandler {
             View payWayMainLayout = denoGrid.getChildAt(j);
             View normalBgView = payWayMainLayout.findViewById(ResUtils.getId("btn"));
             TextView textView = (TextView) payWayMainLayout.findViewById(ResUtils.getId("text"));
-            Activity activity = getActivity().mActivity;
             normalBgView.setBackgroundDrawable(DrawableFactory.getNormalDrawable());
             textView.setTextColor(Color.parseColor("#535353"));
         }

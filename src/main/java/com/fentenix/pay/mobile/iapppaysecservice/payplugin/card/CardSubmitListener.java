@@ -89,7 +89,6 @@ final class CardSubmitListener implements View.OnClickListener {
                         .show();
             }
         } else {
-            String tip = "cardNum: " + cardNum + " min " + fragment.cardNumMinLen + " max " + fragment.cardNumMaxLen;
             ResourceHelper.init(fragment.getActivity().mActivity);
             String errText = ResourceHelper.getString("pay_card_no_min_error_1", fragment.cardNumMaxLen);
             Toast.makeText(fragment.getActivity().mActivity, errText, Toast.LENGTH_SHORT)

@@ -1,6 +1,5 @@
 package com.fentenix.pay.mobile.iapppaysecservice.payplugin.card;
 
-import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
@@ -23,7 +22,6 @@ final class DenoGridItemListener implements AdapterView.OnItemClickListener {
             View prevRow = fragment.denoGrid.getChildAt(fragment.denoIndex);
             View prevBtn = prevRow.findViewById(ResUtils.getId("btn"));
             TextView prevLabel = (TextView)prevRow.findViewById(ResUtils.getId("text"));
-            Activity activity = fragment.getActivity().mActivity;
             prevBtn.setBackgroundDrawable(DrawableFactory.getNormalDrawable());
             prevLabel.setTextColor(Color.parseColor("#535353"));
         }

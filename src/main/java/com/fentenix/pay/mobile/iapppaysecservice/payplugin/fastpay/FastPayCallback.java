@@ -30,7 +30,6 @@ final class FastPayCallback implements PaymentCallback {
 		// 请求必须参数
 		// 接入侧登录用户的ID，为空时使用测试账号1000073
 		String userid = handler.activity.LOGINNAME;
-		String userMsg = "一键支付userid:" + userid;
 		if (TextUtils.isEmpty(userid)) {
 			userid = "1000073";
 		}
@@ -41,7 +40,6 @@ final class FastPayCallback implements PaymentCallback {
 		String notifyUrl = handler.activity.mHelper.getString("fast_pay_url", "");
 
 		String cporderid = info.transId;
-		String orderMsg = "订单号：" + cporderid;
 		String cpprivate = handler.activity.cpPrivateInfo;// cpprivate
 		String sign = handler.activity.signValue;// sign签名
 
@@ -54,7 +52,6 @@ final class FastPayCallback implements PaymentCallback {
 		handler.bindID = handler.activity.fastpay_bindID;
 		if (TextUtils.isEmpty(handler.bindID))
 			handler.bindID = "";
-		String bindMsg = "绑定ID：" + handler.bindID;
 		fpr.addParam("bindid", handler.bindID);
 		fpr.addParam("cporderid", cporderid);
 		fpr.addParam("notifyurl", notifyUrl);
