@@ -5,19 +5,19 @@ import android.view.View;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogClickListener;
 
 final class FastPayConfirmListener extends DialogClickListener {
-    final CardSubmitListener outer;
+    final CardSubmitListener submitListener;
     final int deno;
 
-    FastPayConfirmListener(CardSubmitListener outer, int deno) {
-        this.outer = outer;
+    FastPayConfirmListener(CardSubmitListener submitListener, int deno) {
+        this.submitListener = submitListener;
         this.deno = deno;
     }
 
     @Override
     public final void onDlgClick(View view) {
-        outer.fragment.orderInfo.amount = deno;
-        outer.fragment.minDeno = outer.fragment.orderInfo.amount
-                - outer.fragment.orderInfo.price;
-        outer.fragment.submitCardPay();
+        submitListener.fragment.orderInfo.amount = deno;
+        submitListener.fragment.minDeno = submitListener.fragment.orderInfo.amount
+                - submitListener.fragment.orderInfo.price;
+        submitListener.fragment.submitCardPay();
     }
 }

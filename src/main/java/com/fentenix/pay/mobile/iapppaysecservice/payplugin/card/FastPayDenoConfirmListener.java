@@ -5,19 +5,19 @@ import android.view.View;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogClickListener;
 
 final class FastPayDenoConfirmListener extends DialogClickListener {
-    final CardPayClickListener outer;
+    final CardPayClickListener payClickListener;
     final int deno;
 
-    FastPayDenoConfirmListener(CardPayClickListener outer, int deno) {
-        this.outer = outer;
+    FastPayDenoConfirmListener(CardPayClickListener payClickListener, int deno) {
+        this.payClickListener = payClickListener;
         this.deno = deno;
     }
 
     @Override
     public final void onDlgClick(View view) {
-        outer.fragment.orderInfo.amount = deno;
-        outer.fragment.minDeno = outer.fragment.orderInfo.amount
-                - outer.fragment.orderInfo.price;
-        outer.fragment.submitCardPay();
+        payClickListener.fragment.orderInfo.amount = deno;
+        payClickListener.fragment.minDeno = payClickListener.fragment.orderInfo.amount
+                - payClickListener.fragment.orderInfo.price;
+        payClickListener.fragment.submitCardPay();
     }
 }
