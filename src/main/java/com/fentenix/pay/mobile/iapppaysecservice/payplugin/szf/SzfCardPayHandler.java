@@ -106,16 +106,16 @@ public class SzfCardPayHandler extends BaseHandler
         {
             for (int i = 1; i <= gaoyangCardNum; i++)
             {
-                String s = getActivity().mHelper.getString((new StringBuilder("gaoyang_cardtype_")).append(i).toString(), "");
-                if (TextUtils.isEmpty(s))
+                String entry = getActivity().mHelper.getString((new StringBuilder("gaoyang_cardtype_")).append(i).toString(), "");
+                if (TextUtils.isEmpty(entry))
                     continue;
-                String as[] = s.split(":");
-                String s1 = as[0];
-                String s2 = as[1];
-                s = as[2];
-                cardTypeIds.add(s1);
-                cardTypeNames.add(s2);
-                cardTypeLabels.add(s);
+                String parts[] = entry.split(":");
+                String typeId = parts[0];
+                String typeName = parts[1];
+                entry = parts[2];
+                cardTypeIds.add(typeId);
+                cardTypeNames.add(typeName);
+                cardTypeLabels.add(entry);
             }
 
         }
@@ -298,16 +298,16 @@ public class SzfCardPayHandler extends BaseHandler
             {
                 for (int i = 1; i <= gaoyangCardNum; i++)
                 {
-                    String s = getActivity().mHelper.getString((new StringBuilder("gaoyang_cardtype_")).append(i).toString(), "");
-                    if (TextUtils.isEmpty(s))
+                    String entry = getActivity().mHelper.getString((new StringBuilder("gaoyang_cardtype_")).append(i).toString(), "");
+                    if (TextUtils.isEmpty(entry))
                         continue;
-                    String as[] = s.split(":");
-                    String s1 = as[0];
-                    String s2 = as[1];
-                    s = as[2];
-                    cardTypeIds.add(s1);
-                    cardTypeNames.add(s2);
-                    cardTypeLabels.add(s);
+                    String parts[] = entry.split(":");
+                    String typeId = parts[0];
+                    String typeName = parts[1];
+                    entry = parts[2];
+                    cardTypeIds.add(typeId);
+                    cardTypeNames.add(typeName);
+                    cardTypeLabels.add(entry);
                 }
             }
 
