@@ -15,13 +15,13 @@ public class HanXinHandler {
 	int				price;
 	String			bindID	= "";
 	public static boolean isCharge	= false;
-	public HanXinHandler(PayActivity con, String desc, String transid, String feeId, int price, int chargeAmount) {
-		this.activity = con;
+	public HanXinHandler(PayActivity activity, String desc, String transId, String feeId, int price, int chargeAmount) {
+		this.activity = activity;
 		this.desc = desc;
-		this.transId = transid;
+		this.transId = transId;
 		this.feeId = feeId;
 		this.price = price;
-		con.chargeAmount = chargeAmount;
+		activity.chargeAmount = chargeAmount;
 	}
 
 	public void handler() {
