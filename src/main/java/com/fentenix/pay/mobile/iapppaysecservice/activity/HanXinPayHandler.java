@@ -1,6 +1,6 @@
 package com.fentenix.pay.mobile.iapppaysecservice.activity;
 
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.a.HanXinHandler;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.fastpay.HanXinHandler;
 
 class HanXinPayHandler extends HanXinHandler {
    final HanXinPayStarter starter;

@@ -80,7 +80,6 @@ public final class NetworkRequester {
                 BufferedReader reader = new BufferedReader(
                         new InputStreamReader(stream));
                 StringBuffer buffer = new StringBuffer();
-                String line = new String("");
                 String Holdstr = "";
                 while ((Holdstr = reader.readLine()) != null) {
                     buffer.append(Holdstr);
@@ -93,7 +92,7 @@ public final class NetworkRequester {
         return null;
     }
 
-    private HttpURLConnection openConnection4(String url,Hashtable header,byte[] data,String... args) {
+    private HttpURLConnection openConnection(String url,Hashtable header,byte[] data,String... args) {
     	String serverUrl = null; 
     	if (url.equals("openid")){
     		serverUrl = setting("PAY_OPENID_SERVER");
@@ -237,7 +236,7 @@ public final class NetworkRequester {
          		responseString = postJson(postUrl, encData,header);
          	}else{
          		try {
-	         	connection = openConnection4(xmlRoot,header,encData.getBytes("UTF-8"));
+	         	connection = openConnection(xmlRoot,header,encData.getBytes("UTF-8"));
 	            inputStream = readResponseStream(connection);
 	            if (connection != null)
 	                responseString = readStreamToString(inputStream);
@@ -249,9 +248,9 @@ public final class NetworkRequester {
          	}
             BaseResponse response = new BaseResponse();
             response.parse(responseString);
-            if (response.getCommandId() == 32768) {
+            if (response.getCommandId() == NetworkResponse.ALL_RESP_NOSIGN) {
                 NetworkResponse unsignedResult = new NetworkResponse(responseString);
-                unsignedResult.setCommandId(32768);
+                unsignedResult.setCommandId(NetworkResponse.ALL_RESP_NOSIGN);
                 return unsignedResult;
             }
             

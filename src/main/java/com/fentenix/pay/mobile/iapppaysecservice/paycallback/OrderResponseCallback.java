@@ -11,23 +11,21 @@ import com.fentenix.pay.mobile.response.BaseResponse;
 
 final class OrderResponseCallback extends BaseRequestTask {
 	
-	final PayReqSender outer;
+	final PayReqSender sender;
 	final PaymentCallback listener;
 	final PayActivity payActivity;
 
-	OrderResponseCallback(PayReqSender recv,Activity activity,
-			String msg, PaymentCallback pc,
-			PayActivity pa) {
+	OrderResponseCallback(PayReqSender sender,Activity activity,
+			String msg, PaymentCallback listener,
+			PayActivity payActivity) {
 		super(activity, msg);
-		this.outer = recv;
-		this.listener = pc;
-		this.payActivity = pa;
+		this.sender = sender;
+		this.listener = listener;
+		this.payActivity = payActivity;
 	}
 
 	@Override
 	public final void onPostExeute(BaseResponse response) {
-		String tmp = "order  response = " + response.toString();
-		tmp = "order  response.getRetCode() = " + response.getRetCode();
 		if(response.getRetCode() == 0){
 			super.onPostExeute(response);
 			listener.PCallBack(response);

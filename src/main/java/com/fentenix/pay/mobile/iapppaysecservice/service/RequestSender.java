@@ -142,22 +142,21 @@ public final class RequestSender {
                         + params.request.commandId
                         + "  and this is response CommandID = "
                         + params.response.getCommandId());
-                String logMsg = "req=" + req;
                 NetworkResponse response = null;
 
                 try {
                     Hashtable<String, String> header = new Hashtable<>();
-                    String randomkey = "";
+                    String bodySign = "";
                     // 仅这几类请求带Body-Sign签名
                     if (275 == params.request.commandId
                             || 1025 == params.request.commandId
                             || 1026 == params.request.commandId) {
-                        randomkey = DesProxy.sign("abcdefghijklmnopqrstuvwx" + req
+                        bodySign = DesProxy.sign("abcdefghijklmnopqrstuvwx" + req
                                 + "abcdefghijklmnopqrstuvwx");
                     } else {
-                        randomkey = "";
+                        bodySign = "";
                     }
-                    header.put("Body-Sign", randomkey);
+                    header.put("Body-Sign", bodySign);
                     response = requester.sendRequest(params.channel, req,
                             header);
                 } catch (Exception e) {
@@ -166,7 +165,6 @@ public final class RequestSender {
 
                 if (response != null) {
                     String resp = response.getBody();
-                    logMsg = "resp=" + resp;
                     Logger.log("YeepayManager", "doInBackground()", "respones CommandID = "
                             + params.response.getCommandId()
                             + "  and this is request CommandID = "
@@ -215,7 +213,6 @@ public final class RequestSender {
         @Override
         protected final void onPostExecute(Object object) {
             super.onPostExecute((Void) object);
-            String logMsg = "netConnect = " + netConnected;
             // 网络不可用时回调已在onPreExecute中执行
             if (netConnected && params != null && params.callback != null) {
                 params.callback.onPostExeute(params.response);

@@ -1,6 +1,5 @@
 package com.fentenix.pay.mobile.iapppaysecservice.payplugin.card;
 
-import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
@@ -9,10 +8,10 @@ import android.widget.TextView;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.drawables.DrawableFactory;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ResUtils;
 
-final class CardTabItemListener implements AdapterView.OnItemClickListener {
+final class DenoGridItemListener implements AdapterView.OnItemClickListener {
     final CardPayHandler fragment;
 
-    CardTabItemListener(CardPayHandler fragment) {
+    DenoGridItemListener(CardPayHandler fragment) {
         this.fragment = fragment;
     }
 
@@ -23,7 +22,6 @@ final class CardTabItemListener implements AdapterView.OnItemClickListener {
             View prevRow = fragment.denoGrid.getChildAt(fragment.denoIndex);
             View prevBtn = prevRow.findViewById(ResUtils.getId("btn"));
             TextView prevLabel = (TextView)prevRow.findViewById(ResUtils.getId("text"));
-            Activity activity = fragment.getActivity().mActivity;
             prevBtn.setBackgroundDrawable(DrawableFactory.getNormalDrawable());
             prevLabel.setTextColor(Color.parseColor("#535353"));
         }
