@@ -92,15 +92,15 @@ public class SetAccount {
     }
 
     final void userActive(final String uname, final String pwd) {
-        AccountRequest mSendThread = new AccountRequest();
-        mSendThread.setType(2);
+        AccountRequest accountRequest = new AccountRequest();
+        accountRequest.setType(2);
         UserCredential mCredential = new UserCredential();
         mCredential.setUsername(uname);
         mCredential.setPassword(DesProxy.encrypt(pwd, this.baseTab.mAct.RANDOM_KEY));
-        mSendThread.setCredential(mCredential);
+        accountRequest.setCredential(mCredential);
         ResStrings.init(this.baseTab.mAct.mActivity);
         String progressMsg = ResStrings.getString("pay_active_reging");
-        PayManager.getInstance().send(this.baseTab.mAct, mSendThread, new RequestCallback(this.baseTab.mAct.mActivity, progressMsg) {
+        PayManager.getInstance().send(this.baseTab.mAct, accountRequest, new RequestCallback(this.baseTab.mAct.mActivity, progressMsg) {
             @Override
             public void onPostExeute(BaseResponse resp) {
                 String str;

@@ -89,13 +89,13 @@ public class SwitchAccount {
     }
 
     final void userLogin(final String uname, final String pwd) {
-        AuthRequest mSendThread = new AuthRequest();
-        mSendThread.setLoginType(6);
-        mSendThread.setUserName(uname);
-        mSendThread.setPassword(DesProxy.encrypt(pwd, this.baseTab.mAct.RANDOM_KEY));
+        AuthRequest authRequest = new AuthRequest();
+        authRequest.setLoginType(6);
+        authRequest.setUserName(uname);
+        authRequest.setPassword(DesProxy.encrypt(pwd, this.baseTab.mAct.RANDOM_KEY));
         ResStrings.init(this.baseTab.mAct.mActivity);
         String progressMsg = ResStrings.getString("pay_active_activing");
-        PayManager.getInstance().send(this.baseTab.mAct, mSendThread, new RequestCallback(this.baseTab.mAct.mActivity, progressMsg) {
+        PayManager.getInstance().send(this.baseTab.mAct, authRequest, new RequestCallback(this.baseTab.mAct.mActivity, progressMsg) {
             @Override
             public void onPostExeute(BaseResponse resp) {
                 super.onPostExeute(resp);
@@ -115,27 +115,27 @@ public class SwitchAccount {
                     }).show();
                     return;
                 }
-                UserInfoResponse mTempDataReader = (UserInfoResponse) resp;
+                UserInfoResponse userInfo = (UserInfoResponse) resp;
                 String str;
-                String userDC = DesProxy.decrypt(mTempDataReader.getEncryptedDc(), SwitchAccount.this.baseTab.mAct.RANDOM_KEY);
+                String userDC = DesProxy.decrypt(userInfo.getEncryptedDc(), SwitchAccount.this.baseTab.mAct.RANDOM_KEY);
                 if (userDC == null) {
                     Logger.log("UserActiveHelper", "userLogin()", "dec userDC failed, in uaerAuth resp");
                 }
                 String DC = TextUtils.isEmpty(DeviceInfo.getImsi(SwitchAccount.this.baseTab.mAct.mActivity)) ? DeviceInfo.getDeviceId(SwitchAccount.this.baseTab.mAct.mActivity) + "|" + userDC : DeviceInfo.getDeviceId(SwitchAccount.this.baseTab.mAct.mActivity) + "|" + DeviceInfo.getImsi(SwitchAccount.this.baseTab.mAct.mActivity) + "|" + userDC;
                 CacheFlagManager.getInstance().saveContext(SwitchAccount.this.baseTab.mAct.mActivity);
                 str = "save dc: " + DC;
-                if (mTempDataReader.active == 1) {
+                if (userInfo.active == 1) {
                     SwitchAccount.this.baseTab.mAct.IFACTIVE = true;
                 }
                 int balance = 0;
-                if (mTempDataReader.balance >= 0) {
-                    SwitchAccount.this.baseTab.mAct.setmBalance(mTempDataReader.balance);
-                    balance = mTempDataReader.balance;
+                if (userInfo.balance >= 0) {
+                    SwitchAccount.this.baseTab.mAct.setmBalance(userInfo.balance);
+                    balance = userInfo.balance;
                 }
                 BalanceStore.getInstance().reset(SwitchAccount.this.baseTab.mAct.mActivity);
-                BalanceStore.getInstance().setLoginState(mTempDataReader.active);
+                BalanceStore.getInstance().setLoginState(userInfo.active);
                 BalanceStore.getInstance().setBalance(balance);
-                String loginName = mTempDataReader.loginName;
+                String loginName = userInfo.loginName;
                 if (TextUtils.isEmpty(loginName)) {
                     BalanceStore.getInstance().setLoginName("");
                 } else {

@@ -43,27 +43,27 @@ class UserAccountLoginCallback extends RequestCallback {
             }).show();
             return;
         }
-        UserInfoResponse mTempDataReader = (UserInfoResponse) resp;
+        UserInfoResponse userInfo = (UserInfoResponse) resp;
         String str;
-        String userDC = DesProxy.decrypt(mTempDataReader.getEncryptedDc(), this.login.baseTab.mAct.RANDOM_KEY);
+        String userDC = DesProxy.decrypt(userInfo.getEncryptedDc(), this.login.baseTab.mAct.RANDOM_KEY);
         if (userDC == null) {
             Logger.log("UserActiveHelper", "userLogin()", "dec userDC failed, in uaerAuth resp");
         }
         String DC = TextUtils.isEmpty(DeviceInfo.getImsi(this.login.baseTab.mAct.mActivity)) ? DeviceInfo.getDeviceId(this.login.baseTab.mAct.mActivity) + "|" + userDC : DeviceInfo.getDeviceId(this.login.baseTab.mAct.mActivity) + "|" + DeviceInfo.getImsi(this.login.baseTab.mAct.mActivity) + "|" + userDC;
         CacheFlagManager.getInstance().saveContext(this.login.baseTab.mAct.mActivity);
         str = "save dc: " + DC;
-        if (mTempDataReader.active == 1) {
+        if (userInfo.active == 1) {
             this.login.baseTab.mAct.IFACTIVE = true;
         }
         int balance = 0;
-        if (mTempDataReader.balance >= 0) {
-            this.login.baseTab.mAct.setmBalance(mTempDataReader.balance);
-            balance = mTempDataReader.balance;
+        if (userInfo.balance >= 0) {
+            this.login.baseTab.mAct.setmBalance(userInfo.balance);
+            balance = userInfo.balance;
         }
         BalanceStore.getInstance().reset(this.login.baseTab.mAct.mActivity);
-        BalanceStore.getInstance().setLoginState(mTempDataReader.active);
+        BalanceStore.getInstance().setLoginState(userInfo.active);
         BalanceStore.getInstance().setBalance(balance);
-        String loginName = mTempDataReader.loginName;
+        String loginName = userInfo.loginName;
         if (TextUtils.isEmpty(loginName)) {
             BalanceStore.getInstance().setLoginName("");
         } else {
