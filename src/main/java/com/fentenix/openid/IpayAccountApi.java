@@ -12,7 +12,6 @@ import android.widget.Toast;
 
 import com.fentenix.openid.ui.Bind_sure_dialog;
 import com.fentenix.openid.utils.LogUtil;
-import com.fentenix.pay.mobile.iapppaysecservice.activity.ICallback;
 import com.fentenix.pay.mobile.iapppaysecservice.callback.TaskCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.service.RequestSender;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DeviceInfo;

@@ -37,6 +37,7 @@ import com.selrovan.usersdk.CallBack;
 import com.selrovan.usersdk.ErrorMsg;
 import com.fentenix.common.FileHasher;
 import com.fentenix.mpay.ifmgr.IPayResultCallback;
+import com.fentenix.openid.ICallback;
 import com.fentenix.openid.IpayAccountApi;
 import com.fentenix.openid.IpayAccountApiProxy4PayHub;
 import com.fentenix.pay.api.android.StatictiscManager;

@@ -1,4 +1,4 @@
-package com.fentenix.pay.mobile.iapppaysecservice.activity;
+package com.fentenix.openid;
 
 import android.os.Bundle;
 
